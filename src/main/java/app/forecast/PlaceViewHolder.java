@@ -1,0 +1,203 @@
+package app.forecast;
+
+import android.content.Context;
+import android.os.Build;
+import android.support.v4.media.session.a_2;
+import android.view.HapticFeedbackConstants;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.listener.WeatherUpdateTask;
+import app.view2.SavedPlaces;
+
+import backpress.DeferredAction;
+
+import com.galderen.weather_forecast.R;
+import com.galderen.weather_forecast.WeatherActivity;
+
+import databinding.PlaceBinding;
+
+import j4.k_2;
+
+import java.util.List;
+import java.util.Set;
+
+import model.CurrentConditions;
+import model.KeyedItem;
+import model.WeatherReport;
+import n1.g1_2;
+
+/**
+ * One saved-place row. Tapping the row opens that place's weather. Tapping the delete button
+ * removes the place from storage and from this adapter.
+ */
+public final class PlaceViewHolder extends g1_2 implements View.OnClickListener
+{
+	public final PlaceAdapter adapter;
+	public final FrameLayout deleteButton;
+	public final TextView alertView;
+	public final TextView shortNameView;
+	public final TextView extraDetailsView;
+	public final TextView temperatureView;
+	public final TextView temperatureUnitView;
+	public final TextView highTemperatureView;
+	public final TextView lowTemperatureView;
+	public final ImageView conditionIconView;
+	public final TextView conditionTextView;
+	public final TextView dayConditionView;
+
+	public PlaceViewHolder(PlaceAdapter adapter, View itemView)
+	{
+		super(itemView);
+		this.adapter = adapter;
+
+		LinearLayout holderLayout = itemView.findViewById(R.id.item_place_main_layout);
+		LinearLayout weatherLayout = itemView.findViewById(R.id.item_place_weather_layout);
+		deleteButton = itemView.findViewById(R.id.item_place_delete_fl_btn);
+		alertView = itemView.findViewById(R.id.item_place_alert_tv);
+		shortNameView = itemView.findViewById(R.id.item_place_short_name_text_view);
+		extraDetailsView = itemView.findViewById(R.id.item_place_extra_details_text_view);
+		temperatureView = itemView.findViewById(R.id.item_place_temperature_text_view);
+		temperatureUnitView = itemView.findViewById(R.id.item_place_temperature_unit_text_view);
+		highTemperatureView = itemView.findViewById(R.id.item_high_temperature_text_view);
+		lowTemperatureView = itemView.findViewById(R.id.item_low_temperature_text_view);
+		conditionIconView = itemView.findViewById(R.id.item_place_condition_image_view);
+		conditionTextView = itemView.findViewById(R.id.item_place_condition_text_view);
+		dayConditionView = itemView.findViewById(R.id.item_place_day_condition_text_view);
+
+		holderLayout.setOnClickListener(this);
+		deleteButton.setOnClickListener(this);
+	}
+
+	@Override
+	public final void onClick(View view)
+	{
+		// The same index from b() drives both the lookup and the removal at the end.
+		int place = b();
+
+		WeatherActivity activity;
+		activity = this.adapter.host;
+		PlaceAdapter adapter = this.adapter;
+		WeatherReport place1 = (WeatherReport) (adapter.places).get(place);
+
+		if (view.equals(this.deleteButton))
+		{
+			boolean deleted = false;
+			// Home and Work slots are matched by short name. A place that fills either slot has
+			// only that slot cleared, and the general place set is then left untouched.
+			if (SavedPlaces.hasPlace(activity.getApplication(), "Home"))
+			{
+				KeyedItem homeKeyedItem = SavedPlaces.getPlace(activity.getApplication(), "Home");
+				if ((place1.place.shortName).equals(homeKeyedItem.shortName))
+				{
+					SavedPlaces.removePlace(activity.getApplication(), "Home");
+					deleted = true;
+				}
+			}
+			if (SavedPlaces.hasPlace(activity.getApplication(), "Work"))
+			{
+				KeyedItem workKeyedItem = SavedPlaces.getPlace(activity.getApplication(), "Work");
+				if ((place1.place.shortName).equals(workKeyedItem.shortName))
+				{
+					SavedPlaces.removePlace(activity.getApplication(), "Work");
+					deleted = true;
+				}
+			}
+			if (!deleted)
+			{
+
+				Context context = activity.getApplication();
+				KeyedItem keyedItem = place1.place;
+				// A null set means nothing is stored. With one entry or fewer, the whole
+				// preferences store is cleared instead of edited.
+				Set<String> allPlaces = a_2.K(context).getStringSet("allPlaces", null);
+				if (allPlaces != null)
+				{
+					if (allPlaces.size() <= 1)
+					{
+						a_2.K(context).edit().clear().apply();
+					} else
+					{
+						allPlaces.remove(keyedItem.shortName);
+						String place2 = keyedItem.shortName;
+						// Each per-place key is the short name plus a suffix, e.g. "Paris" gives
+						// "ParisLatitude". All five are removed before the shortened set is
+						// written back.
+						context.getSharedPreferences("multiPlaceSettings", Context.MODE_PRIVATE).edit().remove(place2 + "TimeStamp").apply();
+						context.getSharedPreferences("multiPlaceSettings", Context.MODE_PRIVATE).edit().remove(place2 + "Latitude").apply();
+						context.getSharedPreferences("multiPlaceSettings", Context.MODE_PRIVATE).edit().remove(place2 + "Longitude").apply();
+						context.getSharedPreferences("multiPlaceSettings", Context.MODE_PRIVATE).edit().remove(place2 + "PlaceExtraDetails").apply();
+						context.getSharedPreferences("multiPlaceSettings", Context.MODE_PRIVATE).edit().remove(place2 + "PlaceCountryCode").apply();
+						context.getSharedPreferences("multiPlaceSettings", Context.MODE_PRIVATE).edit().putStringSet("allPlaces", allPlaces).apply();
+					}
+				}
+			}
+			// The empty view is shown only when the view model's list is already empty; nothing
+			// hides it here.
+			List list = (List) activity.weatherViewModel.places.d();
+			if (list != null)
+			{
+				if ((list).isEmpty())
+				{
+					((PlaceBinding) activity.binding.placesPanel).emptyView.setVisibility(View.VISIBLE);
+				}
+			}
+			WeatherReport currentWeatherReport = (WeatherReport) activity.weatherViewModel.selectedReport.d();
+			// Deleting the place currently on screen during a refresh restarts loading through
+			// WeatherUpdateTask after 200 ms.
+			if (activity.refreshingState)
+			{
+				if (currentWeatherReport != null)
+				{
+					if ((currentWeatherReport.place.shortName).equals(place1.place.shortName))
+					{
+						activity.hideLoadingImage();
+						activity.weatherViewModel.loading.h(true);
+						activity.handler.postDelayed(new WeatherUpdateTask(activity, 1), 200L);
+					}
+				}
+			}
+			// The CONTEXT_CLICK haptic is only requested on API 30 and above.
+			if (Build.VERSION.SDK_INT >= 30)
+			{
+				((PlaceBinding) activity.binding.placesPanel).placesView
+						.performHapticFeedback(HapticFeedbackConstants.CONTEXT_CLICK);
+			}
+			// Removing from places first means the item count is already one lower when the
+			// following call runs.
+			adapter.places.remove(place);
+			adapter.a.e(place);
+			return;
+		}
+
+		CurrentConditions currentConditions = place1.current;
+		// A place without current conditions cannot be opened yet; a short message is shown
+		// instead.
+		if (currentConditions == null)
+		{
+			k_2.f((LinearLayout) (activity.binding.rootLayout), "Fetching Weather.. Please wait!", -1).g();
+			return;
+		}
+
+		activity.updateTitleForPage(0, place1);
+		activity.refreshingState = true;
+		activity.backPressedCallback.a(true);
+		activity.setMenuOpen(false);
+		((SwipeRefreshLayout) activity.binding.swipeRefreshLayout).setEnabled(false);
+		ImageView locationImageView = (ImageView) activity.binding.locationImage;
+		locationImageView.setVisibility(View.GONE);
+		ImageView progressIndicator = (ImageView) activity.binding.loadingImage;
+		progressIndicator.setVisibility(View.VISIBLE);
+		((SwipeRefreshLayout) activity.binding.swipeRefreshLayout).setEnabled(false);
+		activity.weatherViewModel.loading.h(true);
+		// The page switch runs 450 ms later through DeferredAction, after the loading image is
+		// shown and pull-to-refresh is disabled.
+		DeferredAction wrapperRunnable = new DeferredAction(7, activity, place1);
+		activity.handler.postDelayed(wrapperRunnable, 450L);
+	}
+}

@@ -1,0 +1,252 @@
+package app.listener;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+import android.widget.RemoteViews;
+import android.widget.TextView;
+
+import app.callbacks.TaskDispatcher;
+import d0.NotificationHelper;
+import d0.PermissionChecker;
+import app.executors.MainThreadExecutor;
+import app.helpers.AppHelper;
+import app.tasks.ExecutorHolder;
+import app.tasks.LocationRequestTask;
+import app.tasks.OnCompleteCallback;
+import app.weather.day.DayFragment;
+import app.weather.model.DailyForecast;
+import app.weather.model.WeatherReport;
+import com.android.billingclient.api.Purchase;
+import com.google.android.material.button.MaterialButton;
+import com.galderen.weather_forecast.R;
+import com.galderen.weather_forecast.SettingsActivity;
+import com.galderen.weather_forecast.StoreActivity;
+import com.galderen.weather_forecast.ThisApp;
+import com.galderen.weather_forecast.WelcomeActivity;
+import com.galderen.weather_forecast.WidgetSettingActivity;
+
+import java.util.Iterator;
+import java.util.Set;
+
+import org.json.JSONObject;
+
+/**
+ * One observer serves several screens. kind fixes the target type: 0 SettingsActivity, 1
+ * StoreActivity, 2 WelcomeActivity, 3 WidgetSettingActivity, any other DayFragment. A mismatched
+ * pair fails with ClassCastException on the cast.
+ */
+public final class ActivityStateObserver implements androidx.lifecycle.c0_2 {
+    public final Object target;
+    public final int kind;
+
+    public ActivityStateObserver(int id, Object instance) {
+        this.kind = id;
+        this.target = instance;
+    }
+
+    @Override
+    public void a(Object o) {
+        switch (this.kind) {
+            case 0:
+                SettingsActivity settingsActivity = (SettingsActivity) this.target;
+                // This is unboxed below without a null check, so a null value throws.
+                Boolean granted = (Boolean) o;
+                int noRequest = SettingsActivity.NO_REQUEST;
+                // A granted result alone is not enough; fine or coarse location must also be held
+                // (0 is PackageManager.PERMISSION_GRANTED).
+                if (granted.booleanValue() && (PermissionChecker.checkPermission(settingsActivity, "android.permission.ACCESS_FINE_LOCATION") == 0 || PermissionChecker.checkPermission(settingsActivity, "android.permission.ACCESS_COARSE_LOCATION") == 0)) {
+                    // Only request code 11 starts a lookup; other codes end here.
+                    if (settingsActivity.pendingRequestCode == 11) {
+                        LocationRequestTask createLocationTask = settingsActivity.locationClient.createLocationTask();
+                        TaskDispatcher dispatcher = new TaskDispatcher(12, settingsActivity);
+                        MainThreadExecutor mainExecutor = ExecutorHolder.mainExecutor;
+                        OnCompleteCallback callback = new OnCompleteCallback(mainExecutor, dispatcher);
+                        createLocationTask.listeners.add(callback);
+                        createLocationTask.execute();
+                        android.support.v4.media.session.a_2.s0(settingsActivity.getApplication(), true);
+                        settingsActivity.applyGpsStyle();
+                        // Out-of-range coordinates stand for "no saved place"
+                        Application application = settingsActivity.getApplication();
+                        double unsetLatitude = 95.0;
+                        // The value is stored as raw long bits, so reading it back needs
+                        // Double.longBitsToDouble with the same key.
+                        android.support.v4.media.session.a_2.G(application).edit().putLong("latitude", Double.doubleToLongBits(unsetLatitude)).apply();
+                        Application application2 = settingsActivity.getApplication();
+                        double unsetLongitude = 190.0;
+                        android.support.v4.media.session.a_2.G(application2).edit().putLong("longitude", Double.doubleToLongBits(unsetLongitude)).apply();
+                        // These placeholder names go with the unset coordinates.
+                        android.support.v4.media.session.a_2.G(settingsActivity.getApplication()).edit().putString("placeShortName", "Planet Earth").apply();
+                        android.support.v4.media.session.a_2.G(settingsActivity.getApplication()).edit().putString("placeExtraDetails", "The Solar System").apply();
+                        android.support.v4.media.session.a_2.G(settingsActivity.getApplication()).edit().putString("countryCode", "").apply();
+                        Context applicationContext = settingsActivity.getApplication();
+                        // cancelAll removes every notification this app has posted.
+                        new NotificationHelper(applicationContext).notificationManager.cancelAll();
+                        Iterator widgetIdIterator = ((Set<String>) android.support.v4.media.session.a_2.T(applicationContext)).iterator();
+                        while (widgetIdIterator.hasNext()) {
+                            // Widget ids are kept as strings; a non-numeric entry throws
+                            // NumberFormatException and stops resetting the remaining widgets.
+                            int widgetId = Integer.parseInt((String) widgetIdIterator.next());
+                            AppWidgetManager instance = AppWidgetManager.getInstance(applicationContext);
+                            // Each widget falls back to the default layout, whose click runs the
+                            // weather pending intent.
+                            RemoteViews remoteViews = new RemoteViews(applicationContext.getPackageName(), R.layout.widget_default);
+                            remoteViews.setOnClickPendingIntent(R.id.widget_default_view, AppHelper.createWeatherPendingIntent(applicationContext));
+                            instance.updateAppWidget(widgetId, remoteViews);
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 1:
+                StoreActivity storeActivity = (StoreActivity) this.target;
+                Purchase purchase = (Purchase) o;
+                int modeNone = StoreActivity.MODE_NONE;
+                // This is marked loaded before the null check, so a missing purchase still counts
+                // as a loaded state.
+                ThisApp.purchaseStateLoaded = true;
+                if (purchase == null) {
+                    // No purchase leaves the status views untouched and only enables buying
+                    // monthly.
+                    storeActivity.binding.monthlyButton.setEnabled(true);
+                    return;
+                }
+                JSONObject purchaseJson = purchase.c;
+                // Yearly is checked first, so a purchase listing both products shows as yearly.
+                if (purchase.a().contains("1_year_of_weather")) {
+                    // 0 is VISIBLE and 4 is INVISIBLE; INVISIBLE keeps the hidden layout's space,
+                    // so the rows do not shift.
+                    storeActivity.binding.yearlyActiveLayout.setVisibility(0);
+                    storeActivity.binding.monthlyActiveLayout.setVisibility(4);
+                    ((MaterialButton) storeActivity.binding.yearlyButton).setText("MANAGE");
+                    storeActivity.binding.monthlyButton.setEnabled(false);
+                    // A missing "acknowledged" key counts as acknowledged, because optBoolean
+                    // defaults to true here.
+                    if (purchase.b() == 1 && purchaseJson.optBoolean("acknowledged", true)) {
+                        ((TextView) storeActivity.binding.yearlyStatusText).setText("ACTIVE");
+                        ((MaterialButton) storeActivity.binding.yearlyButton).setOnClickListener(new PurchaseClickListener(storeActivity, purchase, 0));
+                        return;
+                    } else if (purchase.b() == 1 && !purchaseJson.optBoolean("acknowledged", true)) {
+                        ((TextView) storeActivity.binding.yearlyStatusText).setText("PROCESSING..");
+                        ((MaterialButton) storeActivity.binding.yearlyButton).setOnClickListener(new StoreClickListener(storeActivity, 1));
+                        // Unacknowledged purchases with b() == 1 are acknowledged here while the
+                        // status reads PROCESSING.
+                        storeActivity.acknowledgePurchase(purchase);
+                        return;
+                    } else {
+                        ((TextView) storeActivity.binding.yearlyStatusText).setText("PENDING");
+                        ((MaterialButton) storeActivity.binding.yearlyButton).setOnClickListener(new StoreClickListener(storeActivity, 2));
+                        return;
+                    }
+                } else if (purchase.a().contains("1_month_of_weather")) {
+                    storeActivity.binding.monthlyActiveLayout.setVisibility(0);
+                    storeActivity.binding.yearlyActiveLayout.setVisibility(4);
+                    // Monthly stays enabled so it can be extended, and the yearly button offers an
+                    // upgrade.
+                    storeActivity.binding.monthlyButton.setEnabled(true);
+                    storeActivity.binding.monthlyButton.setText("EXTEND");
+                    ((MaterialButton) storeActivity.binding.yearlyButton).setText("UPGRADE");
+                    if (purchase.b() == 1 && purchaseJson.optBoolean("acknowledged", true)) {
+                        storeActivity.binding.monthlyStatusText.setText("ACTIVE");
+                        storeActivity.binding.monthlyButton.setOnClickListener(new PurchaseClickListener(storeActivity, purchase, 1));
+                        return;
+                    } else if (purchase.b() == 1 && !purchaseJson.optBoolean("acknowledged", true)) {
+                        storeActivity.binding.monthlyStatusText.setText("PROCESSING..");
+                        storeActivity.binding.monthlyButton.setOnClickListener(new StoreClickListener(storeActivity, 8));
+                        storeActivity.acknowledgePurchase(purchase);
+                        return;
+                    } else {
+                        storeActivity.binding.monthlyStatusText.setText("PENDING");
+                        storeActivity.binding.monthlyButton.setOnClickListener(new StoreClickListener(storeActivity, 0));
+                        return;
+                    }
+                } else {
+                    // A purchase for neither product changes nothing, leaving the monthly button
+                    // in whatever state it had.
+                    return;
+                }
+            case 2:
+                WelcomeActivity welcomeActivity = (WelcomeActivity) this.target;
+                Boolean permissionGranted = (Boolean) o;
+                int defaultFlag = WelcomeActivity.DEFAULT_FLAG;
+                if (permissionGranted.booleanValue()) {
+                    welcomeActivity.binding.statusText.setVisibility(0);
+                    welcomeActivity.binding.statusText.setText("Finding..");
+                    // "Finding.." is already showing; if neither location permission is held, it
+                    // stays and no lookup starts.
+                    if (PermissionChecker.checkPermission(welcomeActivity, "android.permission.ACCESS_FINE_LOCATION") == 0 || PermissionChecker.checkPermission(welcomeActivity, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                        LocationRequestTask createLocationTask2 = welcomeActivity.locationClient.createLocationTask();
+                        TaskDispatcher dispatcher2 = new TaskDispatcher(13, welcomeActivity);
+                        MainThreadExecutor mainExecutor2 = ExecutorHolder.mainExecutor;
+                        OnCompleteCallback callback2 = new OnCompleteCallback(mainExecutor2, dispatcher2);
+                        createLocationTask2.listeners.add(callback2);
+                        createLocationTask2.execute();
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 3:
+                WidgetSettingActivity widgetSettingActivity = (WidgetSettingActivity) this.target;
+                WeatherReport weatherReport = (WeatherReport) o;
+                int unsetValue = WidgetSettingActivity.UNSET_VALUE;
+                if (weatherReport == null) {
+                    // The message depends on whether setup finished, pointing the user to refresh
+                    // or to finish setup.
+                    if (android.support.v4.media.session.a_2.G(widgetSettingActivity.getApplication()).getBoolean("isInitialSetupDone", false)) {
+                        widgetSettingActivity.binding.messageText.setText("There was an issue loading previews. Please open the app and refresh once.");
+                    } else {
+                        widgetSettingActivity.binding.messageText.setText("There was an issue loading previews. Please open the app and complete the setup.");
+                    }
+                    // 8 is GONE, so the empty previews take no space while the message (0,
+                    // VISIBLE) shows.
+                    widgetSettingActivity.binding.previewContainer.setVisibility(8);
+                    widgetSettingActivity.binding.messageText.setVisibility(0);
+                    return;
+                }
+                String description = weatherReport.current.description;
+                // This assumes the report has at least one daily entry.
+                String summary = ((DailyForecast) weatherReport.dailyForecasts.get(0)).summary;
+                String temperature = weatherReport.current.temperature + widgetSettingActivity.getString(R.string.degree_symbol);
+                String feelsLike = weatherReport.current.feelsLike + widgetSettingActivity.getString(R.string.degree_symbol);
+                Drawable drawable = (Drawable) weatherReport.current.condition.icon;
+                ((TextView) widgetSettingActivity.binding.styleOnePreview.descriptionText).setText(description);
+                ((TextView) widgetSettingActivity.binding.styleOnePreview.summaryText).setText(summary);
+                ((TextView) widgetSettingActivity.binding.styleOnePreview.temperatureText).setText(temperature);
+                ((ImageView) widgetSettingActivity.binding.styleOnePreview.iconImage).setImageDrawable(drawable);
+                ((TextView) widgetSettingActivity.binding.styleTwoPreview.descriptionText).setText(description);
+                ((ImageView) widgetSettingActivity.binding.styleTwoPreview.iconView).setImageDrawable(drawable);
+                ((TextView) widgetSettingActivity.binding.styleTwoPreview.temperatureText).setText(temperature + ", Feels " + feelsLike);
+                widgetSettingActivity.drawStyleSixWidget(1, weatherReport);
+                widgetSettingActivity.drawStyleFourWidget(weatherReport, 1, 0);
+                widgetSettingActivity.drawStyleThreeWidget(weatherReport, 1, 0, false, true);
+                widgetSettingActivity.drawStyleFiveWidget(weatherReport);
+                // Previews are shown only after every style is drawn from the same report.
+                widgetSettingActivity.binding.previewContainer.setVisibility(0);
+                return;
+            default:
+                DayFragment dayFragment = (DayFragment) this.target;
+                Boolean loading = (Boolean) o;
+                // null is ignored, leaving the content at its current alpha.
+                if (loading != null) {
+                    if (loading.booleanValue()) {
+                        // animate() starts on its own, giving a 100 ms fade to transparent while
+                        // loading.
+                        dayFragment.binding.contentLayout.animate().alpha(0.0f).setDuration(100);
+                        return;
+                    } else {
+                        dayFragment.binding.contentLayout.animate().alpha(1.0f).setDuration(100);
+                        // Scroll back to the top when loading ends, so reloaded content starts at
+                        // the top.
+                        dayFragment.binding.scrollView.scrollTo(0, 0);
+                        return;
+                    }
+                } else {
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,191 @@
+package app.listener;
+
+import android.os.Build;
+import android.view.HapticFeedbackConstants;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.galderen.weather_forecast.WeatherActivity;
+
+import adapter.LifecycleEnforcer;
+
+import model.WeatherReport;
+
+import pager.PageCallback;
+
+import java.util.ArrayList;
+import java.util.ConcurrentModificationException;
+
+/**
+ * Page callback routed by mode. Mode 0 drives WeatherActivity, mode 1 a LifecycleEnforcer, and any
+ * other value fans out to a list of callbacks. The no-argument constructor builds the list form
+ * with mode 2.
+ */
+public final class CallbackDispatcher extends PageCallback
+{
+    public final int mode;
+    public final Object target;
+
+    public CallbackDispatcher()
+    {
+        this.mode = 2;
+        // The initial capacity is 3, and the list grows if more callbacks are added.
+        target = new ArrayList<PageCallback>(3);
+    }
+
+    public CallbackDispatcher(int mode, Object target)
+    {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    @Override
+    public final void onScrollStateChanged(int state)
+    {
+
+        switch (mode)
+        {
+            case 0:
+                WeatherActivity activity = (WeatherActivity) target;
+                switch (state) {
+
+                    // Pull-to-refresh is turned off while the pager is dragged or settling, so it
+                    // cannot start in the middle of a page swipe.
+                    case ViewPager2.SCROLL_STATE_DRAGGING:
+                    case ViewPager2.SCROLL_STATE_SETTLING:
+                        ((SwipeRefreshLayout) activity.binding.swipeRefresh).setEnabled(false);
+                        activity.viewModel.pagerScrolling.h(true);
+                        // GESTURE_END needs API 30 (Android R), so older devices get no haptic
+                        // feedback. It plays once, when the pager starts settling.
+                        if ((state == ViewPager2.SCROLL_STATE_SETTLING && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)) {
+                            ((ViewPager2) ((WeatherActivity) target).binding.viewPager).performHapticFeedback(HapticFeedbackConstants.GESTURE_END);
+                        }
+                        break;
+                    // When idle, pull-to-refresh is restored only if search is not shown. The
+                    // scrolling flag is cleared in either case.
+                    default:
+                        if (!activity.isSearchShown)
+                        {
+                            activity.updateSwipeRefreshEnabled();
+                        }
+                        activity.viewModel.pagerScrolling.h(false);
+
+                }
+                break;
+
+            // In mode 1, updateMaxLifecycle(false) runs on every scroll-state change and on every
+            // page selection.
+            case 1:
+                ((LifecycleEnforcer) target).updateMaxLifecycle(false);
+
+
+                break;
+            default:
+                try
+                {
+                    ArrayList<PageCallback> callbacks = (ArrayList<PageCallback>) target;
+                    // The size is read once before the loop, so the list must not change while
+                    // callbacks are running.
+                    int size = callbacks.size();
+                    for (int index = 0; index < size; index++)
+                        callbacks.get(index).onScrollStateChanged(state);
+                }
+                catch (ConcurrentModificationException e)
+                {
+                    throw new IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported", e);
+                }
+
+                break;
+        }
+
+    }
+
+    @Override
+    public void onScrolled(int position, float positionOffset, int positionOffsetPixels)
+    {
+        switch (mode)
+        {
+            // Only mode 2 forwards onScrolled. Every other mode ignores it.
+            case 2:
+                try
+                {
+                    ArrayList<PageCallback> callbacks = (ArrayList<PageCallback>) target;
+                    int size = callbacks.size();
+                    for (int index = 0; index < size; index++)
+                        callbacks.get(index).onScrolled(position, positionOffset, positionOffsetPixels);
+                }
+                catch (ConcurrentModificationException e)
+                {
+                    throw new IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported", e);
+                }
+
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public final void onPageSelected(int position)
+    {
+        switch (mode)
+        {
+            case 0:
+                WeatherActivity activity = (WeatherActivity) target;
+                // On page 0, backPressedCallback.a(false) is called only when search is not shown.
+                // Every other page disables refresh and calls a(true).
+                if (position == 0)
+                {
+                    activity.showMenuButton();
+                    activity.updateSwipeRefreshEnabled();
+                    if (!activity.isSearchShown)
+                    {
+                        activity.backPressedCallback.a(false);
+                    }
+                }
+                else
+                {
+                    //Disable SwipeRefreshLayout when not on the first tab
+
+                    ((SwipeRefreshLayout) activity.binding.swipeRefresh).setEnabled(false);
+
+                    ((FloatingActionButton) (activity.binding.fab)).d(true);
+
+                    //Enable back handling
+
+                    activity.backPressedCallback.a(true);
+                }
+                // During a refresh, the title comes from the refreshing report. Otherwise it comes
+                // from the current report.
+                if (activity.isRefreshing)
+                {
+                    activity.updateTitleForPage(position, (WeatherReport) activity.viewModel.refreshingReport.d());
+                }
+                else
+                {
+                    activity.updateTitleForPage(position, (WeatherReport) activity.viewModel.weatherReport.d());
+                }
+                break;
+            case 1:
+                ((LifecycleEnforcer) target).updateMaxLifecycle(false);
+
+                break;
+            default:
+                try
+                {
+                    ArrayList<PageCallback> callbacks = (ArrayList<PageCallback>) target;
+                    int size = callbacks.size();
+                    for (int index = 0; index < size; index++)
+                        callbacks.get(index).onPageSelected(position);
+                }
+                catch (ConcurrentModificationException e)
+                {
+                    throw new IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported", e);
+                }
+
+                break;
+        }
+    }
+}

@@ -1,0 +1,123 @@
+package app.listener;
+
+import android.app.Dialog;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RemoteViews;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import app.helpers.AppHelper;
+import app.model.KeyedItem;
+import app.model.WeatherReport;
+import d0.NotificationHelper;
+import app.prefs.ForecastHelper;
+import app.ui.BaseActivity;
+import app.view2.WeatherHelper;
+import com.galderen.weather_forecast.R;
+import com.galderen.weather_forecast.SettingsActivity;
+import com.galderen.weather_forecast.ThisApp;
+import com.galderen.weather_forecast.WelcomeActivity;
+import com.galderen.weather_forecast.WidgetSettingActivity;
+
+import java.util.Set;
+
+/**
+ * Click handler dispatching on kind. Kind 0 confirms a place in settings, kind 1 confirms a place
+ * on the welcome screen, and any other value refreshes the widget preview.
+ */
+public final class DialogClickListener implements View.OnClickListener {
+    public final Object data;
+    public final BaseActivity owner;
+    public final Object extra;
+    public final int kind;
+
+    public DialogClickListener(BaseActivity owner, Object data, Object extra, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.data = data;
+        this.extra = extra;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (kind) {
+
+            default:
+            {
+                WidgetSettingActivity activity = (WidgetSettingActivity) owner;
+                WeatherReport report = (WeatherReport) data;
+                String styleName = (String) extra;
+
+                // The switch state is stored on the activity before the preview is redrawn, so the
+                // redraw sees it.
+                activity.alertsEnabled = ((SwitchCompat) activity.binding.commonSettings.alertsSwitch).isChecked();
+
+                // The alert preview shows only when alerts are enabled and the report actually has
+                // alerts.
+                if (activity.alertsEnabled && ForecastHelper.hasAlerts(report)) {
+                    ((LinearLayout) activity.binding.alertPreview.container).setVisibility(View.VISIBLE);
+                } else {
+                    ((LinearLayout) activity.binding.alertPreview.container).setVisibility(View.GONE);
+                }
+
+                // Redraws from colorsLiveData's current value, not from the report captured in
+                // this listener.
+                activity.drawPreviewForStyle((WeatherReport) activity.colorsLiveData.d(), styleName);
+                break;
+
+            }
+
+            case 0:
+            {
+                SettingsActivity settingsActivity = (SettingsActivity) owner;
+                androidx.lifecycle.b0_2 liveData = (androidx.lifecycle.b0_2) data;
+                Dialog dialog = (Dialog) extra;
+                // These two steps run even when no place is selected; in that case the dialog
+                // stays open.
+                ThisApp.placeChanged = true;
+                android.support.v4.media.session.a_2.s0(settingsActivity.getApplication(), false);
+                if (((KeyedItem) liveData.d()) == null) {
+                    return;
+                }
+                settingsActivity.binding.placeShortName.setText(((KeyedItem) liveData.d()).shortName);
+                settingsActivity.binding.placeFullName.setText(((KeyedItem) liveData.d()).fullName);
+                settingsActivity.applyPlaceSearchStyle();
+                WeatherHelper.saveCurrentPlace(settingsActivity.getApplication(), (KeyedItem) liveData.d());
+                Context application = settingsActivity.getApplication();
+                // All notifications are cancelled, since they describe the previous place.
+                new NotificationHelper(application).manager.cancelAll();
+                // Reset every home screen widget to its default layout
+                for (String next : (Set<String>) android.support.v4.media.session.a_2.T(application)) {
+                    int parseInt = Integer.parseInt(next);
+                    AppWidgetManager instance = AppWidgetManager.getInstance(application);
+                    RemoteViews remoteViews = new RemoteViews(application.getPackageName(), R.layout.widget_default);
+                    remoteViews.setOnClickPendingIntent(R.id.widget_default_view, AppHelper.createWeatherPendingIntent(application));
+                    instance.updateAppWidget(parseInt, remoteViews);
+                }
+                settingsActivity.updateHomeWorkChip();
+                liveData.g(settingsActivity);
+                dialog.dismiss();
+                return;
+            }
+
+            case 1:
+            {
+                WelcomeActivity activity = (WelcomeActivity) owner;
+                androidx.lifecycle.b0_2 liveData = (androidx.lifecycle.b0_2) data;
+                Dialog dialog = (Dialog) extra;
+
+                // No null check here, so liveData must hold a place when this runs.
+                android.support.v4.media.session.a_2.s0(activity.getApplication(), false);
+                WeatherHelper.saveCurrentPlace(activity.getApplication(), (KeyedItem) liveData.d());
+                activity.binding.selectedPlace.setVisibility(View.VISIBLE);
+                activity.binding.placeFullName.setText(((KeyedItem) liveData.d()).fullName);
+                activity.binding.continueButton.setVisibility(View.VISIBLE);
+                dialog.dismiss();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,130 @@
+package app.listener;
+
+import android.view.HapticFeedbackConstants;
+import android.view.KeyEvent;
+import android.widget.CompoundButton;
+import android.widget.ScrollView;
+
+import app.callbacks.AppHelpers;
+import app.permissions.PermissionHelper;
+
+import com.google.android.material.chip.Chip;
+import com.google.android.material.switchmaterial.SwitchMaterial;
+import com.galderen.weather_forecast.NightTimeActivity;
+
+import checkable.CheckedStateListener;
+import checkable.SelectionGroup;
+
+import groups.GroupListener;
+
+/**
+ * Mode 0 handles the night switch and mode 1 the day switch. Any other value is a Chip whose check
+ * change goes to its group and then to its own listener.
+ */
+public final class NightDayToggleListener implements CompoundButton.OnCheckedChangeListener
+{
+    public final int mode;
+    public final KeyEvent.Callback view;
+
+    public NightDayToggleListener(KeyEvent.Callback view, int mode)
+    {
+        this.mode = mode;
+        this.view = view;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
+    {
+        switch (mode)
+        {
+            case 0:
+                NightTimeActivity activity = (NightTimeActivity) view;
+                // If a_2.E returns false, a snackbar is shown and the switch is forced off. The
+                // saving step is skipped.
+                if (!android.support.v4.media.session.a_2.E(activity.getApplication())) {
+                    AppHelpers.showTrueExperienceSnackbar(activity.getApplication(), (ScrollView) activity.binding.root);
+                    ((SwitchMaterial) activity.binding.nightSwitch).setChecked(false);
+
+                    return;
+
+                } else if (isChecked) {
+                    // Permission is needed only to turn notifications on. Turning them off saves
+                    // directly.
+                    if (!PermissionHelper.canPostNotifications(activity.getApplication())) {
+
+                        // Request code 31 marks the night switch and 32 the day switch. Forcing
+                        // the switch off calls this listener again with isChecked false, which
+                        // stores false.
+                        PermissionHelper.requestNotificationPermission(activity, 31);
+                        ((SwitchMaterial) activity.binding.nightSwitch).setChecked(false);
+
+                        return;
+                    }
+                }
+
+                // The preference is saved only after both gates pass. PreferenceChangeRouter
+                // reschedules notifications when this key changes.
+                android.support.v4.media.session.a_2.G(activity.getApplication()).edit().putBoolean("nightNotificationSetting", isChecked).apply();
+                ((SwitchMaterial) activity.binding.nightSwitch).performHapticFeedback(HapticFeedbackConstants.CONTEXT_CLICK);
+                break;
+
+            case 1:
+                activity = (NightTimeActivity) view;
+
+                if (!android.support.v4.media.session.a_2.E(activity.getApplication())) {
+
+                    AppHelpers.showTrueExperienceSnackbar(activity.getApplication(), (ScrollView) activity.binding.root);
+
+                    ((SwitchMaterial) activity.binding.daySwitch).setChecked(false);
+
+                    return;
+                }
+
+                else if (isChecked)
+                {
+                    if (!PermissionHelper.canPostNotifications(activity.getApplication()))
+                    {
+                        PermissionHelper.requestNotificationPermission(activity, 32);
+                        ((SwitchMaterial) activity.binding.daySwitch).setChecked(false);
+
+                        return;
+                    }
+                }
+
+                android.support.v4.media.session.a_2.G(activity.getApplication()).edit().putBoolean("dayNotificationSetting", isChecked).apply();
+                ((SwitchMaterial) activity.binding.daySwitch).performHapticFeedback(HapticFeedbackConstants.CONTEXT_CLICK);
+                break;
+            default:
+                // Group bookkeeping runs only when chip.p is non-null. chip.o is then called
+                // whether or not that happened.
+                Chip chip = (Chip) this.view;
+                boolean updated;
+                CheckedStateListener manager = chip.p;
+                if (manager != null)
+                {
+                    SelectionGroup delegate = (SelectionGroup) ((GroupListener) manager).group;
+                    if (isChecked)
+                    {
+                        // The group is notified only if check or uncheck reports a change. uncheck
+                        // receives the group's selectionRequired flag.
+                        updated = delegate.check(chip);
+                    }
+                    else
+                    {
+                        updated = delegate.uncheck(chip, delegate.selectionRequired);
+                    }
+
+                    if (updated)
+                    {
+                        delegate.notifyCheckedChanged();
+                    }
+                }
+
+                if (chip.o != null)
+                {
+                    chip.o.onCheckedChanged(buttonView, isChecked);
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.location;
+
+import android.app.Activity;
+import android.os.Build;
+
+import androidx.lifecycle.b0_2;
+
+import d0.PermissionChecker;
+
+import settings.SettingsResponse;
+
+import tasks.ResultListener;
+
+/**
+ * Listener for the location-settings task. A permission prompt here reuses the requestCode that
+ * the failure path in PermissionHelper also gets.
+ */
+public final class LocationPermissionListener implements ResultListener {
+
+    public final Activity activity;
+    public final boolean backgroundRequired;
+    public final b0_2 callback;
+    public final int requestCode;
+
+
+    public LocationPermissionListener(int requestCode, Activity activity, b0_2 callback, boolean hr) {
+        this.activity = activity;
+        this.backgroundRequired = hr;
+        this.requestCode = requestCode;
+        this.callback = callback;
+    }
+
+    // Location settings are satisfied: ask for the missing location permission,
+    // or report success once everything needed is granted.
+    @Override
+    public final void accept(Object obj) {
+        // Any other result type throws ClassCastException here.
+        SettingsResponse task = (SettingsResponse) obj;
+        Activity activity = this.activity;
+        // Fine location is always asked for first. Background location is only asked for on a
+        // later pass, after fine location is already held.
+        if (!PermissionHelper.hasFineLocationPermission(activity)) {
+            if (!PermissionHelper.hasFineLocationPermission(activity)) {
+                PermissionChecker.requestPermissions(activity,
+                        new String[] {"android.permission.ACCESS_FINE_LOCATION"},
+                        requestCode);
+            }
+        } else if (backgroundRequired && Build.VERSION.SDK_INT >= 29
+                && android.support.v4.media.session.a_2.E(activity)
+                && PermissionChecker.checkSelfPermission(activity, "android.permission.ACCESS_BACKGROUND_LOCATION")
+                        != 0) {
+            if (PermissionChecker.checkSelfPermission(activity, "android.permission.ACCESS_BACKGROUND_LOCATION")
+                    != 0) {
+                PermissionChecker.requestPermissions(activity,
+                        new String[] {"android.permission.ACCESS_BACKGROUND_LOCATION"},
+                        requestCode);
+            }
+        } else {
+            // Reached only when fine location is granted and background access is either not
+            // needed or already settled.
+            callback.h(Boolean.valueOf(true));
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.tasks;
+
+import android.content.Context;
+import android.support.v4.media.session.a_2;
+
+import androidx.lifecycle.b0_2;
+
+import app.helpers.AppHelper;
+import app.model.KeyedItem;
+
+import com.galderen.weather_forecast.ThisApp;
+
+import java.io.IOException;
+
+/**
+ * Looks up the place for the given coordinates and posts the result through ThisApp.handler.
+ */
+public final class CustomLocationTask implements Runnable {
+    public final Context context;
+    public final double latitude;
+    public final double longitude;
+    public final b0_2 observer;
+
+    public CustomLocationTask(Context context, double latitude, double longitude, b0_2 observer) {
+        super();
+        this.context = context;
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.observer = observer;
+    }
+
+    @Override
+    public final void run() {
+        Context context = this.context;
+        double latitude = this.latitude;
+        double longitude = this.longitude;
+        b0_2 observer = this.observer;
+
+        try {
+            KeyedItem place = a_2.A(context, latitude, longitude);
+            ThisApp.handler.post(new PlacePostTask(observer, place, 1));
+        } catch (IOException exception) {
+            ThisApp.handler.post(new ObserverPostTask(0, observer));
+            AppHelper.logError(context, "RefreshPlaceTask.getCustomLocation - Error getting address from co-ordinates - " + exception.getMessage());
+        }
+    }
+
+}

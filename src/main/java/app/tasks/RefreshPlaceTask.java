@@ -1,0 +1,225 @@
+package app.tasks;
+
+import android.app.Application;
+import android.content.Context;
+import android.support.v4.media.session.a_2;
+
+import androidx.lifecycle.b0_2;
+
+import app.backend.TransportBackend;
+import app.callbacks.AppHelpers;
+import app.callbacks.ConfigurableCallback;
+import app.events.EmojiConfig;
+import app.events.EventData;
+import app.events.TransportContext;
+import app.execution.EventExecutor;
+import app.executor.SchedulerExecutor;
+import app.factory.BackendFactory;
+import app.format.DateTimeFormats;
+import app.helpers.AppHelper;
+import app.loader.CallbackAdapter;
+import app.loader.ProviderHolder;
+import app.loader.ProviderState;
+import app.location.PermissionHelper;
+import app.model.KeyedItem;
+import app.model.WeatherReport;
+import app.provider.ProviderResult;
+import app.scheduling.SchedulingTask;
+import app.scheduling.TransportRuntime;
+import app.view2.PlaceHelper;
+
+import com.galderen.weather_forecast.ThisApp;
+
+import java.io.IOException;
+import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.logging.Logger;
+
+import org.json.JSONException;
+
+/**
+ * One Runnable covers four jobs chosen by kind. run casts the three Object fields to types fixed
+ * per kind, so a mismatched kind and argument set fails with ClassCastException.
+ */
+public final class RefreshPlaceTask implements Runnable {
+   public final int kind;
+   public final Object first;
+   public final Object second;
+   public final Object third;
+
+   /**
+    * This constructor always builds a kind 2 task, with the transport context stored as third.
+    */
+   public RefreshPlaceTask(TransportRuntime arg, EventData arg2, ConfigurableCallback arg3, TransportContext arg4) {
+      this.kind = 2;
+      this.first = arg;
+      this.second = arg2;
+      this.third = arg4;
+   }
+
+   /**
+    * The expected argument order differs by kind. Kind 0 takes Context, query String and observer.
+    * Kind 1 takes a place or null, Application and observer. Any other kind takes EmojiConfig,
+    * DateTimeFormats and ThreadPoolExecutor.
+    */
+   public RefreshPlaceTask(Object arg, Object arg2, Object arg3, int kind) {
+      this.kind = kind;
+      this.first = arg;
+      this.second = arg2;
+      this.third = arg3;
+   }
+
+    // kind 0 searches a place, 1 refreshes the weather of places, 2 schedules a transport event,
+    // anything else loads the emoji font
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                Context context = (Context) this.first;
+                String query = (String) this.second;
+                b0_2 observer = (b0_2) this.third;
+
+                KeyedItem result = null;
+
+                try {
+                    // On IOException nothing is posted, so the observer is never called for this
+                    // search.
+                    result = a_2.B(context, query);
+                    ThisApp.handler.post(new PlacePostTask(observer, result, 0));
+                } catch (IOException ex) {
+                    AppHelper.logError(context, "RefreshPlaceTask.searchPlace - " + ex.getMessage());
+                }
+                return;
+            }
+
+            case 1: {
+                KeyedItem arg = (KeyedItem) this.first;
+                Application context = (Application) this.second;
+                b0_2 result = (b0_2) this.third;
+                WeatherReport notification = null;
+
+                // A null place means every saved place is refreshed. Work and then Home are
+                // appended only when set and not current, and each report is posted separately
+                // with kind 1.
+                if (arg == null) {
+                    ArrayList placeList = PlaceHelper.loadAllPlaces(context);
+                    if (PlaceHelper.isNotDefaultPlace(context, "Work") && !PlaceHelper.isCurrentPlace(context, "Work")) {
+                        placeList.add(PlaceHelper.loadPlaceSettings(context, "Work"));
+                    }
+
+                    if (PlaceHelper.isNotDefaultPlace(context, "Home") && !PlaceHelper.isCurrentPlace(context, "Home")) {
+                        placeList.add(PlaceHelper.loadPlaceSettings(context, "Home"));
+                    }
+
+                    Iterator iterator = placeList.iterator();
+
+                    while (iterator.hasNext()) {
+                        KeyedItem p = (KeyedItem) iterator.next();
+
+                        // The try sits inside the loop, so one failing place is logged and the
+                        // rest still run.
+                        try {
+                            String jsonData = AppHelpers.fetchWeatherKitJson(context, p.latitude, p.longitude, p.timeZone);
+                            WeatherReport placeWeather;
+                            // A null response posts nothing for that place.
+                            if (jsonData == null) {
+                                placeWeather = null;
+                            } else {
+                                placeWeather = AppHelpers.parseWeatherKitResponse(context, jsonData, p.countryCode);
+                                placeWeather.place = p;
+                            }
+
+                            if (placeWeather != null) {
+                                placeWeather.forSavedPlace = true;
+                                ThisApp.handler.post(new WeatherResultPoster(result, placeWeather, 1));
+                            }
+                        } catch (IOException | JSONException | ParseException exception) {
+                            AppHelper.logError(context, "RefreshPlaceTask.work.all - " + exception.getMessage());
+                        }
+                    }
+                } else {
+                    // A single place is posted with kind 2. On failure it is only logged, and the
+                    // observer receives nothing.
+                    try {
+                        String jsonData = AppHelpers.fetchWeatherKitJson(context, arg.latitude, arg.longitude, arg.timeZone);
+                        if (jsonData != null) {
+                            notification = AppHelpers.parseWeatherKitResponse(context, jsonData, arg.countryCode);
+                            notification.place = arg;
+                        }
+
+                        if (notification != null) {
+                            notification.forSavedPlace = true;
+                            ThisApp.handler.post(new WeatherResultPoster(result, notification, 2));
+                        }
+
+                        return;
+                    } catch (IOException | JSONException | ParseException exception) {
+                        AppHelper.logError(context, "RefreshPlaceTask.work.single - " + exception.getMessage());
+                    }
+                }
+                return;
+            }
+
+            case 2: {
+                TransportRuntime runtime = (TransportRuntime) this.first;
+                EventData eventData = (EventData) this.second;
+                String backendName = eventData.backendName;
+                TransportContext transportContext = (TransportContext) this.third;
+
+                Logger logger = TransportRuntime.LOGGER;
+                try {
+                    TransportBackend backend = runtime.backendRegistry.get(backendName);
+                    // An unregistered backend is logged and nothing is scheduled. No exception
+                    // leaves run.
+                    if (backend == null) {
+                        String error = "Transport backend '" + backendName + "' is not registered";
+                        logger.warning(error);
+                        new IllegalArgumentException(error);
+                    } else {
+                        // The backend decorates the context before the event is handed to the
+                        // executor.
+                        TransportContext context = ((BackendFactory) backend).decorate(transportContext);
+                        EventExecutor executor = runtime.eventExecutor;
+                        SchedulingTask task = new SchedulingTask(runtime, eventData, context, 0);
+                        ((SchedulerExecutor) executor).execute(task);
+                    }
+                } catch (Exception e) {
+                    logger.warning("Error scheduling event " + e.getMessage());
+                }
+                return;
+            }
+
+            default: {
+                EmojiConfig request = (EmojiConfig) this.first;
+                DateTimeFormats callback = (DateTimeFormats) this.second;
+                ThreadPoolExecutor executor = (ThreadPoolExecutor) this.third;
+
+                try {
+                    ProviderResult result = PermissionHelper.findEmojiFontConfig(request.context);
+
+                    // A missing provider becomes an exception so it reaches callback.onFailure
+                    // below.
+                    if (result == null) {
+                        throw new RuntimeException("EmojiCompat font provider not available on this device.");
+                    }
+
+                    ProviderState state = (ProviderState) (ProviderHolder) result.loader;
+
+                    // The executor is stored under the state's lock and before load() is called.
+                    synchronized (state.lock) {
+                        state.executor = executor;
+                    }
+
+                    ((ProviderHolder) result.loader).load(new CallbackAdapter(callback, executor));
+                } catch (Throwable throwable) {
+                    callback.onFailure(throwable);
+                    executor.shutdown();
+                }
+                return;
+            }
+        }
+    }
+
+}

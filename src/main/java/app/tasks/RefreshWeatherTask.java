@@ -1,0 +1,119 @@
+package app.tasks;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.support.v4.media.session.a_2;
+
+import androidx.lifecycle.b0_2;
+
+import app.callbacks.AppHelpers;
+import app.helpers.AppHelper;
+import app.model.KeyedItem;
+import app.model.WeatherReport;
+import d0.NotificationHelper;
+import app.prefs.WeatherHelper;
+
+import com.galderen.weather_forecast.ThisApp;
+
+import java.io.IOException;
+import java.text.ParseException;
+
+import org.json.JSONException;
+
+// RefreshWeatherTask - fetches latest weather data, passes it to the observer (if any) and shows notifications as required.
+// When run without an observer it reschedules the background work afterwards.
+
+public final class RefreshWeatherTask implements Runnable {
+
+    public final b0_2 observer;
+    public final Context context;
+    public final boolean useLocation;
+    public final double latitude;
+    public final double longitude;
+    public final KeyedItem place;
+
+    /*------------------------------------------------------------------------------------------*/
+
+    // Constructor
+
+    public RefreshWeatherTask(double lat, double lng, Context context, b0_2 observer, KeyedItem place, boolean useGPS) {
+        this.observer = observer;
+        this.context = context;
+        this.useLocation = useGPS;
+        this.latitude = lat;
+        this.longitude = lng;
+        this.place = place;
+    }
+
+    /*------------------------------------------------------------------------------------------*/
+
+    @Override
+    public final void run() {
+        double latitude = this.latitude;
+        double longitude = this.longitude;
+        KeyedItem place = this.place;
+        b0_2 observer = this.observer;
+        String background;
+        boolean useObserver;
+        // A null observer marks a background run: no result is posted, and the work is rescheduled
+        // in finally.
+        if (observer == null) {
+            useObserver = false;
+            background = "background";
+        } else {
+            useObserver = true;
+            background = "foreground";
+        }
+
+        Context context = this.context;
+        SharedPreferences sharedPref = a_2.O( context );
+        // The status is read once, before fetching, so the branch in finally uses this value even
+        // if it changes during the run.
+        int notificationStatus = sharedPref.getInt( "notificationStatus", 0 );
+
+        try {
+            WeatherReport weather;
+            // retrieve weather data
+            if (this.useLocation) {
+                weather = WeatherHelper.fetchWeather( context, latitude, longitude, place);
+            } else {
+                weather = WeatherHelper.loadCachedWeather( context );
+            }
+
+            // post weather data (if necessary) so returned to observer
+            if (useObserver) {
+                // In the foreground, all notifications are cancelled and the report is posted even
+                // when it is null.
+                new NotificationHelper( context ).manager.cancelAll();
+                ThisApp.handler.post( new WeatherResultPoster( observer, weather, 0 ) );
+            }
+
+            // show notifications (if necessary)
+            if (weather != null) {
+                WeatherHelper.showWeatherNotifications( context, weather, useObserver, notificationStatus );
+            }
+
+            a_2.E0( context );
+
+            if (!useObserver) {
+                AppHelper.writeLog( context, "Updated weather", false );
+            }
+
+        } catch (IOException | JSONException | ParseException exception) {
+            AppHelper.logError( context, "RefreshWeatherTask." + background + " - " + exception.getMessage() );
+
+        } finally {
+            // reschedule the background work when running without an observer
+            if (!useObserver) {
+                // Status 0 selects scheduleNotifications; any other value selects
+                // scheduleBackgroundTasks with false.
+                if (notificationStatus == 0) {
+                    AppHelpers.scheduleNotifications( context );
+                } else {
+                    AppHelpers.scheduleBackgroundTasks( context, false );
+                }
+            }
+        }
+
+    }
+}
