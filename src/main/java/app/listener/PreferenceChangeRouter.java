@@ -100,18 +100,18 @@ public final class PreferenceChangeRouter implements SharedPreferences.OnSharedP
                     }
                     // fall through
                     case "unitSetting":
-                        // needsRefresh is set for both locationSetting and unitSetting before
+                        // forceRefresh is set for both locationSetting and unitSetting before
                         // weather updates are rescheduled.
-                        ThisApp.needsRefresh = true;
+                        ThisApp.forceRefresh = true;
                         // fall through
                     case "weatherNotificationSetting":
                         AppHelpers.scheduleWeatherUpdates(settings.getApplication(), false);
                         settings.refreshViews();
-                        // When weatherNotificationSetting changes on its own, needsRefresh is set
+                        // When weatherNotificationSetting changes on its own, forceRefresh is set
                         // only if a_2.R returns true.
                         if (android.support.v4.media.session.a_2.R(settings.getApplication()))
                         {
-                            ThisApp.needsRefresh = true;
+                            ThisApp.forceRefresh = true;
                         }
                         break;
                     // alertNotificationSetting reschedules updates and then falls through to

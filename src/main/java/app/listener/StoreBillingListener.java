@@ -69,18 +69,18 @@ public final class StoreBillingListener implements ResultCallback, PurchasesQuer
                 if (categories.contains("free-trial")) {
                     PricingPhase pricingPhase = ((ArrayList<PricingPhase>) phases.pricingPhaseList).get(position);
                     final String monthText = StoreActivity.periodLabel(pricingPhase.billingPeriod);
-                    ThisApp.mainHandler.post(new DeferredAction(6, activity, monthText));
+                    ThisApp.handler.post(new DeferredAction(6, activity, monthText));
                     position = position + 1;
                 }
                 PricingPhase pricingPhase = ((ArrayList<PricingPhase>) phases.pricingPhaseList).get(position);
                 final String monthText = StoreActivity.periodLabel(pricingPhase.billingPeriod);
                 // Action 0 fills the yearly row; the monthly product below uses action 1.
-                ThisApp.mainHandler.post(new StorePriceTask(activity, pricingPhase, monthText, productDetails, offerDetails1, 0));
+                ThisApp.handler.post(new StorePriceTask(activity, pricingPhase, monthText, productDetails, offerDetails1, 0));
             } else if (productDetails.productId.equals("1_month_of_weather") && offerDetails != null) {
                 OfferDetails offerDetails1 = offerDetails.get(0);
                 PricingPhase pricingPhase = ((ArrayList<PricingPhase>) offerDetails1.pricingPhases.pricingPhaseList).get(0);
                 final String monthText = StoreActivity.periodLabel(pricingPhase.billingPeriod);
-                ThisApp.mainHandler.post(new StorePriceTask(activity, pricingPhase, monthText, productDetails, offerDetails1, 1));
+                ThisApp.handler.post(new StorePriceTask(activity, pricingPhase, monthText, productDetails, offerDetails1, 1));
             }
         }
         for (UnfetchedProduct product : (List<UnfetchedProduct>) products.unfetchedProductList) {
@@ -105,6 +105,6 @@ public final class StoreBillingListener implements ResultCallback, PurchasesQuer
         // Only a successful result restarts the billing connection and then posts the activation
         // toast.
         activity.billingClient.startConnection(new BillingConnectionListener(activity));
-        ThisApp.mainHandler.post(new StoreMessageTask(activity, 1));
+        ThisApp.handler.post(new StoreMessageTask(activity, 1));
     }
 }

@@ -432,8 +432,8 @@ public class SettingsActivity extends BaseActivity {
             // Place text comes from ThisApp when a_2.F is true. Otherwise it comes from stored
             // preferences, with the fixed fallback strings used when nothing was stored.
             showGpsSelected();
-            binding.placeNameTextView.setText(ThisApp.gpsPlaceName);
-            binding.placeDetailsTextView.setText(ThisApp.gpsPlaceDetails);
+            binding.placeNameTextView.setText(ThisApp.placeShortName);
+            binding.placeDetailsTextView.setText(ThisApp.placeFullName);
         } else {
             showSearchSelected();
             binding.placeNameTextView.setText(a_2.G(getApplication()).getString("placeShortName", "Planet Earth"));
@@ -669,7 +669,7 @@ public class SettingsActivity extends BaseActivity {
             ((GridLayout) binding.defaultIconLayout).performHapticFeedback(6);
         }
         updateIconStyleSelection();
-        ThisApp.settingsChanged = true;
+        ThisApp.forceRefresh = true;
     }
 
     /**
@@ -691,7 +691,7 @@ public class SettingsActivity extends BaseActivity {
             PermissionHelper.requestLocationPermissions(11, this, permissionState, false);
             // Records the outstanding request; onStart clears it back to NO_REQUEST.
             pendingRequestCode = 11;
-            ThisApp.settingsChanged = true;
+            ThisApp.forceRefresh = true;
         }
     }
 
@@ -812,7 +812,7 @@ public class SettingsActivity extends BaseActivity {
         }
         a_2.G(getApplication()).edit().putString("iconStyle", "icon_style_a").apply();
         updateIconStyleSelection();
-        ThisApp.settingsChanged = true;
+        ThisApp.forceRefresh = true;
     }
 
     public void onUkClicked(View view) {

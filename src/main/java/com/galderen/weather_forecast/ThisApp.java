@@ -1,0 +1,25 @@
+package com.galderen.weather_forecast;
+
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+// ThisApp - the Application: process-wide state shared by the screens, tasks and receivers.
+
+public class ThisApp extends Application {
+
+    // Background work (weather fetches, geocoding) runs here; results come back on handler.
+    public static final Executor executor = Executors.newCachedThreadPool();
+    public static final Handler handler = new Handler(Looper.getMainLooper());
+
+    // Set when a setting or the place changes; WeatherActivity then reloads on its next start.
+    public static boolean forceRefresh;
+    // The store has loaded the purchase state.
+    public static boolean purchaseStateLoaded;
+    // The names of the place found by GPS.
+    public static String placeShortName;
+    public static String placeFullName;
+}
