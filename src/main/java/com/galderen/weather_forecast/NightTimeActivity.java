@@ -24,7 +24,7 @@ import app.format.DateTimeFormats;
 import weather.WeatherHelper;
 import views.ViewFinder;
 
-import backpress.BackPressHelper;
+import backpress.EdgeToEdgeHelper;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
@@ -149,7 +149,7 @@ public class NightTimeActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        BackPressHelper.register(this);
+        EdgeToEdgeHelper.applyEdgeToEdge(this);
         AppHelpers.applyActivityTheme(this);
 
         // Each lookup stores its ID in id before searching, so the exception below names the first

@@ -40,7 +40,7 @@ import androidx.lifecycle.b0_2;
 
 import about.AboutDialogBinding;
 
-import backpress.OnBackPressedHelper;
+import backpress.EdgeToEdgeHelper;
 
 import base.BaseActivity;
 
@@ -116,7 +116,7 @@ public class SettingsActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        OnBackPressedHelper.register(this);
+        EdgeToEdgeHelper.applyEdgeToEdge(this);
 
         AppHelpers.applyActivityTheme(this);
 

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.b0_2;
 
-import backpress.BackPressHelper;
+import backpress.EdgeToEdgeHelper;
 
 import com.android.billingclient.api.Purchase;
 import com.google.android.material.button.MaterialButton;
@@ -80,7 +80,7 @@ public class StoreActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        BackPressHelper.register(this);
+        EdgeToEdgeHelper.applyEdgeToEdge(this);
         AppHelpers.applyActivityTheme(this);
 
         // Each lookup stores its ID in id before searching, so the exception at the end names the

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import backpress.p_2;
+import backpress.EdgeToEdgeHelper;
 
 import app.callbacks.AppHelpers;
 import app.callbacks.ConfigurableCallback;
@@ -115,7 +115,7 @@ public class StrawberryActivity extends i {
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        p_2.a(this);
+        EdgeToEdgeHelper.applyEdgeToEdge(this);
 
         // This runs after super.onCreate and before the layout is inflated, so the views created
         // below are inflated after it has acted on this activity.

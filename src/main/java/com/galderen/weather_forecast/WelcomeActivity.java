@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.b0_2;
 
-import backpress.p_2;
+import backpress.EdgeToEdgeHelper;
 
 import app.callbacks.AppHelpers;
 import app.callbacks.ConfigurableCallback;
@@ -143,7 +143,7 @@ public class WelcomeActivity extends i {
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        p_2.a(this);
+        EdgeToEdgeHelper.applyEdgeToEdge(this);
 
         AppHelpers.applyActivityTheme(this);
 

@@ -1,6 +1,6 @@
 package com.galderen.weather_forecast;
 
-import backpress.EdgeToEdgeCompat;
+import backpress.EdgeToEdgeHelper;
 import base.BaseActivity;
 import billing.ColorDefaults;
 import app.callbacks.AppHelpers;
@@ -142,7 +142,7 @@ public class WidgetSettingActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
-        EdgeToEdgeCompat.enable(this);
+        EdgeToEdgeHelper.applyEdgeToEdge(this);
         AppHelpers.prepareActivity(this);
         //bind views
         View rootView = getLayoutInflater().inflate(R.layout.activity_widget_setting, null, false);
