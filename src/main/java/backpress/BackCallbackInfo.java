@@ -1,19 +1,19 @@
 package backpress;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.lifecycle.LifecycleOwner;
 
-import backcallbacks.BackCallback;
-import checks.NullChecks;
+import java.util.Objects;
 
 public final class BackCallbackInfo {
-    public final BackCallback callback;
+    public final OnBackPressedCallback callback;
     public final LifecycleOwner owner;
 
     /**
      * callback is required. owner may be null.
      */
-    public BackCallbackInfo(BackCallback onBackPressedCallback, LifecycleOwner lifecycleOwner) {
-        NullChecks.checkParameterNotNull(onBackPressedCallback, "callback");
+    public BackCallbackInfo(OnBackPressedCallback onBackPressedCallback, LifecycleOwner lifecycleOwner) {
+        Objects.requireNonNull(onBackPressedCallback, "callback");
         this.callback = onBackPressedCallback;
         this.owner = lifecycleOwner;
     }
@@ -26,8 +26,8 @@ public final class BackCallbackInfo {
         if (this == obj) return true;
         if (!(obj instanceof BackCallbackInfo)) return false;
         BackCallbackInfo backCallbackInfo = (BackCallbackInfo) obj;
-        if (!NullChecks.areEqual(this.callback, backCallbackInfo.callback)) return false;
-        if (!NullChecks.areEqual(this.owner, backCallbackInfo.owner)) return false;
+        if (!Objects.equals(this.callback, backCallbackInfo.callback)) return false;
+        if (!Objects.equals(this.owner, backCallbackInfo.owner)) return false;
         return true;
     }
 

@@ -7,7 +7,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+import androidx.core.content.res.ResourcesCompat;
+
 import com.google.android.material.button.MaterialButton;
 import com.galderen.weather_forecast.StoreActivity;
 import com.galderen.weather_forecast.WeatherActivity;
@@ -33,70 +34,16 @@ public final class DeferredAction implements Runnable {
         Object target = this.target;
 
         switch (type) {
-            case 0:
-            {
-                HostActivity activity = (HostActivity) target;
-                BackPressedDispatcher dispatcher = (BackPressedDispatcher) arg;
-
-                // Adds the attacher on the main thread. ActivityInitializer posts this case when
-                // it runs off that thread.
-                activity.lifecycleRegistry.a(new DispatcherAttacher(dispatcher, activity));
-                break;
-            }
             case 1:
             {
-                ((fonts.FontLoadCallback) target).onFontLoaded((Typeface) arg);
-                break;
-            }
-            case 2:
-            {
-                delegate.RunnableTracker callback = (delegate.RunnableTracker) target;
-                Runnable runnable = (Runnable) arg;
-
-                // Fails fast with NullPointerException on a null tracker before the runnable runs.
-                callback.getClass();
-
-                try {
-                    runnable.run();
-                } finally {
-                    callback.onRunnableFinished();
-                }
-                break;
-            }
-            case 3:
-            {
-                JobInfoSchedulerService service = (JobInfoSchedulerService) target;
-                JobParameters params = (JobParameters) arg;
-                int unused = JobInfoSchedulerService.g;
-                // false asks the scheduler not to reschedule this job.
-                service.jobFinished(params, false);
+                ((ResourcesCompat.FontCallback) target).onFontRetrieved((Typeface) arg);
                 break;
             }
             case 4:
             {
                 MaterialButton button = (MaterialButton) target;
                 Drawable icon = (Drawable) arg;
-                int[] iArr = MaterialButton.M;
                 button.setIcon(icon);
-                break;
-            }
-            case 5:
-            {
-                MaterialButton button = (MaterialButton) target;
-                Runnable runnable = (Runnable) arg;
-
-                int[] iArr = MaterialButton.M;
-                runnable.run();
-
-                // Reapplies the saved params once after the runnable has run, then clears them so
-                // later runs skip this.
-                LinearLayout.LayoutParams params = button.B;
-                if (params != null) {
-                    button.setLayoutParams(params);
-                    button.B = null;
-                    button.y = -2.1474836E09F;
-                }
-                button.requestLayout();
                 break;
             }
             case 6:
@@ -114,7 +61,7 @@ public final class DeferredAction implements Runnable {
             }
             default:
             {
-                ((WeatherActivity) target).weatherViewModel.currentReport.update((weather.WeatherReport) arg);
+                ((WeatherActivity) target).weatherViewModel.selectedPlace.setValue((weather.WeatherReport) arg);
                 break;
             }
         }

@@ -5,19 +5,16 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 
+import androidx.core.view.KeyEventDispatcher;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
-import androidx.lifecycle.h0_2;
-import androidx.lifecycle.j0_2;
-
-import app.callbacks.AppHelpers;
-
-import input.KeyEventDispatcher;
+import androidx.lifecycle.ReportFragment;
 
 /**
  * Activity that owns its own LifecycleRegistry and routes key events through the compat helpers.
  */
-public abstract class BaseActivity extends Activity implements LifecycleOwner, KeyEventDispatcher {
+public abstract class BaseActivity extends Activity implements LifecycleOwner, KeyEventDispatcher.Component {
     public final LifecycleRegistry lifecycleRegistry;
 
     public BaseActivity() {
@@ -34,16 +31,16 @@ public abstract class BaseActivity extends Activity implements LifecycleOwner, K
         View view = getWindow().getDecorView();
         // Unhandled-key handling runs first. A true result consumes the event and skips normal
         // dispatch.
-        if (AppHelpers.handleUnhandledKeyEvent(view, event)) {
+        if (KeyEventDispatcher.dispatchBeforeHierarchy(view, event)) {
             return true;
         }
-        return AppHelpers.dispatchKeyEventCompat(this, view, this, event);
+        return KeyEventDispatcher.dispatchKeyEvent(this, view, this, event);
     }
 
     @Override
     public final boolean dispatchKeyShortcutEvent(KeyEvent event) {
         View view = getWindow().getDecorView();
-        if (AppHelpers.handleUnhandledKeyEvent(view, event)) {
+        if (KeyEventDispatcher.dispatchBeforeHierarchy(view, event)) {
             return true;
         }
         return super.dispatchKeyShortcutEvent(event);
@@ -52,14 +49,12 @@ public abstract class BaseActivity extends Activity implements LifecycleOwner, K
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Static field read kept for its class-initialization side effect.
-        int initTrigger = j0_2.h;
-        h0_2.b(this);
+        ReportFragment.injectIfNeededIn(this);
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        this.lifecycleRegistry.g();
+        this.lifecycleRegistry.markState(Lifecycle.State.CREATED);
         super.onSaveInstanceState(outState);
     }
 

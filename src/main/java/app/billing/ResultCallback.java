@@ -1,5 +1,7 @@
 package app.billing;
 
+import com.android.billingclient.api.BillingResult;
+
 /**
  * Receives the outcome of a billing operation as a BillingResult.
  */

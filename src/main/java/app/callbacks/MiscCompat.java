@@ -11,11 +11,6 @@ import android.text.TextPaint;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.EditText;
 
-import com.google.android.gms.internal.play_billing.o_2;
-
-import fixedcollections.FixedCollection;
-import readonlycollections.ReadOnlyCollection;
-
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
@@ -83,14 +78,6 @@ public abstract class MiscCompat {
         return localeList.toLanguageTags();
     }
 
-    /**
-     * Orders ascending by KeyedItem.sortKey. Comparing anything that is not a KeyedItem throws
-     * ClassCastException.
-     */
-    public static Comparator longComparator(LongFieldExtractor keyExtractor) {
-        return Comparator.comparingLong(keyExtractor);
-    }
-
     public static int hashLocales(LocaleList localeList) {
         return localeList.hashCode();
     }
@@ -134,52 +121,11 @@ public abstract class MiscCompat {
     }
 
     /**
-     * The flags are promises to stream consumers. The collection must iterate in a fixed order,
-     * hold no nulls, and not change while streamed. SIZED is added by Spliterators from the
-     * collection's size.
-     */
-    public static Spliterator toSpliterator(FixedCollection collection) {
-        return Spliterators.spliterator(
-                collection,
-                Spliterator.ORDERED
-                        | Spliterator.NONNULL
-                        | Spliterator.IMMUTABLE
-        );
-    }
-    /**
-     * Same flags and requirements as the FixedCollection overload.
-     */
-    public static Spliterator toSpliterator(o_2 collection) {
-        return Spliterators.spliterator(
-                collection,
-                Spliterator.ORDERED
-                        | Spliterator.NONNULL
-                        | Spliterator.IMMUTABLE
-        );
-    }
-
-    public static Spliterator toSpliterator(ReadOnlyCollection collection) {
-        return Spliterators.spliterator(
-                collection,
-                Spliterator.ORDERED
-                        | Spliterator.NONNULL
-                        | Spliterator.IMMUTABLE
-        );
-    }
-
-    /**
      * Device-protected storage is readable before the user unlocks the device, so nothing
      * credential-bound belongs there.
      */
     public static Context createProtectedContext(Context context) {
         return context.createDeviceProtectedStorageContext();
-    }
-
-    /**
-     * List.sort is stable, so items with equal keys keep their current order.
-     */
-    public static void sortList(ArrayList list, Comparator comparator) {
-        list.sort(comparator);
     }
 
     /**

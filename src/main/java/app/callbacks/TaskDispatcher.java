@@ -1,7 +1,7 @@
 package app.callbacks;
 
-import app.billing.BillingResponse;
-import app.billing.ResultCallback;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
 import app.billing.SharedBuilder;
 import app.billing.ValueHolder;
 import app.listener.ForecastObserver;
@@ -20,9 +20,9 @@ import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.MutableLiveData;
 
-import async.SuccessListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import backend.BackendFactory;
 import backend.ResponseResult;
@@ -98,7 +98,7 @@ import widget.ViewHolderHelper;
 import widgets.StateListener;
 
 /// Multi-purpose callback; `kind` selects which behaviour runs on `target`.
-public final class TaskDispatcher implements ResultCallback, GuardedTask, SuccessListener, InsetsListener, StateListener {
+public final class TaskDispatcher implements AcknowledgePurchaseResponseListener, GuardedTask, OnSuccessListener<Location>, InsetsListener, StateListener {
     public final int kind;
     public final Object target;
 
@@ -187,7 +187,7 @@ public final class TaskDispatcher implements ResultCallback, GuardedTask, Succes
     }
 
     @Override
-    public void onLocation(Object body) {
+    public void onSuccess(Location body) {
         int kind = this.kind;
         Object target = this.target;
         switch (kind) {
@@ -196,9 +196,9 @@ public final class TaskDispatcher implements ResultCallback, GuardedTask, Succes
                 Location location = (Location) body;
                 int i = SettingsActivity.NO_REQUEST;
                 if (location != null) {
-                    b0_2 liveData =
-                        new b0_2();
-                    liveData.e(settingsActivity, new ForecastObserver(0, settingsActivity, liveData));
+                    MutableLiveData liveData =
+                        new MutableLiveData();
+                    liveData.observe(settingsActivity, new ForecastObserver(0, settingsActivity, liveData));
                     Application application = settingsActivity.getApplication();
                     double latitude = location.getLatitude();
                     double longitude = location.getLongitude();
@@ -212,9 +212,9 @@ public final class TaskDispatcher implements ResultCallback, GuardedTask, Succes
                 int i2 = WelcomeActivity.DEFAULT_FLAG;
                 if (location2 != null) {
                     android.support.v4.media.session.a_2.s0(welcomeActivity.getApplication(), true);
-                    b0_2 liveData2 =
-                        new b0_2();
-                    liveData2.e(welcomeActivity, new ForecastObserver(2, welcomeActivity, liveData2));
+                    MutableLiveData liveData2 =
+                        new MutableLiveData();
+                    liveData2.observe(welcomeActivity, new ForecastObserver(2, welcomeActivity, liveData2));
                     Application application2 = welcomeActivity.getApplication();
                     double latitude2 = location2.getLatitude();
                     double longitude2 = location2.getLongitude();
@@ -233,9 +233,9 @@ public final class TaskDispatcher implements ResultCallback, GuardedTask, Succes
     }
 
     @Override
-    public void onResult(BillingResponse billingResult) {
+    public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
         Context context = (Context) target;
-        if (billingResult.responseCode == 0) {
+        if (billingResult.getResponseCode() == 0) {
             ThisApp.handler.post(new ActionRunnable(context, 0));
         }
     }

@@ -12,12 +12,12 @@ import com.galderen.weather_forecast.R;
 import java.util.ArrayList;
 
 import model.WeatherAlert;
-import n1.g1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds the views of one alert row; tapping the link opens that alert's URL in the browser.
  */
-public final class AlertViewHolder extends g1_2 implements View.OnClickListener
+public final class AlertViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener
 {
     public final MultiTypeAdapter adapter;
     public final TextView titleView;
@@ -55,7 +55,7 @@ public final class AlertViewHolder extends g1_2 implements View.OnClickListener
     public final void onClick(View view)
     {
         Context context = this.adapter.context;
-        int alertCount = b();
+        int alertCount = getAdapterPosition();
         ArrayList<WeatherAlert> alerts;
         // This cast holds only for an adapter built with viewType 0, whose items are WeatherAlert
         // entries.

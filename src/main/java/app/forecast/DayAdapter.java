@@ -11,7 +11,7 @@ import app.weather.day.ForecastFragment;
 
 import com.galderen.weather_forecast.R;
 
-import h.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Calendar;
 import java.util.List;
@@ -19,41 +19,40 @@ import java.util.TimeZone;
 
 import model.CurrentConditions;
 import model.DailyForecast;
-import n1.f0_2;
-import n1.g1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Lists daily forecasts. The label style depends on whether the place's time zone matches the
  * device's.
  */
-public final class DayAdapter extends f0_2
+public final class DayAdapter extends RecyclerView.Adapter
 {
 	public final Context context;
 	public final ForecastFragment iconProvider;
 	public String timeZoneId;
 	public List days;
 
-	public DayAdapter(i context, ForecastFragment iconProvider)
+	public DayAdapter(AppCompatActivity context, ForecastFragment iconProvider)
 	{
 		this.context = context;
 		this.iconProvider = iconProvider;
 	}
 
 	@Override
-	public final int a()
+	public final int getItemCount()
 	{
 		List dayForecasts = this.days;
 		return dayForecasts == null ? 0 : dayForecasts.size();
 	}
 
 	@Override
-	public final long b(int i)
+	public final long getItemId(int i)
 	{
 		return ((DailyForecast) this.days.get(i)).time;
 	}
 
 	@Override
-	public final void d(g1_2 viewHolder, int position)
+	public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)
 	{
 		DayViewHolder holder = (DayViewHolder) viewHolder;
 		TextView timeView = holder.timeView;
@@ -117,7 +116,7 @@ public final class DayAdapter extends f0_2
 	}
 
 	@Override
-	public final g1_2 e(ViewGroup viewGroup)
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType)
 	{
 		return new DayViewHolder(this, LayoutInflater.from(this.context).inflate(R.layout.item_weather_day, viewGroup, false));
 	}

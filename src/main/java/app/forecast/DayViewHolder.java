@@ -8,12 +8,12 @@ import app.weather.day.ForecastFragment;
 
 import com.galderen.weather_forecast.R;
 
-import n1.g1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row for one day; a tap posts a day value to the fragment's view model.
  */
-public final class DayViewHolder extends g1_2 implements View.OnClickListener
+public final class DayViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener
 {
 	public final DayAdapter adapter;
 	public final TextView timeView;
@@ -34,8 +34,8 @@ public final class DayViewHolder extends g1_2 implements View.OnClickListener
 	public final void onClick(View view)
 	{
 		// The posted value is b() plus one; e.g. b() of 0 posts 1.
-		int i = b() + 1;
+		int i = getAdapterPosition() + 1;
 		ForecastFragment weatherIconProvider = this.adapter.iconProvider;
-		weatherIconProvider.viewModel.selectedDay.h(Integer.valueOf(i));
+		weatherIconProvider.viewModel.selectedDay.setValue(Integer.valueOf(i));
 	}
 }

@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import com.galderen.weather_forecast.R;
 
-import n1.g1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Views for one hourly row, bound by MultiTypeAdapter for any viewType other than 0.
  * precipIconView is looked up here, but the adapter hides it in both precipitation branches.
  */
-public final class HourViewHolder extends g1_2
+public final class HourViewHolder extends RecyclerView.ViewHolder
 {
 	public final TextView timeView;
 	public final TextView temperatureView;

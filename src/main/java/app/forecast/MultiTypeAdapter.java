@@ -17,35 +17,34 @@ import app.prefs.WeatherHelper;
 
 import com.galderen.weather_forecast.R;
 
-import h.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import model.CurrentConditions;
 import model.WeatherAlert;
-import n1.f0_2;
-import n1.g1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * One adapter for two row kinds, fixed by viewType: 0 binds WeatherAlert rows, and any other value
  * binds CurrentConditions hour rows. items is untyped, so every access casts according to
  * viewType.
  */
-public final class MultiTypeAdapter extends f0_2
+public final class MultiTypeAdapter extends RecyclerView.Adapter
 {
 	public List items;
 	public final int viewType;
 	public final Context context;
 
-	public MultiTypeAdapter(i context, int viewType)
+	public MultiTypeAdapter(AppCompatActivity context, int viewType)
 	{
 		this.viewType = viewType;
 		this.context = context;
 	}
 
 	@Override
-	public final int a()
+	public final int getItemCount()
 	{
 		switch (this.viewType)
 		{
@@ -61,7 +60,7 @@ public final class MultiTypeAdapter extends f0_2
 
 
 	@Override
-	public long b(int i)
+	public long getItemId(int i)
 	{
 		switch (this.viewType)
 		{
@@ -70,12 +69,12 @@ public final class MultiTypeAdapter extends f0_2
 				// the superclass value.
 				return ((CurrentConditions) this.items.get(i)).time;
 			default:
-				return super.b(i);
+				return super.getItemId(i);
 		}
 	}
 
 	@Override
-	public final void d(g1_2 viewHolder, int position)
+	public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)
 	{
 		switch (this.viewType)
 		{
@@ -147,7 +146,7 @@ public final class MultiTypeAdapter extends f0_2
 	}
 
 	@Override
-	public final g1_2 e(ViewGroup viewGroup)
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int itemViewType)
 	{
 		switch (this.viewType)
 		{

@@ -19,14 +19,13 @@ import model.CurrentConditions;
 import model.DailyForecast;
 import model.WeatherAlert;
 import model.WeatherReport;
-import n1.f0_2;
-import n1.g1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Binds the WeatherReport entries in places. activity supplies context and resources, and the
  * holders use host.
  */
-public final class PlaceAdapter extends f0_2
+public final class PlaceAdapter extends RecyclerView.Adapter
 {
 	public final WeatherActivity activity;
 	public ArrayList places;
@@ -39,14 +38,14 @@ public final class PlaceAdapter extends f0_2
 	}
 
 	@Override
-	public final int a()
+	public final int getItemCount()
 	{
 		ArrayList<WeatherReport> reports = this.places;
 		return reports == null ? 0 : reports.size();
 	}
 
 	@Override
-	public final void d(g1_2 viewHolder, int position)
+	public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)
 	{
 		PlaceViewHolder holder = (PlaceViewHolder) viewHolder;
 		ArrayList<WeatherReport> reports = this.places;
@@ -144,7 +143,7 @@ public final class PlaceAdapter extends f0_2
 	}
 
 	@Override
-	public final g1_2 e(ViewGroup parent)
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
 	{
 		return new PlaceViewHolder(
 				this,

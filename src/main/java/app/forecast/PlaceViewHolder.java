@@ -22,7 +22,7 @@ import com.galderen.weather_forecast.WeatherActivity;
 
 import databinding.PlaceBinding;
 
-import j4.k_2;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.util.List;
 import java.util.Set;
@@ -30,13 +30,13 @@ import java.util.Set;
 import model.CurrentConditions;
 import model.KeyedItem;
 import model.WeatherReport;
-import n1.g1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * One saved-place row. Tapping the row opens that place's weather. Tapping the delete button
  * removes the place from storage and from this adapter.
  */
-public final class PlaceViewHolder extends g1_2 implements View.OnClickListener
+public final class PlaceViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener
 {
 	public final PlaceAdapter adapter;
 	public final FrameLayout deleteButton;
@@ -78,7 +78,7 @@ public final class PlaceViewHolder extends g1_2 implements View.OnClickListener
 	public final void onClick(View view)
 	{
 		// The same index from b() drives both the lookup and the removal at the end.
-		int place = b();
+		int place = getAdapterPosition();
 
 		WeatherActivity activity;
 		activity = this.adapter.host;
@@ -139,7 +139,7 @@ public final class PlaceViewHolder extends g1_2 implements View.OnClickListener
 			}
 			// The empty view is shown only when the view model's list is already empty; nothing
 			// hides it here.
-			List list = (List) activity.weatherViewModel.places.d();
+			List list = (List) activity.weatherViewModel.places.getValue();
 			if (list != null)
 			{
 				if ((list).isEmpty())
@@ -147,7 +147,7 @@ public final class PlaceViewHolder extends g1_2 implements View.OnClickListener
 					((PlaceBinding) activity.binding.placesPanel).emptyView.setVisibility(View.VISIBLE);
 				}
 			}
-			WeatherReport currentWeatherReport = (WeatherReport) activity.weatherViewModel.selectedReport.d();
+			WeatherReport currentWeatherReport = (WeatherReport) activity.weatherViewModel.selectedReport.getValue();
 			// Deleting the place currently on screen during a refresh restarts loading through
 			// WeatherUpdateTask after 200 ms.
 			if (activity.refreshingState)
@@ -157,7 +157,7 @@ public final class PlaceViewHolder extends g1_2 implements View.OnClickListener
 					if ((currentWeatherReport.place.shortName).equals(place1.place.shortName))
 					{
 						activity.hideLoadingImage();
-						activity.weatherViewModel.loading.h(true);
+						activity.weatherViewModel.loading.setValue(true);
 						activity.handler.postDelayed(new WeatherUpdateTask(activity, 1), 200L);
 					}
 				}
@@ -171,7 +171,7 @@ public final class PlaceViewHolder extends g1_2 implements View.OnClickListener
 			// Removing from places first means the item count is already one lower when the
 			// following call runs.
 			adapter.places.remove(place);
-			adapter.a.e(place);
+			adapter.notifyItemRemoved(place);
 			return;
 		}
 
@@ -180,13 +180,13 @@ public final class PlaceViewHolder extends g1_2 implements View.OnClickListener
 		// instead.
 		if (currentConditions == null)
 		{
-			k_2.f((LinearLayout) (activity.binding.rootLayout), "Fetching Weather.. Please wait!", -1).g();
+			Snackbar.make((LinearLayout) (activity.binding.rootLayout), "Fetching Weather.. Please wait!", -1).show();
 			return;
 		}
 
 		activity.updateTitleForPage(0, place1);
 		activity.refreshingState = true;
-		activity.backPressedCallback.a(true);
+		activity.backPressedCallback.setEnabled(true);
 		activity.setMenuOpen(false);
 		((SwipeRefreshLayout) activity.binding.swipeRefreshLayout).setEnabled(false);
 		ImageView locationImageView = (ImageView) activity.binding.locationImage;
@@ -194,7 +194,7 @@ public final class PlaceViewHolder extends g1_2 implements View.OnClickListener
 		ImageView progressIndicator = (ImageView) activity.binding.loadingImage;
 		progressIndicator.setVisibility(View.VISIBLE);
 		((SwipeRefreshLayout) activity.binding.swipeRefreshLayout).setEnabled(false);
-		activity.weatherViewModel.loading.h(true);
+		activity.weatherViewModel.loading.setValue(true);
 		// The page switch runs 450 ms later through DeferredAction, after the loading image is
 		// shown and pull-to-refresh is disabled.
 		DeferredAction wrapperRunnable = new DeferredAction(7, activity, place1);

@@ -3,8 +3,6 @@ package app.format;
 import android.content.Context;
 import android.text.format.DateFormat;
 
-import callbacks.CallbackStack;
-
 public abstract class DateTimeFormats {
 
     public static String formatDate(String format, long timeInMillis) {
@@ -32,8 +30,6 @@ public abstract class DateTimeFormats {
                     .replace("PM", "pm");
         }
     }
-
-    public abstract void onResult(final CallbackStack value);
 
     public abstract void onFailure(final Throwable error);
 }

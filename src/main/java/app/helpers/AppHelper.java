@@ -28,11 +28,10 @@ import androidx.core.content.FileProvider;
 
 import app.format.DateTimeFormats;
 
-import com.google.android.gms.internal.play_billing.m1_2;
 import com.galderen.weather_forecast.R;
 import com.galderen.weather_forecast.WeatherActivity;
 
-import fonts.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.io.File;
 import java.io.IOException;
@@ -42,8 +41,6 @@ import java.util.Date;
 import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
-
-import provider.ProviderRoots;
 
 import util.FileUtil;
 
@@ -98,7 +95,7 @@ public abstract class AppHelper {
         String versionName = getAppVersionName(context);
         String subjectInitial = context.getString(R.string.app_name);
         // An empty serviceType leaves the subject as the bare app name.
-        String subject = serviceType.isEmpty() ? subjectInitial : m1_2.m(new StringBuilder().append(context.getString(R.string.app_name)).append(" ").append(versionName), ", ", serviceType);
+        String subject = serviceType.isEmpty() ? subjectInitial : new StringBuilder().append(context.getString(R.string.app_name)).append(" ").append(versionName).append(", ").append(serviceType).toString();
         File externalDir = context.getExternalFilesDir(null);
         File logFile = new File(externalDir, "logs.txt");
         String authority = context.getPackageName() + ".provider";
@@ -110,7 +107,7 @@ public abstract class AppHelper {
             }
         }
         if (isPhoneOSVersionAllowed) {
-            phoneVersionAndModelBody = m1_2.m(new StringBuilder().append(phoneVersionAndModelBody).append("OS: Android "), Build.VERSION.RELEASE, "\n");
+            phoneVersionAndModelBody = new StringBuilder().append(phoneVersionAndModelBody).append("OS: Android ").append(Build.VERSION.RELEASE).append("\n").toString();
         }
 
         if(isFormFactorAllowed) {
@@ -132,59 +129,12 @@ public abstract class AppHelper {
         emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         emailIntent.setSelector(openEmailApps);
-        ProviderRoots pathStrategy = null ;
 
         if (logFile.exists()) {
             if(isLogAttachmentAllowed) {
-                pathStrategy = FileProvider.c(context, authority);
-
-                String path;
-                try {
-                    // The canonical path resolves symlinks and "..", so the prefix test below
-                    // compares real locations. A failure throws before the try block, so it
-                    // reaches the caller.
-                    path = logFile.getCanonicalPath();
-                } catch (IOException e) {
-                    throw new IllegalArgumentException(
-                            "Failed to resolve canonical path for " + logFile);
-                }
-
-                // Find the most specific configured root that contains the path
-                Map.Entry mostSpecific = null;
-                // The longest matching root wins, so a nested root beats its parent. The "/"
-                // appended to the root stops "/a/files" from matching "/a/files2/logs.txt".
-                for (Map.Entry root : (Set<Map.Entry>) pathStrategy.roots.entrySet()) {
-                    final String rootPath = ((File) root.getValue()).getPath();
-                    if (FileProvider.a(path).startsWith(FileProvider.a(rootPath) + "/") &&
-                            (mostSpecific == null
-                                    || rootPath.length() > ((File) mostSpecific.getValue()).getPath().length())) {
-                        mostSpecific = root;
-                    }
-                }
-
                 // If no root contains the log, this throws rather than sending the email without
                 // the attachment.
-                if (mostSpecific == null) {
-                    throw new IllegalArgumentException(
-                            "Failed to find configured root that contains " + path);
-                }
-
-                // Start at first char of path under root
-                final String rootPath = ((File) mostSpecific.getValue()).getPath();
-                String subPath;
-                // Skips the separator after the root; for example, root "/x/files" and path
-                // "/x/files/logs.txt" give "logs.txt".
-                if (rootPath.endsWith("/")) {
-                    subPath = path.substring(rootPath.length());
-                } else {
-                    subPath = path.substring(rootPath.length() + 1);
-                }
-
-                // Encode the tag and path separately
-                subPath = Uri.encode((String) mostSpecific.getKey()) + "/" + Uri.encode(subPath, /* allow */ "/");
-
-                Uri uri = new Uri.Builder().scheme("content")
-                        .authority(pathStrategy.authority).encodedPath(subPath).build();
+                Uri uri = FileProvider.getUriForFile(context, authority, logFile);
                 emailIntent.putExtra(Intent.EXTRA_STREAM, uri);
             }
         }
@@ -262,7 +212,7 @@ public abstract class AppHelper {
         // build that is actually running.
         boolean isDebuggable = (0 != (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
         if(isDebuggable){
-            return m1_2.l(versionName, "-debug");
+            return versionName + "-debug";
         }
         return versionName;
     }
@@ -326,7 +276,7 @@ public abstract class AppHelper {
                 TypedValue.COMPLEX_UNIT_DIP, textSizeDp, context.getResources().getDisplayMetrics());
 
         // Fetch the font typeface
-        Typeface typeface = context.isRestricted() ? null : FontLoader.loadFont(context, R.font.strawberry_sans, new TypedValue(), 0, null, false, false);
+        Typeface typeface = context.isRestricted() ? null : ResourcesCompat.getFont(context, R.font.strawberry_sans);
 
         // Set up the Paint object
         Paint paint = new Paint();

@@ -11,7 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.b0_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,8 +34,8 @@ import model.WeatherReport;
 
 import places.PlaceBinding;
 
-import snackbar.DismissibleBar;
-import snackbar.SnackbarHelper;
+import com.google.android.material.snackbar.BaseTransientBottomBar;
+import com.google.android.material.snackbar.Snackbar;
 
 import util.DialogFactory;
 
@@ -61,16 +62,16 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 1: {
                 // The action runs before the bar is dismissed.
-                DismissibleBar snackbar = (SnackbarHelper) target;
+                BaseTransientBottomBar snackbar = (Snackbar) target;
                 ((ActionClickListener) extra).onClick(view);
-                snackbar.dismiss(1);
+                snackbar.dismiss();
                 return;
             }
             case 2:
                 onClickViewFullScreenButton((ImageView) target, (LinearLayout) extra);
                 return;
             case 3:
-                showAddPlaceDialog((WeatherActivity) target, (b0_2) extra);
+                showAddPlaceDialog((WeatherActivity) target, (MutableLiveData) extra);
                 return;
             case 4:
                 onClickRationale((WelcomeActivity) target, (Dialog) extra);
@@ -118,9 +119,9 @@ public final class ClickHandler implements View.OnClickListener {
      * Stores the place in multiPlaceSettings under its name plus a suffix. Coordinates are saved
      * as raw double bits, so they must be read back with Double.longBitsToDouble.
      */
-    private static void showAddPlaceDialog(@NonNull WeatherActivity currentActivity, b0_2 selectedPlaceLiveData) {
+    private static void showAddPlaceDialog(@NonNull WeatherActivity currentActivity, MutableLiveData selectedPlaceLiveData) {
         Context application = currentActivity.getApplication();
-        KeyedItem selectedPlace = (KeyedItem) selectedPlaceLiveData.d();
+        KeyedItem selectedPlace = (KeyedItem) selectedPlaceLiveData.getValue();
         SharedPreferences multiPlaceSettings = a_2.K(application);
         java.util.Set<String> storedPlaces = multiPlaceSettings.getStringSet("allPlaces", null);
         // Work on a copy: the set returned by SharedPreferences must not be modified
@@ -140,37 +141,32 @@ public final class ClickHandler implements View.OnClickListener {
             ((PlaceBinding) currentActivity.binding.placeLayout).noPlacesView.setVisibility(View.GONE);
             ((PlaceBinding) currentActivity.binding.placeLayout).placesView.setVisibility(View.VISIBLE);
 
-            currentActivity.weatherViewModel.addPlace((KeyedItem) selectedPlaceLiveData.d());
+            currentActivity.weatherViewModel.addPlace((KeyedItem) selectedPlaceLiveData.getValue());
 
         } else {
-            if(selectedPlaceLiveData.d() == null) return;
-            SnackbarHelper.make(((PlaceBinding) currentActivity.binding.placeLayout).root, ((KeyedItem) selectedPlaceLiveData.d()).placeName + " is already in the list", -1).show();
+            if(selectedPlaceLiveData.getValue() == null) return;
+            Snackbar.make(((PlaceBinding) currentActivity.binding.placeLayout).root, ((KeyedItem) selectedPlaceLiveData.getValue()).placeName + " is already in the list", -1).show();
         }
-        selectedPlaceLiveData.g(currentActivity);
+        selectedPlaceLiveData.removeObservers(currentActivity);
         // The search dialog closes whether or not the place was added.
         currentActivity.searchDialog.dismiss();
     }
 
     private static void onClickShowAllAlerts(@NonNull ForecastFragment forecastFragment, @NonNull WeatherReport report) {
 
-        LayoutInflater inflater = forecastFragment.P;
-        // When no inflater is cached, one is created and kept for later clicks.
-        if (inflater == null) {
-            inflater = forecastFragment.F(null);
-            forecastFragment.P = inflater;
-        }
+        LayoutInflater inflater = forecastFragment.getLayoutInflater();
         // With a null root the layout's own params are dropped, and the dialog decides the sizing.
         View dialogView = inflater.inflate(R.layout.dialog_alerts, null);
-        forecastFragment.dialog = DialogFactory.create(forecastFragment.l(), dialogView, true);
+        forecastFragment.dialog = DialogFactory.create(forecastFragment.getActivity(), dialogView, true);
 
         RecyclerView recyclerView = dialogView.findViewById(R.id.alert_diag_alert_list);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
-        MultiTypeAdapter alertDialogRvAdapter = new MultiTypeAdapter(forecastFragment.l(), 0);
+        recyclerView.setLayoutManager(new LinearLayoutManager(forecastFragment.getActivity()));
+        MultiTypeAdapter alertDialogRvAdapter = new MultiTypeAdapter((AppCompatActivity) forecastFragment.getActivity(), 0);
 
         alertDialogRvAdapter.items = report.alerts;
 
-        alertDialogRvAdapter.a.b();
+        alertDialogRvAdapter.notifyDataSetChanged();
 
         recyclerView.setAdapter(alertDialogRvAdapter);
 

@@ -9,17 +9,14 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import app.callbacks.TaskDispatcher;
-import d0.NotificationHelper;
-import d0.PermissionChecker;
-import app.executors.MainThreadExecutor;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 import app.helpers.AppHelper;
-import app.tasks.ExecutorHolder;
-import app.tasks.LocationRequestTask;
-import app.tasks.OnCompleteCallback;
 import app.weather.day.DayFragment;
 import app.weather.model.DailyForecast;
 import app.weather.model.WeatherReport;
 import com.android.billingclient.api.Purchase;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.button.MaterialButton;
 import com.galderen.weather_forecast.R;
 import com.galderen.weather_forecast.SettingsActivity;
@@ -38,7 +35,7 @@ import org.json.JSONObject;
  * StoreActivity, 2 WelcomeActivity, 3 WidgetSettingActivity, any other DayFragment. A mismatched
  * pair fails with ClassCastException on the cast.
  */
-public final class ActivityStateObserver implements androidx.lifecycle.c0_2 {
+public final class ActivityStateObserver implements androidx.lifecycle.Observer {
     public final Object target;
     public final int kind;
 
@@ -48,7 +45,7 @@ public final class ActivityStateObserver implements androidx.lifecycle.c0_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void onChanged(Object o) {
         switch (this.kind) {
             case 0:
                 SettingsActivity settingsActivity = (SettingsActivity) this.target;
@@ -57,15 +54,12 @@ public final class ActivityStateObserver implements androidx.lifecycle.c0_2 {
                 int noRequest = SettingsActivity.NO_REQUEST;
                 // A granted result alone is not enough; fine or coarse location must also be held
                 // (0 is PackageManager.PERMISSION_GRANTED).
-                if (granted.booleanValue() && (PermissionChecker.checkPermission(settingsActivity, "android.permission.ACCESS_FINE_LOCATION") == 0 || PermissionChecker.checkPermission(settingsActivity, "android.permission.ACCESS_COARSE_LOCATION") == 0)) {
+                if (granted.booleanValue() && (ContextCompat.checkSelfPermission(settingsActivity, "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextCompat.checkSelfPermission(settingsActivity, "android.permission.ACCESS_COARSE_LOCATION") == 0)) {
                     // Only request code 11 starts a lookup; other codes end here.
                     if (settingsActivity.pendingRequestCode == 11) {
-                        LocationRequestTask createLocationTask = settingsActivity.locationClient.createLocationTask();
+                        Task createLocationTask = settingsActivity.locationClient.getLastLocation();
                         TaskDispatcher dispatcher = new TaskDispatcher(12, settingsActivity);
-                        MainThreadExecutor mainExecutor = ExecutorHolder.mainExecutor;
-                        OnCompleteCallback callback = new OnCompleteCallback(mainExecutor, dispatcher);
-                        createLocationTask.listeners.add(callback);
-                        createLocationTask.execute();
+                        createLocationTask.addOnSuccessListener(dispatcher);
                         android.support.v4.media.session.a_2.s0(settingsActivity.getApplication(), true);
                         settingsActivity.applyGpsStyle();
                         // Out-of-range coordinates stand for "no saved place"
@@ -83,7 +77,7 @@ public final class ActivityStateObserver implements androidx.lifecycle.c0_2 {
                         android.support.v4.media.session.a_2.G(settingsActivity.getApplication()).edit().putString("countryCode", "").apply();
                         Context applicationContext = settingsActivity.getApplication();
                         // cancelAll removes every notification this app has posted.
-                        new NotificationHelper(applicationContext).notificationManager.cancelAll();
+                        NotificationManagerCompat.from(applicationContext).cancelAll();
                         Iterator widgetIdIterator = ((Set<String>) android.support.v4.media.session.a_2.T(applicationContext)).iterator();
                         while (widgetIdIterator.hasNext()) {
                             // Widget ids are kept as strings; a non-numeric entry throws
@@ -177,13 +171,10 @@ public final class ActivityStateObserver implements androidx.lifecycle.c0_2 {
                     welcomeActivity.binding.statusText.setText("Finding..");
                     // "Finding.." is already showing; if neither location permission is held, it
                     // stays and no lookup starts.
-                    if (PermissionChecker.checkPermission(welcomeActivity, "android.permission.ACCESS_FINE_LOCATION") == 0 || PermissionChecker.checkPermission(welcomeActivity, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
-                        LocationRequestTask createLocationTask2 = welcomeActivity.locationClient.createLocationTask();
+                    if (ContextCompat.checkSelfPermission(welcomeActivity, "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextCompat.checkSelfPermission(welcomeActivity, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                        Task createLocationTask2 = welcomeActivity.locationClient.getLastLocation();
                         TaskDispatcher dispatcher2 = new TaskDispatcher(13, welcomeActivity);
-                        MainThreadExecutor mainExecutor2 = ExecutorHolder.mainExecutor;
-                        OnCompleteCallback callback2 = new OnCompleteCallback(mainExecutor2, dispatcher2);
-                        createLocationTask2.listeners.add(callback2);
-                        createLocationTask2.execute();
+                        createLocationTask2.addOnSuccessListener(dispatcher2);
                         return;
                     }
                     return;

@@ -13,7 +13,7 @@ import adapter.LifecycleEnforcer;
 
 import model.WeatherReport;
 
-import pager.PageCallback;
+import androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback;
 
 import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
@@ -23,7 +23,7 @@ import java.util.ConcurrentModificationException;
  * other value fans out to a list of callbacks. The no-argument constructor builds the list form
  * with mode 2.
  */
-public final class CallbackDispatcher extends PageCallback
+public final class CallbackDispatcher extends OnPageChangeCallback
 {
     public final int mode;
     public final Object target;
@@ -32,7 +32,7 @@ public final class CallbackDispatcher extends PageCallback
     {
         this.mode = 2;
         // The initial capacity is 3, and the list grows if more callbacks are added.
-        target = new ArrayList<PageCallback>(3);
+        target = new ArrayList<OnPageChangeCallback>(3);
     }
 
     public CallbackDispatcher(int mode, Object target)
@@ -42,7 +42,7 @@ public final class CallbackDispatcher extends PageCallback
     }
 
     @Override
-    public final void onScrollStateChanged(int state)
+    public final void onPageScrollStateChanged(int state)
     {
 
         switch (mode)
@@ -56,7 +56,7 @@ public final class CallbackDispatcher extends PageCallback
                     case ViewPager2.SCROLL_STATE_DRAGGING:
                     case ViewPager2.SCROLL_STATE_SETTLING:
                         ((SwipeRefreshLayout) activity.binding.swipeRefresh).setEnabled(false);
-                        activity.viewModel.pagerScrolling.h(true);
+                        activity.viewModel.pagerScrolling.setValue(true);
                         // GESTURE_END needs API 30 (Android R), so older devices get no haptic
                         // feedback. It plays once, when the pager starts settling.
                         if ((state == ViewPager2.SCROLL_STATE_SETTLING && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)) {
@@ -70,7 +70,7 @@ public final class CallbackDispatcher extends PageCallback
                         {
                             activity.updateSwipeRefreshEnabled();
                         }
-                        activity.viewModel.pagerScrolling.h(false);
+                        activity.viewModel.pagerScrolling.setValue(false);
 
                 }
                 break;
@@ -85,12 +85,12 @@ public final class CallbackDispatcher extends PageCallback
             default:
                 try
                 {
-                    ArrayList<PageCallback> callbacks = (ArrayList<PageCallback>) target;
+                    ArrayList<OnPageChangeCallback> callbacks = (ArrayList<OnPageChangeCallback>) target;
                     // The size is read once before the loop, so the list must not change while
                     // callbacks are running.
                     int size = callbacks.size();
                     for (int index = 0; index < size; index++)
-                        callbacks.get(index).onScrollStateChanged(state);
+                        callbacks.get(index).onPageScrollStateChanged(state);
                 }
                 catch (ConcurrentModificationException e)
                 {
@@ -103,7 +103,7 @@ public final class CallbackDispatcher extends PageCallback
     }
 
     @Override
-    public void onScrolled(int position, float positionOffset, int positionOffsetPixels)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
         switch (mode)
         {
@@ -111,10 +111,10 @@ public final class CallbackDispatcher extends PageCallback
             case 2:
                 try
                 {
-                    ArrayList<PageCallback> callbacks = (ArrayList<PageCallback>) target;
+                    ArrayList<OnPageChangeCallback> callbacks = (ArrayList<OnPageChangeCallback>) target;
                     int size = callbacks.size();
                     for (int index = 0; index < size; index++)
-                        callbacks.get(index).onScrolled(position, positionOffset, positionOffsetPixels);
+                        callbacks.get(index).onPageScrolled(position, positionOffset, positionOffsetPixels);
                 }
                 catch (ConcurrentModificationException e)
                 {
@@ -142,7 +142,7 @@ public final class CallbackDispatcher extends PageCallback
                     activity.updateSwipeRefreshEnabled();
                     if (!activity.isSearchShown)
                     {
-                        activity.backPressedCallback.a(false);
+                        activity.backPressedCallback.setEnabled(false);
                     }
                 }
                 else
@@ -151,21 +151,21 @@ public final class CallbackDispatcher extends PageCallback
 
                     ((SwipeRefreshLayout) activity.binding.swipeRefresh).setEnabled(false);
 
-                    ((FloatingActionButton) (activity.binding.fab)).d(true);
+                    ((FloatingActionButton) (activity.binding.fab)).hide();
 
                     //Enable back handling
 
-                    activity.backPressedCallback.a(true);
+                    activity.backPressedCallback.setEnabled(true);
                 }
                 // During a refresh, the title comes from the refreshing report. Otherwise it comes
                 // from the current report.
                 if (activity.isRefreshing)
                 {
-                    activity.updateTitleForPage(position, (WeatherReport) activity.viewModel.refreshingReport.d());
+                    activity.updateTitleForPage(position, (WeatherReport) activity.viewModel.refreshingReport.getValue());
                 }
                 else
                 {
-                    activity.updateTitleForPage(position, (WeatherReport) activity.viewModel.weatherReport.d());
+                    activity.updateTitleForPage(position, (WeatherReport) activity.viewModel.weatherReport.getValue());
                 }
                 break;
             case 1:
@@ -175,7 +175,7 @@ public final class CallbackDispatcher extends PageCallback
             default:
                 try
                 {
-                    ArrayList<PageCallback> callbacks = (ArrayList<PageCallback>) target;
+                    ArrayList<OnPageChangeCallback> callbacks = (ArrayList<OnPageChangeCallback>) target;
                     int size = callbacks.size();
                     for (int index = 0; index < size; index++)
                         callbacks.get(index).onPageSelected(position);

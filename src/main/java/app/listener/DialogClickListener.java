@@ -12,9 +12,9 @@ import androidx.appcompat.widget.SwitchCompat;
 import app.helpers.AppHelper;
 import app.model.KeyedItem;
 import app.model.WeatherReport;
-import d0.NotificationHelper;
+import androidx.core.app.NotificationManagerCompat;
 import app.prefs.ForecastHelper;
-import app.ui.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.view2.WeatherHelper;
 import com.galderen.weather_forecast.R;
 import com.galderen.weather_forecast.SettingsActivity;
@@ -30,11 +30,11 @@ import java.util.Set;
  */
 public final class DialogClickListener implements View.OnClickListener {
     public final Object data;
-    public final BaseActivity owner;
+    public final AppCompatActivity owner;
     public final Object extra;
     public final int kind;
 
-    public DialogClickListener(BaseActivity owner, Object data, Object extra, int kind) {
+    public DialogClickListener(AppCompatActivity owner, Object data, Object extra, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.data = data;
@@ -65,7 +65,7 @@ public final class DialogClickListener implements View.OnClickListener {
 
                 // Redraws from colorsLiveData's current value, not from the report captured in
                 // this listener.
-                activity.drawPreviewForStyle((WeatherReport) activity.colorsLiveData.d(), styleName);
+                activity.drawPreviewForStyle((WeatherReport) activity.colorsLiveData.getValue(), styleName);
                 break;
 
             }
@@ -73,22 +73,22 @@ public final class DialogClickListener implements View.OnClickListener {
             case 0:
             {
                 SettingsActivity settingsActivity = (SettingsActivity) owner;
-                androidx.lifecycle.b0_2 liveData = (androidx.lifecycle.b0_2) data;
+                androidx.lifecycle.MutableLiveData liveData = (androidx.lifecycle.MutableLiveData) data;
                 Dialog dialog = (Dialog) extra;
                 // These two steps run even when no place is selected; in that case the dialog
                 // stays open.
                 ThisApp.forceRefresh = true;
                 android.support.v4.media.session.a_2.s0(settingsActivity.getApplication(), false);
-                if (((KeyedItem) liveData.d()) == null) {
+                if (((KeyedItem) liveData.getValue()) == null) {
                     return;
                 }
-                settingsActivity.binding.placeShortName.setText(((KeyedItem) liveData.d()).shortName);
-                settingsActivity.binding.placeFullName.setText(((KeyedItem) liveData.d()).fullName);
+                settingsActivity.binding.placeShortName.setText(((KeyedItem) liveData.getValue()).shortName);
+                settingsActivity.binding.placeFullName.setText(((KeyedItem) liveData.getValue()).fullName);
                 settingsActivity.applyPlaceSearchStyle();
-                WeatherHelper.saveCurrentPlace(settingsActivity.getApplication(), (KeyedItem) liveData.d());
+                WeatherHelper.saveCurrentPlace(settingsActivity.getApplication(), (KeyedItem) liveData.getValue());
                 Context application = settingsActivity.getApplication();
                 // All notifications are cancelled, since they describe the previous place.
-                new NotificationHelper(application).manager.cancelAll();
+                NotificationManagerCompat.from(application).cancelAll();
                 // Reset every home screen widget to its default layout
                 for (String next : (Set<String>) android.support.v4.media.session.a_2.T(application)) {
                     int parseInt = Integer.parseInt(next);
@@ -98,7 +98,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     instance.updateAppWidget(parseInt, remoteViews);
                 }
                 settingsActivity.updateHomeWorkChip();
-                liveData.g(settingsActivity);
+                liveData.removeObservers(settingsActivity);
                 dialog.dismiss();
                 return;
             }
@@ -106,14 +106,14 @@ public final class DialogClickListener implements View.OnClickListener {
             case 1:
             {
                 WelcomeActivity activity = (WelcomeActivity) owner;
-                androidx.lifecycle.b0_2 liveData = (androidx.lifecycle.b0_2) data;
+                androidx.lifecycle.MutableLiveData liveData = (androidx.lifecycle.MutableLiveData) data;
                 Dialog dialog = (Dialog) extra;
 
                 // No null check here, so liveData must hold a place when this runs.
                 android.support.v4.media.session.a_2.s0(activity.getApplication(), false);
-                WeatherHelper.saveCurrentPlace(activity.getApplication(), (KeyedItem) liveData.d());
+                WeatherHelper.saveCurrentPlace(activity.getApplication(), (KeyedItem) liveData.getValue());
                 activity.binding.selectedPlace.setVisibility(View.VISIBLE);
-                activity.binding.placeFullName.setText(((KeyedItem) liveData.d()).fullName);
+                activity.binding.placeFullName.setText(((KeyedItem) liveData.getValue()).fullName);
                 activity.binding.continueButton.setVisibility(View.VISIBLE);
                 dialog.dismiss();
                 return;

@@ -6,19 +6,19 @@ import android.view.View;
 import android.widget.EditText;
 
 import app.tasks.RefreshPlaceTask;
-import app.ui.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import com.galderen.weather_forecast.ThisApp;
 
 /**
  * Starts a place search when Enter is released. Both kinds behave the same.
  */
 public final class EnterKeyListener implements View.OnKeyListener {
-    public final BaseActivity owner;
+    public final AppCompatActivity owner;
     public final int kind;
     public final EditText input;
-    public final androidx.lifecycle.b0_2 liveData;
+    public final androidx.lifecycle.MutableLiveData liveData;
 
-    public EnterKeyListener(BaseActivity owner, EditText input, androidx.lifecycle.b0_2 liveData, int kind) {
+    public EnterKeyListener(AppCompatActivity owner, EditText input, androidx.lifecycle.MutableLiveData liveData, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.input = input;

@@ -19,11 +19,10 @@ import app.model.NextHourForecast;
 import app.model.WeatherAlert;
 import app.model.WeatherReport;
 import app.prefs.ForecastHelper;
-import app.ui.SnackbarHelper;
+import com.google.android.material.snackbar.Snackbar;
 import app.view2.WeatherHelper;
 import app.weather.day.DayFragment;
 import app.weather.day.ForecastFragment;
-import com.google.android.gms.internal.play_billing.m1_2;
 import com.galderen.weather_forecast.R;
 import com.galderen.weather_forecast.SettingsActivity;
 import com.galderen.weather_forecast.ThisApp;
@@ -37,7 +36,7 @@ import java.util.Calendar;
  * 1 a search result preview, 2 a welcome place lookup, 3 a single day page, and any other value
  * the main forecast screen. The meaning of target and extra depends on kind.
  */
-public final class ForecastObserver implements androidx.lifecycle.c0_2 {
+public final class ForecastObserver implements androidx.lifecycle.Observer {
     public final int kind;
     public final Object target;
     public final Object extra;
@@ -49,7 +48,7 @@ public final class ForecastObserver implements androidx.lifecycle.c0_2 {
     }
 
     @Override
-    public final void a(Object any) {
+    public final void onChanged(Object any) {
         switch (kind) {
 
             default:
@@ -113,7 +112,7 @@ public final class ForecastObserver implements androidx.lifecycle.c0_2 {
                         fragment.binding.regularSpacer.setVisibility(0);
                     }
                     ((ImageView) fragment.binding.currentIcon).setImageDrawable((Drawable) report.current.icon.drawable);
-                    ((TextView) fragment.binding.currentTemp).setText(report.current.temp + fragment.q(R.string.degree_symbol));
+                    ((TextView) fragment.binding.currentTemp).setText(report.current.temp + fragment.getString(R.string.degree_symbol));
                     String units = report.request.units;
                     String preferredUnits = android.support.v4.media.session.a_2.Q(context);
                     // The F/C label appears only when the report's units differ from the preferred
@@ -129,7 +128,7 @@ public final class ForecastObserver implements androidx.lifecycle.c0_2 {
                         }
                         ((TextView) fragment.binding.unitLabel).setVisibility(0);
                     }
-                    fragment.binding.feelsLike.setText("Feels " + report.current.feelsLike + fragment.q(R.string.degree_symbol));
+                    fragment.binding.feelsLike.setText("Feels " + report.current.feelsLike + fragment.getString(R.string.degree_symbol));
                     fragment.binding.currentSummary.setText(report.current.summary);
                     ((TextView) fragment.binding.humidity).setText(report.current.humidity + "%");
                     NextHourForecast nextHourForecast = report.nextHour;
@@ -161,8 +160,8 @@ public final class ForecastObserver implements androidx.lifecycle.c0_2 {
                     // tomorrow morning". Different codes give "Cloudy, light rain till tomorrow
                     // morning", with the night text lowercased.
                     String tonight = ((DailyForecast) report.days.get(0)).eveningCode.equals(((DailyForecast) report.days.get(0)).nightCode)
-                            ? m1_2.m(new StringBuilder(), ((DailyForecast) report.days.get(0)).eveningText,
-                            ", continuing till tomorrow morning")
+                            ? new StringBuilder().append(((DailyForecast) report.days.get(0)).eveningText)
+                            .append(", continuing till tomorrow morning").toString()
                             : ((DailyForecast) report.days.get(0)).eveningText + ", " + ((DailyForecast) report.days.get(0)).nightText.toLowerCase()
                             + " till tomorrow morning";
                     ((TextView) fragment.binding.tonightSummary).setText(tonight);
@@ -170,8 +169,8 @@ public final class ForecastObserver implements androidx.lifecycle.c0_2 {
                     fragment.binding.uvLevel.setText(report.current.uvLevel);
                     fragment.binding.uvColor.setBackgroundColor(report.current.uvColor);
                     ((ImageView) fragment.binding.uvIcon).setImageDrawable(context.getDrawable(R.drawable.weather_uv_24));
-                    ((TextView) fragment.binding.lowTemp).setText(",  Low " + ((DailyForecast) report.days.get(0)).low + fragment.q(R.string.degree_symbol));
-                    fragment.binding.highTemp.setText("High " + ((DailyForecast) report.days.get(0)).high + fragment.q(R.string.degree_symbol));
+                    ((TextView) fragment.binding.lowTemp).setText(",  Low " + ((DailyForecast) report.days.get(0)).low + fragment.getString(R.string.degree_symbol));
+                    fragment.binding.highTemp.setText("High " + ((DailyForecast) report.days.get(0)).high + fragment.getString(R.string.degree_symbol));
                     fragment.binding.tempIcon.setImageDrawable(context.getDrawable(R.drawable.weather_thermometer_24));
                     ((ImageView) fragment.binding.windIcon).setImageDrawable(context.getDrawable(R.drawable.weather_wind_24));
                     ((TextView) fragment.binding.wind).setText(report.current.wind);
@@ -215,7 +214,7 @@ public final class ForecastObserver implements androidx.lifecycle.c0_2 {
                         dayAdapter.days = days;
                     }
                     dayAdapter.timeZoneId = timeZone;
-                    dayAdapter.a.b();
+                    dayAdapter.notifyDataSetChanged();
                     // Start fully transparent, then fade in over 200 ms.
                     fragment.binding.dailyList.setAlpha(0.0f);
                     fragment.binding.dailyList.setVisibility(0);
@@ -238,7 +237,7 @@ public final class ForecastObserver implements androidx.lifecycle.c0_2 {
                     // dayNumber must be a valid index into report.days.
                     DailyForecast dailyForecast = (DailyForecast) report.days.get(fragment.dayNumber);
                     fragment.binding.weatherIcon.setImageDrawable((Drawable) dailyForecast.icon.drawable);
-                    fragment.binding.highTemp.setText(dailyForecast.high + fragment.q(R.string.degree_symbol));
+                    fragment.binding.highTemp.setText(dailyForecast.high + fragment.getString(R.string.degree_symbol));
                     fragment.binding.summary.setText(dailyForecast.summary);
                     StringBuilder builder;
                     String nightPart;
@@ -253,9 +252,9 @@ public final class ForecastObserver implements androidx.lifecycle.c0_2 {
                         builder.append(" during the day, ");
                         nightPart = dailyForecast.nightText;
                     }
-                    String dayNight = m1_2.m(builder, nightPart, " till morning");
+                    String dayNight = builder.append(nightPart).append(" till morning").toString();
                     fragment.binding.dayNightSummary.setText(android.support.v4.media.session.a_2.i(dayNight.toLowerCase()));
-                    fragment.binding.lowTemp.setText(dailyForecast.low + fragment.q(R.string.degree_symbol));
+                    fragment.binding.lowTemp.setText(dailyForecast.low + fragment.getString(R.string.degree_symbol));
                     fragment.binding.uvIndex.setText("UV Index " + dailyForecast.uvIndex);
                     fragment.binding.uvLevel.setText(dailyForecast.uvLevel);
                     fragment.binding.uvColor.setBackgroundColor(dailyForecast.uvColor);
@@ -294,7 +293,7 @@ public final class ForecastObserver implements androidx.lifecycle.c0_2 {
                     }
                     MultiTypeAdapter multiTypeAdapter = fragment.adapter;
                     multiTypeAdapter.items = dailyForecast.hours;
-                    multiTypeAdapter.a.b();
+                    multiTypeAdapter.notifyDataSetChanged();
                     fragment.binding.content.setAlpha(0.0f);
                     fragment.binding.content.setVisibility(0);
                     fragment.binding.content.animate().alpha(1.0f).setDuration(200L).setListener(null);
@@ -305,13 +304,13 @@ public final class ForecastObserver implements androidx.lifecycle.c0_2 {
             {
                 // Welcome lookup: extra is the liveData that produced the result.
                 WelcomeActivity activity = (WelcomeActivity) target;
-                androidx.lifecycle.b0_2 liveData = (androidx.lifecycle.b0_2) extra;
+                androidx.lifecycle.MutableLiveData liveData = (androidx.lifecycle.MutableLiveData) extra;
                 KeyedItem keyedItem = (KeyedItem) any;
                 // Called before the null check, so it runs on both outcomes.
-                liveData.g(activity);
+                liveData.removeObservers(activity);
                 // On failure the place selection is reset so the user can search again.
                 if (keyedItem == null) {
-                    SnackbarHelper.make(activity.binding.root, "Failed to get location", -1).show();
+                    Snackbar.make(activity.binding.root, "Failed to get location", -1).show();
                     activity.resetPlaceSelection();
                 } else {
                     WeatherHelper.saveCurrentPlace(activity.getApplication(), keyedItem);
@@ -340,12 +339,12 @@ public final class ForecastObserver implements androidx.lifecycle.c0_2 {
             case 0:
             {
                 SettingsActivity activity = (SettingsActivity) target;
-                androidx.lifecycle.b0_2 liveData = (androidx.lifecycle.b0_2) extra;
+                androidx.lifecycle.MutableLiveData liveData = (androidx.lifecycle.MutableLiveData) extra;
                 KeyedItem keyedItem = (KeyedItem) any;
                 // Called before the null check, so it runs on both outcomes.
-                liveData.g(activity);
+                liveData.removeObservers(activity);
                 if (keyedItem == null) {
-                    SnackbarHelper.make(activity.binding.root, "Failed to get location", -1).show();
+                    Snackbar.make(activity.binding.root, "Failed to get location", -1).show();
                 } else {
                     WeatherHelper.saveCurrentPlace(activity.getApplication(), keyedItem);
                     // ThisApp's static place names are updated before the views read

@@ -10,14 +10,13 @@ import com.galderen.weather_forecast.WeatherActivity;
 
 import databinding.PageContentBinding;
 
-import recycler.ScrollListener;
-import recycler.SnapFinder;
+import androidx.recyclerview.widget.SnapHelper;
 
 // Plays haptic feedback when the snapped item changes while scrolling
-public final class HapticScrollListener extends ScrollListener
+public final class HapticScrollListener extends RecyclerView.OnScrollListener
 {
     public final WeatherActivity activity;
-    public final SnapFinder snapHelper;
+    public final SnapHelper snapHelper;
     /**
      * Both positions start at NO_POSITION, so the first snapped item with a real position counts
      * as a change.
@@ -25,7 +24,7 @@ public final class HapticScrollListener extends ScrollListener
     public int lastSettledPosition = RecyclerView.NO_POSITION;
     public int lastScrolledPosition = RecyclerView.NO_POSITION;
 
-    public HapticScrollListener(WeatherActivity activity, SnapFinder snapHelper)
+    public HapticScrollListener(WeatherActivity activity, SnapHelper snapHelper)
     {
         this.activity = activity;
 
@@ -44,7 +43,7 @@ public final class HapticScrollListener extends ScrollListener
                 View snapView = snapHelper.findSnapView(recyclerView.getLayoutManager());
                 if (snapView != null)
                 {
-                    int position = RecyclerView.N(snapView) != null ? RecyclerView.N(snapView).position() : RecyclerView.NO_POSITION;
+                    int position = recyclerView.getChildAdapterPosition(snapView);
                     //current position as last snapped position
                     if (position != lastSettledPosition)
                     {
@@ -68,7 +67,7 @@ public final class HapticScrollListener extends ScrollListener
             View snapView = snapHelper.findSnapView(recyclerView.getLayoutManager());
             if (snapView != null)
             {
-                int position = RecyclerView.N(snapView) != null ? RecyclerView.N(snapView).position() : RecyclerView.NO_POSITION;
+                int position = recyclerView.getChildAdapterPosition(snapView);
                 //Check if the current position is different from the last scrolled position
                 if (position != lastScrolledPosition)
                 {

@@ -10,13 +10,13 @@ import com.galderen.weather_forecast.WelcomeActivity;
 /**
  * Welcome search preview. The button is visible only while there is a result.
  */
-public final class LocationObserver implements androidx.lifecycle.c0_2 {
+public final class LocationObserver implements androidx.lifecycle.Observer {
     public final WelcomeActivity activity;
     public final Button button;
     public final TextView resultView;
-    public final androidx.lifecycle.b0_2 liveData;
+    public final androidx.lifecycle.MutableLiveData liveData;
 
-    public LocationObserver(WelcomeActivity activity, Button button, TextView resultView, androidx.lifecycle.b0_2 liveData) {
+    public LocationObserver(WelcomeActivity activity, Button button, TextView resultView, androidx.lifecycle.MutableLiveData liveData) {
         this.activity = activity;
         this.button = button;
         this.resultView = resultView;
@@ -24,7 +24,7 @@ public final class LocationObserver implements androidx.lifecycle.c0_2 {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onChanged(Object o) {
         KeyedItem keyedItem = (KeyedItem) o;
 
         if (keyedItem == null) {
@@ -35,7 +35,7 @@ public final class LocationObserver implements androidx.lifecycle.c0_2 {
             resultView.setText(keyedItem.fullName);
 
             // Unlike the kind 1 branch of ForecastObserver, this runs only when a result arrived.
-            liveData.g(activity);
+            liveData.removeObservers(activity);
         }
     }
 }

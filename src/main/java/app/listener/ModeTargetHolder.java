@@ -1,16 +1,18 @@
 package app.listener;
 
-import compat.BaseActivity;
+import androidx.core.app.ComponentActivity;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 /**
  * Holds a mode and a target activity only. It has no behaviour of its own.
  */
-public final class ModeTargetHolder
+public final class ModeTargetHolder extends BottomSheetBehavior.BottomSheetCallback
 {
     public final int mode;
-    public final BaseActivity target;
+    public final ComponentActivity target;
 
-    public ModeTargetHolder(BaseActivity target, int mode)
+    public ModeTargetHolder(ComponentActivity target, int mode)
     {
         this.mode = mode;
         this.target = target;

@@ -8,18 +8,11 @@ import android.widget.ScrollView;
 import app.callbacks.AppHelpers;
 import app.permissions.PermissionHelper;
 
-import com.google.android.material.chip.Chip;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.galderen.weather_forecast.NightTimeActivity;
 
-import checkable.CheckedStateListener;
-import checkable.SelectionGroup;
-
-import groups.GroupListener;
-
 /**
- * Mode 0 handles the night switch and mode 1 the day switch. Any other value is a Chip whose check
- * change goes to its group and then to its own listener.
+ * Mode 0 handles the night switch and mode 1 the day switch. Any other value does nothing.
  */
 public final class NightDayToggleListener implements CompoundButton.OnCheckedChangeListener
 {
@@ -93,37 +86,6 @@ public final class NightDayToggleListener implements CompoundButton.OnCheckedCha
 
                 android.support.v4.media.session.a_2.G(activity.getApplication()).edit().putBoolean("dayNotificationSetting", isChecked).apply();
                 ((SwitchMaterial) activity.binding.daySwitch).performHapticFeedback(HapticFeedbackConstants.CONTEXT_CLICK);
-                break;
-            default:
-                // Group bookkeeping runs only when chip.p is non-null. chip.o is then called
-                // whether or not that happened.
-                Chip chip = (Chip) this.view;
-                boolean updated;
-                CheckedStateListener manager = chip.p;
-                if (manager != null)
-                {
-                    SelectionGroup delegate = (SelectionGroup) ((GroupListener) manager).group;
-                    if (isChecked)
-                    {
-                        // The group is notified only if check or uncheck reports a change. uncheck
-                        // receives the group's selectionRequired flag.
-                        updated = delegate.check(chip);
-                    }
-                    else
-                    {
-                        updated = delegate.uncheck(chip, delegate.selectionRequired);
-                    }
-
-                    if (updated)
-                    {
-                        delegate.notifyCheckedChanged();
-                    }
-                }
-
-                if (chip.o != null)
-                {
-                    chip.o.onCheckedChanged(buttonView, isChecked);
-                }
                 break;
         }
     }

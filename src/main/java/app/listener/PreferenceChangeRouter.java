@@ -12,7 +12,7 @@ import com.galderen.weather_forecast.SettingsActivity;
 import com.galderen.weather_forecast.ThisApp;
 import com.galderen.weather_forecast.WeatherActivity;
 
-import compat.BaseActivity;
+import androidx.core.app.ComponentActivity;
 
 import java.io.File;
 
@@ -24,9 +24,9 @@ import java.io.File;
 public final class PreferenceChangeRouter implements SharedPreferences.OnSharedPreferenceChangeListener
 {
     public final int mode;
-    public final BaseActivity target;
+    public final ComponentActivity target;
 
-    public PreferenceChangeRouter(BaseActivity target, int mode)
+    public PreferenceChangeRouter(ComponentActivity target, int mode)
     {
         this.mode = mode;
         this.target = target;

@@ -27,9 +27,9 @@ public final class SearchKeyListener implements View.OnKeyListener
 
     public final EditText inputText;
 
-    public final androidx.lifecycle.b0_2 owner;
+    public final androidx.lifecycle.MutableLiveData owner;
 
-    public SearchKeyListener(WeatherActivity activity, RadioButton firstRadio, RadioButton secondRadio, RadioButton thirdRadio, TextView statusText, EditText inputText, androidx.lifecycle.b0_2 owner)
+    public SearchKeyListener(WeatherActivity activity, RadioButton firstRadio, RadioButton secondRadio, RadioButton thirdRadio, TextView statusText, EditText inputText, androidx.lifecycle.MutableLiveData owner)
     {
         this.activity = activity;
 

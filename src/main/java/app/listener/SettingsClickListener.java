@@ -20,7 +20,7 @@ import dialogs.DialogFactory;
 
 import model.KeyedItem;
 
-import ui.SnackbarHelper;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Click handler for the settings screen. Mode 0 is the none chip, 1 the location permission
@@ -110,7 +110,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // shown instead.
                 if (home2.placeName.equals("Planet Earth")) {
 
-                    SnackbarHelper.make(activity.binding.root, "Place not available", BaseTransientBottomBar.LENGTH_SHORT).show();
+                    Snackbar.make(activity.binding.root, "Place not available", BaseTransientBottomBar.LENGTH_SHORT).show();
 
                 } else {
 
@@ -149,7 +149,7 @@ public final class SettingsClickListener implements View.OnClickListener {
 
                 if (home3.placeName.equals("Planet Earth")) {
 
-                    SnackbarHelper.make(activity.binding.root, "Place not available", BaseTransientBottomBar.LENGTH_SHORT).show();
+                    Snackbar.make(activity.binding.root, "Place not available", BaseTransientBottomBar.LENGTH_SHORT).show();
 
                 } else {
 

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.widget.CompoundButton;
 
 import app.callbacks.AppHelpers;
-import d0.NotificationHelper;
+import androidx.core.app.NotificationManagerCompat;
 import app.prefs.WeatherHelper;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.galderen.weather_forecast.SettingsActivity;
@@ -97,6 +97,6 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                 return;
         }
         // A switched-off setting also removes its notification
-        new NotificationHelper(settingsActivity.getApplication()).notificationManager.cancel(null, notificationId);
+        NotificationManagerCompat.from(settingsActivity.getApplication()).cancel(null, notificationId);
     }
 }

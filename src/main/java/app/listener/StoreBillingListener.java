@@ -4,7 +4,7 @@ import com.galderen.weather_forecast.StoreActivity;
 import com.galderen.weather_forecast.ThisApp;
 
 import app.billing.BillingManager;
-import app.billing.BillingResult;
+import com.android.billingclient.api.BillingResult;
 import app.billing.OfferDetails;
 import app.billing.PricingPhase;
 import app.billing.PricingPhases;

@@ -2,11 +2,11 @@ package app.listener;
 
 import android.location.Location;
 
-import app.location.LocationResultListener;
-import app.task.SuccessListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.galderen.weather_forecast.WeatherActivity;
 
-public final class WeatherLocationCallback implements LocationResultListener, SuccessListener {
+public final class WeatherLocationCallback implements SwipeRefreshLayout.OnRefreshListener, OnSuccessListener {
     public final WeatherActivity activity;
 
     public WeatherLocationCallback(WeatherActivity activity) {
@@ -14,7 +14,7 @@ public final class WeatherLocationCallback implements LocationResultListener, Su
     }
 
     @Override
-    public void onLocationResult(Object object) {
+    public void onSuccess(Object object) {
         Location location = (Location) object;
         // A null location is ignored, so the view model keeps whatever location it had.
         if (location != null) {

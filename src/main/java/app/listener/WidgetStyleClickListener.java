@@ -46,8 +46,8 @@ public final class WidgetStyleClickListener implements View.OnClickListener {
                 activity.binding.style6Settings.setVisibility(View.GONE);
                 activity.binding.otherStyleSettings.setVisibility(View.GONE);
                 activity.setupStyleOptions((WeatherReport) activity
-                        .colorsLiveData.d(), "widget_style_3");
-                activity.bottomSheetBehavior.F(3);
+                        .colorsLiveData.getValue(), "widget_style_3");
+                activity.bottomSheetBehavior.setState(3);
                 break;
             case 5:
                 activity.binding.commonSettings.style3ExtraTitle.setVisibility(View.GONE);
@@ -56,8 +56,8 @@ public final class WidgetStyleClickListener implements View.OnClickListener {
                 activity.binding.style6Settings.setVisibility(View.GONE);
                 activity.binding.otherStyleSettings.setVisibility(View.GONE);
                 activity.setupStyleOptions((WeatherReport) activity
-                        .colorsLiveData.d(), "widget_style_4");
-                activity.bottomSheetBehavior.F(3);
+                        .colorsLiveData.getValue(), "widget_style_4");
+                activity.bottomSheetBehavior.setState(3);
                 break;
             case 6:
                 activity.binding.commonSettings.style3ExtraTitle.setVisibility(View.GONE);
@@ -66,8 +66,8 @@ public final class WidgetStyleClickListener implements View.OnClickListener {
                 activity.binding.style4Settings.setVisibility(View.GONE);
                 activity.binding.otherStyleSettings.setVisibility(View.GONE);
                 activity.setupStyleOptions((WeatherReport) activity
-                        .colorsLiveData.d(), "widget_style_6");
-                activity.bottomSheetBehavior.F(3);                break;
+                        .colorsLiveData.getValue(), "widget_style_6");
+                activity.bottomSheetBehavior.setState(3);                break;
             default:
                 activity.saveWidgetStyle("widget_style_5");
         }

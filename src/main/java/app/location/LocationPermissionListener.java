@@ -3,27 +3,27 @@ package app.location;
 import android.app.Activity;
 import android.os.Build;
 
-import androidx.lifecycle.b0_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.MutableLiveData;
 
-import d0.PermissionChecker;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import settings.SettingsResponse;
-
-import tasks.ResultListener;
 
 /**
  * Listener for the location-settings task. A permission prompt here reuses the requestCode that
  * the failure path in PermissionHelper also gets.
  */
-public final class LocationPermissionListener implements ResultListener {
+public final class LocationPermissionListener implements OnSuccessListener {
 
     public final Activity activity;
     public final boolean backgroundRequired;
-    public final b0_2 callback;
+    public final MutableLiveData callback;
     public final int requestCode;
 
 
-    public LocationPermissionListener(int requestCode, Activity activity, b0_2 callback, boolean hr) {
+    public LocationPermissionListener(int requestCode, Activity activity, MutableLiveData callback, boolean hr) {
         this.activity = activity;
         this.backgroundRequired = hr;
         this.requestCode = requestCode;
@@ -33,7 +33,7 @@ public final class LocationPermissionListener implements ResultListener {
     // Location settings are satisfied: ask for the missing location permission,
     // or report success once everything needed is granted.
     @Override
-    public final void accept(Object obj) {
+    public final void onSuccess(Object obj) {
         // Any other result type throws ClassCastException here.
         SettingsResponse task = (SettingsResponse) obj;
         Activity activity = this.activity;
@@ -41,24 +41,24 @@ public final class LocationPermissionListener implements ResultListener {
         // later pass, after fine location is already held.
         if (!PermissionHelper.hasFineLocationPermission(activity)) {
             if (!PermissionHelper.hasFineLocationPermission(activity)) {
-                PermissionChecker.requestPermissions(activity,
+                ActivityCompat.requestPermissions(activity,
                         new String[] {"android.permission.ACCESS_FINE_LOCATION"},
                         requestCode);
             }
         } else if (backgroundRequired && Build.VERSION.SDK_INT >= 29
                 && android.support.v4.media.session.a_2.E(activity)
-                && PermissionChecker.checkSelfPermission(activity, "android.permission.ACCESS_BACKGROUND_LOCATION")
+                && ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_BACKGROUND_LOCATION")
                         != 0) {
-            if (PermissionChecker.checkSelfPermission(activity, "android.permission.ACCESS_BACKGROUND_LOCATION")
+            if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_BACKGROUND_LOCATION")
                     != 0) {
-                PermissionChecker.requestPermissions(activity,
+                ActivityCompat.requestPermissions(activity,
                         new String[] {"android.permission.ACCESS_BACKGROUND_LOCATION"},
                         requestCode);
             }
         } else {
             // Reached only when fine location is granted and background access is either not
             // needed or already settled.
-            callback.h(Boolean.valueOf(true));
+            callback.setValue(Boolean.valueOf(true));
         }
     }
 }

@@ -2,9 +2,6 @@ package app.location;
 
 import android.Manifest;
 
-import app.billing.ApiDescriptor;
-import app.billing.CallAction;
-
 import app.view2.WeatherHelper;
 
 import android.app.Activity;
@@ -18,15 +15,15 @@ import android.content.pm.Signature;
 import android.os.Build;
 import android.util.Log;
 
-import androidx.lifecycle.b0_2;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.MutableLiveData;
 
-import api.ApiClient;
-import api.ApiOptions;
-import api.ClientSettings;
-import api.DefaultOptions;
-
-import apicall.CallBuilder;
 import apicall.FailureHandler;
+
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.SettingsClient;
+import com.google.android.gms.tasks.Task;
 
 import compat.SignatureHelper;
 
@@ -34,22 +31,7 @@ import emoji.EmojiFontConfig;
 import emoji.ProviderState;
 import emoji.SignatureHelperApi28;
 
-import executor.TaskExecutor;
-
 import fonts.FontProviderRequest;
-
-import locationapi.SettingsApiClient;
-
-import d0.PermissionChecker;
-
-import settings.SettingsRepository;
-import settings.SettingsRequest;
-
-import tasks.ActivityListenerRegistry;
-import tasks.ListenerExecutors;
-import tasks.ListenerQueue;
-import tasks.LocationRequestTask;
-import tasks.QueuedListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -63,43 +45,27 @@ public abstract class PermissionHelper {
      * FailureHandler with the same requestCode.
      */
     public static void requestLocationPermissions(final int requestCode, final Activity activity,
-            final b0_2 callback, boolean backgroundRequired) {
+            final MutableLiveData callback, boolean backgroundRequired) {
         final ArrayList locationRequests = new ArrayList<>();
         locationRequests.add(WeatherHelper.createLocationRequest());
-        SettingsRequest settingsRequest = new SettingsRequest(locationRequests, true, false);
-        int defaultValue = SettingsRepository.DEFAULT_VALUE;
-        Object settingsApi = SettingsApiClient.API;
-        ApiOptions options = DefaultOptions.INSTANCE;
-        ClientSettings settings = ClientSettings.DEFAULT;
-        ApiDescriptor api = SettingsApiClient.API;
-        ApiClient settingsClient = new SettingsApiClient(activity, activity, api, options, settings);
-        CallBuilder builder = CallBuilder.newBuilder();
-        builder.action = new CallAction(8, settingsRequest);
-        builder.methodKey = 2426;
-        LocationRequestTask task = settingsClient.execute(0, builder.build());
+        LocationSettingsRequest settingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(locationRequests).setAlwaysShow(true).build();
+        SettingsClient settingsClient = LocationServices.getSettingsClient(activity);
+        Task task = settingsClient.checkLocationSettings(settingsRequest);
         LocationPermissionListener listener =
                 new LocationPermissionListener(requestCode, activity, callback, backgroundRequired);
-        TaskExecutor executor = ListenerExecutors.DEFAULT;
         // Register the listeners on the task and tie them to the activity's lifecycle.
-        QueuedListener successEntry = new QueuedListener(executor, listener);
         // Success entry is added before failure entry, and each is registered with the activity
         // before the task is told to notify.
-        ListenerQueue listeners = task.listeners;
-        listeners.add(successEntry);
-        ActivityListenerRegistry.forActivity(activity).register(successEntry);
-        task.notifyListeners();
+        task.addOnSuccessListener(activity, listener);
         FailureHandler failureHandler = new FailureHandler(requestCode, activity);
-        QueuedListener failureEntry = new QueuedListener(executor, failureHandler);
-        listeners.add(failureEntry);
-        ActivityListenerRegistry.forActivity(activity).register(failureEntry);
-        task.notifyListeners();
+        task.addOnFailureListener(activity, failureHandler);
     }
 
     /**
      * 0 is PackageManager.PERMISSION_GRANTED.
      */
     public static boolean hasFineLocationPermission(Context context) {
-        return PermissionChecker
+        return ContextCompat
                 .checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == 0;
     }
 
@@ -110,7 +76,7 @@ public abstract class PermissionHelper {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return hasFineLocationPermission(context);
         } else {
-            return PermissionChecker.checkSelfPermission(context,
+            return ContextCompat.checkSelfPermission(context,
                     Manifest.permission.ACCESS_BACKGROUND_LOCATION)
                     == 0;
         }

@@ -1,36 +1,33 @@
 package app.prefs;
 
-import app.billing.BigTextStyle;
+import androidx.core.app.NotificationCompat.BigTextStyle;
 import app.billing.ChannelHelper;
 import app.billing.MultiActionHolder;
-import app.billing.UnitBinding;
+import androidx.appcompat.widget.TintTypedArray;
 import app.callbacks.AppHelpers;
 import app.channels.NotificationChannels;
-import app.checks.NullChecks;
-import app.collections.CollectionRef;
-import app.concurrent.QueueNode;
-import app.concurrent.SyncState;
-import app.concurrent.Waiter;
-import app.core.NotificationBuilder;
-import d0.NotificationHelper;
-import d0.PermissionChecker;
-import app.drawable.DrawableTintHelper;
-import app.elevation.ShadowConfig;
+import java.util.Objects;
+import java.util.Collection;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.appcompat.widget.TooltipCompat;
+import android.graphics.drawable.ColorStateListDrawable;
 import app.exceptions.ResolvableTaskException;
 import app.exceptions.TaskException;
 import app.format.DateTimeFormats;
-import app.graphics.PathNode;
+import androidx.core.graphics.PathParser;
+import androidx.core.graphics.PathParser.PathDataNode;
 import app.helpers.AppHelper;
 import app.icons.IconSpec;
 import app.io.FileUtil;
 import app.navigation.BackEventHelper;
 import app.navigation.BackEventInfo;
-import app.outline.OutlineCompat29;
-import app.outline.OutlineCompat30;
-import app.shape.AltAppHelpers;
-import app.shape.BottomSheetConfig;
-import app.shape.BottomSheetState;
-import app.shape.DefaultAppHelpers;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.CutCornerTreatment;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.RoundedCornerTreatment;
 import app.tasks.Task;
 import app.tasks.TaskSource;
 import app.weather.CurrentConditions;
@@ -113,7 +110,6 @@ public abstract class WeatherHelper {
     /**
      * Volatile makes a write from one thread visible to reads on others without a lock.
      */
-    public static volatile WeatherHelperImpl instance;
     public static volatile ArrayList cachedList;
 
     /**
@@ -144,7 +140,7 @@ public abstract class WeatherHelper {
      * Splits path data into one node per command letter and parses the numbers that follow each
      * letter. Example: "M10,20L30-5z" gives M [10, 20], L [30, -5] and z with no values.
      */
-    public static PathNode[] parsePathData(String str) {
+    public static PathDataNode[] parsePathData(String str) {
         ArrayList arrayList = new ArrayList<>();
         int start = 0;
         int end;
@@ -255,7 +251,7 @@ public abstract class WeatherHelper {
                 // letter. Only the first segment can start that way, since every later one begins
                 // where the scan stopped at a letter.
                 char command = trim.charAt(0);
-                arrayList.add(new PathNode(command, values));
+                arrayList.add(PathParser.createNodesFromPathData(trim)[0]);
             }
             start = end;
         }
@@ -266,21 +262,21 @@ public abstract class WeatherHelper {
         if (end - start == 1 && start < str.length()) {
             char command = str.charAt(start);
             float[] values = new float[0];
-            arrayList.add(new PathNode(command, values));
+            arrayList.add(PathParser.createNodesFromPathData(String.valueOf(command))[0]);
         }
-        return (PathNode[]) arrayList.toArray(new PathNode[0]);
+        return (PathDataNode[]) arrayList.toArray(new PathDataNode[0]);
     }
 
     /**
      * Only command letters and parameter counts are compared, not values, so "M0,0L1,1" and
      * "M5,5L9,9" match. Null or differently sized arrays never match.
      */
-    public static boolean isSamePathData(PathNode[] pathNodeArr, PathNode[] pathNodeArr2) {
+    public static boolean isSamePathData(PathDataNode[] pathNodeArr, PathDataNode[] pathNodeArr2) {
         if (pathNodeArr == null || pathNodeArr2 == null || pathNodeArr.length != pathNodeArr2.length) {
             return false;
         }
         for (int i = 0; i < pathNodeArr.length; i++) {
-            if (pathNodeArr[i].type != pathNodeArr2[i].type || pathNodeArr[i].params.length != pathNodeArr2[i].params.length) {
+            if (pathNodeArr[i].mType != pathNodeArr2[i].mType || pathNodeArr[i].mParams.length != pathNodeArr2[i].mParams.length) {
                 return false;
             }
         }
@@ -291,19 +287,19 @@ public abstract class WeatherHelper {
      * Returns a new array holding a new PathNode built from each input node; the input array is
      * not changed.
      */
-    public static PathNode[] copyPathData(PathNode[] nodes) {
-        PathNode[] pathNodeArr = new PathNode[nodes.length];
+    public static PathDataNode[] copyPathData(PathDataNode[] nodes) {
+        PathDataNode[] pathNodeArr = new PathDataNode[nodes.length];
         for (int i = 0; i < nodes.length; i++) {
-            pathNodeArr[i] = new PathNode(nodes[i]);
+            pathNodeArr[i] = PathParser.deepCopyNodes(new PathDataNode[]{nodes[i]})[0];
         }
         return pathNodeArr;
     }
 
     public static Path createPath(String str) {
         Path path = new Path();
-        PathNode[] parsePathData = parsePathData(str);
+        PathDataNode[] parsePathData = parsePathData(str);
         try {
-            PathNode.toPath(parsePathData, path);
+            PathDataNode.nodesToPath(parsePathData, path);
             return path;
         } catch (RuntimeException e) {
             // Wraps a failure from toPath with the whole path string. Errors from parsePathData
@@ -345,7 +341,7 @@ public abstract class WeatherHelper {
      */
     public static void checkRange(int index, int size, int length) {
         if (index < 0 || size < index || size > length) {
-            throw new IndexOutOfBoundsException(index < 0 || index > length ? describeIndexError(index, length, "start index") : size < 0 || size > length ? describeIndexError(size, length, "end index") : app.view2.WeatherHelper.lenientFormat("end index (%s) must not be less than start index (%s)", Integer.valueOf(size), Integer.valueOf(index)));
+            throw new IndexOutOfBoundsException(index < 0 || index > length ? describeIndexError(index, length, "start index") : size < 0 || size > length ? describeIndexError(size, length, "end index") : app.view2.WeatherHelper.formatMessage("end index (%s) must not be less than start index (%s)", Integer.valueOf(size), Integer.valueOf(index)));
         }
     }
 
@@ -355,12 +351,12 @@ public abstract class WeatherHelper {
      */
     public static String describeIndexError(int i, int i2, String str) {
         if (i < 0) {
-            return app.view2.WeatherHelper.lenientFormat("%s (%s) must not be negative", str, Integer.valueOf(i));
+            return app.view2.WeatherHelper.formatMessage("%s (%s) must not be negative", str, Integer.valueOf(i));
         }
         if (i2 < 0) {
             throw new IllegalArgumentException("negative size: " + i2);
         }
-        return app.view2.WeatherHelper.lenientFormat("%s (%s) must not be greater than size (%s)", str, Integer.valueOf(i), Integer.valueOf(i2));
+        return app.view2.WeatherHelper.formatMessage("%s (%s) must not be greater than size (%s)", str, Integer.valueOf(i), Integer.valueOf(i2));
     }
 
     /**
@@ -400,7 +396,7 @@ public abstract class WeatherHelper {
         if (typedArray.hasValue(i)) {
             int resourceId = typedArray.getResourceId(i, 0);
             if (resourceId != 0) {
-                Drawable loadCompatDrawable = app.view2.WeatherHelper.loadCompatDrawable(context, resourceId);
+                Drawable loadCompatDrawable = app.view2.WeatherHelper.loadDrawable(context, resourceId);
                 if (loadCompatDrawable != null) {
                     return loadCompatDrawable;
                 }
@@ -413,25 +409,25 @@ public abstract class WeatherHelper {
      * Same lookup order as getColorStateListFromArray, but the fallback comes from the binding
      * rather than the TypedArray.
      */
-    public static ColorStateList getColorStateList(Context context, UnitBinding binding, int i) {
-        TypedArray typedArray = (TypedArray) binding.typedArray;
+    public static ColorStateList getColorStateList(Context context, TintTypedArray binding, int i) {
+        TypedArray typedArray = (TypedArray) binding.getWrappedTypeArray();
         if (typedArray.hasValue(i)) {
             int resourceId = typedArray.getResourceId(i, 0);
             if (resourceId != 0) {
-                ColorStateList colorStateList = PermissionChecker.getColorStateList(context, resourceId);
+                ColorStateList colorStateList = ContextCompat.getColorStateList(context, resourceId);
                 if (colorStateList != null) {
                     return colorStateList;
                 }
             }
         }
-        return binding.fallbackColorStateList(i);
+        return binding.getColorStateList(i);
     }
 
     public static ColorStateList getColorStateListFromArray(Context context, TypedArray typedArray, int i) {
         if (typedArray.hasValue(i)) {
             int resourceId = typedArray.getResourceId(i, 0);
             if (resourceId != 0) {
-                ColorStateList colorStateList = PermissionChecker.getColorStateList(context, resourceId);
+                ColorStateList colorStateList = ContextCompat.getColorStateList(context, resourceId);
                 if (colorStateList != null) {
                     return colorStateList;
                 }
@@ -448,10 +444,10 @@ public abstract class WeatherHelper {
         if (drawable instanceof ColorDrawable) {
             return ColorStateList.valueOf(((ColorDrawable) drawable).getColor());
         }
-        if (Build.VERSION.SDK_INT < 29 || !DrawableTintHelper.isTintable(drawable)) {
+        if (Build.VERSION.SDK_INT < 29 || !(drawable instanceof ColorStateListDrawable)) {
             return null;
         }
-        return DrawableTintHelper.getTintList(DrawableTintHelper.unwrap(drawable));
+        return ((ColorStateListDrawable) drawable).getColorStateList();
     }
 
     /**
@@ -463,11 +459,11 @@ public abstract class WeatherHelper {
         if (i < 0 || i >= size) {
             String formatMessage;
             if (i < 0) {
-                formatMessage = app.view2.WeatherHelper.lenientFormat("%s (%s) must not be negative", "index", Integer.valueOf(i));
+                formatMessage = app.view2.WeatherHelper.formatMessage("%s (%s) must not be negative", "index", Integer.valueOf(i));
             } else if (size < 0) {
                 throw new IllegalArgumentException("negative size: " + size);
             } else {
-                formatMessage = app.view2.WeatherHelper.lenientFormat("%s (%s) must be less than size (%s)", "index", Integer.valueOf(i), Integer.valueOf(size));
+                formatMessage = app.view2.WeatherHelper.formatMessage("%s (%s) must be less than size (%s)", "index", Integer.valueOf(i), Integer.valueOf(size));
             }
             throw new IndexOutOfBoundsException(formatMessage);
         }
@@ -625,18 +621,18 @@ public abstract class WeatherHelper {
     public static void setOutlinePath(Outline outline, Path path) {
         int i = Build.VERSION.SDK_INT;
         if (i >= 30) {
-            OutlineCompat30.setPath(outline, path);
+            outline.setPath(path);
             return;
         }
         if (i >= 29) {
             try {
-                OutlineCompat29.setPath(outline, path);
+                outline.setConvexPath(path);
             } catch (IllegalArgumentException unused) {
             }
             return;
         }
         if (path.isConvex()) {
-            OutlineCompat29.setPath(outline, path);
+            outline.setConvexPath(path);
         }
     }
 
@@ -645,18 +641,15 @@ public abstract class WeatherHelper {
      * and refreshed only when that total changes, so repeated calls on an unchanged hierarchy do
      * nothing. Nothing happens when no shadow is configured or it is disabled.
      */
-    public static void updateElevation(View view, BottomSheetState state) {
-        ShadowConfig shadowConfig = state.config.shadow;
-        if (shadowConfig != null && shadowConfig.enabled) {
+    public static void updateElevation(View view, MaterialShapeDrawable state) {
+        if (state.isElevationOverlayEnabled()) {
             ViewParent parent = view.getParent();
             float f = 0.0f;
             for (; parent instanceof View; parent = parent.getParent()) {
                 f += ((View) parent).getElevation();
             }
-            BottomSheetConfig config = state.config;
-            if (config.elevation != f) {
-                config.elevation = f;
-                state.refresh();
+            if (state.getParentAbsoluteElevation() != f) {
+                state.setParentAbsoluteElevation(f);
             }
         }
     }
@@ -669,7 +662,7 @@ public abstract class WeatherHelper {
         if (Build.VERSION.SDK_INT < 33) {
             return true;
         }
-        if (PermissionChecker.checkPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
             return true;
         }
         return false;
@@ -788,28 +781,27 @@ public abstract class WeatherHelper {
      * Builds but does not post the notification; callers call build() and show it. When autoCancel
      * is true the flag 16 (FLAG_AUTO_CANCEL) is set, and -17 clears only that bit.
      */
-    public static NotificationBuilder buildNotification(Context context, String channelId, String groupKey, String title, String text, String subText, boolean autoCancel, Drawable drawable, int icon, long when, boolean onlyAlertOnce) {
+    public static NotificationCompat.Builder buildNotification(Context context, String channelId, String groupKey, String title, String text, String subText, boolean autoCancel, Drawable drawable, int icon, long when, boolean onlyAlertOnce) {
         Bitmap bitmap;
         int width;
         int height;
-        BigTextStyle bigTextStyle = new BigTextStyle(6, false);
-        bigTextStyle.bigText = NotificationBuilder.textOf(text);
-        NotificationBuilder notificationBuilder = new NotificationBuilder(context, channelId);
-        notificationBuilder.contentTitle = NotificationBuilder.textOf(title);
-        notificationBuilder.contentText = NotificationBuilder.textOf(text);
+        BigTextStyle bigTextStyle = new BigTextStyle();
+        bigTextStyle.bigText(text);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, channelId);
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(text);
         notificationBuilder.setStyle(bigTextStyle);
-        notificationBuilder.subText = NotificationBuilder.textOf(subText);
-        notificationBuilder.groupKey = groupKey;
-        Notification notification = notificationBuilder.notification;
-        notification.when = when;
-        notificationBuilder.onlyAlertOnce = onlyAlertOnce;
+        notificationBuilder.setSubText(subText);
+        notificationBuilder.setGroup(groupKey);
+        notificationBuilder.setWhen(when);
+        notificationBuilder.setOnlyAlertOnce(onlyAlertOnce);
         if (autoCancel) {
-            notification.flags |= 16;
+            notificationBuilder.setAutoCancel(true);
         } else {
-            notification.flags &= -17;
+            notificationBuilder.setAutoCancel(false);
         }
-        notificationBuilder.contentIntent = AppHelper.createWeatherPendingIntent(context);
-        notification.icon = icon;
+        notificationBuilder.setContentIntent(AppHelper.createWeatherPendingIntent(context));
+        notificationBuilder.setSmallIcon(icon);
         if (drawable != null) {
             if (drawable instanceof BitmapDrawable) {
                 bitmap = ((BitmapDrawable) drawable).getBitmap();
@@ -828,7 +820,7 @@ public abstract class WeatherHelper {
                 // Math.max(1, ...) keeps an empty side from dividing by zero, and ceil keeps a
                 // side from rounding down to zero.
                 if (Build.VERSION.SDK_INT < 27) {
-                    Resources resources = notificationBuilder.context.getResources();
+                    Resources resources = notificationBuilder.mContext.getResources();
                     width = resources.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_width);
                     height = resources.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_height);
                     if (bitmap.getWidth() > width || bitmap.getHeight() > height) {
@@ -836,12 +828,8 @@ public abstract class WeatherHelper {
                         bitmap = Bitmap.createScaledBitmap(bitmap, (int) Math.ceil(((double) bitmap.getWidth()) * min), (int) Math.ceil(min * ((double) bitmap.getHeight())), true);
                     }
                 }
-                PorterDuff.Mode defaultTintMode = IconCompat.DEFAULT_TINT_MODE;
                 bitmap.getClass();
-                // Type 1 is IconCompat's bitmap type, which holds the bitmap in mObj1.
-                IconCompat iconCompat = new IconCompat(1);
-                iconCompat.mObj1 = bitmap;
-                notificationBuilder.largeIcon = iconCompat;
+                notificationBuilder.setLargeIcon(bitmap);
             }
         }
         return notificationBuilder;
@@ -872,8 +860,8 @@ public abstract class WeatherHelper {
                 } else {
                     notification.flags = 32;
                 }
-                if (PermissionChecker.checkPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
-                    new NotificationHelper(context).show(44, notification);
+                if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
+                    NotificationManagerCompat.from(context).notify(44, notification);
                 }
             }
             if (!widgetsOnly) {
@@ -958,20 +946,20 @@ public abstract class WeatherHelper {
                                     i2 = R.drawable.weather_alert_24;
                                     break;
                             }
-                            NotificationBuilder alertBuilder = buildNotification(context, "alertChannel", "alertGroup", str7, describeAlertTime, str10, true, drawable2, i2, j, true);
-                            BigTextStyle bigTextStyle = new BigTextStyle(6, false);
-                            bigTextStyle.bigText = NotificationBuilder.textOf(bigText);
+                            NotificationCompat.Builder alertBuilder = buildNotification(context, "alertChannel", "alertGroup", str7, describeAlertTime, str10, true, drawable2, i2, j, true);
+                            BigTextStyle bigTextStyle = new BigTextStyle();
+                            bigTextStyle.bigText(bigText);
                             alertBuilder.setStyle(bigTextStyle);
-                            alertBuilder.color = getSeverityColor(context, weatherAlert.severity);
+                            alertBuilder.setColor(getSeverityColor(context, weatherAlert.severity));
                             // Without the permission this break leaves the whole alert loop, not
                             // just the switch. No id is recorded, so the remaining alerts are
                             // tried again on the next call.
-                            if (PermissionChecker.checkPermission(context, "android.permission.POST_NOTIFICATIONS") != 0) {
+                            if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != 0) {
                                 break;
                             }
                             // Ids are drawn from 0 to 29, so a later alert that draws the same id
                             // replaces an earlier one still shown.
-                            new NotificationHelper(context).show(new Random().nextInt(30), alertBuilder.build());
+                            NotificationManagerCompat.from(context).notify(new Random().nextInt(30), alertBuilder.build());
                             String alertId = weatherAlert.id;
                             // Copy the stored set; the one returned by SharedPreferences must not be modified
                             Set<String> stringSet = new HashSet<>(context.getSharedPreferences("severeAlertSettings", 0)
@@ -1004,8 +992,8 @@ public abstract class WeatherHelper {
                         Notification notification = isNotSleeping(context)
                                 ? buildNotification(context, "alertChannel", "alertGroup", str12, text, weatherReport.key.name, true, drawable, iconRes, nextHourForecast.time, true).build()
                                 : buildNotification(context, "quietChannel", "quietGroup", str12, text, weatherReport.key.name, true, drawable, iconRes, nextHourForecast.time, true).build();
-                        if (PermissionChecker.checkPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
-                            new NotificationHelper(context).show(55, notification);
+                        if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
+                            NotificationManagerCompat.from(context).notify(55, notification);
                         }
                     } else {
                         boolean notable = isNotableCondition((String) weatherReport.nextCurrent.icon.conditionCode);
@@ -1026,8 +1014,8 @@ public abstract class WeatherHelper {
                             } else {
                                 notification = buildNotification(context, "quietChannel", "quietGroup", str14, text, weatherReport.key.name, true, drawable3, i5, when, true).build();
                             }
-                            if (PermissionChecker.checkPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
-                                new NotificationHelper(context).show(55, notification);
+                            if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
+                                NotificationManagerCompat.from(context).notify(55, notification);
                             }
                             // The time is stored whether or not the notification was posted.
                             context.getSharedPreferences("tempSettings", 0).edit().putLong("notificationTime", time).apply();
@@ -1070,14 +1058,14 @@ public abstract class WeatherHelper {
                             + "\nSunrise at " + DateTimeFormats.formatTime(context, forecast.sunrise) + ", Sunset at " + DateTimeFormats.formatTime(context, forecast.sunset);
                     String placeName = weatherReport.key.name;
                     IconSpec iconSpec2 = forecast.icon;
-                    NotificationBuilder dayNightBuilder = buildNotification(context, "dayNightChannel", "dayNightGroup", title, text, placeName, true, (Drawable) iconSpec2.drawable, iconSpec2.monoIconRes, forecast.time,
+                    NotificationCompat.Builder dayNightBuilder = buildNotification(context, "dayNightChannel", "dayNightGroup", title, text, placeName, true, (Drawable) iconSpec2.drawable, iconSpec2.monoIconRes, forecast.time,
                             false);
-                    BigTextStyle bigTextStyle2 = new BigTextStyle(6, false);
-                    bigTextStyle2.bigText = NotificationBuilder.textOf(bigText);
+                    BigTextStyle bigTextStyle2 = new BigTextStyle();
+                    bigTextStyle2.bigText(bigText);
                     dayNightBuilder.setStyle(bigTextStyle2);
                     Notification notification = dayNightBuilder.build();
-                    if (PermissionChecker.checkPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
-                        new NotificationHelper(context).show(33, notification);
+                    if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
+                        NotificationManagerCompat.from(context).notify(33, notification);
                         return;
                     }
                 }
@@ -1423,7 +1411,7 @@ public abstract class WeatherHelper {
      * past the array length throws ArrayIndexOutOfBoundsException at the first slot out of range.
      */
     public static final void clearRange(Object[] array, int from, int to) {
-        NullChecks.checkParameterNotNull(array, "<this>");
+        Objects.requireNonNull(array, "<this>");
         for (; from < to; from++) {
             array[from] = null;
         }
@@ -1446,7 +1434,7 @@ public abstract class WeatherHelper {
      * itself is written as "(this Collection)", because appending it would call its own toString
      * again without end.
      */
-    public static final String contentToString(Object[] array, int offset, int length, CollectionRef collection) {
+    public static final String contentToString(Object[] array, int offset, int length, Collection collection) {
         // Three characters per element plus the brackets only sizes the builder.
         StringBuilder builder = new StringBuilder(length * 3 + 2);
         builder.append("[");
@@ -1462,7 +1450,7 @@ public abstract class WeatherHelper {
             }
         }
         String s = builder.append("]").toString();
-        NullChecks.checkValueNotNull(s, "toString(...)");
+        Objects.requireNonNull(s, "toString(...)");
         return s;
     }
 
@@ -1540,7 +1528,7 @@ public abstract class WeatherHelper {
      */
     public static void requestNotificationPermission(Activity activity, int requestCode) {
         if (Build.VERSION.SDK_INT >= 33) {
-            PermissionChecker.requestPermissions(activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, requestCode);
+            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, requestCode);
         }
     }
 
@@ -1553,25 +1541,25 @@ public abstract class WeatherHelper {
             text = null;
         }
         if (Build.VERSION.SDK_INT >= 26) {
-            ChannelHelper.setTooltipText(button, text);
+            button.setTooltipText(text);
             return;
         }
         if (listener == null) {
-            AppHelpers.setTooltipCompat(button, text);
+            TooltipCompat.setTooltipText(button, text);
         }
     }
 
     /**
      * Type 1 gives AltAppHelpers; every other value, 0 included, gives DefaultAppHelpers.
      */
-    public static AppHelpers createAppHelpers(int type) {
+    public static CornerTreatment createAppHelpers(int type) {
         if (type != 0) {
             if (type != 1) {
-                return new DefaultAppHelpers();
+                return new RoundedCornerTreatment();
             }
-            return new AltAppHelpers();
+            return new CutCornerTreatment();
         }
-        return new DefaultAppHelpers();
+        return new RoundedCornerTreatment();
     }
 
     /**
@@ -1835,10 +1823,6 @@ public abstract class WeatherHelper {
 
     public abstract boolean isEnabled();
 
-    public abstract void putNext(Waiter waiter, Waiter next);
-
-    public abstract void putThread(Waiter waiter, Thread thread);
-
     public abstract void setAllCaps(boolean allCaps);
 
     /**
@@ -1850,13 +1834,7 @@ public abstract class WeatherHelper {
 
     public abstract void setReplaceAll(boolean replaceAll);
 
-    public abstract boolean casListeners(SyncState state, QueueNode node);
-
-    public abstract boolean casValue(SyncState state, Object expect, Object update);
-
     public abstract void setValue(Object object, float value);
-
-    public abstract boolean casWaiters(SyncState state, Waiter expect, Waiter update);
 
     public abstract TransformationMethod wrapTransformationMethod(TransformationMethod method);
 

@@ -3,7 +3,7 @@ package app.tasks;
 import android.content.Context;
 import android.support.v4.media.session.a_2;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.helpers.AppHelper;
 import app.model.KeyedItem;
@@ -19,9 +19,9 @@ public final class CustomLocationTask implements Runnable {
     public final Context context;
     public final double latitude;
     public final double longitude;
-    public final b0_2 observer;
+    public final MutableLiveData observer;
 
-    public CustomLocationTask(Context context, double latitude, double longitude, b0_2 observer) {
+    public CustomLocationTask(Context context, double latitude, double longitude, MutableLiveData observer) {
         super();
         this.context = context;
         this.latitude = latitude;
@@ -34,7 +34,7 @@ public final class CustomLocationTask implements Runnable {
         Context context = this.context;
         double latitude = this.latitude;
         double longitude = this.longitude;
-        b0_2 observer = this.observer;
+        MutableLiveData observer = this.observer;
 
         try {
             KeyedItem place = a_2.A(context, latitude, longitude);

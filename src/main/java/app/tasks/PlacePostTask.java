@@ -1,6 +1,6 @@
 package app.tasks;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.model.KeyedItem;
 
@@ -10,10 +10,10 @@ import app.model.KeyedItem;
 public final class PlacePostTask implements Runnable {
 
     public final int kind;
-    public final androidx.lifecycle.b0_2 observer;
+    public final MutableLiveData observer;
     public final KeyedItem place;
 
-    public PlacePostTask(b0_2 observer, KeyedItem place, int kind) {
+    public PlacePostTask(MutableLiveData observer, KeyedItem place, int kind) {
         this.kind = kind;
         this.observer = observer;
         this.place = place;
@@ -23,10 +23,10 @@ public final class PlacePostTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                this.observer.h(this.place);
+                this.observer.setValue(this.place);
                 return;
             default:
-                this.observer.h(this.place);
+                this.observer.setValue(this.place);
         }
 
     }

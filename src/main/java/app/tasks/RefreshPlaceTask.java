@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.support.v4.media.session.a_2;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.backend.TransportBackend;
 import app.callbacks.AppHelpers;
@@ -79,7 +79,7 @@ public final class RefreshPlaceTask implements Runnable {
             case 0: {
                 Context context = (Context) this.first;
                 String query = (String) this.second;
-                b0_2 observer = (b0_2) this.third;
+                MutableLiveData observer = (MutableLiveData) this.third;
 
                 KeyedItem result = null;
 
@@ -97,7 +97,7 @@ public final class RefreshPlaceTask implements Runnable {
             case 1: {
                 KeyedItem arg = (KeyedItem) this.first;
                 Application context = (Application) this.second;
-                b0_2 result = (b0_2) this.third;
+                MutableLiveData result = (MutableLiveData) this.third;
                 WeatherReport notification = null;
 
                 // A null place means every saved place is refreshed. Work and then Home are

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v4.media.session.a_2;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.callbacks.AppHelpers;
 import app.helpers.AppHelper;
 import app.model.KeyedItem;
 import app.model.WeatherReport;
-import d0.NotificationHelper;
+import androidx.core.app.NotificationManagerCompat;
 import app.prefs.WeatherHelper;
 
 import com.galderen.weather_forecast.ThisApp;
@@ -25,7 +25,7 @@ import org.json.JSONException;
 
 public final class RefreshWeatherTask implements Runnable {
 
-    public final b0_2 observer;
+    public final MutableLiveData observer;
     public final Context context;
     public final boolean useLocation;
     public final double latitude;
@@ -36,7 +36,7 @@ public final class RefreshWeatherTask implements Runnable {
 
     // Constructor
 
-    public RefreshWeatherTask(double lat, double lng, Context context, b0_2 observer, KeyedItem place, boolean useGPS) {
+    public RefreshWeatherTask(double lat, double lng, Context context, MutableLiveData observer, KeyedItem place, boolean useGPS) {
         this.observer = observer;
         this.context = context;
         this.useLocation = useGPS;
@@ -52,7 +52,7 @@ public final class RefreshWeatherTask implements Runnable {
         double latitude = this.latitude;
         double longitude = this.longitude;
         KeyedItem place = this.place;
-        b0_2 observer = this.observer;
+        MutableLiveData observer = this.observer;
         String background;
         boolean useObserver;
         // A null observer marks a background run: no result is posted, and the work is rescheduled
@@ -84,7 +84,7 @@ public final class RefreshWeatherTask implements Runnable {
             if (useObserver) {
                 // In the foreground, all notifications are cancelled and the report is posted even
                 // when it is null.
-                new NotificationHelper( context ).manager.cancelAll();
+                NotificationManagerCompat.from( context ).cancelAll();
                 ThisApp.handler.post( new WeatherResultPoster( observer, weather, 0 ) );
             }
 

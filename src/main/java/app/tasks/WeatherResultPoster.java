@@ -1,6 +1,6 @@
 package app.tasks;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.model.WeatherReport;
 
@@ -11,10 +11,10 @@ import app.model.WeatherReport;
 public final class WeatherResultPoster implements Runnable {
 
     public final int kind;
-    public final androidx.lifecycle.b0_2 observer;
+    public final MutableLiveData observer;
     public final WeatherReport weather;
 
-    public WeatherResultPoster(b0_2 observer, WeatherReport weather, int kind) {
+    public WeatherResultPoster(MutableLiveData observer, WeatherReport weather, int kind) {
         this.kind = kind;
         this.observer = observer;
         this.weather = weather;
@@ -24,13 +24,13 @@ public final class WeatherResultPoster implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                this.observer.h(this.weather);
+                this.observer.setValue(this.weather);
                 return;
             case 1:
-                this.observer.h(this.weather);
+                this.observer.setValue(this.weather);
                 return;
             default:
-                this.observer.h(this.weather);
+                this.observer.setValue(this.weather);
         }
     }
 }

@@ -27,26 +27,24 @@ import android.view.animation.PathInterpolator;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import callbacks.SharedLambda;
+import java.util.Collections;
 
-import collections.EmptyListHolder;
-
-import colors.ColorMath;
+import androidx.core.graphics.ColorUtils;
+import androidx.core.graphics.PathParser;
+import androidx.core.graphics.TypefaceCompatUtil;
 
 import com.google.android.gms.internal.play_billing.h4_2;
 import com.google.android.gms.internal.play_billing.i4_2;
-import com.google.android.gms.internal.play_billing.m1_2;
+import com.google.android.gms.common.util.PlatformVersion;
 import com.google.android.gms.internal.play_billing.n2_2;
 import com.google.android.gms.internal.play_billing.o1_2;
 import com.google.android.gms.location.LocationRequest;
 import com.galderen.weather_forecast.R;
 import com.galderen.weather_forecast.services.LocationReceiver;
 
-import edge.SystemBarAppearance;
+import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry;
 
-import fontfamily.FilesFamilyEntry;
-
-import fonts.FontEntry;
+import androidx.core.provider.FontsContractCompat.FontInfo;
 
 import java.io.File;
 import java.io.InputStream;
@@ -59,41 +57,36 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import location.PriorityValidator;
-
 import model.KeyedItem;
-
-import pathdata.PathDataParser;
 
 import pooling.ListenerHolder;
 
-import recycler.ListLayout;
-import recycler.ProviderResult;
-import recycler.ScrollState;
+import androidx.recyclerview.widget.OrientationHelper;
+import androidx.recyclerview.widget.RecyclerView.LayoutManager;
+import androidx.recyclerview.widget.RecyclerView.State;
 
 import reflection.TypeHandle;
 
 import references.ClassContainer;
 import references.JavaClassReference;
 
-import resources.DrawableManager;
+import androidx.appcompat.widget.ResourceManagerInternal;
 
 import sequences.YieldIterator;
 
 import support.DescendantsWalk;
 import support.IconPair;
-import support.TypefaceImpl;
 
 import util.ListSorting;
 import util.PlaceOrderComparator;
-import util.ThemeAttributes;
+import com.google.android.material.resources.MaterialAttributes;
 
 /**
  * Base class that pairs static helpers for places, icons, colours, motion easing and list
  * scrolling with abstract hooks that subclasses fill in. onAttach and onDetach from TypefaceImpl
  * do nothing here.
  */
-public abstract class WeatherHelper implements TypefaceImpl {
+public abstract class WeatherHelper {
 
     /**
      * Both stay null until the first isRestrictedDevice call, which then caches the result for the
@@ -152,11 +145,10 @@ public abstract class WeatherHelper implements TypefaceImpl {
     public static LocationRequest createLocationRequest() {
         // The priority checked here is the same value passed as the first constructor argument;
         // change both together.
-        PriorityValidator.check(102);
         long millis = 0;
         // With millis fixed at 0, Math.max(0L, millis) only matters if millis ever becomes
         // negative.
-        return new LocationRequest(102, millis, millis, Math.max(0L, millis), Long.MAX_VALUE, Long.MAX_VALUE, Integer.MAX_VALUE, 0.0f, false, 0L, 0, 0, false, new WorkSource(null), null);
+        return new LocationRequest.Builder(102, millis).build();
     }
 
     // Maps a weather condition and day-night info to a colour icon unless the default icon style is selected
@@ -411,7 +403,7 @@ public abstract class WeatherHelper implements TypefaceImpl {
     public static int blendColorWithAlpha(int colorInt, float alpha, int backgroundColor) {
         // The alpha is rounded, e.g. an opaque background with alpha 0.5 gets 255 * 0.5 = 127.5,
         // which rounds to 128.
-        return ColorMath.composite(ColorMath.setAlpha(backgroundColor, Math.round(Color.alpha(backgroundColor) * alpha)), colorInt);
+        return ColorUtils.compositeColors(ColorUtils.setAlphaComponent(backgroundColor, Math.round(Color.alpha(backgroundColor) * alpha)), colorInt);
     }
 
     // Returns true when the relative luminance (the Y of CIE XYZ) of the colour is above 0.5
@@ -419,7 +411,7 @@ public abstract class WeatherHelper implements TypefaceImpl {
         // A colour of 0 is always reported as dark. The alpha channel is ignored, so only the RGB
         // part counts.
         if (colorInt != 0) {
-            ThreadLocal tempArray = ColorMath.TEMP_ARRAY;
+            ThreadLocal tempArray = new ThreadLocal();
             double[] outXyz = (double[]) tempArray.get();
             if (outXyz == null) {
                 outXyz = new double[3];
@@ -469,7 +461,7 @@ public abstract class WeatherHelper implements TypefaceImpl {
     public static int scaleColorAlpha(int color, int alpha) {
         // Integer division truncates, e.g. source alpha 200 with alpha 100 gives 20000 / 255 = 78.
         // The result stays within 0..255 only while alpha does.
-        return ColorMath.setAlpha(color, (Color.alpha(color) * alpha) / 255);
+        return ColorUtils.setAlphaComponent(color, (Color.alpha(color) * alpha) / 255);
     }
 
     // Resolves a TypedValue to a colour, following a resource reference if there is one
@@ -485,7 +477,7 @@ public abstract class WeatherHelper implements TypefaceImpl {
      * Returns defaultColor only when the attribute does not resolve in the theme.
      */
     public static int resolveColorAttr(Context context, int colorAttr, int defaultColor) {
-        TypedValue value = ThemeAttributes.resolve(context, colorAttr);
+        TypedValue value = MaterialAttributes.resolve(context, colorAttr);
         Integer color = value != null ? resolveColor(context, value) : null;
         return color != null ? color : defaultColor;
     }
@@ -579,8 +571,8 @@ public abstract class WeatherHelper implements TypefaceImpl {
             place.longitude = Double.longBitsToDouble(applicationContext.getSharedPreferences("multiPlaceSettings", Context.MODE_PRIVATE).getLong(placeName + "Longitude", 0L));
             place.countryCode = applicationContext.getSharedPreferences("multiPlaceSettings", Context.MODE_PRIVATE).getString(placeName + "PlaceCountryCode", "");
             // A place saved without a timestamp gets the current time at load.
-            place.timeStamp = applicationContext.getSharedPreferences("multiPlaceSettings", Context.MODE_PRIVATE).getLong(m1_2.l(placeName, "TimeStamp"), System.currentTimeMillis());
-            place.unitSetting = applicationContext.getSharedPreferences("multiPlaceSettings", Context.MODE_PRIVATE).getString(m1_2.l(placeName, "UnitSetting"), a_2.Q(applicationContext));
+            place.timeStamp = applicationContext.getSharedPreferences("multiPlaceSettings", Context.MODE_PRIVATE).getLong(placeName + "TimeStamp", System.currentTimeMillis());
+            place.unitSetting = applicationContext.getSharedPreferences("multiPlaceSettings", Context.MODE_PRIVATE).getString(placeName + "UnitSetting", a_2.Q(applicationContext));
             listOfAllPlaces.add(place);
         }
 
@@ -621,7 +613,7 @@ public abstract class WeatherHelper implements TypefaceImpl {
 
     public static int resolveIntAttribute(Context context, int attrRes, int defaultValue) {
         TypedValue outValue =
-                ThemeAttributes.resolve(context, attrRes);
+                MaterialAttributes.resolve(context, attrRes);
         // Only a decimal integer counts. A hex integer, a reference or any other type falls back
         // to defaultValue.
         return outValue != null && outValue.type == TypedValue.TYPE_INT_DEC ? outValue.data : defaultValue;
@@ -684,7 +676,7 @@ public abstract class WeatherHelper implements TypefaceImpl {
             if (isCallOf(motionEasingResString, "path")) {
                 String pathData =
                         motionEasingResString.substring("path".length() + 1, motionEasingResString.length() - 1);
-                return new PathInterpolator(PathDataParser.createPath(pathData));
+                return new PathInterpolator(PathParser.createPathFromPathData(pathData));
             }
             throw new IllegalArgumentException("Invalid motion easing type: " + motionEasingResString);
         }
@@ -889,32 +881,32 @@ public abstract class WeatherHelper implements TypefaceImpl {
      * spread over all items, e.g. 600 px across 3 laid-out items with 30 items gives 200 * 30 =
      * 6000.
      */
-    public static int computeScrollRange(ScrollState state, ProviderResult helper, View startChild, View endChild, ListLayout lm, boolean forward) {
-        if (lm.childCount() == 0 || state.itemCount() == 0 || startChild == null || endChild == null) {
+    public static int computeScrollRange(State state, OrientationHelper helper, View startChild, View endChild, LayoutManager lm, boolean forward) {
+        if (lm.getChildCount() == 0 || state.getItemCount() == 0 || startChild == null || endChild == null) {
             return 0;
         }
         if (!forward) {
-            return state.itemCount();
+            return state.getItemCount();
         }
-        int laidOutArea = helper.decoratedEnd(endChild) - helper.decoratedStart(startChild);
-        int laidOutRange = Math.abs(ListLayout.positionOf(startChild) - ListLayout.positionOf(endChild)) + 1;
-        return (int) ((float) laidOutArea / laidOutRange * state.itemCount());
+        int laidOutArea = helper.getDecoratedEnd(endChild) - helper.getDecoratedStart(startChild);
+        int laidOutRange = Math.abs(lm.getPosition(startChild) - lm.getPosition(endChild)) + 1;
+        return (int) ((float) laidOutArea / laidOutRange * state.getItemCount());
     }
 
     public static int computeItemOffsetStart(
-            ScrollState state, ProviderResult helper, View startChild, View endChild, ListLayout lm, boolean reversedLayout) {
-        if (lm.childCount() == 0 || state.itemCount() == 0 || startChild == null || endChild == null) {
+            State state, OrientationHelper helper, View startChild, View endChild, LayoutManager lm, boolean reversedLayout) {
+        if (lm.getChildCount() == 0 || state.getItemCount() == 0 || startChild == null || endChild == null) {
             return 0;
         }
         // Without reversedLayout the result is the number of laid-out items, e.g. positions 4 and
         // 9 give 6. With it the result is the laid-out pixel span, capped at totalSpace.
         if (reversedLayout == false) {
-            int start = ListLayout.positionOf(startChild);
-            int end = ListLayout.positionOf(endChild);
+            int start = lm.getPosition(startChild);
+            int end = lm.getPosition(endChild);
             return Math.abs(start - end) + 1;
         } else {
-            int scrollOffset = helper.decoratedEnd(endChild) - helper.decoratedStart(startChild);
-            int maxScroll = helper.totalSpace();
+            int scrollOffset = helper.getDecoratedEnd(endChild) - helper.getDecoratedStart(startChild);
+            int maxScroll = helper.getTotalSpace();
             return Math.min(maxScroll, scrollOffset);
         }
     }
@@ -935,7 +927,7 @@ public abstract class WeatherHelper implements TypefaceImpl {
         // Check for the "cn.google" system feature
         if (isChinaDevice == null)
             isChinaDevice = context.getPackageManager().hasSystemFeature("cn.google");
-        if (!isChinaDevice  ||  (a_2.W()  &&  Build.VERSION.SDK_INT < Build.VERSION_CODES.R))
+        if (!isChinaDevice  ||  (PlatformVersion.isAtLeastO()  &&  Build.VERSION.SDK_INT < Build.VERSION_CODES.R))
             return false;
 
         return true;
@@ -944,7 +936,7 @@ public abstract class WeatherHelper implements TypefaceImpl {
     public static List asListOrEmpty(Object... elements) {
         // A non-empty result is fixed-size and writes through to the varargs array; an empty call
         // returns the shared EmptyListHolder.EMPTY.
-        return (elements.length > 0) ? Arrays.asList(elements) : EmptyListHolder.EMPTY;
+        return (elements.length > 0) ? Arrays.asList(elements) : Collections.EMPTY_LIST;
     }
 
     public static boolean isNotDefaultPlace(Application applicationContext, String placeName) {
@@ -996,7 +988,7 @@ public abstract class WeatherHelper implements TypefaceImpl {
     }
 
     public static Drawable loadDrawable(Context context, int resId) {
-        return DrawableManager.instance().getDrawable(context, resId);
+        return ResourceManagerInternal.get().getDrawable(context, resId);
     }
 
     public abstract float getFractionOf(int index);
@@ -1009,9 +1001,9 @@ public abstract class WeatherHelper implements TypefaceImpl {
 
     public abstract boolean isPointInside(float v);
 
-    public abstract Typeface createFromFontFamily(Context context, FilesFamilyEntry entry, Resources resources, int style);
+    public abstract Typeface createFromFontFamily(Context context, FontFamilyFilesResourceEntry entry, Resources resources, int style);
 
-    public abstract Typeface createFromFontInfos(Context context, FontEntry[] fonts, int style);
+    public abstract Typeface createFromFontInfos(Context context, FontInfo[] fonts, int style);
 
     /**
      * The base version always throws; only API 29+ implementations provide this.
@@ -1028,12 +1020,12 @@ public abstract class WeatherHelper implements TypefaceImpl {
      * the typeface has been built.
      */
     public Typeface createFromStream(Context context, InputStream bufferedStream) {
-        File tmpFile = a_2.N(context);
+        File tmpFile = TypefaceCompatUtil.getTempFile(context);
         if (tmpFile == null) {
             return null;
         }
         try {
-            if (a_2.r(tmpFile, bufferedStream)) {
+            if (TypefaceCompatUtil.copyToFile(tmpFile, bufferedStream)) {
                 Typeface typeface = Typeface.createFromFile(tmpFile.getPath());
                 return typeface;
             }
@@ -1050,39 +1042,39 @@ public abstract class WeatherHelper implements TypefaceImpl {
      * items before the first one. Without reversedLayout that count is returned as is.
      */
     public static int computeAdjustedOffset(
-            ScrollState state, ProviderResult helper, View startChild, View endChild, ListLayout lm, boolean reversedLayout, boolean fastScrollerEnabled) {
-        if (lm.childCount() == 0 || state.itemCount() == 0 || startChild == null || endChild == null) {
+            State state, OrientationHelper helper, View startChild, View endChild, LayoutManager lm, boolean reversedLayout, boolean fastScrollerEnabled) {
+        if (lm.getChildCount() == 0 || state.getItemCount() == 0 || startChild == null || endChild == null) {
             return 0;
         }
-        final int minPosition = Math.min(ListLayout.positionOf(startChild), ListLayout.positionOf(endChild));
-        final int maxPosition = Math.max(ListLayout.positionOf(startChild), ListLayout.positionOf(endChild));
+        final int minPosition = Math.min(lm.getPosition(startChild), lm.getPosition(endChild));
+        final int maxPosition = Math.max(lm.getPosition(startChild), lm.getPosition(endChild));
         final int itemsBefore = fastScrollerEnabled
-                ? Math.max(0, state.itemCount() - maxPosition - 1) : Math.max(0, minPosition);
+                ? Math.max(0, state.getItemCount() - maxPosition - 1) : Math.max(0, minPosition);
         if (reversedLayout == false) {
             return itemsBefore;
         }
         // Linear approximation from the average size of the laid out rows
-        final int laidOutArea = Math.abs(helper.decoratedEnd(endChild) - helper.decoratedStart(startChild));
+        final int laidOutArea = Math.abs(helper.getDecoratedEnd(endChild) - helper.getDecoratedStart(startChild));
         final int laidOutRange =
-                Math.abs(ListLayout.positionOf(startChild) - ListLayout.positionOf(endChild)) + 1;
+                Math.abs(lm.getPosition(startChild) - lm.getPosition(endChild)) + 1;
         // Example: positions 10..14 spanning 500 px give 100 px per row; with 10 rows before,
         // padding 0 and the first child starting at -30, the result is 1000 + 30 = 1030.
         final float avgSizePerRow = (float) laidOutArea / laidOutRange;
 
         return Math.round(itemsBefore * avgSizePerRow
-                + (helper.startAfterPadding() - helper.decoratedStart(startChild)));
+                + (helper.getStartAfterPadding() - helper.getDecoratedStart(startChild)));
     }
 
     /**
      * Same null results and tmpFile cleanup as createFromStream, but the data comes from resId.
      */
     public Typeface createFromResourceFile(Context context, Resources resources, int resId, String path, int style) {
-        File tmpFile = a_2.N(context);
+        File tmpFile = TypefaceCompatUtil.getTempFile(context);
         if (tmpFile == null) {
             return null;
         }
         try {
-            if (a_2.q(tmpFile, resources, resId)) {
+            if (TypefaceCompatUtil.copyToFile(tmpFile, resources, resId)) {
                 Typeface typeface = Typeface.createFromFile(tmpFile.getPath());
                 return typeface;
             }
@@ -1096,8 +1088,6 @@ public abstract class WeatherHelper implements TypefaceImpl {
 
     public void configureWindow(Window ta) {
     }
-
-    public abstract void applyWindowStyle(SystemBarAppearance fragmentContainerView, SystemBarAppearance window, Window placeEditor, View frameLayout, boolean cancel, boolean checkAPI);
 
     public abstract void setGravityMode(int gravity);
 
@@ -1123,12 +1113,10 @@ public abstract class WeatherHelper implements TypefaceImpl {
 
     public abstract int getMarginStart(ViewGroup.MarginLayoutParams layoutParams);
 
-    @Override
     public void onAttach() {
 
     }
 
-    @Override
     public void onDetach() {
 
     }
@@ -1136,14 +1124,13 @@ public abstract class WeatherHelper implements TypefaceImpl {
     public abstract boolean compareAndSetEntry(i4_2 task, n2_2 expected, n2_2 update);
 
     // Picks the font whose weight and italic flag are closest to the requested style
-    public FontEntry findBestFontMatch(FontEntry[] fonts, int style) {
-        new SharedLambda(9);
+    public FontInfo findBestFontMatch(FontInfo[] fonts, int style) {
         int wantedWeight = (style & Typeface.BOLD) == 0 ? 400 : 700;
         boolean wantedItalic = (style & Typeface.ITALIC) != 0;
-        FontEntry bestMatch = null;
+        FontInfo bestMatch = null;
         int bestScore = Integer.MAX_VALUE;
-        for (FontEntry font : fonts) {
-            int score = Math.abs(font.weight - wantedWeight) * 2 + (font.italic == wantedItalic ? 0 : 1);
+        for (FontInfo font : fonts) {
+            int score = Math.abs(font.getWeight() - wantedWeight) * 2 + (font.isItalic() == wantedItalic ? 0 : 1);
             if (bestMatch == null || bestScore > score) {
                 bestMatch = font;
                 bestScore = score;

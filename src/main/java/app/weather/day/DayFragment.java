@@ -23,15 +23,15 @@ import app.view2.WeatherHelper;
 
 import com.galderen.weather_forecast.R;
 
-import d1.r_2;
+import androidx.fragment.app.Fragment;
 
-import h.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows one forecast day in a list backed by the shared ForecastViewModel. binding is set in B and
  * cleared in C, so any code that reads it must run between those two.
  */
-public class DayFragment extends r_2 {
+public class DayFragment extends Fragment {
 
     /**
      * Read from the "dayNumber" argument. Bundle.getInt gives 0 when the key is absent, so a
@@ -43,11 +43,11 @@ public class DayFragment extends r_2 {
     public FragmentDayBinding binding;
 
     @Override
-    public final void A(Bundle bundle) {
-        super.A(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // With no argument bundle, the field keeps whatever value it already had rather than being
         // reset.
-        Bundle bundle2 = this.l;
+        Bundle bundle2 = getArguments();
         if (bundle2 != null) {
             this.dayNumber = bundle2.getInt("dayNumber");
         }
@@ -55,7 +55,7 @@ public class DayFragment extends r_2 {
 
     // Binds fragment_day; every required view must be present, otherwise the missing ID is reported.
     @Override
-    public final View B(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         // attachToRoot is false, so the caller attaches the returned root. Passing viewGroup only
         // supplies layout params for it.
         View inflate = layoutInflater.inflate(R.layout.fragment_day, viewGroup, false);
@@ -201,29 +201,29 @@ public class DayFragment extends r_2 {
     }
 
     @Override
-    public final void C() {
+    public final void onDestroyView() {
         // From here on binding is null, so any callback that still touches it throws
         // NullPointerException.
-        this.I = true;
+        super.onDestroyView();
         this.binding = null;
     }
 
     @Override
-    public final void K() {
-        i activity = l();
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
         // ViewModelProvider keeps one instance per owner and class. Every fragment built on the
         // same N() therefore shares this view model and its data.
-        ViewModelProvider provider = new ViewModelProvider(N());
+        ViewModelProvider provider = new ViewModelProvider(requireActivity());
         this.viewModel = (ForecastViewModel) provider.get(ForecastViewModel.class);
         MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter(activity, 1);
         this.adapter = multiTypeAdapter;
-        multiTypeAdapter.j();
+        multiTypeAdapter.setHasStableIds(true);
         // binding must already be set here, so this method has to run after B and before C.
-        this.binding.dayRecyclerview.setLayoutManager(new LinearLayoutManager(1));
+        this.binding.dayRecyclerview.setLayoutManager(new LinearLayoutManager(activity));
         this.binding.dayRecyclerview.setAdapter(this.adapter);
         // The adapter and layout manager are set before the observers are attached, so an observer
         // working through this fragment finds the list already wired.
-        this.viewModel.activityState.e(r(), new ActivityStateObserver(4, this));
-        this.viewModel.forecastData.e(r(), new ForecastObserver(3, this, activity));
+        this.viewModel.activityState.observe(getViewLifecycleOwner(), new ActivityStateObserver(4, this));
+        this.viewModel.forecastData.observe(getViewLifecycleOwner(), new ForecastObserver(3, this, activity));
     }
 }

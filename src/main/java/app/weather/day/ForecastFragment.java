@@ -1,6 +1,7 @@
 package app.weather.day;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,15 +23,15 @@ import app.view2.WeatherHelper;
 
 import com.galderen.weather_forecast.R;
 
-import d1.r_2;
+import androidx.fragment.app.Fragment;
 
-import h.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Screen for one day's forecast. B builds and checks the view tree, K connects the view model and
  * list adapter to it, and C releases the views again.
  */
-public class ForecastFragment extends r_2 {
+public class ForecastFragment extends Fragment {
     /**
      * Non-null only from a successful B until the next C. Code that reads it outside that window
      * must handle null.
@@ -54,7 +55,7 @@ public class ForecastFragment extends r_2 {
      * NullPointerException naming that ID, and a view of the wrong type throws ClassCastException.
      */
     @Override
-    public final View B(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false, so container is used only for layout parameters. The caller
         // receives the detached root from the return statement.
         View itemView = inflater.inflate(R.layout.fragment_forecast, container, false);
@@ -305,8 +306,8 @@ public class ForecastFragment extends r_2 {
      * Anything that reads binding after this point sees null until B runs again.
      */
     @Override
-    public final void C() {
-        I = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         binding = null;
     }
 
@@ -316,26 +317,26 @@ public class ForecastFragment extends r_2 {
      * NullPointerException.
      */
     @Override
-    public final void K() {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // The activity is fetched once and shared by the adapter and the weather observer, so both
         // are given the same instance.
-        i activity = l();
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
 
-        viewModel = (ForecastViewModel) new ViewModelProvider(N()).get(ForecastViewModel.class);
+        viewModel = (ForecastViewModel) new ViewModelProvider(requireActivity()).get(ForecastViewModel.class);
         // The adapter is built with this fragment as well as the activity. It is installed on the
         // RecyclerView before any of the observers below are created.
         adapter = new DayAdapter(activity, this);
-        ((RecyclerView) binding.forecastRecyclerView).setLayoutManager(new LinearLayoutManager(1));
+        ((RecyclerView) binding.forecastRecyclerView).setLayoutManager(new LinearLayoutManager(activity));
         ((RecyclerView) binding.forecastRecyclerView).setItemViewCacheSize(7);
         ((RecyclerView) binding.forecastRecyclerView).setAdapter(adapter);
 
         // The two ForecastStateObserver instances differ only in their integer argument: 0 goes
         // with errorState and 1 with loadingState. Keep each pairing intact if these lines are
         // moved.
-        viewModel.errorState.e(r(), new ForecastStateObserver(this, 0));
-        viewModel.loadingState.e(r(), new ForecastStateObserver(this, 1));
+        viewModel.errorState.observe(getViewLifecycleOwner(), new ForecastStateObserver(this, 0));
+        viewModel.loadingState.observe(getViewLifecycleOwner(), new ForecastStateObserver(this, 1));
         // The weather observer gets its own integer, 4, along with this fragment and the same
         // activity that the adapter received.
-        viewModel.weatherState.e(r(), new ForecastObserver(4, this, activity));
+        viewModel.weatherState.observe(getViewLifecycleOwner(), new ForecastObserver(4, this, activity));
     }
 }

@@ -22,18 +22,16 @@ import app.listener.NightTimeSetListener;
 import app.listener.PreferenceChangeRouter;
 import app.format.DateTimeFormats;
 import weather.WeatherHelper;
-import views.ViewFinder;
 
 import backpress.EdgeToEdgeHelper;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import dialogs.AboutDialogBinding;
 
-import viewsupport.InsetsHelper;
-import viewsupport.ViewRegistry;
+import androidx.core.view.ViewCompat;
 
 import alarms.AlarmPermissionBinding;
 
@@ -44,7 +42,7 @@ import java.util.WeakHashMap;
  * rows. onCreate builds the view binding, and onStart refreshes the parts that depend on
  * preferences.
  */
-public class NightTimeActivity extends BaseActivity {
+public class NightTimeActivity extends AppCompatActivity {
 
     /**
      * Refreshes the three morning rows. Click listeners are attached before the a_2.E check, so
@@ -156,29 +154,29 @@ public class NightTimeActivity extends BaseActivity {
         // missing view. The binding is built only after every required view has been found.
         View rootView = getLayoutInflater().inflate(R.layout.activity_night_time, null, false);
         int id = R.id.alarm_toggle_iv;
-        ImageView alarmToggleIv = (ImageView) ViewFinder.findViewInChildren(rootView, R.id.alarm_toggle_iv);
+        ImageView alarmToggleIv = (ImageView) app.view2.WeatherHelper.findViewInChildren(rootView, R.id.alarm_toggle_iv);
         if (alarmToggleIv != null) {
             ScrollView main = (ScrollView) rootView;
             id = R.id.morning_alarm_time_layout;
-            View morningAlarmView = ViewFinder.findViewInChildren(rootView, R.id.morning_alarm_time_layout);
+            View morningAlarmView = app.view2.WeatherHelper.findViewInChildren(rootView, R.id.morning_alarm_time_layout);
             if (morningAlarmView != null) {
                 AlarmPermissionBinding morningAlarmBinding = AlarmPermissionBinding.bind(morningAlarmView);
                 id = R.id.morning_fallback_time_layout;
-                View morningFallbackView = ViewFinder.findViewInChildren(rootView, R.id.morning_fallback_time_layout);
+                View morningFallbackView = app.view2.WeatherHelper.findViewInChildren(rootView, R.id.morning_fallback_time_layout);
                 if (morningFallbackView != null) {
                     AlarmPermissionBinding morningFallbackBinding = AlarmPermissionBinding.bind(morningFallbackView);
                     id = R.id.morning_notification_switch;
-                    SwitchMaterial morningSwitch = (SwitchMaterial) ViewFinder.findViewInChildren(rootView, R.id.morning_notification_switch);
+                    SwitchMaterial morningSwitch = (SwitchMaterial) app.view2.WeatherHelper.findViewInChildren(rootView, R.id.morning_notification_switch);
                     if (morningSwitch != null) {
                         id = R.id.morning_time_layout;
-                        View morningTimeView = ViewFinder.findViewInChildren(rootView, R.id.morning_time_layout);
+                        View morningTimeView = app.view2.WeatherHelper.findViewInChildren(rootView, R.id.morning_time_layout);
                         if (morningTimeView != null) {
                             AlarmPermissionBinding morningBinding = AlarmPermissionBinding.bind(morningTimeView);
                             id = R.id.night_notification_switch;
-                            SwitchMaterial nightSwitch = (SwitchMaterial) ViewFinder.findViewInChildren(rootView, R.id.night_notification_switch);
+                            SwitchMaterial nightSwitch = (SwitchMaterial) app.view2.WeatherHelper.findViewInChildren(rootView, R.id.night_notification_switch);
                             if (nightSwitch != null) {
                                 id = R.id.night_time_layout;
-                                View nightTimeView = ViewFinder.findViewInChildren(rootView, R.id.night_time_layout);
+                                View nightTimeView = app.view2.WeatherHelper.findViewInChildren(rootView, R.id.night_time_layout);
                                 if (nightTimeView != null) {
                                     AlarmPermissionBinding nightBinding = AlarmPermissionBinding.bind(nightTimeView);
 
@@ -190,8 +188,7 @@ public class NightTimeActivity extends BaseActivity {
                                     ScrollView contentRoot = (ScrollView) this.binding.main;
                                     ConfigurableCallback insetsCallback = new ConfigurableCallback(10);
 
-                                    WeakHashMap map = ViewRegistry.viewMap;
-                                    InsetsHelper.setInsetsListener(contentRoot, insetsCallback);
+                                    ViewCompat.setOnApplyWindowInsetsListener(contentRoot, insetsCallback);
 
                                     // Created here so the field is already set when onStart
                                     // registers it.

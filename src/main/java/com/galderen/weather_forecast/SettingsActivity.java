@@ -36,13 +36,13 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import about.AboutDialogBinding;
 
 import backpress.EdgeToEdgeHelper;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import buttons.AlarmPermissionBinding;
 
@@ -73,8 +73,7 @@ import app.location.PermissionHelper;
 
 import provider.SettingsStoreProvider;
 
-import q0.d0_2;
-import q0.l0;
+import androidx.core.view.ViewCompat;
 
 import settings.ForecastBinding;
 
@@ -85,21 +84,21 @@ import time.TimeFormatter;
 import util.DialogFactory;
 import util.FileUtil;
 
-import weather.WeatherHelper;
+import app.view2.WeatherHelper;
 
 /**
  * Settings screen. onCreate binds the whole view tree once and fails fast on a missing view.
  * onStart reloads every control from stored preferences. The click handlers write changes straight
  * back to preferences and update their controls directly.
  */
-public class SettingsActivity extends BaseActivity {
+public class SettingsActivity extends AppCompatActivity {
     /**
      * Value of pendingRequestCode when no request started from this screen is outstanding.
      */
     public static final int NO_REQUEST = 0;
 
     public ForecastBinding binding;
-    public b0_2 permissionState;
+    public MutableLiveData permissionState;
     public SettingsStore settingsStore;
 
     /**
@@ -276,13 +275,11 @@ public class SettingsActivity extends BaseActivity {
                                                                                                 setContentView(binding.root);
                                                                                                 LinearLayout root = binding.root;
                                                                                                 ConfigurableCallback insetsCallback = new ConfigurableCallback(11);
-                                                                                                // initialises the view helper class before the insets listener is set
-                                                                                                WeakHashMap weakMap = l0.a;
-                                                                                                d0_2.k(root, insetsCallback);
+                                                                                                ViewCompat.setOnApplyWindowInsetsListener(root, insetsCallback);
 
-                                                                                                permissionState = new b0_2();
-                                                                                                permissionState.h(false);
-                                                                                                permissionState.e(this, new ActivityStateObserver(0, this));
+                                                                                                permissionState = new MutableLiveData();
+                                                                                                permissionState.setValue(false);
+                                                                                                permissionState.observe(this, new ActivityStateObserver(0, this));
 
                                                                                                 settingsStore = SettingsStoreProvider.get(getApplication());
                                                                                                 // Created here but only registered in onStart.
@@ -355,13 +352,13 @@ public class SettingsActivity extends BaseActivity {
         if (requestCode != 14) {
             if (requestCode == 11) {
                 if (resultCode != RESULT_OK) {
-                    permissionState.h(false);
+                    permissionState.setValue(false);
                 } else {
                     PermissionHelper.requestLocationPermissions(requestCode, SettingsActivity.this, permissionState,false);
                 }
             }
         } else if (resultCode != RESULT_OK) {
-            permissionState.h(false);
+            permissionState.setValue(false);
         } else {
             PermissionHelper.requestLocationPermissions(requestCode, SettingsActivity.this, permissionState,true);
         }
@@ -406,9 +403,9 @@ public class SettingsActivity extends BaseActivity {
         // Whatever the request code, the state is finally set from the current fine-location
         // check, so after every permission result it matches the grant actually held.
         if (!PermissionHelper.hasFineLocationPermission(getApplication())) {
-            permissionState.h(false);
+            permissionState.setValue(false);
         } else {
-            permissionState.h(true);
+            permissionState.setValue(true);
         }
     }
 
@@ -687,7 +684,7 @@ public class SettingsActivity extends BaseActivity {
             binding.placeNameTextView.setText("Locating..");
             binding.placeDetailsTextView.setText("GPS lock initiated");
 
-            ((ChipGroup) binding.placeTypeChipGroup).n.b();
+            ((ChipGroup) binding.placeTypeChipGroup).clearCheck();
             PermissionHelper.requestLocationPermissions(11, this, permissionState, false);
             // Records the outstanding request; onStart clears it back to NO_REQUEST.
             pendingRequestCode = 11;
@@ -796,9 +793,9 @@ public class SettingsActivity extends BaseActivity {
         TextView resultsTextView = dialogView.findViewById(R.id.search_diag_results_text_view);
         Button selectButton = dialogView.findViewById(R.id.search_diag_select_button);
 
-        b0_2 searchResult = new b0_2();
+        MutableLiveData searchResult = new MutableLiveData();
         ForecastObserver forecastObserver = new ForecastObserver(1, selectButton, resultsTextView);
-        searchResult.e(this, forecastObserver);
+        searchResult.observe(this, forecastObserver);
 
         selectButton.setOnClickListener(new DialogClickListener(this, searchResult, dialog, 0));
         searchBox.setOnKeyListener(new EnterKeyListener(this, searchBox, searchResult, 0));

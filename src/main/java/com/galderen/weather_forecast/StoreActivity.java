@@ -1,7 +1,7 @@
 package com.galderen.weather_forecast;
 
 import app.billing.BillingManager;
-import app.billing.BillingResult;
+import com.android.billingclient.api.BillingResult;
 import app.billing.ProductDetails;
 import billing.ProductDetailsParams;
 import billing.QueryProductDetailsParams;
@@ -20,14 +20,14 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.b0_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
+import androidx.lifecycle.MutableLiveData;
 
 import backpress.EdgeToEdgeHelper;
 
 import com.android.billingclient.api.Purchase;
 import com.google.android.material.button.MaterialButton;
-
-import base.BaseActivity;
 
 import app.callbacks.AppHelpers;
 import app.callbacks.ConfigurableCallback;
@@ -37,8 +37,7 @@ import app.listener.ActivityStateObserver;
 import app.listener.StoreBillingListener;
 import app.listener.StoreClickListener;
 import app.listener.StoreMessageTask;
-import tasks.MainTaskExecutor;
-import views.ViewFinder;
+import app.view2.WeatherHelper;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -46,16 +45,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.WeakHashMap;
 
-import viewsupport.InsetsHelper;
-import viewsupport.ViewRegistry;
-
 import store.StoreBinding;
 
 /**
  * Subscription store screen. It loads the yearly and monthly products, launches purchase or
  * replacement flows, and records purchase results in purchaseLiveData.
  */
-public class StoreActivity extends BaseActivity {
+public class StoreActivity extends AppCompatActivity {
     public static final int DEFAULT_STATE;
 
     static {
@@ -63,7 +59,7 @@ public class StoreActivity extends BaseActivity {
     }
 
     public StoreBinding binding;
-    public b0_2 purchaseLiveData;
+    public MutableLiveData purchaseLiveData;
     public BillingManager billingClient;
 
     /**
@@ -87,62 +83,62 @@ public class StoreActivity extends BaseActivity {
         // first missing view. The binding is built only after all of them are found.
         View rootView = getLayoutInflater().inflate(R.layout.activity_store, null, false);
         int id = R.id.all_subs_fl;
-        FrameLayout allSubsFl = (FrameLayout) ViewFinder.findViewInChildren(rootView, R.id.all_subs_fl);
+        FrameLayout allSubsFl = (FrameLayout) WeatherHelper.findViewInChildren(rootView, R.id.all_subs_fl);
         if (allSubsFl != null) {
             id = R.id.free_trial_duration_tv;
-            TextView freeTrialDurationTv = (TextView) ViewFinder.findViewInChildren(rootView, R.id.free_trial_duration_tv);
+            TextView freeTrialDurationTv = (TextView) WeatherHelper.findViewInChildren(rootView, R.id.free_trial_duration_tv);
             if (freeTrialDurationTv != null) {
                 id = R.id.free_trial_root_ll;
-                LinearLayout freeTrialRootLl = (LinearLayout) ViewFinder.findViewInChildren(rootView, R.id.free_trial_root_ll);
+                LinearLayout freeTrialRootLl = (LinearLayout) WeatherHelper.findViewInChildren(rootView, R.id.free_trial_root_ll);
                 if (freeTrialRootLl != null) {
                     LinearLayout main = (LinearLayout) rootView;
                     id = R.id.refresh_fl;
-                    FrameLayout refreshFl = (FrameLayout) ViewFinder.findViewInChildren(rootView, R.id.refresh_fl);
+                    FrameLayout refreshFl = (FrameLayout) WeatherHelper.findViewInChildren(rootView, R.id.refresh_fl);
                     if (refreshFl != null) {
                         id = R.id.terms_fl;
-                        FrameLayout termsFl = (FrameLayout) ViewFinder.findViewInChildren(rootView, R.id.terms_fl);
+                        FrameLayout termsFl = (FrameLayout) WeatherHelper.findViewInChildren(rootView, R.id.terms_fl);
                         if (termsFl != null) {
                             id = R.id.true_month_btn;
-                            MaterialButton trueMonthBtn = (MaterialButton) ViewFinder.findViewInChildren(rootView, R.id.true_month_btn);
+                            MaterialButton trueMonthBtn = (MaterialButton) WeatherHelper.findViewInChildren(rootView, R.id.true_month_btn);
                             if (trueMonthBtn != null) {
                                 id = R.id.true_month_duration_tv;
-                                TextView trueMonthDurationTv = (TextView) ViewFinder.findViewInChildren(rootView, R.id.true_month_duration_tv);
+                                TextView trueMonthDurationTv = (TextView) WeatherHelper.findViewInChildren(rootView, R.id.true_month_duration_tv);
                                 if (trueMonthDurationTv != null) {
                                     id = R.id.true_month_price_tv;
-                                    TextView trueMonthPriceTv = (TextView) ViewFinder.findViewInChildren(rootView, R.id.true_month_price_tv);
+                                    TextView trueMonthPriceTv = (TextView) WeatherHelper.findViewInChildren(rootView, R.id.true_month_price_tv);
                                     if (trueMonthPriceTv != null) {
                                         id = R.id.true_month_root_ll;
-                                        LinearLayout trueMonthRootLl = (LinearLayout) ViewFinder.findViewInChildren(rootView, R.id.true_month_root_ll);
+                                        LinearLayout trueMonthRootLl = (LinearLayout) WeatherHelper.findViewInChildren(rootView, R.id.true_month_root_ll);
                                         if (trueMonthRootLl != null) {
                                             id = R.id.true_month_status_fl;
-                                            FrameLayout trueMonthStatusFl = (FrameLayout) ViewFinder.findViewInChildren(rootView, R.id.true_month_status_fl);
+                                            FrameLayout trueMonthStatusFl = (FrameLayout) WeatherHelper.findViewInChildren(rootView, R.id.true_month_status_fl);
                                             if (trueMonthStatusFl != null) {
                                                 id = R.id.true_month_status_tv;
-                                                TextView trueMonthStatusTv = (TextView) ViewFinder.findViewInChildren(rootView, R.id.true_month_status_tv);
+                                                TextView trueMonthStatusTv = (TextView) WeatherHelper.findViewInChildren(rootView, R.id.true_month_status_tv);
                                                 if (trueMonthStatusTv != null) {
                                                     id = R.id.true_year_btn;
-                                                    MaterialButton trueYearBtn = (MaterialButton) ViewFinder.findViewInChildren(rootView, R.id.true_year_btn);
+                                                    MaterialButton trueYearBtn = (MaterialButton) WeatherHelper.findViewInChildren(rootView, R.id.true_year_btn);
                                                     if (trueYearBtn != null) {
                                                         id = R.id.true_year_duration_tv;
-                                                        TextView trueYearDurationTv = (TextView) ViewFinder.findViewInChildren(rootView, R.id.true_year_duration_tv);
+                                                        TextView trueYearDurationTv = (TextView) WeatherHelper.findViewInChildren(rootView, R.id.true_year_duration_tv);
                                                         if (trueYearDurationTv != null) {
                                                             id = R.id.true_year_onwards_tv;
-                                                            TextView trueYearOnwardsTv = (TextView) ViewFinder.findViewInChildren(rootView, R.id.true_year_onwards_tv);
+                                                            TextView trueYearOnwardsTv = (TextView) WeatherHelper.findViewInChildren(rootView, R.id.true_year_onwards_tv);
                                                             if (trueYearOnwardsTv != null) {
                                                                 id = R.id.true_year_price_tv;
-                                                                TextView trueYearPriceTv = (TextView) ViewFinder.findViewInChildren(rootView, R.id.true_year_price_tv);
+                                                                TextView trueYearPriceTv = (TextView) WeatherHelper.findViewInChildren(rootView, R.id.true_year_price_tv);
                                                                 if (trueYearPriceTv != null) {
                                                                     id = R.id.true_year_root_ll;
-                                                                    LinearLayout trueYearRootLl = (LinearLayout) ViewFinder.findViewInChildren(rootView, R.id.true_year_root_ll);
+                                                                    LinearLayout trueYearRootLl = (LinearLayout) WeatherHelper.findViewInChildren(rootView, R.id.true_year_root_ll);
                                                                     if (trueYearRootLl != null) {
                                                                         id = R.id.true_year_status_fl;
-                                                                        FrameLayout trueYearStatusFl = (FrameLayout) ViewFinder.findViewInChildren(rootView, R.id.true_year_status_fl);
+                                                                        FrameLayout trueYearStatusFl = (FrameLayout) WeatherHelper.findViewInChildren(rootView, R.id.true_year_status_fl);
                                                                         if (trueYearStatusFl != null) {
                                                                             id = R.id.true_year_status_tv;
-                                                                            TextView trueYearStatusTv = (TextView) ViewFinder.findViewInChildren(rootView, R.id.true_year_status_tv);
+                                                                            TextView trueYearStatusTv = (TextView) WeatherHelper.findViewInChildren(rootView, R.id.true_year_status_tv);
                                                                             if (trueYearStatusTv != null) {
                                                                                 id = R.id.why_subscription_ll;
-                                                                                LinearLayout whySubscriptionLl = (LinearLayout) ViewFinder.findViewInChildren(rootView, R.id.why_subscription_ll);
+                                                                                LinearLayout whySubscriptionLl = (LinearLayout) WeatherHelper.findViewInChildren(rootView, R.id.why_subscription_ll);
                                                                                 if (whySubscriptionLl != null) {
                                                                                     this.binding = new StoreBinding(main, allSubsFl, freeTrialDurationTv, freeTrialRootLl, refreshFl, termsFl, trueMonthBtn, trueMonthDurationTv, trueMonthPriceTv, trueMonthRootLl, trueMonthStatusFl, trueMonthStatusTv, trueYearBtn, trueYearDurationTv, trueYearOnwardsTv, trueYearPriceTv, trueYearRootLl, trueYearStatusFl, trueYearStatusTv, whySubscriptionLl);
                                                                                     setContentView(main);
@@ -152,11 +148,10 @@ public class StoreActivity extends BaseActivity {
                                                                                     View insetTarget = findViewById(R.id.main);
                                                                                     ConfigurableCallback insetsCallback = new ConfigurableCallback(12);
 
-                                                                                    WeakHashMap map = ViewRegistry.viewMap;
-                                                                                    InsetsHelper.setInsetsListener(insetTarget, insetsCallback);
+                                                                                    ViewCompat.setOnApplyWindowInsetsListener(insetTarget, insetsCallback);
 
-                                                                                    this.purchaseLiveData = new b0_2();
-                                                                                    this.purchaseLiveData.e(this, new ActivityStateObserver(1, this));
+                                                                                    this.purchaseLiveData = new MutableLiveData();
+                                                                                    this.purchaseLiveData.observe(this, new ActivityStateObserver(1, this));
 
                                                                                     this.billingClient = AppHelpers.getBillingClient(getApplication(), new StoreBillingListener(this));
 
@@ -196,7 +191,7 @@ public class StoreActivity extends BaseActivity {
         // isReady() reports a connection, the client connects first and StoreConnectionListener
         // receives the result. With a value, nothing is queried and StoreMessageTask code 2 runs
         // after 10000 ms, which is 10 s.
-        if (this.purchaseLiveData.d() == null) {
+        if (this.purchaseLiveData.getValue() == null) {
             boolean connected = this.billingClient.connected || this.billingClient.isReady();
             if (connected) {
                 queryProductDetails();
@@ -243,7 +238,7 @@ public class StoreActivity extends BaseActivity {
      * non-empty, and it always replaces any token taken from the product's offer details.
      */
     public final void launchBillingFlow(ProductDetails product, String offerToken) {
-        Purchase existingPurchase = (Purchase) this.purchaseLiveData.d();
+        Purchase existingPurchase = (Purchase) this.purchaseLiveData.getValue();
 
         UnitBinding params = new UnitBinding(0);
         params.productDetails = product;
@@ -403,16 +398,7 @@ public class StoreActivity extends BaseActivity {
         }
 
         Purchase firstPurchase = AppHelpers.handlePurchaseResult(getApplication(), billingResult, purchases, false);
-        b0_2 liveData = this.purchaseLiveData;
-        boolean needsPost;
-        // The read of f and the write happen under the lock on a. Two concurrent results therefore
-        // cannot both find k; only the caller that found k posts j.
-        synchronized (liveData.a) {
-            needsPost = liveData.f == b0_2.k;
-            liveData.f = firstPurchase;
-        }
-        if (needsPost) {
-            MainTaskExecutor.getInstance().postToMainThread(liveData.j);
-        }
+        MutableLiveData liveData = this.purchaseLiveData;
+        liveData.postValue(firstPurchase);
     }
 }

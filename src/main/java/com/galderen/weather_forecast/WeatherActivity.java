@@ -37,12 +37,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
-import backpress.BackCallbackHandle;
-import backpress.BackCallbackInfo;
-import backpress.BackPressedDispatcher;
 import backpress.EdgeToEdgeHelper;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import bindings.PlaceBinding;
 
@@ -71,7 +68,7 @@ import handlers.StatusObserver;
 import app.helpers.AppHelper;
 import app.helpers.ClickHandler;
 
-import insets.InsetsCompat;
+import androidx.core.view.ViewCompat;
 
 import app.listener.CallbackDispatcher;
 import app.listener.ClearResultWatcher;
@@ -94,7 +91,7 @@ import app.location.PermissionHelper;
 import model.DailyForecast;
 import model.WeatherReport;
 
-import places.WeatherHelper;
+import app.view2.WeatherHelper;
 
 import repository.SettingsRepository;
 
@@ -104,9 +101,7 @@ import shortcuts.ShortcutCompat;
 import shortcuts.ShortcutManagerApi;
 import shortcuts.ShortcutSaver;
 
-import snap.PageSnapHelper;
-
-import stack.CallbackStack;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import ui.OffsetPageTransformer;
 import ui.PurchaseClickListener;
@@ -118,7 +113,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-public class WeatherActivity extends BaseActivity {
+public class WeatherActivity extends AppCompatActivity {
     public BottomSheetBehavior bottomSheetBehavior;
     public Dialog searchDialog;
     public PlaceAdapter forecastAdapter;
@@ -142,7 +137,7 @@ public class WeatherActivity extends BaseActivity {
     public final boolean dispatchTouchEvent(MotionEvent motionEvent) {
         // Reacts only to ACTION_DOWN while the sheet value is 3, the value setMenuOpen(true)
         // passes in. A touch outside the menu sheet's visible rect closes the menu.
-        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && bottomSheetBehavior.O == 3) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && bottomSheetBehavior.getState() == 3) {
             Rect rect = new Rect();
             ((PlaceBinding) binding.mainMenu).menuSheet.getGlobalVisibleRect(rect);
             if (!rect.contains((int) motionEvent.getRawX(), (int) motionEvent.getRawY())) {
@@ -160,7 +155,7 @@ public class WeatherActivity extends BaseActivity {
         // Every result other than RESULT_OK, including a cancel, sets the refreshing state to
         // false. On OK, the request code is passed to the permission helper.
         if (resultCode != RESULT_OK) {
-            refreshingState.h(false);
+            refreshingState.setValue(false);
         } else {
             PermissionHelper.requestLocationPermissions(requestCode, this, refreshingState, false);
         }
@@ -219,14 +214,10 @@ public class WeatherActivity extends BaseActivity {
                     weatherViewPager);
             setContentView(rootLayout);
 
-            InsetsCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new ConfigurableCallback(14));
+            ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new ConfigurableCallback(14));
 
             backPressedCallback = new BackCallback(this);
-            BackPressedDispatcher dispatcher = getBackPressedDispatcher();
-            BackCallbackHandle callbackHandle = new BackCallbackHandle(backPressedCallback,
-                    new BackCallbackInfo(backPressedCallback, null));
-            backPressedCallback.handles.add(callbackHandle);
-            CallbackStack.add(dispatcher.callbacks, callbackHandle);
+            getOnBackPressedDispatcher().addCallback(backPressedCallback);
 
             // Holds the version code stored when the last upgrade pass finished. 0 means none was
             // stored.
@@ -382,24 +373,20 @@ public class WeatherActivity extends BaseActivity {
             ((ViewPager2) binding.weatherViewPager).setPageTransformer(new OffsetPageTransformer(19));
             ((ViewPager2) binding.weatherViewPager).setAdapter(new ForecastPagerAdapter(this));
 
-            ((ArrayList) ((ViewPager2) binding.weatherViewPager).i.b).add(new CallbackDispatcher(0, this));
+            ((ViewPager2) binding.weatherViewPager).registerOnPageChangeCallback(new CallbackDispatcher(0, this));
 
             // from() needs the menu sheet to carry a BottomSheetBehavior in its layout params, or
             // it throws.
             bottomSheetBehavior = BottomSheetBehavior.from(((PlaceBinding) binding.mainMenu).menuSheet);
             ModeTargetHolder sheetCallback = new ModeTargetHolder(this, 0);
-            ArrayList sheetCallbacks = bottomSheetBehavior.Z;
-            // The callback is added only if an equal one is not already in the sheet's list.
-            if (!sheetCallbacks.contains(sheetCallback)) {
-                sheetCallbacks.add(sheetCallback);
-            }
+            bottomSheetBehavior.addBottomSheetCallback(sheetCallback);
             ((PlaceBinding) binding.mainMenu).settingsView.setOnClickListener(new WeatherMenuClickListener(this, 0));
             ((PlaceBinding) binding.mainMenu).aboutView.setOnClickListener(new WeatherMenuClickListener(this, 1));
 
-            ((PlaceBinding) binding.mainMenu).placesRecyclerView.setLayoutManager(new NarrowLinearLayoutManager(0));
-            PageSnapHelper pageSnapHelper = new PageSnapHelper(0);
-            pageSnapHelper.attachTo(((PlaceBinding) binding.mainMenu).placesRecyclerView);
-            ((PlaceBinding) binding.mainMenu).placesRecyclerView.j(new HapticScrollListener(this, pageSnapHelper));
+            ((PlaceBinding) binding.mainMenu).placesRecyclerView.setLayoutManager(new NarrowLinearLayoutManager(this, 0));
+            PagerSnapHelper pageSnapHelper = new PagerSnapHelper();
+            pageSnapHelper.attachToRecyclerView(((PlaceBinding) binding.mainMenu).placesRecyclerView);
+            ((PlaceBinding) binding.mainMenu).placesRecyclerView.addOnScrollListener(new HapticScrollListener(this, pageSnapHelper));
 
             forecastAdapter = new PlaceAdapter(this, this);
             ((PlaceBinding) binding.mainMenu).placesRecyclerView.setAdapter(forecastAdapter);
@@ -422,7 +409,7 @@ public class WeatherActivity extends BaseActivity {
             weatherViewModel.selectedPlace.observe(this, new WeatherObserver(this, 3));
             weatherViewModel.emptyState.observe(this, new StatusObserver(1, this));
             refreshingState.observe(this, new WeatherObserver(this, 4));
-            ShortcutCompat.createNotificationChannels(this.getApplication());
+            app.prefs.WeatherHelper.createNotificationChannels(this.getApplication());
 
             Context context = getApplication();
             ComponentName thisWidget = new ComponentName(context, WidgetHorizontal.class);
@@ -466,13 +453,13 @@ public class WeatherActivity extends BaseActivity {
             if (a_2.G(this.getApplication()).getBoolean("showTermsUpdate", true)) {
                 View inflate = getLayoutInflater().inflate(R.layout.dialog_notice, null, false);
                 int id = R.id.dia_notice_action_button;
-                MaterialButton materialButton = (MaterialButton) WeatherHelper.findChildViewById(inflate, id);
+                MaterialButton materialButton = (MaterialButton) WeatherHelper.findViewInChildren(inflate, id);
                 if (materialButton != null) {
                     id = R.id.dia_notice_body_tv;
-                    TextView textView = (TextView) WeatherHelper.findChildViewById(inflate, id);
+                    TextView textView = (TextView) WeatherHelper.findViewInChildren(inflate, id);
                     if (textView != null) {
                         id = R.id.dia_notice_dismiss_button;
-                        MaterialButton materialButton2 = (MaterialButton) WeatherHelper.findChildViewById(inflate, id);
+                        MaterialButton materialButton2 = (MaterialButton) WeatherHelper.findViewInChildren(inflate, id);
                         if (materialButton2 != null) {
                             Dialog createDialog = DialogFactory.createDialog(this, (FrameLayout) inflate, false);
                             materialButton.setOnClickListener(new ActionClickListener(5, createDialog));
@@ -492,7 +479,7 @@ public class WeatherActivity extends BaseActivity {
      * the child is absent.
      */
     private static View requireChildView(View parent, int id) {
-        View child = WeatherHelper.findChildViewById(parent, id);
+        View child = WeatherHelper.findViewInChildren(parent, id);
         if (child == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(parent.getResources().getResourceName(id)));
         }
@@ -516,9 +503,9 @@ public class WeatherActivity extends BaseActivity {
         // The result arrays are not read. Only the current fine-location permission decides, so
         // granting coarse location alone sets the state to false.
         if (!PermissionHelper.hasFineLocationPermission(this.getApplication())) {
-            refreshingState.h(false);
+            refreshingState.setValue(false);
         } else {
-            refreshingState.h(true);
+            refreshingState.setValue(true);
         }
     }
 
@@ -572,10 +559,10 @@ public class WeatherActivity extends BaseActivity {
     public void showRatingDialog(final View view) {
         View inflate = getLayoutInflater().inflate(R.layout.dialog_rating, null, false);
         int id = R.id.diag_rating_feedback_button;
-        View findViewById = WeatherHelper.findChildViewById(inflate, id);
+        View findViewById = WeatherHelper.findViewInChildren(inflate, id);
         if (findViewById != null) {
             id = R.id.diag_rating_rate_button;
-            View findViewById2 = WeatherHelper.findChildViewById(inflate, id);
+            View findViewById2 = WeatherHelper.findViewInChildren(inflate, id);
             if (findViewById2 != null) {
                 MaterialButton materialButton = (MaterialButton) findViewById2;
                 Dialog createDialog = DialogFactory.createDialog(this, (FrameLayout) inflate, false);
@@ -641,7 +628,7 @@ public class WeatherActivity extends BaseActivity {
         updateTitleForPage(0, (WeatherReport) weatherViewModel.weatherReport.getValue());
         isRefreshing = true;
         hideLoadingImage();
-        weatherViewModel.loadingState.h(true);
+        weatherViewModel.loadingState.setValue(true);
         handler.postDelayed(new WeatherUpdateTask(this, 1), 200);
     }
 
@@ -670,7 +657,7 @@ public class WeatherActivity extends BaseActivity {
         } else if (page == 2) {
             formatDate = "Tomorrow";
         } else {
-            formatDate = m1_2.j("day ", page);
+            formatDate = "day " + page;
             if (weatherReport.dailyForecasts.size() >= page - 1) {
                 formatDate = DateTimeFormats.formatDate("EEEE", ((DailyForecast) weatherReport.dailyForecasts.get(page - 1)).time);
             }
@@ -698,12 +685,12 @@ public class WeatherActivity extends BaseActivity {
         }
         // Loading is marked before either branch, so both the location path and the saved-places
         // path start out in loading state.
-        weatherViewModel.loadingState.h(true);
+        weatherViewModel.loadingState.setValue(true);
         if (a_2.F(this.getApplication())) {
             PermissionHelper.requestLocationPermissions(2, this, refreshingState, false);
             loadMode = 2;
         } else {
-            weatherViewModel.fetchWeather(WeatherHelper.getSavedPlaces(this.getApplication()));
+            weatherViewModel.fetchWeather(WeatherHelper.loadCurrentPlace(this.getApplication()));
         }
     }
 
@@ -713,13 +700,13 @@ public class WeatherActivity extends BaseActivity {
      */
     public final void setMenuOpen(boolean z) {
         if (!z) {
-            bottomSheetBehavior.F(4);
+            bottomSheetBehavior.setState(4);
             Dialog dialog = searchDialog;
             if (dialog != null) {
                 dialog.dismiss();
             }
             if (weatherViewModel.places.getValue() != null) {
-                ((PlaceBinding) binding.mainMenu).placesRecyclerView.h0(0);
+                ((PlaceBinding) binding.mainMenu).placesRecyclerView.scrollToPosition(0);
                 return;
             }
             return;
@@ -742,7 +729,7 @@ public class WeatherActivity extends BaseActivity {
                 str.concat(", Notifications on");
         ((PlaceBinding) binding.mainMenu).aboutInfoText.setText(AppHelper.getAppVersionName(this.getApplication()));
         ((PlaceBinding) binding.mainMenu).settingsInfoText.setText(str2);
-        bottomSheetBehavior.F(3);
+        bottomSheetBehavior.setState(3);
     }
 
     public final void updatePlacesView() {
@@ -760,7 +747,7 @@ public class WeatherActivity extends BaseActivity {
             ((PlaceBinding) binding.mainMenu).emptyPlacesView.setVisibility(View.VISIBLE);
         } else {
             if (showingPlaces && weatherViewModel.places.getValue() != null && weatherViewModel.selectedPlace.getValue() != null) {
-                ((PlaceBinding) binding.mainMenu).placesRecyclerView.h0(((List) weatherViewModel.places.getValue()).indexOf(weatherViewModel.selectedPlace.getValue()));
+                ((PlaceBinding) binding.mainMenu).placesRecyclerView.scrollToPosition(((List) weatherViewModel.places.getValue()).indexOf(weatherViewModel.selectedPlace.getValue()));
             }
             ((PlaceBinding) binding.mainMenu).emptyPlacesView.setVisibility(View.GONE);
             updateLayoutForOrientation(getResources().getConfiguration().orientation);
@@ -769,8 +756,8 @@ public class WeatherActivity extends BaseActivity {
 
     public final void showMenuButton() {
         // The menu button is shown only while the sheet value is not 3.
-        if (bottomSheetBehavior.O != 3) {
-            ((FloatingActionButton) binding.menuFab).f(true);
+        if (bottomSheetBehavior.getState() != 3) {
+            ((FloatingActionButton) binding.menuFab).show();
         }
     }
 

@@ -19,7 +19,9 @@ import android.widget.RadioButton;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
-import androidx.lifecycle.b0_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
+import androidx.lifecycle.MutableLiveData;
 
 import backpress.EdgeToEdgeHelper;
 
@@ -28,12 +30,8 @@ import app.callbacks.ConfigurableCallback;
 
 import dialogs.DialogFactory;
 
-import h.i;
-
 import app.helpers.AppHelper;
 import app.helpers.ClickHandler;
-
-import j4.k_2;
 
 import java.util.Set;
 
@@ -49,8 +47,6 @@ import app.listener.WelcomeCancelListener;
 
 import app.location.PermissionHelper;
 
-import q0.d0_2;
-
 import repository.SettingsRepository;
 
 import settings.SettingsStore;
@@ -59,7 +55,9 @@ import app.billing.UnitBinding;
 
 import welcome.WelcomeBinding;
 
-import app.view2.a_2;
+import app.view2.WeatherHelper;
+
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * <p>
@@ -69,12 +67,12 @@ import app.view2.a_2;
  * Activity is then ended with finishAfterTransition().
  */
 
-public class WelcomeActivity extends i {
+public class WelcomeActivity extends AppCompatActivity {
 
     public static final int DEFAULT_FLAG = 0;
 
     public SettingsStore settingsStore;
-    public b0_2 locationGranted;
+    public MutableLiveData locationGranted;
     public WelcomeBinding binding;
 
     /**
@@ -116,7 +114,7 @@ public class WelcomeActivity extends i {
             final String text = "Location permission denied";
             // Short snackbar duration
             final int duration = -1;
-            k_2.f(rootLayout, text, duration).g();
+            Snackbar.make(rootLayout, text, duration).show();
         }
     }
 
@@ -152,47 +150,47 @@ public class WelcomeActivity extends i {
         final View view = getLayoutInflater().inflate(R.layout.activity_welcome, null, false);
         // Id of the view being bound, reported if it is missing from the layout.
         int missingViewId = R.id.back_button;
-        final Button backButton = (Button) a_2.t(view, R.id.back_button);
+        final Button backButton = (Button) WeatherHelper.findViewInChildren(view, R.id.back_button);
         if (backButton != null) {
             missingViewId = R.id.gps_layout;
-            final FrameLayout gpsLayout = (FrameLayout) a_2.t(view, R.id.gps_layout);
+            final FrameLayout gpsLayout = (FrameLayout) WeatherHelper.findViewInChildren(view, R.id.gps_layout);
             if (gpsLayout != null) {
                 final LinearLayout rootView = (LinearLayout) view;
                 missingViewId = R.id.next_button;
-                final Button nextButton = (Button) a_2.t(view, R.id.next_button);
+                final Button nextButton = (Button) WeatherHelper.findViewInChildren(view, R.id.next_button);
                 if (nextButton != null) {
                     missingViewId = R.id.place_extra_text_view;
-                    final TextView placeExtraTextView = (TextView) a_2.t(view, R.id.place_extra_text_view);
+                    final TextView placeExtraTextView = (TextView) WeatherHelper.findViewInChildren(view, R.id.place_extra_text_view);
                     if (placeExtraTextView != null) {
                         missingViewId = R.id.place_layout;
-                        final LinearLayout placeLayout = (LinearLayout) a_2.t(view, R.id.place_layout);
+                        final LinearLayout placeLayout = (LinearLayout) WeatherHelper.findViewInChildren(view, R.id.place_layout);
                         if (placeLayout != null) {
                             missingViewId = R.id.place_name_text_view;
-                            final TextView placeNameTextView = (TextView) a_2.t(view, R.id.place_name_text_view);
+                            final TextView placeNameTextView = (TextView) WeatherHelper.findViewInChildren(view, R.id.place_name_text_view);
                             if (placeNameTextView != null) {
                                 missingViewId = R.id.privacy_policy_layout;
-                                final View privacyPolicyView = a_2.t(view, R.id.privacy_policy_layout);
+                                final View privacyPolicyView = WeatherHelper.findViewInChildren(view, R.id.privacy_policy_layout);
                                 if (privacyPolicyView != null) {
                                     final AlarmPermissionBinding privacyPolicy =
                                             AlarmPermissionBinding.bind(privacyPolicyView);
                                     missingViewId = R.id.search_layout;
-                                    final FrameLayout searchLayout = (FrameLayout) a_2.t(view, R.id.search_layout);
+                                    final FrameLayout searchLayout = (FrameLayout) WeatherHelper.findViewInChildren(view, R.id.search_layout);
                                     if (searchLayout != null) {
                                         missingViewId = R.id.terms_of_use_layout;
-                                        final View termsOfUseView = a_2.t(view, R.id.terms_of_use_layout);
+                                        final View termsOfUseView = WeatherHelper.findViewInChildren(view, R.id.terms_of_use_layout);
                                         if (termsOfUseView != null) {
                                             final AlarmPermissionBinding termsOfUse =
                                                     AlarmPermissionBinding.bind(termsOfUseView);
                                             missingViewId = R.id.unit_layout;
                                             final LinearLayout unitLayout =
-                                                    (LinearLayout) a_2.t(view, R.id.unit_layout);
+                                                    (LinearLayout) WeatherHelper.findViewInChildren(view, R.id.unit_layout);
                                             if (unitLayout != null) {
                                                 missingViewId = R.id.unit_setting_layout;
-                                                final View unitSettingView = a_2.t(view, R.id.unit_setting_layout);
+                                                final View unitSettingView = WeatherHelper.findViewInChildren(view, R.id.unit_setting_layout);
                                                 if (unitSettingView != null) {
                                                     final UnitBinding unitSetting = UnitBinding.bind(unitSettingView);
                                                     missingViewId = R.id.welcome_layout;
-                                                    final LinearLayout welcomeLayout = (LinearLayout) a_2.t(view,
+                                                    final LinearLayout welcomeLayout = (LinearLayout) WeatherHelper.findViewInChildren(view,
                                                             R.id.welcome_layout);
                                                     if (welcomeLayout != null) {
                                                         binding = new WelcomeBinding(rootView, backButton, gpsLayout,
@@ -201,7 +199,7 @@ public class WelcomeActivity extends i {
                                                                 termsOfUse, unitLayout, unitSetting, welcomeLayout);
                                                         setContentView(rootView);
 
-                                                        d0_2.k(binding.mainLayout, new ConfigurableCallback(15));
+                                                        ViewCompat.setOnApplyWindowInsetsListener(binding.mainLayout, new ConfigurableCallback(15));
 
                                                         final Application application = getApplication();
 
@@ -240,15 +238,15 @@ public class WelcomeActivity extends i {
                                                         settingsStore = SettingsRepository.getStore(getApplication());
 
                                                         // Initialise locationGranted and observe it.
-                                                        locationGranted = new b0_2();
-                                                        locationGranted.h(false);
+                                                        locationGranted = new MutableLiveData();
+                                                        locationGranted.setValue(false);
 
                                                         final int doNotFinishAfterInnerActivityFinishing = 2;
                                                         final ActivityStateObserver gpsObserver =
                                                                 new ActivityStateObserver(
                                                                         doNotFinishAfterInnerActivityFinishing, this
                                                                 );
-                                                        locationGranted.e(this, gpsObserver);
+                                                        locationGranted.observe(this, gpsObserver);
 
                                                         final WelcomeBinding ui = binding;
                                                         ui.gpsLayout.setMinimumWidth(ui.searchLayout.getWidth());
@@ -323,14 +321,14 @@ public class WelcomeActivity extends i {
         // Neither requestCode nor grantResults is read; the result depends only on the permission
         // state at this moment. On grant, the flag is set to true before the place step is shown.
         if (PermissionHelper.hasLocationPermission(getApplication())) {
-            locationGranted.h(true);
+            locationGranted.setValue(true);
             showSetupStep();
         } else {
             final View rootLayout = binding.root;
             final String text = "Location permission denied";
             // Short snackbar duration
             final int duration = -1;
-            k_2.f(rootLayout, text, duration).g();
+            Snackbar.make(rootLayout, text, duration).show();
         }
     }
 
@@ -442,11 +440,11 @@ public class WelcomeActivity extends i {
 
         // A new list object is created for each dialog and shared by the observer, the OK listener
         // and the Enter-key listener. All three therefore act only on this dialog's results.
-        final b0_2 searchLocationList = new b0_2();
+        final MutableLiveData searchLocationList = new MutableLiveData();
         final LocationObserver locationSearchObserver = new LocationObserver(
                 this, okButton, resultsTextView, searchLocationList
         );
-        searchLocationList.e(this, locationSearchObserver);
+        searchLocationList.observe(this, locationSearchObserver);
 
         final WelcomeCancelListener cancelLocationSearchDialogListener = new WelcomeCancelListener(this);
         searchDialog.setOnCancelListener(cancelLocationSearchDialogListener);

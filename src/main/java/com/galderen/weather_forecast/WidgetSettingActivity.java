@@ -1,7 +1,7 @@
 package com.galderen.weather_forecast;
 
 import backpress.EdgeToEdgeHelper;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import billing.ColorDefaults;
 import app.callbacks.AppHelpers;
 import app.callbacks.ConfigurableCallback;
@@ -13,7 +13,7 @@ import app.listener.DialogClickListener;
 import app.listener.ModeTargetHolder;
 import app.listener.WidgetStyleClickListener;
 import app.listener.WidgetStyleClickListener2;
-import prefs.WeatherHelper;
+import app.prefs.WeatherHelper;
 
 import android.app.WallpaperColors;
 import android.app.WallpaperManager;
@@ -40,7 +40,6 @@ import androidx.lifecycle.MutableLiveData;
 
 import stack.CallbackStack;
 
-import com.google.android.gms.internal.play_billing.m1_2;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButton;
 
@@ -55,15 +54,11 @@ import java.util.Set;
 
 import stylish.WidgetFBinding;
 
-import insets.InsetsCompat;
-
-import graphics.ColorCompat;
+import androidx.core.view.ViewCompat;
 
 import enabler.EnablerBinding;
 
 import styleone.StyleOneBinding;
-
-import viewfinder.ViewFinder;
 
 import model.DailyForecast;
 import model.WeatherAlert;
@@ -78,7 +73,7 @@ import databinding.WidgetSettingBinding;
  * alert options in a bottom-sheet menu, and reports the chosen style for appWidgetId back to the
  * host.
  */
-public class WidgetSettingActivity extends BaseActivity {
+public class WidgetSettingActivity extends AppCompatActivity {
 
     /**
      * Stays INVALID_APPWIDGET_ID (0) when the launching intent carries no id, in which case
@@ -109,13 +104,13 @@ public class WidgetSettingActivity extends BaseActivity {
     public final boolean dispatchTouchEvent(MotionEvent ev) {
 
         //decides if a touch is outside of the settings bottom sheet, if yes collapses the bottom sheet
-        if(ev.getAction() == MotionEvent.ACTION_DOWN && bottomSheetBehavior.O == BottomSheetBehavior.STATE_EXPANDED) {
+        if(ev.getAction() == MotionEvent.ACTION_DOWN && bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
             Rect outRect = new Rect();
             binding.wcMenu.root.getGlobalVisibleRect(outRect);
             // Raw screen coordinates are compared with the menu's global visible rect. A down
             // event inside the menu leaves the sheet as it is.
             if(!outRect.contains((int) ev.getRawX(), (int) ev.getRawY())) {
-                bottomSheetBehavior.F(BottomSheetBehavior.STATE_COLLAPSED);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         }
         // The event is always passed on, so the same tap that collapses the sheet also reaches the
@@ -125,7 +120,7 @@ public class WidgetSettingActivity extends BaseActivity {
 
     //finds a required child view or throws when it is missing
     private static View requireChild(View parent, int id) {
-        View child = ViewFinder.findChildViewById(parent, id);
+        View child = app.view2.WeatherHelper.findViewInChildren(parent, id);
         if(child == null) {
             // getResourceName throws Resources.NotFoundException for an id that is not a resource,
             // so the message assumes a real layout id.
@@ -280,16 +275,13 @@ public class WidgetSettingActivity extends BaseActivity {
                 widgetFPreviewLayout, widgetF, widgetPreviewLayout, styleOne, styleTwo, enabler);
         setContentView(binding.root);
         LinearLayout settingsRootLayout = binding.settingsRootLayout;
-        InsetsCompat.setOnApplyWindowInsetsListener(settingsRootLayout, new ConfigurableCallback(16));
+        ViewCompat.setOnApplyWindowInsetsListener(settingsRootLayout, new ConfigurableCallback(16));
         //init views
         this.bottomSheetBehavior = BottomSheetBehavior.from(binding.wcMenu.root);
         ModeTargetHolder sheetCallback = new ModeTargetHolder(this, 1);
-        ArrayList sheetCallbacks = this.bottomSheetBehavior.Z;
         // contains() compares with equals, so a callback equal to one already in Z is not added
         // twice.
-        if(!sheetCallbacks.contains(sheetCallback)) {
-            sheetCallbacks.add(sheetCallback);
-        }
+        this.bottomSheetBehavior.addBottomSheetCallback(sheetCallback);
 
         // Start as cancelled so that backing out, or any exit before saveWidgetStyle, reports a
         // failed configuration to the widget host, which then drops the new widget. Only
@@ -464,18 +456,18 @@ public class WidgetSettingActivity extends BaseActivity {
             }else {
                 tertiaryColor = WallpaperCompat.getTertiaryColor(tertiaryWallpaperColors);
             }
-            binding.wcMenu.primaryColorView.getBackground().setTint(ColorCompat.toArgb(primaryColor));
+            binding.wcMenu.primaryColorView.getBackground().setTint(primaryColor.toArgb());
             // A null secondary or tertiary color hides its swatch entirely, so it cannot be
             // picked.
             if(secondaryColor == null) {
                 binding.wcMenu.secondaryColorView.setVisibility(View.GONE);
             }else {
-                binding.wcMenu.secondaryColorView.getBackground().setTint(ColorCompat.toArgb(secondaryColor));
+                binding.wcMenu.secondaryColorView.getBackground().setTint(secondaryColor.toArgb());
             }
             if(tertiaryColor == null) {
                 ((FrameLayout) binding.wcMenu.tertiaryColorView).setVisibility(View.GONE);
             }else {
-                ((FrameLayout) binding.wcMenu.tertiaryColorView).getBackground().setTint(ColorCompat.toArgb(tertiaryColor));
+                ((FrameLayout) binding.wcMenu.tertiaryColorView).getBackground().setTint(tertiaryColor.toArgb());
             }
             // Each control passes its own code. 0 and 1 go with dark and light theme, 2 to 5 with
             // the primary, secondary, tertiary and black swatches, and 6 with the high-low switch.
@@ -700,7 +692,7 @@ public class WidgetSettingActivity extends BaseActivity {
         ((ImageView) binding.widgetEView.currentIcon).setImageDrawable((Drawable) report.current.icon.coloredIcon);
         ((ImageView) binding.widgetEView.temperature).setImageBitmap(AppHelper.createTextBitmap(getApplication(), currentTemp2, 25.0F, safeTextColor, 1));
         ((ImageView) binding.widgetEView.weekdayAndMonth).setImageBitmap(AppHelper.createTextBitmap(getApplication(), previewWeatherIconStyle + ", " + previewDateStyle, 25.0F, safeTextColor, 1));
-        ((ImageView) binding.widgetEView.dayOfMonth).setImageBitmap(AppHelper.createTextBitmap(getApplication(), m1_2.j(" ", dayOfTheMonthNumber), 25.0F, safeTextColor, 1));
+        ((ImageView) binding.widgetEView.dayOfMonth).setImageBitmap(AppHelper.createTextBitmap(getApplication(), " " + dayOfTheMonthNumber, 25.0F, safeTextColor, 1));
         ((FrameLayout) binding.widgetEView.separator).setBackgroundColor(safeTextColor);
     }
 

@@ -1,7 +1,5 @@
 package com.galderen.weather_forecast.services;
 
-import app.billing.PricingPhases;
-
 import app.helpers.AppHelper;
 
 import android.app.PendingIntent;
@@ -17,13 +15,9 @@ import app.callbacks.AppHelpers;
 
 import com.google.android.gms.location.LocationResult;
 
-import providers.SettingsRepository;
+import com.google.android.gms.location.LocationServices;
 
-import api.RequestBuilder;
-
-import client.LocationClient;
-
-import common.Preconditions;
+import com.google.android.gms.location.FusedLocationProviderClient;
 
 import app.view2.WeatherHelper;
 
@@ -37,33 +31,12 @@ public class LocationReceiver extends BroadcastReceiver {
         if (intent != null && intent.getAction() != null && intent.getAction().equals("com.galderen.weather_forecast.BACKGROUND_LOCATION_ACTION")) {
             AppHelper.writeLog(localContext, "location received", false);
             Location currentLocation = null;
-            LocationResult result = null;
-            boolean validIntent = intent.hasExtra("com.google.android.gms.location.EXTRA_LOCATION_RESULT");
-            // A result can arrive as a marshalled byte array or as a parcelable extra. The bytes
-            // are tried first and the parcelable is the fallback.
-            if (validIntent || intent.hasExtra("com.google.android.gms.location.EXTRA_LOCATION_RESULT_BYTES")) {
-                Parcelable.Creator<LocationResult> creator = LocationResult.CREATOR;
-                byte[] resultBytes = intent.getByteArrayExtra("com.google.android.gms.location.EXTRA_LOCATION_RESULT_BYTES");
-                if (resultBytes != null) {
-                    Preconditions.checkNotNull(creator);
-                    Parcel parcel = Parcel.obtain();
-                    parcel.unmarshall(resultBytes, 0, resultBytes.length);
-                    // unmarshall leaves the read position at the end, so it must be rewound before
-                    // createFromParcel can read anything.
-                    parcel.setDataPosition(0);
-                    result = creator.createFromParcel(parcel);
-                    // The parcel goes back to the pool here and must not be touched afterwards.
-                    parcel.recycle();
-                }
-                if (result == null) {
-                    result = intent.getParcelableExtra("com.google.android.gms.location.EXTRA_LOCATION_RESULT");
-                }
-            }
+            LocationResult result = LocationResult.extractResult(intent);
             // With no result in the intent, the weather fetch uses the previously loaded location.
             if (result == null) {
                 currentLocation = WeatherHelper.loadCurrentLocation(localContext);
             } else {
-                currentLocation = (Location) result.g.get(0);
+                currentLocation = (Location) result.getLastLocation();
                 if (currentLocation == null) {
                     currentLocation = WeatherHelper.loadCurrentLocation(localContext);
                 } else {
@@ -78,13 +51,10 @@ public class LocationReceiver extends BroadcastReceiver {
             }
             AppHelper.writeLog(localContext, "Using live location", false);
             AppHelpers.fetchWeatherAsync(currentLocation.getLatitude(), currentLocation.getLongitude(), localContext, null, null, true);
-            final LocationClient locationProvider = SettingsRepository.getLocationClient(localContext);
+            final FusedLocationProviderClient locationProvider = LocationServices.getFusedLocationProviderClient(localContext);
             final PendingIntent locationResultIntent = WeatherHelper.createLocationPendingIntent(localContext);
-            final RequestBuilder builder = RequestBuilder.create();
-            builder.callback = new PricingPhases(7, locationResultIntent);
             // 2418 is kept distinct from the 2417 used by TaskReceiver for its location request.
-            builder.requestCode = 2418;
-            locationProvider.enqueue(1, builder.build());
+            locationProvider.removeLocationUpdates(locationResultIntent);
         }
     }
 }

@@ -1,7 +1,5 @@
 package com.galderen.weather_forecast.services;
 
-import callbacks.PricingRequest;
-
 import app.helpers.AppHelper;
 
 import android.Manifest;
@@ -17,14 +15,12 @@ import app.callbacks.AppHelpers;
 
 import com.google.android.gms.location.LocationRequest;
 
-import d0.NotificationHelper;
-import d0.PermissionChecker;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
-import providers.SettingsRepository;
+import com.google.android.gms.location.LocationServices;
 
-import api.RequestBuilder;
-
-import client.LocationClient;
+import com.google.android.gms.location.FusedLocationProviderClient;
 
 import model.KeyedItem;
 
@@ -51,9 +47,9 @@ public class TaskReceiver extends BroadcastReceiver {
             // cancelled.
             if (System.currentTimeMillis() >= stopTime) {
                 //Cancel Previous Notification
-                NotificationHelper notificationHelper = new NotificationHelper(context);
+                NotificationManagerCompat notificationHelper = NotificationManagerCompat.from(context);
                 // This only cancels a notification posted with id 55 and no tag.
-                notificationHelper.notificationManager.cancel(null, 55);
+                notificationHelper.cancel(null, 55);
             }
             a_2.w(context);
             AppHelper.writeLog(context, nStatus == 1 ? "Background Task initiated, Day notification" : nStatus == 2 ? "Background Task initiated, Night notification" : "Background Task initiated", true);
@@ -61,17 +57,14 @@ public class TaskReceiver extends BroadcastReceiver {
             // The location setting defaults to on. If it is on and background permission is held
             // but fine location is denied, neither branch fetches weather.
             if (preferences.getBoolean("locationSetting", true) && PermissionHelper.hasBackgroundLocationPermission(context)) {
-                if (PermissionChecker.checkPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     //Create location request
-                    final LocationClient locationProvider = SettingsRepository.getLocationClient(context);
+                    final FusedLocationProviderClient locationProvider = LocationServices.getFusedLocationProviderClient(context);
                     final LocationRequest locationRequest = WeatherHelper.createLocationRequest();
                     final PendingIntent locationResultIntent = WeatherHelper.createLocationPendingIntent(context);
-                    final RequestBuilder builder = RequestBuilder.create();
-                    builder.callback = new PricingRequest(10, locationResultIntent, locationRequest);
                     // 2417 is kept distinct from the 2418 that LocationReceiver uses for its
                     // follow-up request.
-                    builder.requestCode = 2417;
-                    locationProvider.enqueue(1, builder.build());
+                    locationProvider.requestLocationUpdates(locationRequest, locationResultIntent);
                 }
             } else {
                 AppHelper.writeLog(context, "Using cached location", false);

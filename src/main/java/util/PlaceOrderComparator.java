@@ -1,0 +1,15 @@
+package util;
+
+import java.util.function.ToLongFunction;
+
+import weather.KeyedItem;
+
+/**
+ * Reads KeyedItem.timeStamp. Any other argument type throws ClassCastException.
+ */
+public final class PlaceOrderComparator implements ToLongFunction {
+    @Override
+    public final long applyAsLong(Object value) {
+        return ((KeyedItem) value).timeStamp;
+    }
+}
