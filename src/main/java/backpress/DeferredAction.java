@@ -61,7 +61,7 @@ public final class DeferredAction implements Runnable {
             }
             default:
             {
-                ((WeatherActivity) target).weatherViewModel.selectedPlace.setValue((weather.WeatherReport) arg);
+                ((WeatherActivity) target).weatherViewModel.selectedPlace.setValue((app.model.WeatherReport) arg);
                 break;
             }
         }

@@ -2,7 +2,7 @@ package util;
 
 import java.util.function.ToLongFunction;
 
-import weather.KeyedItem;
+import app.model.KeyedItem;
 
 /**
  * Reads KeyedItem.timeStamp. Any other argument type throws ClassCastException.

@@ -11,6 +11,11 @@ import android.text.TextPaint;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.EditText;
 
+import com.google.android.gms.internal.play_billing.o_2;
+
+import fixedcollections.FixedCollection;
+import readonlycollections.ReadOnlyCollection;
+
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
@@ -118,6 +123,40 @@ public abstract class MiscCompat {
 
     public static String formatDate(DateFormat format, Date date) {
         return format.format(date);
+    }
+
+    /**
+     * The flags are promises to stream consumers. The collection must iterate in a fixed order,
+     * hold no nulls, and not change while streamed. SIZED is added by Spliterators from the
+     * collection's size.
+     */
+    public static Spliterator toSpliterator(FixedCollection collection) {
+        return Spliterators.spliterator(
+                collection,
+                Spliterator.ORDERED
+                        | Spliterator.NONNULL
+                        | Spliterator.IMMUTABLE
+        );
+    }
+    /**
+     * Same flags and requirements as the FixedCollection overload.
+     */
+    public static Spliterator toSpliterator(o_2 collection) {
+        return Spliterators.spliterator(
+                collection,
+                Spliterator.ORDERED
+                        | Spliterator.NONNULL
+                        | Spliterator.IMMUTABLE
+        );
+    }
+
+    public static Spliterator toSpliterator(ReadOnlyCollection collection) {
+        return Spliterators.spliterator(
+                collection,
+                Spliterator.ORDERED
+                        | Spliterator.NONNULL
+                        | Spliterator.IMMUTABLE
+        );
     }
 
     /**

@@ -28,8 +28,8 @@ import java.util.List;
 import java.util.Set;
 
 import model.CurrentConditions;
-import model.KeyedItem;
-import model.WeatherReport;
+import app.model.KeyedItem;
+import app.model.WeatherReport;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**

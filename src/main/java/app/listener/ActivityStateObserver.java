@@ -13,8 +13,8 @@ import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 import app.helpers.AppHelper;
 import app.weather.day.DayFragment;
-import app.weather.model.DailyForecast;
-import app.weather.model.WeatherReport;
+import model.DailyForecast;
+import app.model.WeatherReport;
 import com.android.billingclient.api.Purchase;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.button.MaterialButton;
@@ -198,12 +198,12 @@ public final class ActivityStateObserver implements androidx.lifecycle.Observer 
                     widgetSettingActivity.binding.messageText.setVisibility(0);
                     return;
                 }
-                String description = weatherReport.current.description;
+                String description = weatherReport.current.conditionText;
                 // This assumes the report has at least one daily entry.
-                String summary = ((DailyForecast) weatherReport.dailyForecasts.get(0)).summary;
+                String summary = ((DailyForecast) weatherReport.days.get(0)).summary;
                 String temperature = weatherReport.current.temperature + widgetSettingActivity.getString(R.string.degree_symbol);
                 String feelsLike = weatherReport.current.feelsLike + widgetSettingActivity.getString(R.string.degree_symbol);
-                Drawable drawable = (Drawable) weatherReport.current.condition.icon;
+                Drawable drawable = (Drawable) weatherReport.current.icon.drawable;
                 ((TextView) widgetSettingActivity.binding.styleOnePreview.descriptionText).setText(description);
                 ((TextView) widgetSettingActivity.binding.styleOnePreview.summaryText).setText(summary);
                 ((TextView) widgetSettingActivity.binding.styleOnePreview.temperatureText).setText(temperature);

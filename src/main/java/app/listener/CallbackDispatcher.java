@@ -11,7 +11,7 @@ import com.galderen.weather_forecast.WeatherActivity;
 
 import adapter.LifecycleEnforcer;
 
-import model.WeatherReport;
+import app.model.WeatherReport;
 
 import androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback;
 

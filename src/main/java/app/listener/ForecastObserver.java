@@ -12,11 +12,11 @@ import app.format.DateTimeFormats;
 import app.forecast.DayAdapter;
 import app.forecast.MultiTypeAdapter;
 import app.helpers.ClickHandler;
-import app.model.CurrentConditions;
-import app.model.DailyForecast;
+import model.CurrentConditions;
+import model.DailyForecast;
 import app.model.KeyedItem;
 import app.model.NextHourForecast;
-import app.model.WeatherAlert;
+import model.WeatherAlert;
 import app.model.WeatherReport;
 import app.prefs.ForecastHelper;
 import com.google.android.material.snackbar.Snackbar;
@@ -112,7 +112,7 @@ public final class ForecastObserver implements androidx.lifecycle.Observer {
                         fragment.binding.regularSpacer.setVisibility(0);
                     }
                     ((ImageView) fragment.binding.currentIcon).setImageDrawable((Drawable) report.current.icon.drawable);
-                    ((TextView) fragment.binding.currentTemp).setText(report.current.temp + fragment.getString(R.string.degree_symbol));
+                    ((TextView) fragment.binding.currentTemp).setText(report.current.temperature + fragment.getString(R.string.degree_symbol));
                     String units = report.request.units;
                     String preferredUnits = android.support.v4.media.session.a_2.Q(context);
                     // The F/C label appears only when the report's units differ from the preferred
@@ -129,7 +129,7 @@ public final class ForecastObserver implements androidx.lifecycle.Observer {
                         ((TextView) fragment.binding.unitLabel).setVisibility(0);
                     }
                     fragment.binding.feelsLike.setText("Feels " + report.current.feelsLike + fragment.getString(R.string.degree_symbol));
-                    fragment.binding.currentSummary.setText(report.current.summary);
+                    fragment.binding.currentSummary.setText(report.current.conditionText);
                     ((TextView) fragment.binding.humidity).setText(report.current.humidity + "%");
                     NextHourForecast nextHourForecast = report.nextHour;
                     // Without a next-hour forecast the summary is built from current conditions.
@@ -144,7 +144,7 @@ public final class ForecastObserver implements androidx.lifecycle.Observer {
                                 ? precipType.equals("clear") ? current.precipChance + "% chance it'll be clear" : current.precipChance + "% chance of " + precipType
                                 : "No precipitation") + ", " + report.current.conditionNote;
                         CurrentConditions now = report.current;
-                        CurrentConditions next = report.next;
+                        CurrentConditions next = report.nextCurrent;
                         if (!now.code.equals(next.code)) {
                             long minutes = (next.time - System.currentTimeMillis()) / 1000L / 60L;
                             if (minutes >= 10L && minutes > 10L) {
@@ -263,7 +263,7 @@ public final class ForecastObserver implements androidx.lifecycle.Observer {
                     fragment.binding.sunsetTime.setText(DateTimeFormats.formatTime(context, dailyForecast.sunset));
                     fragment.binding.precipitation.setText(ForecastHelper.describePrecipitation(dailyForecast));
                     fragment.binding.precipitationIcon.setImageDrawable(context.getDrawable(R.drawable.weather_umbrella_24));
-                    fragment.binding.date.setText(DateTimeFormats.formatDate("d MMMM", dailyForecast.date));
+                    fragment.binding.date.setText(DateTimeFormats.formatDate("d MMMM", dailyForecast.time));
                     Drawable selected = context.getDrawable(R.drawable.page_indicator_selected);
                     int dayNumber = fragment.dayNumber;
                     // Only dots for days 0 to 6 exist; any other dayNumber marks no dot.

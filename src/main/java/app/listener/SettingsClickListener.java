@@ -18,7 +18,7 @@ import com.galderen.weather_forecast.SettingsActivity;
 
 import dialogs.DialogFactory;
 
-import model.KeyedItem;
+import app.model.KeyedItem;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -54,12 +54,12 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
 
                 //Clear the saved Home place if it is the current place.
-                if (WeatherHelper.isNotDefaultPlace(activity.getApplication(), "Home") && WeatherHelper.loadPlaceSettings(activity.getApplication(), "Home").placeName.equals(home.placeName)) {
+                if (WeatherHelper.isNotDefaultPlace(activity.getApplication(), "Home") && WeatherHelper.loadPlaceSettings(activity.getApplication(), "Home").shortName.equals(home.shortName)) {
                     WeatherHelper.clearPlaceSettings(activity.getApplication(), "Home");
                 }
 
                 //Clear the saved Work place if it is the current place.
-                if (WeatherHelper.isNotDefaultPlace(activity.getApplication(), "Work") && WeatherHelper.loadPlaceSettings(activity.getApplication(), "Work").placeName.equals(home.placeName)) {
+                if (WeatherHelper.isNotDefaultPlace(activity.getApplication(), "Work") && WeatherHelper.loadPlaceSettings(activity.getApplication(), "Work").shortName.equals(home.shortName)) {
                     WeatherHelper.clearPlaceSettings(activity.getApplication(), "Work");
                 }
 
@@ -108,7 +108,7 @@ public final class SettingsClickListener implements View.OnClickListener {
 
                 // "Planet Earth" counts as no usable place. Nothing is saved and a snackbar is
                 // shown instead.
-                if (home2.placeName.equals("Planet Earth")) {
+                if (home2.shortName.equals("Planet Earth")) {
 
                     Snackbar.make(activity.binding.root, "Place not available", BaseTransientBottomBar.LENGTH_SHORT).show();
 
@@ -116,7 +116,7 @@ public final class SettingsClickListener implements View.OnClickListener {
 
                     // A place is kept under only one of Home and Work, so a Work entry with the
                     // same name is cleared before it is saved as Home.
-                    if (WeatherHelper.isNotDefaultPlace(activity.getApplication(), "Work") && WeatherHelper.loadPlaceSettings(activity.getApplication(), "Work").placeName.equals(home2.placeName)) {
+                    if (WeatherHelper.isNotDefaultPlace(activity.getApplication(), "Work") && WeatherHelper.loadPlaceSettings(activity.getApplication(), "Work").shortName.equals(home2.shortName)) {
                         WeatherHelper.clearPlaceSettings(activity.getApplication(), "Work");
                     }
 
@@ -147,13 +147,13 @@ public final class SettingsClickListener implements View.OnClickListener {
 
                 KeyedItem home3 = WeatherHelper.loadCurrentPlace(activity.getApplication());
 
-                if (home3.placeName.equals("Planet Earth")) {
+                if (home3.shortName.equals("Planet Earth")) {
 
                     Snackbar.make(activity.binding.root, "Place not available", BaseTransientBottomBar.LENGTH_SHORT).show();
 
                 } else {
 
-                    if (WeatherHelper.isNotDefaultPlace(activity.getApplication(), "Home") && WeatherHelper.loadPlaceSettings(activity.getApplication(), "Home").placeName.equals(home3.placeName)) {
+                    if (WeatherHelper.isNotDefaultPlace(activity.getApplication(), "Home") && WeatherHelper.loadPlaceSettings(activity.getApplication(), "Home").shortName.equals(home3.shortName)) {
 
                         WeatherHelper.clearPlaceSettings(activity.getApplication(), "Home");
                     }

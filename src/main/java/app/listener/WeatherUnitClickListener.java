@@ -29,19 +29,19 @@ public final class WeatherUnitClickListener implements View.OnClickListener {
             case 0: {
                 radioA.setChecked(false);
                 radioB.setChecked(false);
-                settings.value = "uk";
+                settings.unitSetting = "uk";
                 return;
             }
             case 1: {
                 radioA.setChecked(false);
                 radioB.setChecked(false);
-                settings.value = "si";
+                settings.unitSetting = "si";
                 return;
             }
             default: {
                 radioA.setChecked(false);
                 radioB.setChecked(false);
-                settings.value = "us";
+                settings.unitSetting = "us";
                 return;
             }
         }

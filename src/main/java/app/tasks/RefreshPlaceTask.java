@@ -121,7 +121,7 @@ public final class RefreshPlaceTask implements Runnable {
                         // The try sits inside the loop, so one failing place is logged and the
                         // rest still run.
                         try {
-                            String jsonData = AppHelpers.fetchWeatherKitJson(context, p.latitude, p.longitude, p.timeZone);
+                            String jsonData = AppHelpers.fetchWeatherKitJson(context, p.latitude, p.longitude, p.countryCode);
                             WeatherReport placeWeather;
                             // A null response posts nothing for that place.
                             if (jsonData == null) {
@@ -143,7 +143,7 @@ public final class RefreshPlaceTask implements Runnable {
                     // A single place is posted with kind 2. On failure it is only logged, and the
                     // observer receives nothing.
                     try {
-                        String jsonData = AppHelpers.fetchWeatherKitJson(context, arg.latitude, arg.longitude, arg.timeZone);
+                        String jsonData = AppHelpers.fetchWeatherKitJson(context, arg.latitude, arg.longitude, arg.countryCode);
                         if (jsonData != null) {
                             notification = AppHelpers.parseWeatherKitResponse(context, jsonData, arg.countryCode);
                             notification.place = arg;

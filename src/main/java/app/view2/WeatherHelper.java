@@ -57,7 +57,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import model.KeyedItem;
+import app.model.KeyedItem;
 
 import pooling.ListenerHolder;
 
@@ -75,7 +75,7 @@ import androidx.appcompat.widget.ResourceManagerInternal;
 import sequences.YieldIterator;
 
 import support.DescendantsWalk;
-import support.IconPair;
+import app.icons.IconSpec;
 
 import util.ListSorting;
 import util.PlaceOrderComparator;
@@ -385,17 +385,17 @@ public abstract class WeatherHelper {
     }
 
     // Builds the pair of colour and grey icons for a weather condition
-    public static IconPair buildIconPair(Context context, String currentWMOCodeTemp) {
-        IconPair iconPair = new IconPair(2);
+    public static IconSpec buildIconPair(Context context, String currentWMOCodeTemp) {
+        IconSpec iconPair = new IconSpec();
         int color = getColorIconResource(context, currentWMOCodeTemp, false, true);
         Drawable colorDrawable = context.getDrawable(color);
         int grey = getGreyIconResource(context, currentWMOCodeTemp, false, true);
         Drawable greyDrawable = context.getDrawable(grey);
         iconPair.conditionCode = currentWMOCodeTemp;
-        iconPair.colorIconId = color;
-        iconPair.colorIcon = colorDrawable;
-        iconPair.greyIconId = grey;
-        iconPair.greyIcon = greyDrawable;
+        iconPair.iconRes = color;
+        iconPair.drawable = colorDrawable;
+        iconPair.monoIconRes = grey;
+        iconPair.tintableIcon = greyDrawable;
         return iconPair;
     }
 

@@ -89,7 +89,7 @@ import app.listener.WeatherUpdateTask;
 import app.location.PermissionHelper;
 
 import model.DailyForecast;
-import model.WeatherReport;
+import app.model.WeatherReport;
 
 import app.view2.WeatherHelper;
 
@@ -651,15 +651,15 @@ public class WeatherActivity extends AppCompatActivity {
         if (weatherReport == null) {
             formatDate = "Weather + Forecast";
         } else if (page == 0) {
-            formatDate = weatherReport.place.name.equals("Planet Earth") ? "Weather + Forecast" : weatherReport.place.name;
+            formatDate = weatherReport.place.shortName.equals("Planet Earth") ? "Weather + Forecast" : weatherReport.place.shortName;
         } else if (page == 1) {
             formatDate = "Today";
         } else if (page == 2) {
             formatDate = "Tomorrow";
         } else {
             formatDate = "day " + page;
-            if (weatherReport.dailyForecasts.size() >= page - 1) {
-                formatDate = DateTimeFormats.formatDate("EEEE", ((DailyForecast) weatherReport.dailyForecasts.get(page - 1)).time);
+            if (weatherReport.days.size() >= page - 1) {
+                formatDate = DateTimeFormats.formatDate("EEEE", ((DailyForecast) weatherReport.days.get(page - 1)).time);
             }
         }
         animateTitleChange(formatDate);

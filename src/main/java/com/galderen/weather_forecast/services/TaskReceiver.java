@@ -22,7 +22,7 @@ import com.google.android.gms.location.LocationServices;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 
-import model.KeyedItem;
+import app.model.KeyedItem;
 
 import app.view2.WeatherHelper;
 

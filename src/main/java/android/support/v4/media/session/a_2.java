@@ -1,0 +1,173 @@
+package android.support.v4.media.session;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.location.Address;
+import android.location.Geocoder;
+import android.net.Uri;
+
+import java.io.IOException;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+
+import app.model.KeyedItem;
+
+// a_2 - the app's settings hub: its preference files, the settings read and written across the
+// screens, and place lookups through the Geocoder.
+
+public final class a_2 {
+
+    // mainSettings: the app's own settings, the current place and the Home and Work places
+    public static SharedPreferences G(Context context) {
+        return context.getSharedPreferences("mainSettings", Context.MODE_PRIVATE);
+    }
+
+    // multiPlaceSettings: the saved places ("allPlaces" and one key set per place)
+    public static SharedPreferences K(Context context) {
+        return context.getSharedPreferences("multiPlaceSettings", Context.MODE_PRIVATE);
+    }
+
+    // tempSettings: notification bookkeeping
+    public static SharedPreferences O(Context context) {
+        return context.getSharedPreferences("tempSettings", Context.MODE_PRIVATE);
+    }
+
+    // widgetSettings: the placed widgets, their styles and options
+    public static SharedPreferences U(Context context) {
+        return context.getSharedPreferences("widgetSettings", Context.MODE_PRIVATE);
+    }
+
+    // The ids of the placed widgets
+    public static Set<String> T(Context context) {
+        return U(context).getStringSet("widgetIds", new HashSet<>());
+    }
+
+    // "True Experience": true only while the subscription check finds an active subscription
+    public static boolean E(Context context) {
+        return G(context).getBoolean("trueExperience", false);
+    }
+
+    // The current place follows the GPS
+    public static boolean F(Context context) {
+        return G(context).getBoolean("locationSetting", true);
+    }
+
+    public static void s0(Context context, boolean useLocation) {
+        G(context).edit().putBoolean("locationSetting", useLocation).apply();
+    }
+
+    // Units: "us", "si" or "uk"
+    public static String Q(Context context) {
+        return G(context).getString("unitSetting", "us");
+    }
+
+    public static void u0(Context context, String units) {
+        G(context).edit().putString("unitSetting", units).apply();
+    }
+
+    public static boolean R(Context context) {
+        return G(context).getBoolean("weatherNotificationSetting", false);
+    }
+
+    public static boolean H(Context context) {
+        return G(context).getBoolean("dayNotificationSetting", false);
+    }
+
+    public static boolean I(Context context) {
+        return G(context).getBoolean("nightNotificationSetting", false);
+    }
+
+    // The short name of the Home or Work place
+    public static String P(Context context, String placeCode) {
+        return G(context).getString(placeCode + ".shortName", "Planet Earth");
+    }
+
+    public static void q0(Context context, int launchCount) {
+        G(context).edit().putInt("appLaunchCount", launchCount).apply();
+    }
+
+    // Opens the app's page on the Play Store
+    public static void j0(Context context) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    // "severe" -> "Severe"
+    public static String i(String text) {
+        return text.isEmpty() ? text : text.substring(0, 1).toUpperCase(Locale.ROOT) + text.substring(1);
+    }
+
+    // Per-widget options, keyed "<id>.<style>.<option>"
+    public static void y0(Context context, int widgetId, String style, int theme) {
+        U(context).edit().putInt(widgetId + "." + style + ".Theme", theme).apply();
+    }
+
+    public static void v0(Context context, int widgetId, String style, int iconStyle) {
+        U(context).edit().putInt(widgetId + "." + style + ".DarkColor", iconStyle).apply();
+    }
+
+    public static void w0(Context context, int widgetId, String style, boolean highLowTemp) {
+        U(context).edit().putBoolean(widgetId + "." + style + ".HighLowTemp", highLowTemp).apply();
+    }
+
+    public static void x0(Context context, int widgetId, String style, boolean alerts) {
+        U(context).edit().putBoolean(widgetId + "." + style + ".Alert", alerts).apply();
+    }
+
+    // 1 = dark
+    public static int V(int widgetId, Context context, String style) {
+        return U(context).getInt(widgetId + "." + style + ".Theme", 1);
+    }
+
+    public static int S(int widgetId, Context context, String style) {
+        return U(context).getInt(widgetId + "." + style + ".DarkColor", 0);
+    }
+
+    // The place at a position, or null where the Geocoder knows none
+    public static KeyedItem A(Context context, double latitude, double longitude) throws IOException {
+        List<Address> addresses = new Geocoder(context).getFromLocation(latitude, longitude, 1);
+        if (addresses == null || addresses.isEmpty()) {
+            return null;
+        }
+        KeyedItem place = toPlace(context, addresses.get(0));
+        place.latitude = latitude;
+        place.longitude = longitude;
+        return place;
+    }
+
+    // The first place the Geocoder finds for a search, or null
+    public static KeyedItem B(Context context, String query) throws IOException {
+        if (query.trim().isEmpty()) {
+            return null;
+        }
+        List<Address> addresses = new Geocoder(context).getFromLocationName(query, 1);
+        if (addresses == null || addresses.isEmpty()) {
+            return null;
+        }
+        return toPlace(context, addresses.get(0));
+    }
+
+    private static KeyedItem toPlace(Context context, Address address) {
+        KeyedItem place = new KeyedItem();
+        String name = address.getLocality();
+        if (name == null) name = address.getSubAdminArea();
+        if (name == null) name = address.getAdminArea();
+        if (name == null) name = address.getFeatureName();
+        if (name == null) name = address.getCountryName();
+        place.shortName = name;
+        String region = address.getAdminArea();
+        String country = address.getCountryName();
+        place.extraDetails = region == null ? country : country == null ? region : region + ", " + country;
+        place.fullName = address.getMaxAddressLineIndex() >= 0 ? address.getAddressLine(0) : place.extraDetails == null ? name : name + ", " + place.extraDetails;
+        place.countryCode = address.getCountryCode();
+        place.latitude = address.getLatitude();
+        place.longitude = address.getLongitude();
+        place.unitSetting = Q(context);
+        place.timeStamp = System.currentTimeMillis();
+        return place;
+    }
+}
