@@ -1,6 +1,9 @@
 package app.callbacks;
 
+import android.app.WallpaperColors;
+import android.app.WallpaperManager;
 import android.content.Context;
+import android.graphics.Color;
 
 import com.galderen.weather_forecast.R;
 
@@ -26,11 +29,12 @@ import app.icons.IconSpec;
 import app.model.NextHourForecast;
 import app.model.WeatherReport;
 import app.prefs.WeatherHelper;
+import billing.ColorDefaults;
 import model.CurrentConditions;
 import model.DailyForecast;
 import model.WeatherAlert;
 
-// AppHelpers - the app's shared steps: fetching and reading the WeatherKit forecast, ...
+// AppHelpers - the app's shared steps: fetching and reading the WeatherKit forecast, widget colours.
 
 public final class AppHelpers {
 
@@ -228,6 +232,26 @@ public final class AppHelpers {
         }
         forecast.icon = app.view2.WeatherHelper.buildIconPair(context, code);
         return forecast;
+    }
+
+    /**
+     * The colour of a widget's text and icon on the light theme (API 27 and up): icon style 1, 2
+     * or 3 takes the wallpaper's primary, secondary or tertiary colour, any other style black.
+     */
+    public static int resolveWidgetColor(Context context, int iconStyle) {
+        if (iconStyle < 1 || iconStyle > 3) {
+            return context.getColor(R.color.colorBlack);
+        }
+        Color color = null;
+        try {
+            WallpaperColors colors = WallpaperCompat.getWallpaperColors(WallpaperManager.getInstance(context));
+            if (colors != null) {
+                color = iconStyle == 1 ? WallpaperCompat.getPrimaryColor(colors) : iconStyle == 2 ? WallpaperCompat.getSecondaryColor(colors) : WallpaperCompat.getTertiaryColor(colors);
+            }
+        } catch (Exception e) {
+            AppHelper.logError(context, "Error accessing wallpaper colors");
+        }
+        return (color == null ? ColorDefaults.fallbackColor() : color).toArgb();
     }
 
     private static IconSpec buildIcon(Context context, String code, boolean isDay) {

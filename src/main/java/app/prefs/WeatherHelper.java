@@ -2,7 +2,6 @@ package app.prefs;
 
 import androidx.core.app.NotificationCompat.BigTextStyle;
 import app.billing.ChannelHelper;
-import app.billing.MultiActionHolder;
 import androidx.appcompat.widget.TintTypedArray;
 import app.callbacks.AppHelpers;
 import app.channels.NotificationChannels;
@@ -14,22 +13,16 @@ import androidx.core.content.ContextCompat;
 import androidx.core.app.ActivityCompat;
 import androidx.appcompat.widget.TooltipCompat;
 import android.graphics.drawable.ColorStateListDrawable;
-import app.exceptions.ResolvableTaskException;
-import app.exceptions.TaskException;
 import app.format.DateTimeFormats;
 import androidx.core.graphics.PathParser;
 import androidx.core.graphics.PathParser.PathDataNode;
 import app.helpers.AppHelper;
 import app.icons.IconSpec;
 import util.FileUtil;
-import app.navigation.BackEventHelper;
-import app.navigation.BackEventInfo;
 import com.google.android.material.shape.CornerTreatment;
 import com.google.android.material.shape.CutCornerTreatment;
 import com.google.android.material.shape.MaterialShapeDrawable;
 import com.google.android.material.shape.RoundedCornerTreatment;
-import app.tasks.Task;
-import app.tasks.TaskSource;
 import model.CurrentConditions;
 import model.DailyForecast;
 import app.model.KeyedItem;
@@ -76,13 +69,6 @@ import android.window.BackEvent;
 import androidx.core.graphics.drawable.IconCompat;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.internal.play_billing.d2_2;
-import com.google.android.gms.internal.play_billing.i4_2;
-import com.google.android.gms.internal.play_billing.j4_2;
-import com.google.android.gms.internal.play_billing.k4_2;
-import com.google.android.gms.internal.play_billing.l4_2;
-import com.google.android.gms.internal.play_billing.m0_2;
-import com.google.android.gms.internal.play_billing.m4_2;
 import com.google.android.material.internal.CheckableImageButton;
 import com.google.android.material.textfield.TextInputLayout;
 import com.galderen.weather_forecast.R;
@@ -467,54 +453,6 @@ public abstract class WeatherHelper {
             }
             throw new IndexOutOfBoundsException(formatMessage);
         }
-    }
-
-    /**
-     * Links the completer and the future to each other before sendRequest is called, so both are
-     * wired when the request first receives the completer. A throwing sendRequest never
-     * propagates: the future is returned with the exception stored in it.
-     */
-    public static l4_2 runCallable(MultiActionHolder multiActionHolder) {
-        j4_2 completer = new j4_2();
-        completer.c = new m4_2();
-        l4_2 future = new l4_2(completer);
-        completer.b = future;
-        completer.a = multiActionHolder.getClass();
-        try {
-            completer.a = multiActionHolder.sendRequest(completer);
-            return future;
-        } catch (Exception e) {
-            d2_2 failure = new d2_2(e);
-            app.view2.WeatherHelper weatherHelper = i4_2.l;
-            k4_2 delegate = future.h;
-            // The compare-and-set expects null, so the failure is stored only when nothing was set
-            // first.
-            if (weatherHelper.compareAndSetValue(delegate, null, failure)) {
-                i4_2.c(delegate);
-            }
-            return future;
-        }
-    }
-
-    /**
-     * When g is zero or negative the task completes with obj. Otherwise it fails with a
-     * TaskException, or with a ResolvableTaskException when i is set.
-     */
-    public static void setTaskResult(Status status, Object obj, TaskSource taskSource) {
-        if (status.g <= 0) {
-            Task task = taskSource.task;
-            // ensureNotDone runs under the same lock that sets the completed flag and result. The
-            // completion queue is notified only after the lock is released.
-            synchronized (task.lock) {
-                task.ensureNotDone();
-                task.completed = true;
-                task.result = obj;
-            }
-            task.completionQueue.enqueue(task);
-            return;
-        }
-        TaskException exception = status.i != null ? new ResolvableTaskException(status) : new TaskException(status);
-        taskSource.task.setException(exception);
     }
 
     public static void logError(String str, String str2, Exception exception) {
@@ -1418,18 +1356,6 @@ public abstract class WeatherHelper {
     }
 
     /**
-     * Frame time is reported only on API 36 and above and is 0 before that.
-     */
-    public static final BackEventInfo toBackEventInfo(BackEvent event) {
-        float touchY = BackEventHelper.getTouchY(event);
-        float progress = BackEventHelper.getProgress(event);
-        float touchX = BackEventHelper.getTouchX(event);
-        int swipeEdge = BackEventHelper.getSwipeEdge(event);
-        long frameTime = Build.VERSION.SDK_INT >= 36 ? event.getFrameTimeMillis() : 0L;
-        return new BackEventInfo(swipeEdge, touchX, touchY, progress, frameTime);
-    }
-
-    /**
      * Writes length elements starting at offset as "[a, b]". An element that is the collection
      * itself is written as "(this Collection)", because appending it would call its own toString
      * again without end.
@@ -1717,7 +1643,7 @@ public abstract class WeatherHelper {
                         }
                         DateTimeFormats.formatDate("EEEE", System.currentTimeMillis()).toLowerCase();
                         int dayOfMonth = Calendar.getInstance().get(5);
-                        String daySuffix = AppHelper.getDaySuffix(dayOfMonth);
+                        String daySuffix = AppHelper.ordinalSuffix(dayOfMonth);
                         String month = DateTimeFormats.formatDate("MMM", System.currentTimeMillis());
                         String conditionText = weatherReport.current.conditionText.toLowerCase();
                         String temperature = weatherReport.current.temperature + context.getString(R.string.degree_symbol);
@@ -1778,7 +1704,7 @@ public abstract class WeatherHelper {
                         int iconRes = weatherReport.current.icon.iconRes;
                         String temperature = weatherReport.current.temperature + context.getString(R.string.degree_symbol);
                         String weekday = DateTimeFormats.formatDate("EEEE", System.currentTimeMillis());
-                        String dayOfMonth = AppHelper.formatDayOfMonth(Calendar.getInstance().get(5));
+                        String dayOfMonth = AppHelper.numberToWords(Calendar.getInstance().get(5));
                         String month = DateTimeFormats.formatDate("MMMM", System.currentTimeMillis());
                         views.setImageViewBitmap(R.id.stylish_date_iv,
                                 AppHelper.renderTextBitmap(context, weekday.toLowerCase(), 64.0F, color, 0));
@@ -1802,7 +1728,7 @@ public abstract class WeatherHelper {
      * Keeps retrying while the field still holds expect, so it returns false only after a read
      * shows some other value.
      */
-    public static boolean compareAndSet(AtomicReferenceFieldUpdater updater, m0_2 target, Object expect, Object update) {
+    public static boolean compareAndSet(AtomicReferenceFieldUpdater updater, Object target, Object expect, Object update) {
         do {
             if (updater.compareAndSet(target, expect, update)) {
                 return true;

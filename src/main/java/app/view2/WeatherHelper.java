@@ -33,11 +33,7 @@ import androidx.core.graphics.ColorUtils;
 import androidx.core.graphics.PathParser;
 import androidx.core.graphics.TypefaceCompatUtil;
 
-import com.google.android.gms.internal.play_billing.h4_2;
-import com.google.android.gms.internal.play_billing.i4_2;
 import com.google.android.gms.common.util.PlatformVersion;
-import com.google.android.gms.internal.play_billing.n2_2;
-import com.google.android.gms.internal.play_billing.o1_2;
 import com.google.android.gms.location.LocationRequest;
 import com.galderen.weather_forecast.R;
 import com.galderen.weather_forecast.services.LocationReceiver;
@@ -59,22 +55,16 @@ import java.util.logging.Logger;
 
 import app.model.KeyedItem;
 
-import pooling.ListenerHolder;
 
 import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView.LayoutManager;
 import androidx.recyclerview.widget.RecyclerView.State;
 
-import reflection.TypeHandle;
 
-import references.ClassContainer;
-import references.JavaClassReference;
 
 import androidx.appcompat.widget.ResourceManagerInternal;
 
-import sequences.YieldIterator;
 
-import support.DescendantsWalk;
 import app.icons.IconSpec;
 
 import util.ListSorting;
@@ -719,40 +709,13 @@ public abstract class WeatherHelper {
     }
 
     /**
-     * Visits the views produced by DescendantsWalk and gives each one a ListenerHolder tag the
-     * first time, so a view that already has a holder keeps it.
-     */
-    public static void registerPoolingContainer(View view) {
-        YieldIterator it = new YieldIterator();
-        DescendantsWalk walk = new DescendantsWalk(view, it);
-        // The walk and the iterator must be linked to each other before hasNext is called.
-        walk.completion = it;
-        it.nextStep = walk;
-        while (it.hasNext()) {
-            View child = (View) it.next();
-            ListenerHolder tag = (ListenerHolder) child.getTag(R.id.pooling_container_listener_holder_tag);
-            if (tag == null) {
-                tag = new ListenerHolder();
-                child.setTag(R.id.pooling_container_listener_holder_tag, tag);
-            }
-            ArrayList list = tag.listeners;
-            int lastIndex = getLastIndex(list);
-            if (-1 < lastIndex) {
-                // A registered listener cannot be cast to a known listener type
-                list.get(lastIndex).getClass();
-                throw new ClassCastException();
-            }
-        }
-    }
-
-    /**
      * Printable ASCII 32..126 is copied as is. The quote, apostrophe, backslash and the C control
      * escapes get backslash forms. Any other byte becomes a three-digit octal escape.
      */
-    public static String escapeBytesToString(o1_2 bytes) {
-        StringBuilder builder = new StringBuilder(bytes.e());
-        for (int i = 0; i < bytes.e(); i++) {
-            byte b = bytes.b(i);
+    public static String escapeBytesToString(byte[] bytes) {
+        StringBuilder builder = new StringBuilder(bytes.length);
+        for (int i = 0; i < bytes.length; i++) {
+            byte b = bytes[i];
             switch (b) {
                 case '\"':
                     builder.append("\\\"");
@@ -945,9 +908,8 @@ public abstract class WeatherHelper {
     }
 
     // Maps a primitive class to its wrapper class; other classes are returned unchanged
-    public static final Class getJavaObjectType(TypeHandle type) {
-        // The cast throws ClassCastException when the handle is not a JavaClassReference.
-        Class javaClass = ((JavaClassReference) (ClassContainer) type).javaClass;
+    public static final Class getJavaObjectType(Class type) {
+        Class javaClass = type;
         if (!javaClass.isPrimitive()) {
             return javaClass;
         }
@@ -1091,10 +1053,6 @@ public abstract class WeatherHelper {
 
     public abstract void setGravityMode(int gravity);
 
-    public abstract void setThreadOwner(h4_2 waiters, Thread thread);
-
-    public abstract void mergeInfoEntries(h4_2 waiters, h4_2 listeners);
-
     public abstract int getTextStyle();
 
     public abstract int getScrollRange();
@@ -1121,8 +1079,6 @@ public abstract class WeatherHelper {
 
     }
 
-    public abstract boolean compareAndSetEntry(i4_2 task, n2_2 expected, n2_2 update);
-
     // Picks the font whose weight and italic flag are closest to the requested style
     public FontInfo findBestFontMatch(FontInfo[] fonts, int style) {
         int wantedWeight = (style & Typeface.BOLD) == 0 ? 400 : 700;
@@ -1138,9 +1094,5 @@ public abstract class WeatherHelper {
         }
         return bestMatch;
     }
-
-    public abstract boolean compareAndSetValue(i4_2 task, Object expected, Object update);
-
-    public abstract boolean compareAndSetNext(i4_2 task, h4_2 expected, h4_2 next);
 
 }
