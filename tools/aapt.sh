@@ -26,7 +26,7 @@ done
 { echo '<resources>'
   grep -rhoE '@\+id/[A-Za-z0-9_.]+' src/main/res $T/aar/*/res | sort -u | sed -E 's#@\+id/(.*)#<item type="id" name="\1"/>#'
   echo '</resources>'; } > $T/ids/values/ids.xml
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -S $T/ids "${res[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -A src/main/assets -S src/main/res -S $T/ids "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -F $T/resources.ap_ \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")"
 cat > $T/test-classes/com/android/tools/test_config.properties <<EOT

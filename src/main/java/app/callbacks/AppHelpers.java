@@ -1,11 +1,32 @@
 package app.callbacks;
 
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.PendingIntent;
 import android.app.WallpaperColors;
 import android.app.WallpaperManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.os.Build;
+import android.view.View;
+import android.widget.Toast;
 
+import androidx.core.app.AlarmManagerCompat;
+import androidx.lifecycle.MutableLiveData;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.galderen.weather_forecast.R;
+import com.galderen.weather_forecast.ThisApp;
+import com.galderen.weather_forecast.services.TaskReceiver;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -16,6 +37,8 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -24,17 +47,21 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import android.support.v4.media.session.a_2;
+import app.helpers.ApiHelper;
 import app.helpers.AppHelper;
 import app.icons.IconSpec;
+import app.model.KeyedItem;
 import app.model.NextHourForecast;
 import app.model.WeatherReport;
 import app.prefs.WeatherHelper;
+import app.tasks.RefreshWeatherTask;
 import billing.ColorDefaults;
 import model.CurrentConditions;
 import model.DailyForecast;
 import model.WeatherAlert;
 
-// AppHelpers - the app's shared steps: fetching and reading the WeatherKit forecast, widget colours.
+// AppHelpers - the app's shared steps: fetching and reading the WeatherKit forecast, themes, the
+// upgrade snackbar, widget colours, the background task's alarms and the subscription check.
 
 public final class AppHelpers {
 
@@ -252,6 +279,199 @@ public final class AppHelpers {
             AppHelper.logError(context, "Error accessing wallpaper colors");
         }
         return (color == null ? ColorDefaults.fallbackColor() : color).toArgb();
+    }
+
+    // The theme chosen in Settings ("weatherTheme"), set after super.onCreate and before the
+    // activity inflates its views. Monet (the wallpaper's colours) needs Android 12 (API 31);
+    // before that, and by default, the screens use Ultraviolet.
+    public static void applyActivityTheme(Activity activity) {
+        String theme = a_2.G(activity.getApplication()).getString("weatherTheme", "weather_theme_ultraviolet");
+        if (theme.equals("weather_theme_monet") && Build.VERSION.SDK_INT >= 31) {
+            activity.setTheme(R.style.WeatherTheme_Monet);
+        } else {
+            activity.setTheme(R.style.WeatherTheme_Ultraviolet);
+        }
+    }
+
+    // Upsell for a feature that needs the subscription: a snackbar whose action opens the store.
+    // context may be the Application: the store is started as a new task.
+    public static void showTrueExperienceSnackbar(Context context, View view) {
+        Snackbar snackbar = Snackbar.make(view, "This needs the True Experience", Snackbar.LENGTH_LONG);
+        snackbar.setAction("Upgrade", new ActionClickListener(0, context));
+        snackbar.show();
+    }
+
+    /**
+     * True when either weather notification is on: the current-condition one
+     * ("weatherNotificationSetting") or the upcoming-alert one ("alertNotificationSetting"). The
+     * night and morning notifications are checked by the callers themselves.
+     */
+    public static boolean hasAnyNotificationEnabled(Context context) {
+        return a_2.R(context) || a_2.G(context).getBoolean("alertNotificationSetting", false);
+    }
+
+    /**
+     * Runs a weather refresh on the background executor: fetched for the position when fetch is
+     * true, read from the cache otherwise. With an observer the report is posted to it; without
+     * one it is a background run (widgets, notifications, rescheduling).
+     */
+    public static void fetchWeatherAsync(double lat, double lng, Context context, MutableLiveData observer, KeyedItem place, boolean fetch) {
+        ThisApp.executor.execute(new RefreshWeatherTask(lat, lng, context, observer, place, fetch));
+    }
+
+    // The background task runs every 30 minutes while something needs it
+    private static final long BACKGROUND_TASK_INTERVAL = 30 * 60 * 1000L;
+
+    /**
+     * Arms the background task (TaskReceiver, dayNight 0): at once when runNow, else one interval
+     * from now. It is cancelled instead when nothing needs it: no widget placed, and neither the
+     * weather nor the alert notification on.
+     */
+    public static void scheduleBackgroundTasks(Context context, boolean runNow) {
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        PendingIntent task = backgroundTaskIntent(context, 0);
+        SharedPreferences settings = a_2.G(context);
+        boolean needed = runNow || !a_2.T(context).isEmpty()
+                || settings.getBoolean("weatherNotificationSetting", false)
+                || settings.getBoolean("alertNotificationSetting", false);
+        if (!needed) {
+            alarmManager.cancel(task);
+            return;
+        }
+        long triggerAt = System.currentTimeMillis() + (runNow ? 0L : BACKGROUND_TASK_INTERVAL);
+        AlarmManagerCompat.setAndAllowWhileIdle(alarmManager, AlarmManager.RTC_WAKEUP, triggerAt, task);
+    }
+
+    /**
+     * Arms the morning (dayNight 1) and night (dayNight 2) runs of the background task for the
+     * day and night notifications, or cancels the ones that are off. The morning run follows the
+     * user's next alarm clock when morningAlarmSync is on and that alarm rings within a day,
+     * otherwise the morning time.
+     */
+    public static void scheduleNotificationsLocal(Context context) {
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        SharedPreferences settings = a_2.G(context);
+        PendingIntent day = backgroundTaskIntent(context, 1);
+        if (a_2.H(context)) {
+            long morning = nextTimeOfDay(settings.getInt("morningHour", 6), settings.getInt("morningMinute", 0));
+            long alarm = getNextAlarmTime(context);
+            if (settings.getBoolean("morningAlarmSync", true) && alarm > System.currentTimeMillis()
+                    && alarm - System.currentTimeMillis() < 24 * 60 * 60 * 1000L) {
+                morning = alarm;
+            }
+            setAlarm(alarmManager, morning, day);
+        } else {
+            alarmManager.cancel(day);
+        }
+        PendingIntent night = backgroundTaskIntent(context, 2);
+        if (a_2.I(context)) {
+            setAlarm(alarmManager, nextTimeOfDay(settings.getInt("nightHour", 0), settings.getInt("nightMinute", 0)), night);
+        } else {
+            alarmManager.cancel(night);
+        }
+    }
+
+    // The time of the user's next alarm clock, or -1 when none is set
+    public static long getNextAlarmTime(Context context) {
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        AlarmManager.AlarmClockInfo next = alarmManager.getNextAlarmClock();
+        return next == null ? -1L : next.getTriggerTime();
+    }
+
+    // The broadcast to TaskReceiver; each dayNight value has its own PendingIntent
+    private static PendingIntent backgroundTaskIntent(Context context, int dayNight) {
+        Intent intent = new Intent(context, TaskReceiver.class);
+        intent.setAction("com.galderen.weather_forecast.BACKGROUND_TASK_ACTION");
+        intent.putExtra("dayNight", dayNight);
+        int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+        return PendingIntent.getBroadcast(context, dayNight, intent, flags);
+    }
+
+    // Exact where the app may set exact alarms (before API 31, or with the permission)
+    private static void setAlarm(AlarmManager alarmManager, long triggerAt, PendingIntent operation) {
+        if (Build.VERSION.SDK_INT < 31 || ApiHelper.canScheduleExactAlarms(alarmManager)) {
+            AlarmManagerCompat.setExactAndAllowWhileIdle(alarmManager, AlarmManager.RTC_WAKEUP, triggerAt, operation);
+        } else {
+            AlarmManagerCompat.setAndAllowWhileIdle(alarmManager, AlarmManager.RTC_WAKEUP, triggerAt, operation);
+        }
+    }
+
+    // The next time the clock shows hour:minute; a time less than a minute ahead counts as passed
+    private static long nextTimeOfDay(int hour, int minute) {
+        Calendar time = Calendar.getInstance();
+        time.set(Calendar.HOUR_OF_DAY, hour);
+        time.set(Calendar.MINUTE, minute);
+        time.set(Calendar.SECOND, 0);
+        time.set(Calendar.MILLISECOND, 0);
+        if (time.getTimeInMillis() <= System.currentTimeMillis() + 60 * 1000L) {
+            time.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        return time.getTimeInMillis();
+    }
+
+    /**
+     * The billing client of a screen or task; listener receives the end of every purchase flow.
+     */
+    public static BillingClient getBillingClient(Application application, PurchasesUpdatedListener listener) {
+        return BillingClient.newBuilder(application).setListener(listener).build();
+    }
+
+    /**
+     * Checks the user's subscriptions in the background: connects, lists the held subscriptions,
+     * acknowledges new ones (PurchaseAcknowledger, which shows "True Experience activated!") and
+     * stores the "True Experience" flag through handlePurchaseResult. showErrors shows a toast
+     * when the store cannot answer.
+     */
+    public static void querySubscriptions(Context context, boolean showErrors) {
+        Context appContext = context.getApplicationContext();
+        // The acknowledger needs the client, and the client its purchases listener: the client's
+        // listener hands on to the acknowledger made right after it.
+        PurchaseAcknowledger[] acknowledger = new PurchaseAcknowledger[1];
+        BillingClient client = getBillingClient((Application) appContext,
+                (result, purchases) -> acknowledger[0].onPurchasesUpdated(result, purchases));
+        acknowledger[0] = new PurchaseAcknowledger(appContext, client, showErrors);
+        client.startConnection(new BillingClientStateListener() {
+            @Override
+            public void onBillingSetupFinished(BillingResult billingResult) {
+                if (billingResult.responseCode == 0) {
+                    client.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("subs").build(),
+                            acknowledger[0]::onPurchasesUpdated);
+                } else {
+                    handlePurchaseResult(appContext, billingResult, null, showErrors);
+                }
+            }
+
+            @Override
+            public void onBillingServiceDisconnected() {
+            }
+        });
+    }
+
+    /**
+     * Reads a purchases answer: the first purchase of a yearly or monthly plan (null if none), and
+     * the "True Experience" flag that a_2.E reads, true only while the store reports such a
+     * purchase as purchased (not pending). With showErrors, a failed answer shows a toast.
+     */
+    public static Purchase handlePurchaseResult(Context context, BillingResult billingResult, List purchases, boolean showErrors) {
+        Purchase found = null;
+        if (billingResult.responseCode == 0 && purchases != null) {
+            for (Purchase purchase : (List<Purchase>) purchases) {
+                List<String> products = purchase.getProducts();
+                if (products.contains("1_year_of_weather") || products.contains("1_month_of_weather")) {
+                    found = purchase;
+                    break;
+                }
+            }
+        } else if (showErrors) {
+            Toast.makeText(context, "Could not check your subscription (code " + billingResult.responseCode + ")",
+                    Toast.LENGTH_SHORT).show();
+        }
+        // Only an answer of the store (code 0) says what is held; a failed one keeps the flag.
+        if (billingResult.responseCode == 0) {
+            boolean active = found != null && found.getPurchaseState() == Purchase.PURCHASED;
+            a_2.G(context).edit().putBoolean("trueExperience", active).apply();
+        }
+        return found;
     }
 
     private static IconSpec buildIcon(Context context, String code, boolean isDay) {

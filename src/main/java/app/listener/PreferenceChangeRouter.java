@@ -72,6 +72,8 @@ public final class PreferenceChangeRouter implements SharedPreferences.OnSharedP
             case 1:
             {
                 SettingsActivity settings = (SettingsActivity) target;
+                // A cleared preference file reports a null key (API 30 and later): nothing to refresh.
+                if (key == null) break;
                 switch (key)
                 {
                     // Any night or morning time key, or either notification toggle, refreshes the

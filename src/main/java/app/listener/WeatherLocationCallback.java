@@ -21,4 +21,10 @@ public final class WeatherLocationCallback implements SwipeRefreshLayout.OnRefre
             activity.weatherViewModel.updateLocation(location);
         }
     }
+
+    // Pull to refresh on page 0: the weather is loaded again.
+    @Override
+    public void onRefresh() {
+        activity.loadWeather();
+    }
 }

@@ -408,6 +408,8 @@ public class WeatherActivity extends AppCompatActivity {
             weatherViewModel.weatherReport.observe(this, new WeatherObserver(this, 2));
             weatherViewModel.selectedPlace.observe(this, new WeatherObserver(this, 3));
             weatherViewModel.emptyState.observe(this, new StatusObserver(1, this));
+            // A tap on a day of the 7-day list opens that day's page.
+            weatherViewModel.selectedDay.observe(this, new StatusObserver(0, this));
             refreshingState.observe(this, new WeatherObserver(this, 4));
             app.prefs.WeatherHelper.createNotificationChannels(this.getApplication());
 

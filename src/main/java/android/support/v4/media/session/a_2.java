@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
+import app.callbacks.AppHelpers;
 import app.model.KeyedItem;
 
 // a_2 - the app's settings hub: its preference files, the settings read and written across the
@@ -94,6 +95,17 @@ public final class a_2 {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    // Sets the day and night notification alarms again (at launch, after an update, in the
+    // background task)
+    public static void w(Context context) {
+        AppHelpers.scheduleNotificationsLocal(context);
+    }
+
+    // Bookkeeping after a refresh: when the weather was last brought up to date
+    public static void E0(Context context) {
+        O(context).edit().putLong("lastRefreshTime", System.currentTimeMillis()).apply();
     }
 
     // "severe" -> "Severe"

@@ -1,0 +1,27 @@
+package links;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.galderen.weather_forecast.R;
+
+// AlarmPermissionBinding - a link row (layout item_link_row): a frame holding the link text. Used
+// by the About screen and the welcome screen.
+
+public final class AlarmPermissionBinding {
+
+    public final TextView textView;
+
+    private AlarmPermissionBinding(TextView textView) {
+        this.textView = textView;
+    }
+
+    public static AlarmPermissionBinding bind(View rootView) {
+        TextView textView = rootView.findViewById(R.id.link_text_view);
+        if (textView == null) {
+            throw new NullPointerException("Missing required view with ID: "
+                    .concat(rootView.getResources().getResourceName(R.id.link_text_view)));
+        }
+        return new AlarmPermissionBinding(textView);
+    }
+}

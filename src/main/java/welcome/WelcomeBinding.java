@@ -1,0 +1,56 @@
+package welcome;
+
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.billing.UnitBinding;
+import links.AlarmPermissionBinding;
+
+// WelcomeBinding - the views of the welcome wizard (layout activity_welcome): the three steps
+// (welcome text, place, units), the GPS and search boxes, the chosen place's name and detail
+// text, the privacy-policy and terms links and the Back / Next buttons. The root LinearLayout is
+// passed twice (as root and as mainLayout).
+
+public final class WelcomeBinding {
+
+    public final LinearLayout root;
+    public final Button backButton;
+    public final FrameLayout gpsLayout;
+    public final LinearLayout mainLayout;
+    public final Button nextButton;
+    // Shown once a place is chosen; Next follows its visibility on the place step.
+    public final TextView placeExtraTextView;
+    public final LinearLayout placeLayout;
+    // The chosen place's full name ("Finding.." while the GPS place is looked up).
+    public final TextView placeFullName;
+    public final AlarmPermissionBinding privacyPolicyLayout;
+    public final FrameLayout searchLayout;
+    public final AlarmPermissionBinding termsOfUseLayout;
+    public final LinearLayout unitLayout;
+    public final UnitBinding unitSettingLayout;
+    public final LinearLayout welcomeLayout;
+
+    public WelcomeBinding(LinearLayout root, Button backButton, FrameLayout gpsLayout,
+            LinearLayout mainLayout, Button nextButton, TextView placeExtraTextView,
+            LinearLayout placeLayout, TextView placeNameTextView,
+            AlarmPermissionBinding privacyPolicyLayout, FrameLayout searchLayout,
+            AlarmPermissionBinding termsOfUseLayout, LinearLayout unitLayout,
+            UnitBinding unitSettingLayout, LinearLayout welcomeLayout) {
+        this.root = root;
+        this.backButton = backButton;
+        this.gpsLayout = gpsLayout;
+        this.mainLayout = mainLayout;
+        this.nextButton = nextButton;
+        this.placeExtraTextView = placeExtraTextView;
+        this.placeLayout = placeLayout;
+        this.placeFullName = placeNameTextView;
+        this.privacyPolicyLayout = privacyPolicyLayout;
+        this.searchLayout = searchLayout;
+        this.termsOfUseLayout = termsOfUseLayout;
+        this.unitLayout = unitLayout;
+        this.unitSettingLayout = unitSettingLayout;
+        this.welcomeLayout = welcomeLayout;
+    }
+}

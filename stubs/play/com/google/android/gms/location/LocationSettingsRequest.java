@@ -1,0 +1,40 @@
+package com.google.android.gms.location;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+// Stand-in for Google Play services' LocationSettingsRequest (com.google.android.gms.location),
+// which cannot be had here: the location requests whose settings are checked, and whether the
+// dialog that fixes them is always shown.
+
+public final class LocationSettingsRequest {
+
+    private final List<LocationRequest> locationRequests;
+    private final boolean alwaysShow;
+
+    private LocationSettingsRequest(List<LocationRequest> locationRequests, boolean alwaysShow) {
+        this.locationRequests = locationRequests;
+        this.alwaysShow = alwaysShow;
+    }
+
+    public static final class Builder {
+
+        private final List<LocationRequest> locationRequests = new ArrayList<>();
+        private boolean alwaysShow;
+
+        public Builder addAllLocationRequests(Collection<LocationRequest> requests) {
+            locationRequests.addAll(requests);
+            return this;
+        }
+
+        public Builder setAlwaysShow(boolean show) {
+            alwaysShow = show;
+            return this;
+        }
+
+        public LocationSettingsRequest build() {
+            return new LocationSettingsRequest(new ArrayList<>(locationRequests), alwaysShow);
+        }
+    }
+}
