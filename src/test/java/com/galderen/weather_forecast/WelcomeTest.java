@@ -1,0 +1,151 @@
+package com.galderen.weather_forecast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.support.v4.media.session.a_2;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import java.util.Collections;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import testing.TestGeocoder;
+
+// Start and first run: the launcher screen, the welcome wizard and its place and unit steps.
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = TestGeocoder.class)
+public class WelcomeTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        TestGeocoder.places.clear();
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    @Test
+    public void firstLaunchOpensTheWizardAndALaterOneStays() {
+        WeatherActivity first = Robolectric.buildActivity(WeatherActivity.class).create().get();
+        assertTrue(first.isFinishing());
+        assertEquals(WelcomeActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+
+        a_2.G(app).edit().putBoolean("isInitialSetupDone", true).putBoolean("locationSetting", false).commit();
+        WeatherActivity later = Robolectric.buildActivity(WeatherActivity.class).setup().get();
+        assertFalse(later.isFinishing());
+        assertEquals(null, shadowOf(later).getNextStartedActivity());
+    }
+
+    @Test
+    public void wizardMovesThroughItsStepsAndLetsGoFinishesSetup() {
+        int widgetId = shadowOf(AppWidgetManager.getInstance(app)).createWidget(com.galderen.weather_forecast.widgets.WidgetHorizontal.class, R.layout.widget_a);
+        a_2.U(app).edit().putStringSet("widgetIds", Collections.singleton(String.valueOf(widgetId))).commit();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertNotNull(shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId).findViewById(R.id.widget_default_view));
+
+        welcome.binding.nextButton.performClick();
+        assertEquals(View.VISIBLE, welcome.binding.placeLayout.getVisibility());
+        welcome.binding.backButton.performClick();
+        assertEquals(View.VISIBLE, welcome.binding.welcomeLayout.getVisibility());
+        welcome.binding.nextButton.performClick();
+        welcome.binding.nextButton.performClick();
+        assertEquals(View.VISIBLE, welcome.binding.unitLayout.getVisibility());
+
+        ((RadioButton) welcome.binding.unitSettingLayout.metricRadioButton).performClick();
+        ((RadioButton) welcome.binding.unitSettingLayout.ukRadioButton).performClick();
+        assertTrue(((RadioButton) welcome.binding.unitSettingLayout.ukRadioButton).isChecked());
+        assertFalse(((RadioButton) welcome.binding.unitSettingLayout.metricRadioButton).isChecked());
+        assertEquals("uk", a_2.Q(app));
+
+        welcome.binding.nextButton.performClick();
+        assertTrue(a_2.G(app).getBoolean("isInitialSetupDone", false));
+        assertEquals(WeatherActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(welcome.isFinishing());
+    }
+
+    @Test
+    public void gpsFindsTheLastLocationAndNamesIt() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(48.85);
+        fix.setLongitude(2.35);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).simulateLocation(fix);
+        TestGeocoder.places.add(TestGeocoder.place("Paris", "Ile-de-France", "France", "FR", 48.85, 2.35));
+
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        welcome.binding.nextButton.performClick();
+        welcome.binding.gpsLayout.performClick();
+        idle();
+
+        assertEquals("Paris", a_2.G(app).getString("placeShortName", ""));
+        assertTrue(a_2.F(app));
+        assertEquals(View.VISIBLE, welcome.binding.nextButton.getVisibility());
+    }
+
+    @Test
+    public void searchFindsAPlaceAndOkSelectsIt() {
+        TestGeocoder.places.add(TestGeocoder.place("Lisbon", "Lisboa", "Portugal", "PT", 38.72, -9.14));
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        welcome.binding.nextButton.performClick();
+        welcome.binding.searchLayout.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText box = dialog.findViewById(R.id.search_diag_search_box);
+        Button ok = dialog.findViewById(R.id.search_diag_select_button);
+        TextView result = dialog.findViewById(R.id.search_diag_results_text_view);
+
+        box.setText("lisb");
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        idle();
+        assertEquals(View.VISIBLE, ok.getVisibility());
+        assertTrue(result.getText().toString().contains("Lisbon"));
+
+        box.setText("lisbo");
+        assertEquals(View.GONE == ok.getVisibility() || View.INVISIBLE == ok.getVisibility(), true);
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        idle();
+        ok.performClick();
+        assertEquals("Lisbon", a_2.G(app).getString("placeShortName", ""));
+        assertFalse(a_2.F(app));
+    }
+}
