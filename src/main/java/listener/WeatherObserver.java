@@ -68,6 +68,10 @@ public final class WeatherObserver implements Observer {
                     return;
                 }
                 activity.weatherViewModel.errorState.setValue(false);
+                // Fresh weather: a start within the next 20 minutes does not reload.
+                if (report.isCurrent) {
+                    activity.lastResumeTime = System.currentTimeMillis();
+                }
                 // While a saved place is open, the user's own report waits until the place is closed.
                 if (!activity.showingPlaces) {
                     activity.weatherViewModel.selectedPlace.setValue(report);

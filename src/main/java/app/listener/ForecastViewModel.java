@@ -54,15 +54,35 @@ public class ForecastViewModel extends AndroidViewModel {
 
     // Weather for a GPS position; the place is looked up from the coordinates.
     public void updateLocation(Location location) {
-        ThisApp.executor.execute(new RefreshWeatherTask(location.getLatitude(), location.getLongitude(),
-                getApplication(), weatherReport, null, true));
-        refreshPlaces();
+        load(location.getLatitude(), location.getLongitude(), null);
     }
 
     // Weather for the place chosen in Settings
     public void fetchWeather(KeyedItem place) {
-        ThisApp.executor.execute(new RefreshWeatherTask(place.latitude, place.longitude,
-                getApplication(), weatherReport, place, true));
+        load(place.latitude, place.longitude, place);
+    }
+
+    // Fetches the weather; when no new report comes (no connection, no answer) the last one fetched
+    // is read from the cache instead and shown with its "last updated" time.
+    private void load(final double latitude, final double longitude, final KeyedItem place) {
+        final WeatherReport before = weatherReport.getValue();
+        ThisApp.executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                new RefreshWeatherTask(latitude, longitude, getApplication(), weatherReport, place, true).run();
+                // Posted after the task's own result, so it sees whether one came.
+                ThisApp.handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        WeatherReport now = weatherReport.getValue();
+                        if (now == null || now == before) {
+                            ThisApp.executor.execute(new RefreshWeatherTask(latitude, longitude,
+                                    getApplication(), weatherReport, place, false));
+                        }
+                    }
+                });
+            }
+        });
         refreshPlaces();
     }
 

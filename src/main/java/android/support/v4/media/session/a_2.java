@@ -139,11 +139,11 @@ public final class a_2 {
         return U(context).getInt(widgetId + "." + style + ".DarkColor", 0);
     }
 
-    // The place at a position, or null where the Geocoder knows none
+    // The place at a position; IOException where the Geocoder knows none (the callers' error path)
     public static KeyedItem A(Context context, double latitude, double longitude) throws IOException {
         List<Address> addresses = new Geocoder(context).getFromLocation(latitude, longitude, 1);
         if (addresses == null || addresses.isEmpty()) {
-            return null;
+            throw new IOException("No place known at " + latitude + ", " + longitude);
         }
         KeyedItem place = toPlace(context, addresses.get(0));
         place.latitude = latitude;

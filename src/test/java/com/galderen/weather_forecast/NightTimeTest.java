@@ -1,0 +1,272 @@
+package com.galderen.weather_forecast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.PendingIntent;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.support.v4.media.session.a_2;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import app.callbacks.AppHelpers;
+
+// The night-time screen: night and morning times, the next-alarm row and its sync menu, the night
+// and morning notification switches.
+@RunWith(RobolectricTestRunner.class)
+public class NightTimeTest {
+
+    private Application app;
+    private AlarmManager alarms;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        BillingClient.clearTestData();
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, "24");
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    private void subscribe() throws Exception {
+        BillingClient.addTestPurchase(new Purchase("{\"productIds\":[\"1_month_of_weather\"],\"purchaseState\":1,\"purchaseToken\":\"t2\",\"acknowledged\":true}", ""));
+        AppHelpers.querySubscriptions(app, false);
+        idle();
+        assertTrue(a_2.E(app));
+    }
+
+    private static List<String> texts(View view) {
+        List<String> found = new ArrayList<>();
+        if (view instanceof TextView) {
+            found.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return found;
+    }
+
+    private static List<String> screen(NightTimeActivity night) {
+        idle();
+        return texts(night.getWindow().getDecorView());
+    }
+
+    private NightTimeActivity open() {
+        return Robolectric.buildActivity(NightTimeActivity.class).setup().get();
+    }
+
+    private static String text(alarms.AlarmPermissionBinding row) {
+        return row.timeText.getText().toString();
+    }
+
+    // The clock app sets the user's next alarm for 7:05 tomorrow
+    private void alarmClockAt705() {
+        Calendar time = Calendar.getInstance();
+        time.add(Calendar.DAY_OF_MONTH, 1);
+        time.set(Calendar.HOUR_OF_DAY, 7);
+        time.set(Calendar.MINUTE, 5);
+        PendingIntent show = PendingIntent.getActivity(app, 9, new Intent(app, NightTimeActivity.class), PendingIntent.FLAG_IMMUTABLE);
+        alarms.setAlarmClock(new AlarmManager.AlarmClockInfo(time.getTimeInMillis(), show), show);
+    }
+
+    // The alarm of the background task for dayNight 1 (morning) or 2 (night), or null
+    private ShadowAlarmManager.ScheduledAlarm taskAlarm(int dayNight) {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            if (alarm.operation != null && shadowOf(alarm.operation).getSavedIntent().getIntExtra("dayNight", -1) == dayNight) {
+                return alarm;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void screenShowsPlaceholdersToFreeUsersAndTheTimesToSubscribers() throws Exception {
+        a_2.G(app).edit().putBoolean("nightNotificationSetting", true).commit();
+        NightTimeActivity free = open();
+        assertEquals("-:-- --", text(free.binding.nightTimeLayout));
+        assertEquals("-:-- --", text(free.binding.morningAlarmTimeLayout));
+        assertEquals("Fallback to  -:-- --", text(free.binding.morningFallbackTimeLayout));
+        assertEquals(View.INVISIBLE, free.binding.alarmToggleIv.getVisibility());
+        assertTrue(free.binding.nightNotificationSwitch.isChecked());
+        assertFalse(free.binding.morningNotificationSwitch.isChecked());
+
+        subscribe();
+        alarmClockAt705();
+        a_2.G(app).edit().putInt("nightHour", 23).putInt("nightMinute", 15).commit();
+        NightTimeActivity night = open();
+        assertEquals("23:15", text(night.binding.nightTimeLayout));
+        assertEquals("7:05", text(night.binding.morningAlarmTimeLayout));
+        assertEquals("Fallback to 6:00", text(night.binding.morningFallbackTimeLayout));
+        assertEquals(View.GONE, night.binding.morningTimeLayout.container.getVisibility());
+        assertEquals(View.VISIBLE, night.binding.alarmToggleIv.getVisibility());
+
+        a_2.G(app).edit().putBoolean("morningAlarmSync", false).commit();
+        NightTimeActivity unsynced = open();
+        assertEquals("6:00", text(unsynced.binding.morningTimeLayout));
+        assertEquals(View.VISIBLE, unsynced.binding.morningTimeLayout.container.getVisibility());
+        assertEquals(View.GONE, unsynced.binding.morningAlarmTimeLayout.container.getVisibility());
+    }
+
+    @Test
+    public void timePickersNeedTheTrueExperience() {
+        NightTimeActivity night = open();
+        night.binding.nightTimeLayout.timeText.performClick();
+        night.binding.morningFallbackTimeLayout.timeText.performClick();
+        assertTrue(screen(night).contains("This needs the True Experience"));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void nightAndMorningTimesAreSetWithThePickersAndRescheduled() throws Exception {
+        subscribe();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        a_2.G(app).edit().putBoolean("nightNotificationSetting", true).putBoolean("dayNotificationSetting", true).putBoolean("morningAlarmSync", false).commit();
+        NightTimeActivity night = open();
+
+        night.binding.nightTimeLayout.timeText.performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        assertEquals(0, shadowOf(picker).getHourOfDay());
+        picker.updateTime(22, 30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(22, a_2.G(app).getInt("nightHour", 0));
+        assertEquals("22:30", text(night.binding.nightTimeLayout));
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(taskAlarm(2).getTriggerAtMs());
+        assertEquals(22, at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(30, at.get(Calendar.MINUTE));
+
+        night.binding.morningTimeLayout.timeText.performClick();
+        picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        assertEquals(6, shadowOf(picker).getHourOfDay());
+        picker.updateTime(7, 15);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("7:15", text(night.binding.morningTimeLayout));
+        assertEquals("Fallback to 7:15", text(night.binding.morningFallbackTimeLayout));
+        at.setTimeInMillis(taskAlarm(1).getTriggerAtMs());
+        assertEquals(7, at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(15, at.get(Calendar.MINUTE));
+    }
+
+    @Test
+    public void nextAlarmDialogAndTheSyncMenu() throws Exception {
+        subscribe();
+        NightTimeActivity night = open();
+        night.binding.morningAlarmTimeLayout.container.performClick();
+        assertEquals("--:-- --", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dial_alarm_time)).getText().toString());
+        alarmClockAt705();
+        night.binding.morningAlarmTimeLayout.container.performClick();
+        Dialog info = ShadowDialog.getLatestDialog();
+        assertTrue(info.isShowing());
+        assertEquals("7:05", ((TextView) info.findViewById(R.id.dial_alarm_time)).getText().toString());
+
+        night.binding.alarmToggleIv.performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        assertEquals("Disable morning alarm sync", menu.getMenu().findItem(R.id.morning_alarm_sync).getTitle().toString());
+        menu.getMenu().performIdentifierAction(R.id.morning_alarm_sync, 0);
+        assertFalse(a_2.G(app).getBoolean("morningAlarmSync", true));
+        assertEquals(View.VISIBLE, night.binding.morningTimeLayout.container.getVisibility());
+        assertEquals(View.GONE, night.binding.morningAlarmTimeLayout.container.getVisibility());
+
+        night.binding.alarmToggleIv.performClick();
+        menu = ShadowPopupMenu.getLatestPopupMenu();
+        assertEquals("Enable morning alarm sync", menu.getMenu().findItem(R.id.morning_alarm_sync).getTitle().toString());
+        menu.getMenu().performIdentifierAction(R.id.morning_alarm_sync, 0);
+        assertTrue(a_2.G(app).getBoolean("morningAlarmSync", false));
+        assertEquals(View.VISIBLE, night.binding.morningAlarmTimeLayout.container.getVisibility());
+    }
+
+    @Test
+    public void notificationSwitchesNeedTheTrueExperience() {
+        NightTimeActivity night = open();
+        night.binding.nightNotificationSwitch.performClick();
+        assertTrue(screen(night).contains("This needs the True Experience"));
+        assertFalse(night.binding.nightNotificationSwitch.isChecked());
+        night.binding.morningNotificationSwitch.performClick();
+        assertFalse(night.binding.morningNotificationSwitch.isChecked());
+        assertFalse(a_2.I(app));
+        assertFalse(a_2.H(app));
+    }
+
+    @Test
+    public void notificationSwitchesAskForPermissionThenScheduleAndCancel() throws Exception {
+        subscribe();
+        NightTimeActivity night = open();
+        night.binding.nightNotificationSwitch.performClick();
+        assertEquals(31, shadowOf(night).getLastRequestedPermission().requestCode);
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(night).getLastRequestedPermission().requestedPermissions[0]);
+        assertFalse(night.binding.nightNotificationSwitch.isChecked());
+        assertFalse(a_2.I(app));
+
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        night.onRequestPermissionsResult(31, new String[]{Manifest.permission.POST_NOTIFICATIONS}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(night.binding.nightNotificationSwitch.isChecked());
+        assertTrue(a_2.I(app));
+        assertTrue(taskAlarm(2) != null);
+
+        night.binding.morningNotificationSwitch.performClick();
+        assertTrue(a_2.H(app));
+        assertTrue(taskAlarm(1) != null);
+        night.binding.morningNotificationSwitch.performClick();
+        assertFalse(a_2.H(app));
+        assertNull(taskAlarm(1));
+        night.binding.nightNotificationSwitch.performClick();
+        assertFalse(a_2.I(app));
+        assertNull(taskAlarm(2));
+    }
+
+    @Test
+    public void upgradeLineOpensTheStore() {
+        NightTimeActivity night = open();
+        for (View view : night.binding.root.getTouchables()) {
+            if (view instanceof TextView && "Get True Experience".equals(((TextView) view).getText().toString())) {
+                view.performClick();
+            }
+        }
+        assertEquals(StoreActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,339 @@
+package com.galderen.weather_forecast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v4.media.session.a_2;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.forecast.PlaceViewHolder;
+import app.model.KeyedItem;
+import app.model.WeatherReport;
+import app.view2.WeatherHelper;
+import app.weather.day.ForecastFragment;
+import bindings.PlaceBinding;
+import model.DailyForecast;
+import testing.TestGeocoder;
+import weatherkit.WeatherKitServer;
+
+// The saved places in the main screen's menu: their weather in the carousel, opening, closing,
+// deleting and adding a place.
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = TestGeocoder.class)
+public class SavedPlacesTest {
+
+    private static WeatherKitServer server;
+    private Application app;
+    private WeatherActivity activity;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = WeatherKitServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        // The view-model factory keeps the first test's Application; each test has its own.
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
+        app = RuntimeEnvironment.getApplication();
+        TestGeocoder.places.clear();
+        BillingClient.clearTestData();
+        ThisApp.forceRefresh = false;
+        a_2.G(app).edit().putBoolean("isInitialSetupDone", true).putBoolean("showTermsUpdate", false)
+                .putString("weatherKitBaseUrl", server.baseUrl()).putBoolean("locationSetting", false).commit();
+        WeatherHelper.saveCurrentPlace(app, place("Bristol", 51.45, -2.58));
+    }
+
+    // No fetch of this test may still be running when the next one starts.
+    @After
+    public void finishBackgroundWork() throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) ThisApp.executor;
+        for (int i = 0; i < 500 && pool.getActiveCount() > 0; i++) {
+            Thread.sleep(10);
+        }
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    private static KeyedItem place(String name, double lat, double lng) {
+        KeyedItem place = new KeyedItem();
+        place.shortName = name;
+        place.extraDetails = name + " region";
+        place.latitude = lat;
+        place.longitude = lng;
+        place.countryCode = "XX";
+        return place;
+    }
+
+    // Saves places as the search dialog does, one millisecond apart so their order is known.
+    private void saved(String... namesLatsLngs) {
+        HashSet<String> names = new HashSet<>();
+        for (int i = 0; i < namesLatsLngs.length; i += 3) {
+            String name = namesLatsLngs[i];
+            names.add(name);
+            a_2.K(app).edit().putLong(name + "Latitude", Double.doubleToLongBits(Double.parseDouble(namesLatsLngs[i + 1])))
+                    .putLong(name + "Longitude", Double.doubleToLongBits(Double.parseDouble(namesLatsLngs[i + 2])))
+                    .putString(name + "PlaceExtraDetails", name + " region").putString(name + "PlaceCountryCode", "XX")
+                    .putLong(name + "TimeStamp", 1000L + i).commit();
+        }
+        a_2.K(app).edit().putStringSet("allPlaces", names).commit();
+    }
+
+    private PlaceBinding menu() {
+        return (PlaceBinding) activity.binding.mainMenu;
+    }
+
+    private ArrayList<WeatherReport> listed() {
+        ArrayList<WeatherReport> places = activity.weatherViewModel.places.getValue();
+        return places == null ? new ArrayList<WeatherReport>() : places;
+    }
+
+    private void startAndOpenMenu(int placesExpected) {
+        activity = Robolectric.buildActivity(WeatherActivity.class).setup().get();
+        waitFor(() -> activity.weatherViewModel.selectedPlace.getValue() != null && listed().size() == placesExpected);
+        activity.binding.menuFab.performClick();
+        waitFor(() -> activity.bottomSheetBehavior.getState() == 3);
+    }
+
+    private PlaceViewHolder row(int position) {
+        RecyclerView list = menu().placesRecyclerView;
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return (PlaceViewHolder) list.findViewHolderForAdapterPosition(position);
+    }
+
+    private String title() {
+        return activity.binding.titleTextView.getText().toString();
+    }
+
+    private TextView snackbarText() {
+        return activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+    }
+
+    @Test
+    public void carouselShowsEverySavedPlaceAndHomeWithTheirWeather() {
+        saved("Oslo", "59.91", "10.75", "Madrid", "40.42", "-3.70");
+        a_2.K(app).edit().putString("MadridUnitSetting", "si").commit();
+        WeatherHelper.savePlace(app, place("Cardiff", 51.48, -3.18), "Home");
+        WeatherHelper.savePlace(app, place("Bristol", 51.45, -2.58), "Work");
+        startAndOpenMenu(3);
+
+        assertEquals(View.VISIBLE, menu().placesRecyclerView.getVisibility());
+        assertEquals(View.GONE, menu().emptyPlacesView.getVisibility());
+        assertEquals(3, menu().placesRecyclerView.getAdapter().getItemCount());
+        assertEquals("Cardiff", listed().get(2).place.shortName);
+
+        PlaceViewHolder oslo = row(0);
+        WeatherReport report = listed().get(0);
+        DailyForecast today = (DailyForecast) report.days.get(0);
+        assertEquals("Oslo", oslo.shortNameView.getText().toString());
+        assertEquals("Oslo region", oslo.extraDetailsView.getText().toString());
+        assertNull(oslo.extraDetailsView.getCompoundDrawablesRelative()[0]);
+        assertEquals(report.current.temperature + "°", oslo.temperatureView.getText().toString());
+        assertEquals(View.GONE, oslo.temperatureUnitView.getVisibility());
+        assertEquals("High " + today.high + "°", oslo.highTemperatureView.getText().toString());
+        assertEquals(", Low " + today.low + "°", oslo.lowTemperatureView.getText().toString());
+        assertEquals(report.current.conditionText, oslo.conditionTextView.getText().toString());
+        assertEquals(View.VISIBLE, oslo.alertView.getVisibility());
+        assertEquals(((model.WeatherAlert) report.alerts.get(0)).title, oslo.alertView.getText().toString());
+
+        PlaceViewHolder madrid = row(1);
+        assertEquals(View.GONE, madrid.alertView.getVisibility());
+        assertEquals(View.VISIBLE, madrid.temperatureUnitView.getVisibility());
+        assertEquals("C", madrid.temperatureUnitView.getText().toString());
+        assertEquals("si", listed().get(1).request.units);
+
+        PlaceViewHolder cardiff = row(2);
+        assertEquals("Cardiff", cardiff.shortNameView.getText().toString());
+        assertNotNull(cardiff.extraDetailsView.getCompoundDrawablesRelative()[0]);
+    }
+
+    @Test
+    public void noPlaceShowsTheEmptyViewAndHomeAloneIsListed() {
+        startAndOpenMenu(0);
+        assertEquals(View.VISIBLE, menu().emptyPlacesView.getVisibility());
+        assertEquals(View.GONE, menu().placesRecyclerView.getVisibility());
+
+        WeatherHelper.savePlace(app, place("Cardiff", 51.48, -3.18), "Home");
+        startAndOpenMenu(1);
+        assertEquals(View.GONE, menu().emptyPlacesView.getVisibility());
+        assertEquals(View.VISIBLE, menu().placesRecyclerView.getVisibility());
+        assertEquals("Cardiff", row(0).shortNameView.getText().toString());
+    }
+
+    @Test
+    public void openingAPlaceShowsItsWeatherAndBackOrCloseReturnsToTheOwn() {
+        saved("Oslo", "59.91", "10.75");
+        startAndOpenMenu(1);
+        WeatherReport own = activity.weatherViewModel.weatherReport.getValue();
+        WeatherReport oslo = listed().get(0);
+
+        row(0).itemView.performClick();
+        assertEquals(View.VISIBLE, activity.binding.placeCloseButton.getVisibility());
+        assertEquals(View.GONE, activity.binding.ratingMenuButton.getVisibility());
+        assertFalse(activity.binding.refreshLayout.isEnabled());
+        waitFor(() -> activity.weatherViewModel.selectedPlace.getValue() == oslo);
+        assertEquals(4, activity.bottomSheetBehavior.getState());
+        assertEquals("Oslo", title());
+        ForecastFragment page = (ForecastFragment) activity.getSupportFragmentManager().findFragmentByTag("f0");
+        assertEquals(oslo.current.temperature + "°", page.binding.currentTemp.getText().toString());
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        waitFor(() -> activity.weatherViewModel.selectedPlace.getValue() == own);
+        assertEquals("Bristol", title());
+        assertFalse(activity.showingPlaces);
+        assertEquals(View.GONE, activity.binding.placeCloseButton.getVisibility());
+
+        activity.binding.menuFab.performClick();
+        waitFor(() -> activity.bottomSheetBehavior.getState() == 3);
+        row(0).itemView.performClick();
+        waitFor(() -> activity.weatherViewModel.selectedPlace.getValue() == oslo);
+        activity.binding.placeCloseButton.performClick();
+        waitFor(() -> activity.weatherViewModel.selectedPlace.getValue() == own);
+        assertEquals("Bristol", title());
+        assertEquals(View.GONE, activity.binding.placeCloseButton.getVisibility());
+    }
+
+    @Test
+    public void deletingRemovesThePlaceFromStorageTheListAndTheScreen() {
+        saved("Oslo", "59.91", "10.75", "Madrid", "40.42", "-3.70");
+        WeatherHelper.savePlace(app, place("Cardiff", 51.48, -3.18), "Home");
+        startAndOpenMenu(3);
+        WeatherReport own = activity.weatherViewModel.weatherReport.getValue();
+
+        row(0).itemView.performClick();
+        waitFor(() -> "Oslo".equals(title()));
+        activity.binding.menuFab.performClick();
+        waitFor(() -> activity.bottomSheetBehavior.getState() == 3);
+        row(0).deleteButton.performClick();
+        waitFor(() -> activity.weatherViewModel.selectedPlace.getValue() == own);
+        assertEquals("Bristol", title());
+        assertEquals(new HashSet<>(Arrays.asList("Madrid")), a_2.K(app).getStringSet("allPlaces", null));
+        assertFalse(a_2.K(app).contains("OsloLatitude"));
+        assertEquals(2, menu().placesRecyclerView.getAdapter().getItemCount());
+        assertEquals("Madrid", row(0).shortNameView.getText().toString());
+
+        row(1).deleteButton.performClick();
+        assertEquals("Planet Earth", a_2.P(app, "Home"));
+        assertEquals(1, menu().placesRecyclerView.getAdapter().getItemCount());
+        row(0).deleteButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(a_2.K(app).getStringSet("allPlaces", null));
+        assertEquals(0, menu().placesRecyclerView.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, menu().emptyPlacesView.getVisibility());
+    }
+
+    @Test
+    public void addingAPlaceSearchesChoosesItsUnitsAndListsItsWeather() throws Exception {
+        startAndOpenMenu(0);
+        menu().contentView.performClick();
+        waitFor(() -> snackbarText() != null);
+        assertEquals("This needs the True Experience", snackbarText().getText().toString());
+        assertNull(activity.searchDialog);
+
+        BillingClient.addTestPurchase(new Purchase("{\"productIds\":[\"1_month_of_weather\"],\"purchaseState\":1}", ""));
+        TestGeocoder.places.add(TestGeocoder.place("Lima", "Lima", "Peru", "PE", -12.05, -77.04));
+        startAndOpenMenu(0);
+        waitFor(() -> a_2.E(app));
+        menu().contentView.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, menu().settingsView.getVisibility());
+        EditText box = dialog.findViewById(R.id.search_diag_search_box);
+        TextView result = dialog.findViewById(R.id.search_diag_results_text_view);
+        Button select = dialog.findViewById(R.id.search_diag_select_button);
+
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        waitFor(() -> "No results".contentEquals(result.getText()));
+        assertEquals("No results", result.getText().toString());
+        assertEquals(View.GONE, select.getVisibility());
+
+        box.setText("lim");
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        waitFor(() -> select.getVisibility() == View.VISIBLE);
+        assertEquals("Lima, Lima, Peru", result.getText().toString());
+        box.setText("lima");
+        assertEquals(View.GONE, select.getVisibility());
+        assertEquals("Result will appear here..", result.getText().toString());
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        waitFor(() -> select.getVisibility() == View.VISIBLE);
+        dialog.findViewById(R.id.search_options_button).performClick();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.place_unit_layout).getVisibility());
+        dialog.findViewById(R.id.radio_metric).performClick();
+        select.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertEquals(View.VISIBLE, menu().settingsView.getVisibility());
+        assertEquals(new HashSet<>(Arrays.asList("Lima")), a_2.K(app).getStringSet("allPlaces", null));
+        assertEquals("si", a_2.K(app).getString("LimaUnitSetting", null));
+
+        waitFor(() -> listed().size() == 1);
+        PlaceViewHolder lima = row(0);
+        assertEquals("Lima", lima.shortNameView.getText().toString());
+        assertEquals("C", lima.temperatureUnitView.getText().toString());
+
+        menu().contentView.performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        EditText box2 = again.findViewById(R.id.search_diag_search_box);
+        box2.setText("lima");
+        box2.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        waitFor(() -> again.findViewById(R.id.search_diag_select_button).getVisibility() == View.VISIBLE);
+        again.findViewById(R.id.search_diag_select_button).performClick();
+        waitFor(() -> snackbarText() != null && snackbarText().getText().toString().startsWith("Lima"));
+        assertEquals("Lima is already in the list", snackbarText().getText().toString());
+        assertEquals(1, listed().size());
+    }
+}

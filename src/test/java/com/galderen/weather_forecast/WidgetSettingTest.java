@@ -1,0 +1,197 @@
+package com.galderen.weather_forecast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.media.session.a_2;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+import com.galderen.weather_forecast.widgets.WidgetHorizontal;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.callbacks.AppHelpers;
+import app.model.WeatherReport;
+import app.prefs.WeatherHelper;
+import testing.TestGeocoder;
+import weatherkit.WeatherKitServer;
+
+// The widget configuration screen that the launcher opens when a widget is placed.
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = TestGeocoder.class)
+public class WidgetSettingTest {
+
+    private static WeatherKitServer server;
+    private Application app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = WeatherKitServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        BillingClient.clearTestData();
+        TestGeocoder.places.clear();
+        TestGeocoder.places.add(TestGeocoder.place("Accra", "Greater Accra", "Ghana", "GH", 11.5, 20.5));
+        a_2.G(app).edit().putString("weatherKitBaseUrl", server.baseUrl()).putBoolean("isInitialSetupDone", true).commit();
+    }
+
+    static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // The user holds the subscription: the store has it and the app has checked.
+    static void subscribe(Application app) throws Exception {
+        BillingClient.addTestPurchase(new Purchase("{\"productIds\":[\"1_year_of_weather\"],\"purchaseState\":1,\"purchaseToken\":\"t1\",\"acknowledged\":true}", ""));
+        AppHelpers.querySubscriptions(app, false);
+        waitFor(() -> a_2.E(app));
+    }
+
+    // The launcher places a widget and opens the configuration screen for it.
+    static WidgetSettingActivity open(int widgetId) {
+        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
+        if (widgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
+            intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+        }
+        WidgetSettingActivity screen = Robolectric.buildActivity(WidgetSettingActivity.class, intent).setup().get();
+        waitFor(() -> screen.colorsLiveData.getValue() != null || screen.binding.messageText.getVisibility() == View.VISIBLE);
+        return screen;
+    }
+
+    static int placeWidget(Application app) {
+        return shadowOf(AppWidgetManager.getInstance(app)).createWidget(WidgetHorizontal.class, R.layout.widget_default);
+    }
+
+    @Test
+    public void styleOneSavesAtOnceReturnsTheIdAndDrawsTheWidget() throws Exception {
+        subscribe(app);
+        WeatherReport report = WeatherHelper.fetchWeather(app, 11.5, 20.5, null);
+        int id = placeWidget(app);
+        WidgetSettingActivity screen = open(id);
+        String temperature = report.current.temperature + app.getString(R.string.degree_symbol);
+        assertEquals(View.VISIBLE, screen.binding.previewContainer.getVisibility());
+        assertEquals(temperature, screen.binding.styleOnePreview.temperatureText.getText().toString());
+        assertEquals(report.current.conditionText, screen.binding.styleTwoPreview.descriptionText.getText().toString());
+
+        screen.binding.styleOnePreview.root.performClick();
+
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(id, shadowOf(screen).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+        assertTrue(a_2.T(app).contains(String.valueOf(id)));
+        assertEquals("widget_style_1", a_2.U(app).getString(String.valueOf(id), null));
+        View widget = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id);
+        assertEquals(temperature, ((android.widget.TextView) widget.findViewById(R.id.style_one_current_temperature_tv)).getText().toString());
+    }
+
+    @Test
+    public void styleThreeOpensTheSheetWhoseOptionsPinSaves() throws Exception {
+        subscribe(app);
+        WeatherHelper.fetchWeather(app, 11.5, 20.5, null);
+        int id = placeWidget(app);
+        WidgetSettingActivity screen = open(id);
+
+        screen.binding.widgetCView.root.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, screen.bottomSheetBehavior.getState());
+        assertEquals(View.GONE, screen.binding.style4Settings.getVisibility());
+        assertEquals(View.VISIBLE, screen.binding.widgetCView.alertView.getVisibility());
+
+        screen.binding.wcMenu.lightThemeView.performClick();
+        assertEquals(View.VISIBLE, screen.binding.wcMenu.secondThemeOptions.getVisibility());
+        assertEquals(View.VISIBLE, screen.binding.wcMenu.lightIndicator.getVisibility());
+        screen.binding.wcMenu.highLowTempSwitch.performClick();
+        assertEquals(View.VISIBLE, screen.binding.widgetCView.highLowTempView.getVisibility());
+        screen.binding.wcMenu.alertSwitch.performClick();
+        assertEquals(View.GONE, screen.binding.widgetCView.alertView.getVisibility());
+
+        // A touch above the sheet collapses it; nothing is saved yet.
+        long now = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, screen.bottomSheetBehavior.getState());
+        assertNull(a_2.U(app).getString(String.valueOf(id), null));
+
+        screen.binding.wcMenu.pinButton.performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertTrue(screen.isFinishing());
+        assertEquals("widget_style_3", a_2.U(app).getString(String.valueOf(id), null));
+        assertEquals(2, a_2.V(id, app, "widget_style_3"));
+        assertEquals(0, a_2.S(id, app, "widget_style_3"));
+        assertTrue(a_2.U(app).getBoolean(id + ".widget_style_3.HighLowTemp", false));
+        assertFalse(a_2.U(app).getBoolean(id + ".widget_style_3.Alert", true));
+    }
+
+    @Test
+    public void withoutAReportItSaysSoAndWithoutAnIdItCloses() {
+        WidgetSettingActivity screen = open(placeWidget(app));
+        assertEquals(View.VISIBLE, screen.binding.messageText.getVisibility());
+        assertEquals("There was an issue loading previews. Please open the app and refresh once.", screen.binding.messageText.getText().toString());
+        assertEquals(View.GONE, screen.binding.previewContainer.getVisibility());
+        assertFalse(screen.isFinishing());
+
+        WidgetSettingActivity noId = open(AppWidgetManager.INVALID_APPWIDGET_ID);
+        assertTrue(noId.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(noId).getResultCode());
+    }
+
+    @Test
+    public void aFreeUserGetsTheUpgradeOverlayAndNothingIsSaved() throws Exception {
+        WeatherHelper.fetchWeather(app, 11.5, 20.5, null);
+        int id = placeWidget(app);
+        WidgetSettingActivity screen = open(id);
+        assertEquals(View.VISIBLE, screen.binding.widgetsEnablerLayout.root.getVisibility());
+
+        screen.binding.widgetsEnablerLayout.root.performClick();
+        assertEquals(StoreActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        screen.binding.styleOnePreview.root.performClick();
+        assertFalse(screen.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
+        assertTrue(a_2.T(app).isEmpty());
+        assertNull(a_2.U(app).getString(String.valueOf(id), null));
+
+        a_2.G(app).edit().putBoolean("isInitialSetupDone", false).commit();
+        assertEquals(View.GONE, open(placeWidget(app)).binding.widgetsEnablerLayout.root.getVisibility());
+    }
+}
