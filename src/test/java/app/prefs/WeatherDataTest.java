@@ -16,9 +16,8 @@ import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,31 +29,21 @@ import app.model.KeyedItem;
 import app.model.WeatherReport;
 import util.FileUtil;
 import testing.TestGeocoder;
-import weatherkit.WeatherKitServer;
+import testing.WeatherKitRule;
 
 // The weather data: WeatherKit fetched from the stand-in server, parsed, cached; places kept.
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TestGeocoder.class)
 public class WeatherDataTest {
 
-    private static WeatherKitServer server;
+    @Rule
+    public final WeatherKitRule weatherKit = new WeatherKitRule();
     private Application context;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = WeatherKitServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
-    public void pointAtServer() {
+    public void setUp() {
         TestGeocoder.places.clear();
         context = RuntimeEnvironment.getApplication();
-        a_2.G(context).edit().putString("weatherKitBaseUrl", server.baseUrl()).commit();
     }
 
     @Test

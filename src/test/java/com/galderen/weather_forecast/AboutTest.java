@@ -3,13 +3,11 @@ package com.galderen.weather_forecast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.TestSupport.withText;
 
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,21 +29,6 @@ public class AboutTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         about = Robolectric.buildActivity(StrawberryActivity.class).setup().get();
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     // Taps the row showing this text and returns the address the app opened

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.TestSupport.deviceAt;
+import static testing.TestSupport.settle;
+import static testing.TestSupport.subscribe;
+import static testing.TestSupport.taskAlarm;
 
 import android.Manifest;
 import android.app.AlarmManager;
@@ -17,8 +21,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 import android.support.v4.media.session.a_2;
@@ -36,11 +38,9 @@ import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Set;
-import java.util.concurrent.ThreadPoolExecutor;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,27 +53,18 @@ import app.callbacks.AppHelpers;
 import app.model.WeatherReport;
 import app.prefs.WeatherHelper;
 import testing.TestGeocoder;
-import weatherkit.WeatherKitServer;
+import testing.WeatherKitRule;
 
 // The app's background life: the task's alarms, the location delivery, notifications, boot, log.
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TestGeocoder.class)
 public class BackgroundTest {
 
-    private static WeatherKitServer server;
+    @Rule
+    public final WeatherKitRule weatherKit = new WeatherKitRule();
     private Application app;
     private AlarmManager alarms;
     private NotificationManager notifications;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = WeatherKitServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() {
@@ -83,28 +74,12 @@ public class BackgroundTest {
         BillingClient.clearTestData();
         TestGeocoder.places.clear();
         TestGeocoder.places.add(TestGeocoder.place("Accra", "Greater Accra", "Ghana", "GH", 11.5, 20.5));
-        a_2.G(app).edit().putString("weatherKitBaseUrl", server.baseUrl()).putBoolean("isInitialSetupDone", true).commit();
-    }
-
-    // Runs the main thread until it and the app's background executor have nothing left to do.
-    private static void settle() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) ThisApp.executor;
-        int quiet = 0;
-        for (int i = 0; i < 500 && quiet < 3; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
-            }
-            quiet = pool.getActiveCount() == 0 && pool.getTaskCount() == pool.getCompletedTaskCount()
-                    && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
-        }
+        a_2.G(app).edit().putBoolean("isInitialSetupDone", true).commit();
     }
 
     // Android fires the alarm: its broadcast reaches TaskReceiver.
     private void fire(int dayNight) {
-        ShadowAlarmManager.ScheduledAlarm alarm = WidgetTest.taskAlarm(app, dayNight);
+        ShadowAlarmManager.ScheduledAlarm alarm = taskAlarm(app, dayNight);
         assertNotNull("no alarm for dayNight " + dayNight, alarm);
         shadowOf(alarms).fireAlarm(alarm);
         settle();
@@ -145,9 +120,9 @@ public class BackgroundTest {
         assertFalse(new File(app.getCacheDir(), "weather_kit_response.text").exists());
         assertNull(widgetTemperature(id));
         assertEquals(0, shadowOf(notifications).size());
-        assertNull(WidgetTest.taskAlarm(app, 0));
+        assertNull(taskAlarm(app, 0));
 
-        WidgetSettingTest.subscribe(app);
+        subscribe(app);
         AppHelpers.scheduleBackgroundTasks(app, true);
         fire(0);
 
@@ -159,7 +134,7 @@ public class BackgroundTest {
         assertTrue((current.flags & Notification.FLAG_ONGOING_EVENT) != 0);
         assertEquals(temperature + ", " + report.current.conditionText, current.extras.getString(Notification.EXTRA_TITLE));
         assertNull(shadowOf(notifications).getNotification(33));
-        ShadowAlarmManager.ScheduledAlarm next = WidgetTest.taskAlarm(app, 0);
+        ShadowAlarmManager.ScheduledAlarm next = taskAlarm(app, 0);
         assertNotNull(next);
         assertTrue(next.triggerAtTime > System.currentTimeMillis() + 29 * 60 * 1000L);
     }
@@ -168,14 +143,8 @@ public class BackgroundTest {
     public void aLocationFixIsStoredFetchedAndItsRequestRemovedAndWithoutOneTheStoredPlaceIsUsed() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(11.5);
-        fix.setLongitude(20.5);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(manager).simulateLocation(fix);
-        WidgetSettingTest.subscribe(app);
+        deviceAt(app, 11.5, 20.5);
+        subscribe(app);
         int id = placedWidget();
         AppHelpers.scheduleBackgroundTasks(app, true);
 
@@ -209,7 +178,7 @@ public class BackgroundTest {
         a_2.G(app).edit().putBoolean("locationSetting", false).putBoolean("weatherNotificationSetting", true)
                 .putBoolean("alertNotificationSetting", true).putBoolean("dayNotificationSetting", true)
                 .putBoolean("shouldSleep", true).putInt("nightHour", 6).putInt("morningHour", 6).commit();
-        WidgetSettingTest.subscribe(app);
+        subscribe(app);
 
         Robolectric.buildActivity(WeatherActivity.class).setup();
         settle();
@@ -273,17 +242,17 @@ public class BackgroundTest {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertNotNull(WidgetTest.taskAlarm(app, 0));
-        assertNull(WidgetTest.taskAlarm(app, 1));
+        assertNotNull(taskAlarm(app, 0));
+        assertNull(taskAlarm(app, 1));
         Calendar night = Calendar.getInstance();
-        night.setTimeInMillis(WidgetTest.taskAlarm(app, 2).triggerAtTime);
+        night.setTimeInMillis(taskAlarm(app, 2).triggerAtTime);
         assertEquals(21, night.get(Calendar.HOUR_OF_DAY));
         assertEquals(30, night.get(Calendar.MINUTE));
     }
 
     @Test
     public void backgroundRunsWriteTheLogAndAPlaceThatCannotBeNamedIsLoggedAsAnError() throws Exception {
-        WidgetSettingTest.subscribe(app);
+        subscribe(app);
         a_2.G(app).edit().putLong("latitude", Double.doubleToLongBits(3.5)).putLong("longitude", Double.doubleToLongBits(4.5)).commit();
         TestGeocoder.places.clear();
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.TestSupport.screen;
+import static testing.TestSupport.subscribe;
 
 import android.Manifest;
 import android.app.AlarmManager;
@@ -16,20 +18,15 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.media.session.a_2;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.Purchase;
 
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +38,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-import app.callbacks.AppHelpers;
+import testing.TestSupport;
 
 // The night-time screen: night and morning times, the next-alarm row and its sync menu, the night
 // and morning notification switches.
@@ -58,42 +55,6 @@ public class NightTimeTest {
         BillingClient.clearTestData();
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
         Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, "24");
-    }
-
-    private static void idle() {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-    }
-
-    private void subscribe() throws Exception {
-        BillingClient.addTestPurchase(new Purchase("{\"productIds\":[\"1_month_of_weather\"],\"purchaseState\":1,\"purchaseToken\":\"t2\",\"acknowledged\":true}", ""));
-        AppHelpers.querySubscriptions(app, false);
-        idle();
-        assertTrue(a_2.E(app));
-    }
-
-    private static List<String> texts(View view) {
-        List<String> found = new ArrayList<>();
-        if (view instanceof TextView) {
-            found.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return found;
-    }
-
-    private static List<String> screen(NightTimeActivity night) {
-        idle();
-        return texts(night.getWindow().getDecorView());
     }
 
     private NightTimeActivity open() {
@@ -116,12 +77,7 @@ public class NightTimeTest {
 
     // The alarm of the background task for dayNight 1 (morning) or 2 (night), or null
     private ShadowAlarmManager.ScheduledAlarm taskAlarm(int dayNight) {
-        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
-            if (alarm.operation != null && shadowOf(alarm.operation).getSavedIntent().getIntExtra("dayNight", -1) == dayNight) {
-                return alarm;
-            }
-        }
-        return null;
+        return TestSupport.taskAlarm(app, dayNight);
     }
 
     @Test
@@ -135,7 +91,7 @@ public class NightTimeTest {
         assertTrue(free.binding.nightNotificationSwitch.isChecked());
         assertFalse(free.binding.morningNotificationSwitch.isChecked());
 
-        subscribe();
+        subscribe(app);
         alarmClockAt705();
         a_2.G(app).edit().putInt("nightHour", 23).putInt("nightMinute", 15).commit();
         NightTimeActivity night = open();
@@ -163,7 +119,7 @@ public class NightTimeTest {
 
     @Test
     public void nightAndMorningTimesAreSetWithThePickersAndRescheduled() throws Exception {
-        subscribe();
+        subscribe(app);
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         a_2.G(app).edit().putBoolean("nightNotificationSetting", true).putBoolean("dayNotificationSetting", true).putBoolean("morningAlarmSync", false).commit();
         NightTimeActivity night = open();
@@ -194,7 +150,7 @@ public class NightTimeTest {
 
     @Test
     public void nextAlarmDialogAndTheSyncMenu() throws Exception {
-        subscribe();
+        subscribe(app);
         NightTimeActivity night = open();
         night.binding.morningAlarmTimeLayout.container.performClick();
         assertEquals("--:-- --", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dial_alarm_time)).getText().toString());
@@ -234,7 +190,7 @@ public class NightTimeTest {
 
     @Test
     public void notificationSwitchesAskForPermissionThenScheduleAndCancel() throws Exception {
-        subscribe();
+        subscribe(app);
         NightTimeActivity night = open();
         night.binding.nightNotificationSwitch.performClick();
         assertEquals(31, shadowOf(night).getLastRequestedPermission().requestCode);

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.TestSupport.waitFor;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -17,24 +17,17 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,7 +44,8 @@ import app.weather.day.ForecastFragment;
 import bindings.PlaceBinding;
 import model.DailyForecast;
 import testing.TestGeocoder;
-import weatherkit.WeatherKitServer;
+import testing.TestSupport;
+import testing.WeatherKitRule;
 
 // The saved places in the main screen's menu: their weather in the carousel, opening, closing,
 // deleting and adding a place.
@@ -59,54 +53,21 @@ import weatherkit.WeatherKitServer;
 @Config(shadows = TestGeocoder.class)
 public class SavedPlacesTest {
 
-    private static WeatherKitServer server;
+    @Rule
+    public final WeatherKitRule weatherKit = new WeatherKitRule();
     private Application app;
     private WeatherActivity activity;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = WeatherKitServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
     public void setUp() throws Exception {
-        // The view-model factory keeps the first test's Application; each test has its own.
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
+        TestSupport.resetViewModelFactory();
         app = RuntimeEnvironment.getApplication();
         TestGeocoder.places.clear();
         BillingClient.clearTestData();
         ThisApp.forceRefresh = false;
         a_2.G(app).edit().putBoolean("isInitialSetupDone", true).putBoolean("showTermsUpdate", false)
-                .putString("weatherKitBaseUrl", server.baseUrl()).putBoolean("locationSetting", false).commit();
+                .putBoolean("locationSetting", false).commit();
         WeatherHelper.saveCurrentPlace(app, place("Bristol", 51.45, -2.58));
-    }
-
-    // No fetch of this test may still be running when the next one starts.
-    @After
-    public void finishBackgroundWork() throws InterruptedException {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) ThisApp.executor;
-        for (int i = 0; i < 500 && pool.getActiveCount() > 0; i++) {
-            Thread.sleep(10);
-        }
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     private static KeyedItem place(String name, double lat, double lng) {

@@ -6,6 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.TestSupport.deviceAt;
+import static testing.TestSupport.idle;
+import static testing.TestSupport.screen;
+import static testing.TestSupport.subscribe;
+import static testing.TestSupport.withText;
 
 import android.Manifest;
 import android.app.AlarmManager;
@@ -18,15 +23,12 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.GradientDrawable;
 import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.media.session.a_2;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -35,11 +37,8 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.Purchase;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -55,7 +54,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import app.callbacks.AppHelpers;
 import app.helpers.AppHelper;
 import testing.TestGeocoder;
 
@@ -79,25 +77,6 @@ public class SettingsTest {
         Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, "24");
     }
 
-    private static void idle() {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-    }
-
-    // The user buys the yearly plan on Play; the app's own check then records it.
-    private void subscribe() throws Exception {
-        BillingClient.addTestPurchase(new Purchase("{\"productIds\":[\"1_year_of_weather\"],\"purchaseState\":1,\"purchaseToken\":\"t1\",\"acknowledged\":true}", ""));
-        AppHelpers.querySubscriptions(app, false);
-        idle();
-        assertTrue(a_2.E(app));
-    }
-
     // A place chosen by search earlier (the app stores coordinates as raw double bits).
     private void searchedPlace(String name, String details, double lat, double lng) {
         a_2.G(app).edit().putBoolean("locationSetting", false).putString("placeShortName", name).putString("placeExtraDetails", details)
@@ -106,39 +85,6 @@ public class SettingsTest {
 
     private SettingsActivity open() {
         return Robolectric.buildActivity(SettingsActivity.class).setup().get();
-    }
-
-    private static List<String> texts(View view) {
-        List<String> found = new ArrayList<>();
-        if (view instanceof TextView) {
-            found.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return found;
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static List<String> screen(SettingsActivity settings) {
-        idle();
-        return texts(settings.getWindow().getDecorView());
     }
 
     private Intent nextStarted() {
@@ -160,7 +106,7 @@ public class SettingsTest {
         assertEquals("Quiet hours turned OFF", free.binding.quietHoursTextView.getText().toString());
         assertTrue(free.binding.noneChip.isChecked());
 
-        subscribe();
+        subscribe(app);
         searchedPlace("Lisbon", "Lisboa, Portugal", 38.72, -9.14);
         a_2.G(app).edit().putString("Home.shortName", "Lisbon").putString("unitSetting", "si").putBoolean("weatherNotificationSetting", true)
                 .putBoolean("shouldSleep", true).putInt("nightHour", 22).putInt("nightMinute", 30).putBoolean("nightNotificationSetting", true)
@@ -190,13 +136,7 @@ public class SettingsTest {
     @Test
     public void gpsFindsTheLocationNamesItAndKeepsShowingIt() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(48.85);
-        fix.setLongitude(2.35);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(manager).simulateLocation(fix);
+        deviceAt(app, 48.85, 2.35);
         TestGeocoder.places.add(TestGeocoder.place("Paris", "Ile-de-France", "France", "FR", 48.85, 2.35));
         searchedPlace("Lisbon", "Lisboa, Portugal", 38.72, -9.14);
 
@@ -217,13 +157,7 @@ public class SettingsTest {
 
     @Test
     public void gpsAsksForLocationPermissionAndSaysWhenThePlaceCannotBeFound() {
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(10.0);
-        fix.setLongitude(20.0);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(manager).simulateLocation(fix);
+        deviceAt(app, 10.0, 20.0);
         searchedPlace("Lisbon", "Lisboa, Portugal", 38.72, -9.14);
 
         SettingsActivity settings = open();
@@ -282,7 +216,7 @@ public class SettingsTest {
 
     @Test
     public void placeIsTaggedHomeThenWorkThenOther() throws Exception {
-        subscribe();
+        subscribe(app);
         SettingsActivity unset = open();
         unset.binding.homeChip.performClick();
         assertTrue(screen(unset).contains("Place not available"));
@@ -350,7 +284,7 @@ public class SettingsTest {
 
     @Test
     public void notificationSwitchesAskForPermissionThenTurnOnAndOff() throws Exception {
-        subscribe();
+        subscribe(app);
         SettingsActivity settings = open();
         settings.binding.weatherNotificationSwitch.performClick();
         assertEquals(31, shadowOf(settings).getLastRequestedPermission().requestCode);
@@ -387,7 +321,7 @@ public class SettingsTest {
         free.binding.quietHoursTextView.performClick();
         assertFalse(((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.diag_upcoming_alert_noti_check_box)).isEnabled());
 
-        subscribe();
+        subscribe(app);
         SettingsActivity settings = open();
         settings.binding.quietHoursTextView.performClick();
         CheckBox quiet = ShadowDialog.getLatestDialog().findViewById(R.id.diag_upcoming_alert_noti_check_box);
@@ -399,7 +333,7 @@ public class SettingsTest {
 
     @Test
     public void backgroundLocationRowAsksForAccessAllTheTime() throws Exception {
-        subscribe();
+        subscribe(app);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.POST_NOTIFICATIONS);
         a_2.G(app).edit().putBoolean("locationSetting", true).putBoolean("weatherNotificationSetting", true).commit();
         SettingsActivity settings = open();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.TestSupport.texts;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -252,17 +253,5 @@ public class StoreTest {
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals("mailto:", mail.getSelector().getDataString());
         assertEquals(app.getString(R.string.app_name), mail.getStringExtra(Intent.EXTRA_SUBJECT));
-    }
-
-    private static List<String> texts(View view) {
-        List<String> all = new ArrayList<>();
-        if (view instanceof TextView) {
-            all.add(((TextView) view).getText().toString());
-        } else if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                all.addAll(texts(((android.view.ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return all;
     }
 }

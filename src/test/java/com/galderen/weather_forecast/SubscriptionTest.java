@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.TestSupport.withText;
 
 import android.app.Activity;
 import android.app.AlarmManager;
@@ -15,8 +16,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.media.session.a_2;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 
@@ -50,19 +49,6 @@ public class SubscriptionTest {
         T activity = Robolectric.buildActivity(screen).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test

@@ -8,6 +8,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.TestSupport.deviceAt;
+import static testing.TestSupport.settle;
+import static testing.TestSupport.waitFor;
 
 import android.Manifest;
 import android.app.Application;
@@ -16,14 +19,12 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.res.Configuration;
 import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.media.session.a_2;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -32,14 +33,9 @@ import com.android.billingclient.api.Purchase;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,7 +54,8 @@ import app.weather.day.ForecastFragment;
 import bindings.PlaceBinding;
 import model.DailyForecast;
 import testing.TestGeocoder;
-import weatherkit.WeatherKitServer;
+import testing.TestSupport;
+import testing.WeatherKitRule;
 
 // The main screen as the user meets it: the weather loaded on start, the today page, the day
 // pages, paging, pull to refresh, the alerts dialog and the links, the menu sheet, the launch-time
@@ -67,66 +64,20 @@ import weatherkit.WeatherKitServer;
 @Config(shadows = TestGeocoder.class)
 public class WeatherTest {
 
-    private static WeatherKitServer server;
+    @Rule
+    public final WeatherKitRule weatherKit = new WeatherKitRule();
     private Application app;
     private ActivityController<WeatherActivity> controller;
     private WeatherActivity activity;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = WeatherKitServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
     public void setUp() throws Exception {
-        // The view-model factory keeps the first test's Application; each test has its own.
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
+        TestSupport.resetViewModelFactory();
         app = RuntimeEnvironment.getApplication();
         TestGeocoder.places.clear();
         BillingClient.clearTestData();
         ThisApp.forceRefresh = false;
-        a_2.G(app).edit().putBoolean("isInitialSetupDone", true).putBoolean("showTermsUpdate", false)
-                .putString("weatherKitBaseUrl", server.baseUrl()).commit();
-    }
-
-    // No fetch of this test may still be running when the next one starts.
-    @After
-    public void finishBackgroundWork() throws InterruptedException {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) ThisApp.executor;
-        for (int i = 0; i < 500 && pool.getActiveCount() > 0; i++) {
-            Thread.sleep(10);
-        }
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
-    // Lets the background work and the main thread run for about a second.
-    private static void settle() {
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
+        a_2.G(app).edit().putBoolean("isInitialSetupDone", true).putBoolean("showTermsUpdate", false).commit();
     }
 
     private void livesIn(String name, double lat, double lng) {
@@ -202,13 +153,7 @@ public class WeatherTest {
 
     @Test
     public void gpsModeLoadsTheDevicePositionAndADeniedPermissionSaysSo() {
-        LocationManager manager = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(48.85);
-        fix.setLongitude(2.35);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(manager).simulateLocation(fix);
+        deviceAt(app, 48.85, 2.35);
         TestGeocoder.places.add(TestGeocoder.place("Paris", "Ile-de-France", "France", "FR", 48.85, 2.35));
         a_2.s0(app, true);
 

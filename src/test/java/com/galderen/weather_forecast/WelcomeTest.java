@@ -5,15 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.TestSupport.deviceAt;
+import static testing.TestSupport.idle;
 
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.appwidget.AppWidgetManager;
-import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
 import android.support.v4.media.session.a_2;
 import android.view.KeyEvent;
 import android.view.View;
@@ -21,8 +19,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
-
-import com.google.android.material.snackbar.Snackbar;
 
 import java.util.Collections;
 
@@ -32,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -49,17 +44,6 @@ public class WelcomeTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         TestGeocoder.places.clear();
-    }
-
-    private static void idle() {
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
     }
 
     @Test
@@ -104,13 +88,7 @@ public class WelcomeTest {
     @Test
     public void gpsFindsTheLastLocationAndNamesIt() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager manager = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(48.85);
-        fix.setLongitude(2.35);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(manager).simulateLocation(fix);
+        deviceAt(app, 48.85, 2.35);
         TestGeocoder.places.add(TestGeocoder.place("Paris", "Ile-de-France", "France", "FR", 48.85, 2.35));
 
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();

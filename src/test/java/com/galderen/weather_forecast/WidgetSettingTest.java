@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.TestSupport.subscribe;
+import static testing.TestSupport.waitFor;
 
 import android.app.Activity;
 import android.app.Application;
@@ -17,16 +19,13 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.Purchase;
 import com.galderen.weather_forecast.widgets.WidgetHorizontal;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,29 +33,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import app.callbacks.AppHelpers;
 import app.model.WeatherReport;
 import app.prefs.WeatherHelper;
 import testing.TestGeocoder;
-import weatherkit.WeatherKitServer;
+import testing.WeatherKitRule;
 
 // The widget configuration screen that the launcher opens when a widget is placed.
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TestGeocoder.class)
 public class WidgetSettingTest {
 
-    private static WeatherKitServer server;
+    @Rule
+    public final WeatherKitRule weatherKit = new WeatherKitRule();
     private Application app;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = WeatherKitServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() {
@@ -64,26 +53,7 @@ public class WidgetSettingTest {
         BillingClient.clearTestData();
         TestGeocoder.places.clear();
         TestGeocoder.places.add(TestGeocoder.place("Accra", "Greater Accra", "Ghana", "GH", 11.5, 20.5));
-        a_2.G(app).edit().putString("weatherKitBaseUrl", server.baseUrl()).putBoolean("isInitialSetupDone", true).commit();
-    }
-
-    static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    // The user holds the subscription: the store has it and the app has checked.
-    static void subscribe(Application app) throws Exception {
-        BillingClient.addTestPurchase(new Purchase("{\"productIds\":[\"1_year_of_weather\"],\"purchaseState\":1,\"purchaseToken\":\"t1\",\"acknowledged\":true}", ""));
-        AppHelpers.querySubscriptions(app, false);
-        waitFor(() -> a_2.E(app));
+        a_2.G(app).edit().putBoolean("isInitialSetupDone", true).commit();
     }
 
     // The launcher places a widget and opens the configuration screen for it.

@@ -6,12 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.TestSupport.subscribe;
+import static testing.TestSupport.taskAlarm;
 
-import android.app.AlarmManager;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.PorterDuffColorFilter;
 import android.os.Looper;
@@ -21,13 +21,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
-import com.galderen.weather_forecast.services.TaskReceiver;
 import com.galderen.weather_forecast.widgets.WidgetHorizontal;
 
-
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,26 +35,17 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import app.model.WeatherReport;
 import app.prefs.WeatherHelper;
 import testing.TestGeocoder;
-import weatherkit.WeatherKitServer;
+import testing.WeatherKitRule;
 
 // The home-screen widgets: each placed one drawn in its style, and the provider's add and remove.
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TestGeocoder.class)
 public class WidgetTest {
 
-    private static WeatherKitServer server;
+    @Rule
+    public final WeatherKitRule weatherKit = new WeatherKitRule();
     private Application app;
     private WeatherReport report;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = WeatherKitServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() throws Exception {
@@ -65,8 +53,8 @@ public class WidgetTest {
         BillingClient.clearTestData();
         TestGeocoder.places.clear();
         TestGeocoder.places.add(TestGeocoder.place("Accra", "Greater Accra", "Ghana", "GH", 11.5, 20.5));
-        a_2.G(app).edit().putString("weatherKitBaseUrl", server.baseUrl()).putBoolean("isInitialSetupDone", true).commit();
-        WidgetSettingTest.subscribe(app);
+        a_2.G(app).edit().putBoolean("isInitialSetupDone", true).commit();
+        subscribe(app);
         report = WeatherHelper.fetchWeather(app, 11.5, 20.5, null);
     }
 
@@ -113,17 +101,6 @@ public class WidgetTest {
         }
         app.sendBroadcast(intent);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    // The alarm that starts the background task with this dayNight, or null.
-    static ShadowAlarmManager.ScheduledAlarm taskAlarm(Context context, int dayNight) {
-        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
-            Intent intent = shadowOf(alarm.operation).getSavedIntent();
-            if (TaskReceiver.class.getName().equals(intent.getComponent().getClassName()) && intent.getIntExtra("dayNight", -1) == dayNight) {
-                return alarm;
-            }
-        }
-        return null;
     }
 
     @Test
