@@ -83,6 +83,14 @@ public abstract class MiscCompat {
         return localeList.toLanguageTags();
     }
 
+    /**
+     * Orders ascending by KeyedItem.sortKey. Comparing anything that is not a KeyedItem throws
+     * ClassCastException.
+     */
+    public static Comparator longComparator(LongFieldExtractor keyExtractor) {
+        return Comparator.comparingLong(keyExtractor);
+    }
+
     public static int hashLocales(LocaleList localeList) {
         return localeList.hashCode();
     }
@@ -165,6 +173,13 @@ public abstract class MiscCompat {
      */
     public static Context createProtectedContext(Context context) {
         return context.createDeviceProtectedStorageContext();
+    }
+
+    /**
+     * List.sort is stable, so items with equal keys keep their current order.
+     */
+    public static void sortList(ArrayList list, Comparator comparator) {
+        list.sort(comparator);
     }
 
     /**
