@@ -11,17 +11,12 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.app.ActivityCompat;
-import androidx.appcompat.widget.TooltipCompat;
-import android.graphics.drawable.ColorStateListDrawable;
 import app.format.DateTimeFormats;
-import androidx.core.graphics.PathParser;
-import androidx.core.graphics.PathParser.PathDataNode;
 import app.helpers.AppHelper;
 import app.icons.IconSpec;
 import util.FileUtil;
 import com.google.android.material.shape.CornerTreatment;
 import com.google.android.material.shape.CutCornerTreatment;
-import com.google.android.material.shape.MaterialShapeDrawable;
 import com.google.android.material.shape.RoundedCornerTreatment;
 import model.CurrentConditions;
 import model.DailyForecast;
@@ -120,178 +115,6 @@ public abstract class WeatherHelper {
             return i != 6 ? ImageView.ScaleType.CENTER : ImageView.ScaleType.CENTER_INSIDE;
         }
         return ImageView.ScaleType.CENTER_CROP;
-    }
-
-    /**
-     * Splits path data into one node per command letter and parses the numbers that follow each
-     * letter. Example: "M10,20L30-5z" gives M [10, 20], L [30, -5] and z with no values.
-     */
-    public static PathDataNode[] parsePathData(String str) {
-        ArrayList arrayList = new ArrayList<>();
-        int start = 0;
-        int end;
-        for (end = 1; end < str.length(); end++) {
-            // Advance to the next command letter; 'e' and 'E' belong to exponents
-            for (; end < str.length(); end++) {
-                char charAt = str.charAt(end);
-                // The two products are zero or negative only for characters within 'A'..'Z' or
-                // 'a'..'z', so the scan stops at any letter except an exponent marker.
-                if (((charAt - 'Z') * (charAt - 'A') <= 0 || (charAt - 'z') * (charAt - 'a') <= 0) && charAt != 'e'
-                        && charAt != 'E') {
-                    break;
-                }
-            }
-            String trim = str.substring(start, end).trim();
-            if (!trim.isEmpty()) {
-                float[] values;
-                if (trim.charAt(0) != 'z' && trim.charAt(0) != 'Z') {
-                    try {
-                        // Each number takes at least one character, so the segment length bounds
-                        // how many numbers it can hold. The array is cut to count afterwards.
-                        float[] fArr = new float[trim.length()];
-                        int length = trim.length();
-                        int count = 0;
-                        // Numbers start after the command character at index 0.
-                        int position = 1;
-                        while (position < length) {
-                            int exponent = 0;
-                            int dotSeen = 0;
-                            int separator = 0;
-                            int keepChar = 0;
-                            int index;
-                            for (index = position; index < trim.length(); index++) {
-                                char charAt2 = trim.charAt(index);
-                                if (charAt2 != ' ') {
-                                    // An 'e' or 'E' sets the exponent flag, so a '-' right after
-                                    // it stays inside the number, as in "1e-5". Every other
-                                    // character clears the flag.
-                                    if (charAt2 != 'E' && charAt2 != 'e') {
-                                        switch (charAt2) {
-                                            case ',':
-                                                exponent = 0;
-                                                separator = 1;
-                                                break;
-                                            case '-':
-                                                // A '-' that is not the first character of the
-                                                // number and does not follow an exponent starts a
-                                                // new number, so "30-5" gives 30 and -5.
-                                                if (index != position && exponent == 0) {
-                                                    exponent = 0;
-                                                    separator = 1;
-                                                    keepChar = 1;
-                                                    break;
-                                                }
-                                                exponent = 0;
-                                                break;
-                                            case '.':
-                                                // A second '.' in one number starts the next one:
-                                                // "0.5.5" gives 0.5 and 0.5.
-                                                if (dotSeen == 0) {
-                                                    exponent = 0;
-                                                    dotSeen = 1;
-                                                    break;
-                                                }
-                                                exponent = 0;
-                                                separator = 1;
-                                                keepChar = 1;
-                                                break;
-                                            default:
-                                                exponent = 0;
-                                                break;
-                                        }
-                                    } else {
-                                        exponent = 1;
-                                    }
-                                } else {
-                                    // Spaces and commas end a number and are skipped themselves.
-                                    exponent = 0;
-                                    separator = 1;
-                                }
-                                if (separator != 0) {
-                                    break;
-                                }
-                            }
-                            // Runs of separators such as ", " produce an empty span here and add
-                            // no value.
-                            if (position < index) {
-                                fArr[count] = Float.parseFloat(trim.substring(position, index));
-                                count++;
-                            }
-                            // A '-' or second '.' starts the next number, so it is not skipped
-                            if (keepChar != 0) {
-                                position = index;
-                            } else {
-                                position = index + 1;
-                            }
-                        }
-                        values = copyFloats(fArr, count);
-                    } catch (NumberFormatException e) {
-                        // The message names the segment that held the bad number, not the whole
-                        // path.
-                        throw new RuntimeException("error in parsing \"" + trim + "\"", e);
-                    }
-                } else {
-                    values = new float[0];
-                }
-                // The first character of the segment is taken as the command even when it is not a
-                // letter. Only the first segment can start that way, since every later one begins
-                // where the scan stopped at a letter.
-                char command = trim.charAt(0);
-                arrayList.add(PathParser.createNodesFromPathData(trim)[0]);
-            }
-            start = end;
-        }
-        // A single command letter at the very end is never reached by the loop, because end
-        // already equals the length; it is added here with no values. After a longer trailing
-        // segment has been handled inside the loop, start equals the length, so nothing is added
-        // twice.
-        if (end - start == 1 && start < str.length()) {
-            char command = str.charAt(start);
-            float[] values = new float[0];
-            arrayList.add(PathParser.createNodesFromPathData(String.valueOf(command))[0]);
-        }
-        return (PathDataNode[]) arrayList.toArray(new PathDataNode[0]);
-    }
-
-    /**
-     * Only command letters and parameter counts are compared, not values, so "M0,0L1,1" and
-     * "M5,5L9,9" match. Null or differently sized arrays never match.
-     */
-    public static boolean isSamePathData(PathDataNode[] pathNodeArr, PathDataNode[] pathNodeArr2) {
-        if (pathNodeArr == null || pathNodeArr2 == null || pathNodeArr.length != pathNodeArr2.length) {
-            return false;
-        }
-        for (int i = 0; i < pathNodeArr.length; i++) {
-            if (pathNodeArr[i].mType != pathNodeArr2[i].mType || pathNodeArr[i].mParams.length != pathNodeArr2[i].mParams.length) {
-                return false;
-            }
-        }
-        return true;
-    }
-
-    /**
-     * Returns a new array holding a new PathNode built from each input node; the input array is
-     * not changed.
-     */
-    public static PathDataNode[] copyPathData(PathDataNode[] nodes) {
-        PathDataNode[] pathNodeArr = new PathDataNode[nodes.length];
-        for (int i = 0; i < nodes.length; i++) {
-            pathNodeArr[i] = PathParser.deepCopyNodes(new PathDataNode[]{nodes[i]})[0];
-        }
-        return pathNodeArr;
-    }
-
-    public static Path createPath(String str) {
-        Path path = new Path();
-        PathDataNode[] parsePathData = parsePathData(str);
-        try {
-            PathDataNode.nodesToPath(parsePathData, path);
-            return path;
-        } catch (RuntimeException e) {
-            // Wraps a failure from toPath with the whole path string. Errors from parsePathData
-            // are thrown before the try and keep their own message.
-            throw new RuntimeException("Error in parsing " + str, e);
-        }
     }
 
     /**
@@ -423,20 +246,6 @@ public abstract class WeatherHelper {
     }
 
     /**
-     * A ColorDrawable gives a single-color list. Other drawables give a tint list only on API 29
-     * and above when tintable, otherwise null.
-     */
-    public static ColorStateList toColorStateList(Drawable drawable) {
-        if (drawable instanceof ColorDrawable) {
-            return ColorStateList.valueOf(((ColorDrawable) drawable).getColor());
-        }
-        if (Build.VERSION.SDK_INT < 29 || !(drawable instanceof ColorStateListDrawable)) {
-            return null;
-        }
-        return ((ColorStateListDrawable) drawable).getColorStateList();
-    }
-
-    /**
      * Valid when 0 <= i < size. checkIndex(3, 3) throws IndexOutOfBoundsException with "index (3)
      * must be less than size (3)"; a negative size with a non-negative i throws
      * IllegalArgumentException.
@@ -548,47 +357,6 @@ public abstract class WeatherHelper {
             return str.length() > 23 ? str.substring(0, 23) : str;
         } else {
             return "TRuntime.".concat(str);
-        }
-    }
-
-    /**
-     * Before API 30 the platform takes only convex outline paths. On API 29 a rejected path is
-     * dropped through the caught IllegalArgumentException; below 29 non-convex paths are skipped
-     * up front, and the outline is left as it was.
-     */
-    public static void setOutlinePath(Outline outline, Path path) {
-        int i = Build.VERSION.SDK_INT;
-        if (i >= 30) {
-            outline.setPath(path);
-            return;
-        }
-        if (i >= 29) {
-            try {
-                outline.setConvexPath(path);
-            } catch (IllegalArgumentException unused) {
-            }
-            return;
-        }
-        if (path.isConvex()) {
-            outline.setConvexPath(path);
-        }
-    }
-
-    /**
-     * Sums elevation over every View ancestor, not only the direct parent. The config is updated
-     * and refreshed only when that total changes, so repeated calls on an unchanged hierarchy do
-     * nothing. Nothing happens when no shadow is configured or it is disabled.
-     */
-    public static void updateElevation(View view, MaterialShapeDrawable state) {
-        if (state.isElevationOverlayEnabled()) {
-            ViewParent parent = view.getParent();
-            float f = 0.0f;
-            for (; parent instanceof View; parent = parent.getParent()) {
-                f += ((View) parent).getElevation();
-            }
-            if (state.getParentAbsoluteElevation() != f) {
-                state.setParentAbsoluteElevation(f);
-            }
         }
     }
 
@@ -1455,23 +1223,6 @@ public abstract class WeatherHelper {
     public static void requestNotificationPermission(Activity activity, int requestCode) {
         if (Build.VERSION.SDK_INT >= 33) {
             ActivityCompat.requestPermissions(activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, requestCode);
-        }
-    }
-
-    /**
-     * A button that is not focusable gets no tooltip. Below API 26 the compat tooltip is set only
-     * when no long-click listener is given.
-     */
-    public static void setIconTooltip(CheckableImageButton button, View.OnLongClickListener listener, CharSequence text) {
-        if (!button.isFocusable()) {
-            text = null;
-        }
-        if (Build.VERSION.SDK_INT >= 26) {
-            button.setTooltipText(text);
-            return;
-        }
-        if (listener == null) {
-            TooltipCompat.setTooltipText(button, text);
         }
     }
 

@@ -31,9 +31,7 @@ import java.util.Collections;
 
 import androidx.core.graphics.ColorUtils;
 import androidx.core.graphics.PathParser;
-import androidx.core.graphics.TypefaceCompatUtil;
 
-import com.google.android.gms.common.util.PlatformVersion;
 import com.google.android.gms.location.LocationRequest;
 import com.galderen.weather_forecast.R;
 import com.galderen.weather_forecast.services.LocationReceiver;
@@ -56,9 +54,6 @@ import java.util.logging.Logger;
 import app.model.KeyedItem;
 
 
-import androidx.recyclerview.widget.OrientationHelper;
-import androidx.recyclerview.widget.RecyclerView.LayoutManager;
-import androidx.recyclerview.widget.RecyclerView.State;
 
 
 
@@ -396,57 +391,6 @@ public abstract class WeatherHelper {
         return ColorUtils.compositeColors(ColorUtils.setAlphaComponent(backgroundColor, Math.round(Color.alpha(backgroundColor) * alpha)), colorInt);
     }
 
-    // Returns true when the relative luminance (the Y of CIE XYZ) of the colour is above 0.5
-    public static boolean isColorLight(int colorInt) {
-        // A colour of 0 is always reported as dark. The alpha channel is ignored, so only the RGB
-        // part counts.
-        if (colorInt != 0) {
-            ThreadLocal tempArray = new ThreadLocal();
-            double[] outXyz = (double[]) tempArray.get();
-            if (outXyz == null) {
-                outXyz = new double[3];
-                tempArray.set(outXyz);
-            }
-            int red = Color.red(colorInt);
-            int green = Color.green(colorInt);
-            int blue = Color.blue(colorInt);
-            if (outXyz.length != 3) {
-                throw new IllegalArgumentException("outXyz must have a length of 3.");
-            }
-            // Each channel is converted from sRGB to linear light before weighting. Mid grey 128
-            // gives 128 / 255 ≈ 0.502 and ((0.502 + 0.055) / 1.055)^2.4 ≈ 0.216, so Y ≈ 21.6 and
-            // the colour counts as dark. White gives Y = 100.
-            double sr = red / 255.0;
-            double linearRed;
-            if (sr < 0.04045) {
-                linearRed = sr / 12.92;
-            } else {
-                linearRed = Math.pow((sr + 0.055) / 1.055, 2.4);
-            }
-            double sg = green / 255.0;
-            double linearGreen;
-            if (sg < 0.04045) {
-                linearGreen = sg / 12.92;
-            } else {
-                linearGreen = Math.pow((sg + 0.055) / 1.055, 2.4);
-            }
-            double sb = blue / 255.0;
-            double linearBlue;
-            if (sb < 0.04045) {
-                linearBlue = sb / 12.92;
-            } else {
-                linearBlue = Math.pow((sb + 0.055) / 1.055, 2.4);
-            }
-            outXyz[0] = (0.1805 * linearBlue + (0.3576 * linearGreen + 0.4124 * linearRed)) * 100.0;
-            double luminance = outXyz[1] = (0.0722 * linearBlue + (0.7152 * linearGreen + 0.2126 * linearRed)) * 100.0;
-            outXyz[2] = (linearBlue * 0.9505 + (linearGreen * 0.1192 + linearRed * 0.0193)) * 100.0;
-            if (luminance / 100.0 > 0.5) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     // Scales the alpha of the given colour by alpha / 255
     public static int scaleColorAlpha(int color, int alpha) {
         // Integer division truncates, e.g. source alpha 200 with alpha 100 gives 20000 / 255 = 78.
@@ -709,63 +653,6 @@ public abstract class WeatherHelper {
     }
 
     /**
-     * Printable ASCII 32..126 is copied as is. The quote, apostrophe, backslash and the C control
-     * escapes get backslash forms. Any other byte becomes a three-digit octal escape.
-     */
-    public static String escapeBytesToString(byte[] bytes) {
-        StringBuilder builder = new StringBuilder(bytes.length);
-        for (int i = 0; i < bytes.length; i++) {
-            byte b = bytes[i];
-            switch (b) {
-                case '\"':
-                    builder.append("\\\"");
-                    break;
-                case '\'':
-                    builder.append("\\\'");
-                    break;
-                case '\\':
-                    builder.append("\\\\");
-                    break;
-                case '\007':
-                    builder.append("\\a");
-                    break;
-                case '\b':
-                    builder.append("\\b");
-                    break;
-                case '\t':
-                    builder.append("\\t");
-                    break;
-                case '\n':
-                    builder.append("\\n");
-                    break;
-                case '\013':
-                    builder.append("\\v");
-                    break;
-                case '\f':
-                    builder.append("\\f");
-                    break;
-                case '\r':
-                    builder.append("\\r");
-                    break;
-                default:
-                    if (b >= 32 && b <= 126) {
-                        builder.append((char) b);
-                    } else {
-                        builder.append('\\');
-                        // Bytes are signed, so values above 127 arrive negative; the masks keep
-                        // only the needed bits, e.g. 0x80 (-128) gives "\200" and 0xFF gives
-                        // "\377".
-                        builder.append((char) ('0' + ((b >>> 6) & 03)));
-                        builder.append((char) ('0' + ((b >>> 3) & 07)));
-                        builder.append((char) ('0' + (b & 07)));
-                    }
-                    break;
-            }
-        }
-        return builder.toString();
-    }
-
-    /**
      * Only "%s" is replaced; other format specifiers are copied literally. Placeholders left over
      * stay in the text, e.g. ("a %s b %s", 1) gives "a 1 b %s", and extra arguments are appended,
      * e.g. ("x %s", 1, 2, 3) gives "x 1 [2, 3]".
@@ -839,63 +726,6 @@ public abstract class WeatherHelper {
         return null;
     }
 
-    /**
-     * With forward false the range is just the item count. Otherwise the laid-out pixel span is
-     * spread over all items, e.g. 600 px across 3 laid-out items with 30 items gives 200 * 30 =
-     * 6000.
-     */
-    public static int computeScrollRange(State state, OrientationHelper helper, View startChild, View endChild, LayoutManager lm, boolean forward) {
-        if (lm.getChildCount() == 0 || state.getItemCount() == 0 || startChild == null || endChild == null) {
-            return 0;
-        }
-        if (!forward) {
-            return state.getItemCount();
-        }
-        int laidOutArea = helper.getDecoratedEnd(endChild) - helper.getDecoratedStart(startChild);
-        int laidOutRange = Math.abs(lm.getPosition(startChild) - lm.getPosition(endChild)) + 1;
-        return (int) ((float) laidOutArea / laidOutRange * state.getItemCount());
-    }
-
-    public static int computeItemOffsetStart(
-            State state, OrientationHelper helper, View startChild, View endChild, LayoutManager lm, boolean reversedLayout) {
-        if (lm.getChildCount() == 0 || state.getItemCount() == 0 || startChild == null || endChild == null) {
-            return 0;
-        }
-        // Without reversedLayout the result is the number of laid-out items, e.g. positions 4 and
-        // 9 give 6. With it the result is the laid-out pixel span, capped at totalSpace.
-        if (reversedLayout == false) {
-            int start = lm.getPosition(startChild);
-            int end = lm.getPosition(endChild);
-            return Math.abs(start - end) + 1;
-        } else {
-            int scrollOffset = helper.getDecoratedEnd(endChild) - helper.getDecoratedStart(startChild);
-            int maxScroll = helper.getTotalSpace();
-            return Math.min(maxScroll, scrollOffset);
-        }
-    }
-
-    /**
-     * Watches below N are always restricted. Otherwise only devices with the "cn.google" feature
-     * can be restricted, and they are exempt when a_2.W() is true and the SDK is below R.
-     */
-    public static boolean isRestrictedDevice(Context context) {
-        PackageManager packageManager = context.getPackageManager();
-
-        // Check if the device is a watch
-        if (isWatch == null)
-            isWatch = packageManager.hasSystemFeature(PackageManager.FEATURE_WATCH);
-        if (isWatch && Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
-            return true;
-
-        // Check for the "cn.google" system feature
-        if (isChinaDevice == null)
-            isChinaDevice = context.getPackageManager().hasSystemFeature("cn.google");
-        if (!isChinaDevice  ||  (PlatformVersion.isAtLeastO()  &&  Build.VERSION.SDK_INT < Build.VERSION_CODES.R))
-            return false;
-
-        return true;
-    }
-
     public static List asListOrEmpty(Object... elements) {
         // A non-empty result is fixed-size and writes through to the varargs array; an empty call
         // returns the shared EmptyListHolder.EMPTY.
@@ -905,48 +735,6 @@ public abstract class WeatherHelper {
     public static boolean isNotDefaultPlace(Application applicationContext, String placeName) {
         // "Planet Earth" is the same fallback name used by loadCurrentPlace.
         return !a_2.P(applicationContext, placeName).equals("Planet Earth");
-    }
-
-    // Maps a primitive class to its wrapper class; other classes are returned unchanged
-    public static final Class getJavaObjectType(Class type) {
-        Class javaClass = type;
-        if (!javaClass.isPrimitive()) {
-            return javaClass;
-        }
-        // The cases cover all nine primitive class names including void, so every primitive is
-        // mapped.
-        switch (javaClass.getName()) {
-            case "double":
-                javaClass = Double.class;
-                break;
-            case "int":
-                javaClass = Integer.class;
-                break;
-            case "byte":
-                javaClass = Byte.class;
-                break;
-            case "char":
-                javaClass = Character.class;
-                break;
-            case "long":
-                javaClass = Long.class;
-                break;
-            case "void":
-                javaClass = Void.class;
-                break;
-            case "boolean":
-                javaClass = Boolean.class;
-                break;
-            case "float":
-                javaClass = Float.class;
-                break;
-            case "short":
-                javaClass = Short.class;
-                break;
-            default:
-                break;
-        }
-        return javaClass;
     }
 
     public static Drawable loadDrawable(Context context, int resId) {
@@ -975,78 +763,6 @@ public abstract class WeatherHelper {
     }
 
     public abstract void applyTypeface(Typeface composeSpecific, boolean certificates);
-
-    /**
-     * Returns null when no tmpFile is available, when the copy step reports failure or when
-     * loading throws a RuntimeException. The finally block deletes tmpFile on every path, after
-     * the typeface has been built.
-     */
-    public Typeface createFromStream(Context context, InputStream bufferedStream) {
-        File tmpFile = TypefaceCompatUtil.getTempFile(context);
-        if (tmpFile == null) {
-            return null;
-        }
-        try {
-            if (TypefaceCompatUtil.copyToFile(tmpFile, bufferedStream)) {
-                Typeface typeface = Typeface.createFromFile(tmpFile.getPath());
-                return typeface;
-            }
-            return null;
-        } catch (RuntimeException e) {
-            return null;
-        } finally {
-            tmpFile.delete();
-        }
-    }
-
-    /**
-     * With fastScrollerEnabled the count is the items after the last laid-out one, otherwise the
-     * items before the first one. Without reversedLayout that count is returned as is.
-     */
-    public static int computeAdjustedOffset(
-            State state, OrientationHelper helper, View startChild, View endChild, LayoutManager lm, boolean reversedLayout, boolean fastScrollerEnabled) {
-        if (lm.getChildCount() == 0 || state.getItemCount() == 0 || startChild == null || endChild == null) {
-            return 0;
-        }
-        final int minPosition = Math.min(lm.getPosition(startChild), lm.getPosition(endChild));
-        final int maxPosition = Math.max(lm.getPosition(startChild), lm.getPosition(endChild));
-        final int itemsBefore = fastScrollerEnabled
-                ? Math.max(0, state.getItemCount() - maxPosition - 1) : Math.max(0, minPosition);
-        if (reversedLayout == false) {
-            return itemsBefore;
-        }
-        // Linear approximation from the average size of the laid out rows
-        final int laidOutArea = Math.abs(helper.getDecoratedEnd(endChild) - helper.getDecoratedStart(startChild));
-        final int laidOutRange =
-                Math.abs(lm.getPosition(startChild) - lm.getPosition(endChild)) + 1;
-        // Example: positions 10..14 spanning 500 px give 100 px per row; with 10 rows before,
-        // padding 0 and the first child starting at -30, the result is 1000 + 30 = 1030.
-        final float avgSizePerRow = (float) laidOutArea / laidOutRange;
-
-        return Math.round(itemsBefore * avgSizePerRow
-                + (helper.getStartAfterPadding() - helper.getDecoratedStart(startChild)));
-    }
-
-    /**
-     * Same null results and tmpFile cleanup as createFromStream, but the data comes from resId.
-     */
-    public Typeface createFromResourceFile(Context context, Resources resources, int resId, String path, int style) {
-        File tmpFile = TypefaceCompatUtil.getTempFile(context);
-        if (tmpFile == null) {
-            return null;
-        }
-        try {
-            if (TypefaceCompatUtil.copyToFile(tmpFile, resources, resId)) {
-                Typeface typeface = Typeface.createFromFile(tmpFile.getPath());
-                return typeface;
-            }
-            return null;
-        } catch (RuntimeException e) {
-            return null;
-        } finally {
-            tmpFile.delete();
-        }
-    }
 
     public void configureWindow(Window ta) {
     }
@@ -1077,22 +793,6 @@ public abstract class WeatherHelper {
 
     public void onDetach() {
 
-    }
-
-    // Picks the font whose weight and italic flag are closest to the requested style
-    public FontInfo findBestFontMatch(FontInfo[] fonts, int style) {
-        int wantedWeight = (style & Typeface.BOLD) == 0 ? 400 : 700;
-        boolean wantedItalic = (style & Typeface.ITALIC) != 0;
-        FontInfo bestMatch = null;
-        int bestScore = Integer.MAX_VALUE;
-        for (FontInfo font : fonts) {
-            int score = Math.abs(font.getWeight() - wantedWeight) * 2 + (font.isItalic() == wantedItalic ? 0 : 1);
-            if (bestMatch == null || bestScore > score) {
-                bestMatch = font;
-                bestScore = score;
-            }
-        }
-        return bestMatch;
     }
 
 }
