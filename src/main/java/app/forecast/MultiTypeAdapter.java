@@ -118,7 +118,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter
 				severityView.setText(currentAlert.severity + " severity");
 				alertViewHolder.titleView.setText(currentAlert.title);
 				alertViewHolder.sourceView.setText(currentAlert.source);
-				alertViewHolder.timeView.setText(WeatherHelper.formatAlertTime(this.context, currentAlert));
+				alertViewHolder.timeView.setText(WeatherHelper.describeAlertTime(this.context, currentAlert));
 				alertViewHolder.bodyView.setText(currentAlert.description);
 				alertViewHolder.regionsView.setText("Affected area - " + currentAlert.regions);
 				TextView urlView = alertViewHolder.urlView;

@@ -68,12 +68,12 @@ public final class PlaceAdapter extends RecyclerView.Adapter
 
 		// "Home" and "Work" get a leading icon. Other rows clear the drawable and padding so a
 		// recycled row drops the previous icon.
-		if ((currentReport.place).extraDetails.equals("Home"))
+		if (currentReport.place.shortName.equals(a_2.P(context, "Home")))
 		{
 			extraDetailsView.setCompoundDrawablesRelativeWithIntrinsicBounds(context.getDrawable(R.drawable.app_home_location_12),
 					null, null, null);
 			extraDetailsView.setCompoundDrawablePadding(12);
-		} else if ((currentReport.place).extraDetails.equals("Work"))
+		} else if (currentReport.place.shortName.equals(a_2.P(context, "Work")))
 		{
 			extraDetailsView.setCompoundDrawablesRelativeWithIntrinsicBounds(context.getDrawable(R.drawable.app_work_location_12),
 					null, null, null);
@@ -114,7 +114,7 @@ public final class PlaceAdapter extends RecyclerView.Adapter
 		// currentConditions is used without a check, so every report bound here needs current
 		// conditions and at least one day.
 		holder.temperatureView.setText(currentConditions.temperature + context.getString(R.string.degree_symbol));
-		String placeCountryCode = (((currentReport).place).countryCode);
+		String placeCountryCode = currentReport.request.units;
 		String systemCountryCode = a_2.Q(context);
 		// Equal country codes hide the unit. When exactly one side is "us", the unit shows F for a
 		// US place and C otherwise. In any other case, visibility is not changed here.

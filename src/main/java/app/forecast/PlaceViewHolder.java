@@ -13,14 +13,14 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.listener.WeatherUpdateTask;
-import app.view2.SavedPlaces;
+import app.view2.WeatherHelper;
 
 import backpress.DeferredAction;
 
 import com.galderen.weather_forecast.R;
 import com.galderen.weather_forecast.WeatherActivity;
 
-import databinding.PlaceBinding;
+import bindings.PlaceBinding;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -90,21 +90,21 @@ public final class PlaceViewHolder extends RecyclerView.ViewHolder implements Vi
 			boolean deleted = false;
 			// Home and Work slots are matched by short name. A place that fills either slot has
 			// only that slot cleared, and the general place set is then left untouched.
-			if (SavedPlaces.hasPlace(activity.getApplication(), "Home"))
+			if (WeatherHelper.isNotDefaultPlace(activity.getApplication(), "Home"))
 			{
-				KeyedItem homeKeyedItem = SavedPlaces.getPlace(activity.getApplication(), "Home");
+				KeyedItem homeKeyedItem = WeatherHelper.loadPlaceSettings(activity.getApplication(), "Home");
 				if ((place1.place.shortName).equals(homeKeyedItem.shortName))
 				{
-					SavedPlaces.removePlace(activity.getApplication(), "Home");
+					WeatherHelper.clearPlaceSettings(activity.getApplication(), "Home");
 					deleted = true;
 				}
 			}
-			if (SavedPlaces.hasPlace(activity.getApplication(), "Work"))
+			if (WeatherHelper.isNotDefaultPlace(activity.getApplication(), "Work"))
 			{
-				KeyedItem workKeyedItem = SavedPlaces.getPlace(activity.getApplication(), "Work");
+				KeyedItem workKeyedItem = WeatherHelper.loadPlaceSettings(activity.getApplication(), "Work");
 				if ((place1.place.shortName).equals(workKeyedItem.shortName))
 				{
-					SavedPlaces.removePlace(activity.getApplication(), "Work");
+					WeatherHelper.clearPlaceSettings(activity.getApplication(), "Work");
 					deleted = true;
 				}
 			}
@@ -142,22 +142,22 @@ public final class PlaceViewHolder extends RecyclerView.ViewHolder implements Vi
 			List list = (List) activity.weatherViewModel.places.getValue();
 			if (list != null)
 			{
-				if ((list).isEmpty())
+				if ((list).size() == 1)
 				{
-					((PlaceBinding) activity.binding.placesPanel).emptyView.setVisibility(View.VISIBLE);
+					((PlaceBinding) activity.binding.mainMenu).emptyPlacesView.setVisibility(View.VISIBLE);
 				}
 			}
-			WeatherReport currentWeatherReport = (WeatherReport) activity.weatherViewModel.selectedReport.getValue();
+			WeatherReport currentWeatherReport = (WeatherReport) activity.weatherViewModel.selectedPlace.getValue();
 			// Deleting the place currently on screen during a refresh restarts loading through
 			// WeatherUpdateTask after 200 ms.
-			if (activity.refreshingState)
+			if (activity.showingPlaces)
 			{
 				if (currentWeatherReport != null)
 				{
 					if ((currentWeatherReport.place.shortName).equals(place1.place.shortName))
 					{
 						activity.hideLoadingImage();
-						activity.weatherViewModel.loading.setValue(true);
+						activity.weatherViewModel.loadingState.setValue(true);
 						activity.handler.postDelayed(new WeatherUpdateTask(activity, 1), 200L);
 					}
 				}
@@ -165,7 +165,7 @@ public final class PlaceViewHolder extends RecyclerView.ViewHolder implements Vi
 			// The CONTEXT_CLICK haptic is only requested on API 30 and above.
 			if (Build.VERSION.SDK_INT >= 30)
 			{
-				((PlaceBinding) activity.binding.placesPanel).placesView
+				((PlaceBinding) activity.binding.mainMenu).placesRecyclerView
 						.performHapticFeedback(HapticFeedbackConstants.CONTEXT_CLICK);
 			}
 			// Removing from places first means the item count is already one lower when the
@@ -185,16 +185,16 @@ public final class PlaceViewHolder extends RecyclerView.ViewHolder implements Vi
 		}
 
 		activity.updateTitleForPage(0, place1);
-		activity.refreshingState = true;
+		activity.showingPlaces = true;
 		activity.backPressedCallback.setEnabled(true);
 		activity.setMenuOpen(false);
-		((SwipeRefreshLayout) activity.binding.swipeRefreshLayout).setEnabled(false);
-		ImageView locationImageView = (ImageView) activity.binding.locationImage;
+		((SwipeRefreshLayout) activity.binding.refreshLayout).setEnabled(false);
+		ImageView locationImageView = (ImageView) activity.binding.ratingMenuButton;
 		locationImageView.setVisibility(View.GONE);
-		ImageView progressIndicator = (ImageView) activity.binding.loadingImage;
+		ImageView progressIndicator = (ImageView) activity.binding.placeCloseButton;
 		progressIndicator.setVisibility(View.VISIBLE);
-		((SwipeRefreshLayout) activity.binding.swipeRefreshLayout).setEnabled(false);
-		activity.weatherViewModel.loading.setValue(true);
+		((SwipeRefreshLayout) activity.binding.refreshLayout).setEnabled(false);
+		activity.weatherViewModel.loadingState.setValue(true);
 		// The page switch runs 450 ms later through DeferredAction, after the loading image is
 		// shown and pull-to-refresh is disabled.
 		DeferredAction wrapperRunnable = new DeferredAction(7, activity, place1);

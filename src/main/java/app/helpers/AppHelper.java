@@ -100,7 +100,7 @@ public abstract class AppHelper {
         File logFile = new File(externalDir, "logs.txt");
         String authority = context.getPackageName() + ".provider";
         if (isPhoneModelAllowed) {
-            phoneVersionAndModelBody = "Model: " + Build.MANUFACTURER + " " + Build.MODEL;
+            phoneVersionAndModelBody = "Model: " + Build.MANUFACTURER + " " + Build.MODEL + (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? "" : "\n");
             // The SOC fields only exist from Android 12, which is the level ApiHelper requires.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 phoneVersionAndModelBody += ("\nSOC: " + ApiHelper.getSocManufacturer() + " " + ApiHelper.getSocModel() + "\n");

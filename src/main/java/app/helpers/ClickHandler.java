@@ -32,12 +32,12 @@ import feedback.AboutDialogBinding;
 import app.model.KeyedItem;
 import app.model.WeatherReport;
 
-import places.PlaceBinding;
+import bindings.PlaceBinding;
 
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
 
-import util.DialogFactory;
+import dialogs.DialogFactory;
 
 /**
  * One listener for several buttons: type picks the action, and target and extra must match the
@@ -138,14 +138,14 @@ public final class ClickHandler implements View.OnClickListener {
             application.getSharedPreferences("multiPlaceSettings", Context.MODE_PRIVATE).edit().putLong(selectedPlace.shortName + "TimeStamp", System.currentTimeMillis()).apply();
             application.getSharedPreferences("multiPlaceSettings", Context.MODE_PRIVATE).edit().putString(selectedPlace.shortName + "UnitSetting", selectedPlace.unitSetting).apply();
 
-            ((PlaceBinding) currentActivity.binding.placeLayout).noPlacesView.setVisibility(View.GONE);
-            ((PlaceBinding) currentActivity.binding.placeLayout).placesView.setVisibility(View.VISIBLE);
+            ((PlaceBinding) currentActivity.binding.mainMenu).emptyPlacesView.setVisibility(View.GONE);
+            ((PlaceBinding) currentActivity.binding.mainMenu).placesRecyclerView.setVisibility(View.VISIBLE);
 
             currentActivity.weatherViewModel.addPlace((KeyedItem) selectedPlaceLiveData.getValue());
 
         } else {
             if(selectedPlaceLiveData.getValue() == null) return;
-            Snackbar.make(((PlaceBinding) currentActivity.binding.placeLayout).root, ((KeyedItem) selectedPlaceLiveData.getValue()).shortName + " is already in the list", -1).show();
+            Snackbar.make(((PlaceBinding) currentActivity.binding.mainMenu).root, ((KeyedItem) selectedPlaceLiveData.getValue()).shortName + " is already in the list", -1).show();
         }
         selectedPlaceLiveData.removeObservers(currentActivity);
         // The search dialog closes whether or not the place was added.

@@ -61,7 +61,7 @@ public final class ActivityStateObserver implements androidx.lifecycle.Observer 
                         TaskDispatcher dispatcher = new TaskDispatcher(12, settingsActivity);
                         createLocationTask.addOnSuccessListener(dispatcher);
                         android.support.v4.media.session.a_2.s0(settingsActivity.getApplication(), true);
-                        settingsActivity.applyGpsStyle();
+                        settingsActivity.showGpsSelected();
                         // Out-of-range coordinates stand for "no saved place"
                         Application application = settingsActivity.getApplication();
                         double unsetLatitude = 95.0;
@@ -98,7 +98,7 @@ public final class ActivityStateObserver implements androidx.lifecycle.Observer 
             case 1:
                 StoreActivity storeActivity = (StoreActivity) this.target;
                 Purchase purchase = (Purchase) o;
-                int modeNone = StoreActivity.MODE_NONE;
+                int modeNone = StoreActivity.DEFAULT_STATE;
                 // This is marked loaded before the null check, so a missing purchase still counts
                 // as a loaded state.
                 ThisApp.purchaseStateLoaded = true;
@@ -108,9 +108,8 @@ public final class ActivityStateObserver implements androidx.lifecycle.Observer 
                     storeActivity.binding.monthlyButton.setEnabled(true);
                     return;
                 }
-                JSONObject purchaseJson = purchase.c;
                 // Yearly is checked first, so a purchase listing both products shows as yearly.
-                if (purchase.a().contains("1_year_of_weather")) {
+                if (purchase.getProducts().contains("1_year_of_weather")) {
                     // 0 is VISIBLE and 4 is INVISIBLE; INVISIBLE keeps the hidden layout's space,
                     // so the rows do not shift.
                     storeActivity.binding.yearlyActiveLayout.setVisibility(0);
@@ -119,11 +118,11 @@ public final class ActivityStateObserver implements androidx.lifecycle.Observer 
                     storeActivity.binding.monthlyButton.setEnabled(false);
                     // A missing "acknowledged" key counts as acknowledged, because optBoolean
                     // defaults to true here.
-                    if (purchase.b() == 1 && purchaseJson.optBoolean("acknowledged", true)) {
+                    if (purchase.getPurchaseState() == 1 && purchase.isAcknowledged()) {
                         ((TextView) storeActivity.binding.yearlyStatusText).setText("ACTIVE");
                         ((MaterialButton) storeActivity.binding.yearlyButton).setOnClickListener(new PurchaseClickListener(storeActivity, purchase, 0));
                         return;
-                    } else if (purchase.b() == 1 && !purchaseJson.optBoolean("acknowledged", true)) {
+                    } else if (purchase.getPurchaseState() == 1 && !purchase.isAcknowledged()) {
                         ((TextView) storeActivity.binding.yearlyStatusText).setText("PROCESSING..");
                         ((MaterialButton) storeActivity.binding.yearlyButton).setOnClickListener(new StoreClickListener(storeActivity, 1));
                         // Unacknowledged purchases with b() == 1 are acknowledged here while the
@@ -135,7 +134,7 @@ public final class ActivityStateObserver implements androidx.lifecycle.Observer 
                         ((MaterialButton) storeActivity.binding.yearlyButton).setOnClickListener(new StoreClickListener(storeActivity, 2));
                         return;
                     }
-                } else if (purchase.a().contains("1_month_of_weather")) {
+                } else if (purchase.getProducts().contains("1_month_of_weather")) {
                     storeActivity.binding.monthlyActiveLayout.setVisibility(0);
                     storeActivity.binding.yearlyActiveLayout.setVisibility(4);
                     // Monthly stays enabled so it can be extended, and the yearly button offers an
@@ -143,11 +142,11 @@ public final class ActivityStateObserver implements androidx.lifecycle.Observer 
                     storeActivity.binding.monthlyButton.setEnabled(true);
                     storeActivity.binding.monthlyButton.setText("EXTEND");
                     ((MaterialButton) storeActivity.binding.yearlyButton).setText("UPGRADE");
-                    if (purchase.b() == 1 && purchaseJson.optBoolean("acknowledged", true)) {
+                    if (purchase.getPurchaseState() == 1 && purchase.isAcknowledged()) {
                         storeActivity.binding.monthlyStatusText.setText("ACTIVE");
                         storeActivity.binding.monthlyButton.setOnClickListener(new PurchaseClickListener(storeActivity, purchase, 1));
                         return;
-                    } else if (purchase.b() == 1 && !purchaseJson.optBoolean("acknowledged", true)) {
+                    } else if (purchase.getPurchaseState() == 1 && !purchase.isAcknowledged()) {
                         storeActivity.binding.monthlyStatusText.setText("PROCESSING..");
                         storeActivity.binding.monthlyButton.setOnClickListener(new StoreClickListener(storeActivity, 8));
                         storeActivity.acknowledgePurchase(purchase);
@@ -167,8 +166,8 @@ public final class ActivityStateObserver implements androidx.lifecycle.Observer 
                 Boolean permissionGranted = (Boolean) o;
                 int defaultFlag = WelcomeActivity.DEFAULT_FLAG;
                 if (permissionGranted.booleanValue()) {
-                    welcomeActivity.binding.statusText.setVisibility(0);
-                    welcomeActivity.binding.statusText.setText("Finding..");
+                    welcomeActivity.binding.placeFullName.setVisibility(0);
+                    welcomeActivity.binding.placeFullName.setText("Finding..");
                     // "Finding.." is already showing; if neither location permission is held, it
                     // stays and no lookup starts.
                     if (ContextCompat.checkSelfPermission(welcomeActivity, "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextCompat.checkSelfPermission(welcomeActivity, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
@@ -226,10 +225,10 @@ public final class ActivityStateObserver implements androidx.lifecycle.Observer 
                     if (loading.booleanValue()) {
                         // animate() starts on its own, giving a 100 ms fade to transparent while
                         // loading.
-                        dayFragment.binding.contentLayout.animate().alpha(0.0f).setDuration(100);
+                        dayFragment.binding.content.animate().alpha(0.0f).setDuration(100);
                         return;
                     } else {
-                        dayFragment.binding.contentLayout.animate().alpha(1.0f).setDuration(100);
+                        dayFragment.binding.content.animate().alpha(1.0f).setDuration(100);
                         // Scroll back to the top when loading ends, so reloaded content starts at
                         // the top.
                         dayFragment.binding.scrollView.scrollTo(0, 0);

@@ -9,7 +9,6 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.galderen.weather_forecast.WeatherActivity;
 
-import adapter.LifecycleEnforcer;
 
 import app.model.WeatherReport;
 
@@ -55,33 +54,26 @@ public final class CallbackDispatcher extends OnPageChangeCallback
                     // cannot start in the middle of a page swipe.
                     case ViewPager2.SCROLL_STATE_DRAGGING:
                     case ViewPager2.SCROLL_STATE_SETTLING:
-                        ((SwipeRefreshLayout) activity.binding.swipeRefresh).setEnabled(false);
-                        activity.viewModel.pagerScrolling.setValue(true);
+                        ((SwipeRefreshLayout) activity.binding.refreshLayout).setEnabled(false);
+                        activity.weatherViewModel.pagerScrolling.setValue(true);
                         // GESTURE_END needs API 30 (Android R), so older devices get no haptic
                         // feedback. It plays once, when the pager starts settling.
                         if ((state == ViewPager2.SCROLL_STATE_SETTLING && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)) {
-                            ((ViewPager2) ((WeatherActivity) target).binding.viewPager).performHapticFeedback(HapticFeedbackConstants.GESTURE_END);
+                            ((ViewPager2) ((WeatherActivity) target).binding.weatherViewPager).performHapticFeedback(HapticFeedbackConstants.GESTURE_END);
                         }
                         break;
                     // When idle, pull-to-refresh is restored only if search is not shown. The
                     // scrolling flag is cleared in either case.
                     default:
-                        if (!activity.isSearchShown)
+                        if (!activity.showingPlaces)
                         {
                             activity.updateSwipeRefreshEnabled();
                         }
-                        activity.viewModel.pagerScrolling.setValue(false);
+                        activity.weatherViewModel.pagerScrolling.setValue(false);
 
                 }
                 break;
 
-            // In mode 1, updateMaxLifecycle(false) runs on every scroll-state change and on every
-            // page selection.
-            case 1:
-                ((LifecycleEnforcer) target).updateMaxLifecycle(false);
-
-
-                break;
             default:
                 try
                 {
@@ -140,7 +132,7 @@ public final class CallbackDispatcher extends OnPageChangeCallback
                 {
                     activity.showMenuButton();
                     activity.updateSwipeRefreshEnabled();
-                    if (!activity.isSearchShown)
+                    if (!activity.showingPlaces)
                     {
                         activity.backPressedCallback.setEnabled(false);
                     }
@@ -149,9 +141,9 @@ public final class CallbackDispatcher extends OnPageChangeCallback
                 {
                     //Disable SwipeRefreshLayout when not on the first tab
 
-                    ((SwipeRefreshLayout) activity.binding.swipeRefresh).setEnabled(false);
+                    ((SwipeRefreshLayout) activity.binding.refreshLayout).setEnabled(false);
 
-                    ((FloatingActionButton) (activity.binding.fab)).hide();
+                    ((FloatingActionButton) (activity.binding.menuFab)).hide();
 
                     //Enable back handling
 
@@ -159,18 +151,14 @@ public final class CallbackDispatcher extends OnPageChangeCallback
                 }
                 // During a refresh, the title comes from the refreshing report. Otherwise it comes
                 // from the current report.
-                if (activity.isRefreshing)
+                if (activity.showingPlaces)
                 {
-                    activity.updateTitleForPage(position, (WeatherReport) activity.viewModel.refreshingReport.getValue());
+                    activity.updateTitleForPage(position, (WeatherReport) activity.weatherViewModel.selectedPlace.getValue());
                 }
                 else
                 {
-                    activity.updateTitleForPage(position, (WeatherReport) activity.viewModel.weatherReport.getValue());
+                    activity.updateTitleForPage(position, (WeatherReport) activity.weatherViewModel.weatherReport.getValue());
                 }
-                break;
-            case 1:
-                ((LifecycleEnforcer) target).updateMaxLifecycle(false);
-
                 break;
             default:
                 try

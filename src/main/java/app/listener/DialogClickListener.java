@@ -13,7 +13,6 @@ import app.helpers.AppHelper;
 import app.model.KeyedItem;
 import app.model.WeatherReport;
 import androidx.core.app.NotificationManagerCompat;
-import app.prefs.ForecastHelper;
 import androidx.appcompat.app.AppCompatActivity;
 import app.view2.WeatherHelper;
 import com.galderen.weather_forecast.R;
@@ -53,14 +52,14 @@ public final class DialogClickListener implements View.OnClickListener {
 
                 // The switch state is stored on the activity before the preview is redrawn, so the
                 // redraw sees it.
-                activity.alertsEnabled = ((SwitchCompat) activity.binding.commonSettings.alertsSwitch).isChecked();
+                activity.alertsEnabled = ((SwitchCompat) activity.binding.wcMenu.alertSwitch).isChecked();
 
                 // The alert preview shows only when alerts are enabled and the report actually has
                 // alerts.
-                if (activity.alertsEnabled && ForecastHelper.hasAlerts(report)) {
-                    ((LinearLayout) activity.binding.alertPreview.container).setVisibility(View.VISIBLE);
+                if (activity.alertsEnabled && app.prefs.WeatherHelper.hasAlerts(report)) {
+                    ((LinearLayout) activity.binding.widgetCView.alertView).setVisibility(View.VISIBLE);
                 } else {
-                    ((LinearLayout) activity.binding.alertPreview.container).setVisibility(View.GONE);
+                    ((LinearLayout) activity.binding.widgetCView.alertView).setVisibility(View.GONE);
                 }
 
                 // Redraws from colorsLiveData's current value, not from the report captured in
@@ -82,9 +81,9 @@ public final class DialogClickListener implements View.OnClickListener {
                 if (((KeyedItem) liveData.getValue()) == null) {
                     return;
                 }
-                settingsActivity.binding.placeShortName.setText(((KeyedItem) liveData.getValue()).shortName);
-                settingsActivity.binding.placeFullName.setText(((KeyedItem) liveData.getValue()).fullName);
-                settingsActivity.applyPlaceSearchStyle();
+                settingsActivity.binding.placeNameTextView.setText(((KeyedItem) liveData.getValue()).shortName);
+                settingsActivity.binding.placeDetailsTextView.setText(((KeyedItem) liveData.getValue()).fullName);
+                settingsActivity.showSearchSelected();
                 WeatherHelper.saveCurrentPlace(settingsActivity.getApplication(), (KeyedItem) liveData.getValue());
                 Context application = settingsActivity.getApplication();
                 // All notifications are cancelled, since they describe the previous place.
@@ -97,7 +96,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     remoteViews.setOnClickPendingIntent(R.id.widget_default_view, AppHelper.createWeatherPendingIntent(application));
                     instance.updateAppWidget(parseInt, remoteViews);
                 }
-                settingsActivity.updateHomeWorkChip();
+                settingsActivity.updatePlaceTypeChip();
                 liveData.removeObservers(settingsActivity);
                 dialog.dismiss();
                 return;
@@ -112,9 +111,9 @@ public final class DialogClickListener implements View.OnClickListener {
                 // No null check here, so liveData must hold a place when this runs.
                 android.support.v4.media.session.a_2.s0(activity.getApplication(), false);
                 WeatherHelper.saveCurrentPlace(activity.getApplication(), (KeyedItem) liveData.getValue());
-                activity.binding.selectedPlace.setVisibility(View.VISIBLE);
+                activity.binding.placeExtraTextView.setVisibility(View.VISIBLE);
                 activity.binding.placeFullName.setText(((KeyedItem) liveData.getValue()).fullName);
-                activity.binding.continueButton.setVisibility(View.VISIBLE);
+                activity.binding.nextButton.setVisibility(View.VISIBLE);
                 dialog.dismiss();
                 return;
             }

@@ -18,7 +18,6 @@ import app.model.KeyedItem;
 import app.model.NextHourForecast;
 import model.WeatherAlert;
 import app.model.WeatherReport;
-import app.prefs.ForecastHelper;
 import com.google.android.material.snackbar.Snackbar;
 import app.view2.WeatherHelper;
 import app.weather.day.DayFragment;
@@ -76,15 +75,15 @@ public final class ForecastObserver implements androidx.lifecycle.Observer {
                         fragment.binding.lastUpdated.setText("Last updated - " + updated);
                     }
                     // Only the first alert is shown in full; the rest are counted.
-                    if (ForecastHelper.hasAlerts(report)) {
+                    if (app.prefs.WeatherHelper.hasAlerts(report)) {
                         ArrayList alerts = report.alerts;
                         WeatherAlert weatherAlert = (WeatherAlert) alerts.get(0);
                         fragment.binding.alertCard.setVisibility(0);
-                        fragment.binding.alertCard.setBackgroundColor(ForecastHelper.getSeverityColor(context, weatherAlert.severity));
+                        fragment.binding.alertCard.setBackgroundColor(app.prefs.WeatherHelper.getSeverityColor(context, weatherAlert.severity));
                         fragment.binding.alertTitle.setText("ALERT! (" + weatherAlert.severity + " severity)");
                         fragment.binding.alertHeadline.setText(weatherAlert.headline);
                         fragment.binding.alertDescription.setText(weatherAlert.description);
-                        fragment.binding.alertTime.setText(ForecastHelper.describeAlertTime(context, weatherAlert));
+                        fragment.binding.alertTime.setText(app.prefs.WeatherHelper.describeAlertTime(context, weatherAlert));
                         // Example: 3 alerts gives "+ 2 more"; a single alert hides the label.
                         if (alerts.size() == 1) {
                             fragment.binding.moreAlerts.setVisibility(8);
@@ -98,7 +97,7 @@ public final class ForecastObserver implements androidx.lifecycle.Observer {
                     }
                     // Compact spacing only when the report is current and has no alert card; every
                     // other combination uses the regular spacers.
-                    if (report.isCurrent && !ForecastHelper.hasAlerts(report)) {
+                    if (report.isCurrent && !app.prefs.WeatherHelper.hasAlerts(report)) {
                         fragment.binding.regularSpacer.setVisibility(8);
                         fragment.binding.regularSpacerTop.setVisibility(8);
                         fragment.binding.regularSpacerBottom.setVisibility(8);
@@ -203,7 +202,7 @@ public final class ForecastObserver implements androidx.lifecycle.Observer {
                     ((TextView) fragment.binding.sunTime).setText(sunTime);
                     fragment.binding.detailsButton.setOnClickListener(new ClickHandler(6, context, report));
                     ArrayList days = report.days;
-                    DayAdapter dayAdapter = fragment.dayAdapter;
+                    DayAdapter dayAdapter = fragment.adapter;
                     String timeZone = report.timeZone;
                     dayAdapter.days = new ArrayList<>();
                     // The list shows at most 7 days. subList is a view backed by report.days, not
@@ -261,7 +260,7 @@ public final class ForecastObserver implements androidx.lifecycle.Observer {
                     fragment.binding.tempRangeBackground.setBackgroundColor(0);
                     fragment.binding.sunriseTime.setText(DateTimeFormats.formatTime(context, dailyForecast.sunrise));
                     fragment.binding.sunsetTime.setText(DateTimeFormats.formatTime(context, dailyForecast.sunset));
-                    fragment.binding.precipitation.setText(ForecastHelper.describePrecipitation(dailyForecast));
+                    fragment.binding.precipitation.setText(app.prefs.WeatherHelper.describePrecipitation(dailyForecast));
                     fragment.binding.precipitationIcon.setImageDrawable(context.getDrawable(R.drawable.weather_umbrella_24));
                     fragment.binding.date.setText(DateTimeFormats.formatDate("d MMMM", dailyForecast.time));
                     Drawable selected = context.getDrawable(R.drawable.page_indicator_selected);
@@ -314,7 +313,7 @@ public final class ForecastObserver implements androidx.lifecycle.Observer {
                     activity.resetPlaceSelection();
                 } else {
                     WeatherHelper.saveCurrentPlace(activity.getApplication(), keyedItem);
-                    activity.binding.selectedPlace.setVisibility(0);
+                    activity.binding.placeExtraTextView.setVisibility(0);
                     activity.binding.placeFullName.setText(keyedItem.fullName);
                     activity.showSetupStep();
                 }
@@ -352,9 +351,9 @@ public final class ForecastObserver implements androidx.lifecycle.Observer {
                     ThisApp.placeShortName = keyedItem.shortName;
                     ThisApp.placeFullName = keyedItem.fullName;
                     String shortName = ThisApp.placeShortName;
-                    activity.binding.placeShortName.setText(shortName);
-                    activity.binding.placeFullName.setText(keyedItem.fullName);
-                    activity.updateHomeWorkChip();
+                    activity.binding.placeNameTextView.setText(shortName);
+                    activity.binding.placeDetailsTextView.setText(keyedItem.fullName);
+                    activity.updatePlaceTypeChip();
                 }
                 break;
             }

@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
 import android.widget.ScrollView;
 
 import app.callbacks.AppHelpers;
-import app.permissions.PermissionHelper;
+import app.prefs.WeatherHelper;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.galderen.weather_forecast.NightTimeActivity;
@@ -36,20 +36,20 @@ public final class NightDayToggleListener implements CompoundButton.OnCheckedCha
                 // saving step is skipped.
                 if (!android.support.v4.media.session.a_2.E(activity.getApplication())) {
                     AppHelpers.showTrueExperienceSnackbar(activity.getApplication(), (ScrollView) activity.binding.root);
-                    ((SwitchMaterial) activity.binding.nightSwitch).setChecked(false);
+                    ((SwitchMaterial) activity.binding.nightNotificationSwitch).setChecked(false);
 
                     return;
 
                 } else if (isChecked) {
                     // Permission is needed only to turn notifications on. Turning them off saves
                     // directly.
-                    if (!PermissionHelper.canPostNotifications(activity.getApplication())) {
+                    if (!WeatherHelper.canPostNotifications(activity.getApplication())) {
 
                         // Request code 31 marks the night switch and 32 the day switch. Forcing
                         // the switch off calls this listener again with isChecked false, which
                         // stores false.
-                        PermissionHelper.requestNotificationPermission(activity, 31);
-                        ((SwitchMaterial) activity.binding.nightSwitch).setChecked(false);
+                        WeatherHelper.requestNotificationPermission(activity, 31);
+                        ((SwitchMaterial) activity.binding.nightNotificationSwitch).setChecked(false);
 
                         return;
                     }
@@ -58,7 +58,7 @@ public final class NightDayToggleListener implements CompoundButton.OnCheckedCha
                 // The preference is saved only after both gates pass. PreferenceChangeRouter
                 // reschedules notifications when this key changes.
                 android.support.v4.media.session.a_2.G(activity.getApplication()).edit().putBoolean("nightNotificationSetting", isChecked).apply();
-                ((SwitchMaterial) activity.binding.nightSwitch).performHapticFeedback(HapticFeedbackConstants.CONTEXT_CLICK);
+                ((SwitchMaterial) activity.binding.nightNotificationSwitch).performHapticFeedback(HapticFeedbackConstants.CONTEXT_CLICK);
                 break;
 
             case 1:
@@ -68,24 +68,24 @@ public final class NightDayToggleListener implements CompoundButton.OnCheckedCha
 
                     AppHelpers.showTrueExperienceSnackbar(activity.getApplication(), (ScrollView) activity.binding.root);
 
-                    ((SwitchMaterial) activity.binding.daySwitch).setChecked(false);
+                    ((SwitchMaterial) activity.binding.morningNotificationSwitch).setChecked(false);
 
                     return;
                 }
 
                 else if (isChecked)
                 {
-                    if (!PermissionHelper.canPostNotifications(activity.getApplication()))
+                    if (!WeatherHelper.canPostNotifications(activity.getApplication()))
                     {
-                        PermissionHelper.requestNotificationPermission(activity, 32);
-                        ((SwitchMaterial) activity.binding.daySwitch).setChecked(false);
+                        WeatherHelper.requestNotificationPermission(activity, 32);
+                        ((SwitchMaterial) activity.binding.morningNotificationSwitch).setChecked(false);
 
                         return;
                     }
                 }
 
                 android.support.v4.media.session.a_2.G(activity.getApplication()).edit().putBoolean("dayNotificationSetting", isChecked).apply();
-                ((SwitchMaterial) activity.binding.daySwitch).performHapticFeedback(HapticFeedbackConstants.CONTEXT_CLICK);
+                ((SwitchMaterial) activity.binding.morningNotificationSwitch).performHapticFeedback(HapticFeedbackConstants.CONTEXT_CLICK);
                 break;
         }
     }

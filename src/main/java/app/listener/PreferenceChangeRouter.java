@@ -48,11 +48,11 @@ public final class PreferenceChangeRouter implements SharedPreferences.OnSharedP
                     {
                         case "nightMinute":
                         case "nightHour":
-                            activity.updateNightTime();
+                            activity.updateNightTimeView();
                             AppHelpers.scheduleNotificationsLocal(activity.getApplication());
                             break;
                         case "morningAlarmSync":
-                            activity.updateAlarmSync();
+                            activity.updateSyncVisibility();
                             break;
                         case "dayNotificationSetting":
                         case "nightNotificationSetting":
@@ -60,7 +60,7 @@ public final class PreferenceChangeRouter implements SharedPreferences.OnSharedP
                             break;
                         case "morningMinute":
                         case "morningHour":
-                            activity.updateMorningTime();
+                            activity.updateAlarmViews();
                             AppHelpers.scheduleNotificationsLocal(activity.getApplication());
                             break;
                         default:
@@ -84,15 +84,15 @@ public final class PreferenceChangeRouter implements SharedPreferences.OnSharedP
                     case "nightHour":
                     case "morningMinute":
                     case "morningHour":
-                        settings.refreshNightSettings();
-                        settings.refreshViews();
+                        settings.updateNightTimeTexts();
+                        settings.updateBackgroundLocationInfo();
                         break;
                     // The next cases fall through on purpose. locationSetting also runs the
                     // unitSetting and weatherNotificationSetting steps, and unitSetting runs the
                     // weatherNotificationSetting steps.
                     case "locationSetting":
                     {
-                        settings.refreshViews();
+                        settings.updateBackgroundLocationInfo();
                         // Drop the cached weather response so it is fetched again for the new location setting
                         File file = new File(settings.getApplication().getCacheDir(), "weather_kit_response.text");
                         if (file.exists())
@@ -107,8 +107,8 @@ public final class PreferenceChangeRouter implements SharedPreferences.OnSharedP
                         ThisApp.forceRefresh = true;
                         // fall through
                     case "weatherNotificationSetting":
-                        AppHelpers.scheduleWeatherUpdates(settings.getApplication(), false);
-                        settings.refreshViews();
+                        AppHelpers.scheduleBackgroundTasks(settings.getApplication(), false);
+                        settings.updateBackgroundLocationInfo();
                         // When weatherNotificationSetting changes on its own, forceRefresh is set
                         // only if a_2.R returns true.
                         if (android.support.v4.media.session.a_2.R(settings.getApplication()))
@@ -119,11 +119,11 @@ public final class PreferenceChangeRouter implements SharedPreferences.OnSharedP
                     // alertNotificationSetting reschedules updates and then falls through to
                     // refresh the sleep settings as well.
                     case "alertNotificationSetting":
-                        AppHelpers.scheduleWeatherUpdates(settings.getApplication(), false);
-                        settings.refreshViews();
+                        AppHelpers.scheduleBackgroundTasks(settings.getApplication(), false);
+                        settings.updateBackgroundLocationInfo();
                         // fall through
                     case "shouldSleep":
-                        settings.refreshSleepSettings();
+                        settings.updateQuietHoursText();
                         break;
                     default:
                         break;
@@ -138,11 +138,12 @@ public final class PreferenceChangeRouter implements SharedPreferences.OnSharedP
                     // A new short place name resets the title to the app default and hides the
                     // pager.
                     weather.animateTitleChange("Weather + Forecast");
-                    ((ViewPager2) weather.binding.viewPager).setVisibility(View.GONE);
+                    ((ViewPager2) weather.binding.weatherViewPager).setVisibility(View.GONE);
+                    weather.loadWeather();
                 }
                 if ("weatherTheme".equals(key))
                 {
-                    AppHelpers.applyTheme(weather);
+                    AppHelpers.applyActivityTheme(weather);
                     // The theme is applied first, and recreate() then rebuilds the activity so its
                     // views pick it up.
                     weather.recreate();

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.Button;
 
 import app.callbacks.AppHelpers;
-import app.helpers.DialogButtonListener;
 import app.view2.WeatherHelper;
 
 import com.google.android.material.chip.Chip;
@@ -73,7 +72,7 @@ public final class SettingsClickListener implements View.OnClickListener {
 
                 // The dialog's permission button gets a DialogButtonListener in mode 1, which also
                 // receives the dialog.
-                permissionButton.setOnClickListener(new DialogButtonListener(activity, dialog, 1));
+                permissionButton.setOnClickListener(new app.helpers.SettingsClickListener(activity, dialog, 1));
 
                 dialog.show();
 

@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 
-import settings.SettingsResponse;
+import com.google.android.gms.location.LocationSettingsResponse;
 
 /**
  * Listener for the location-settings task. A permission prompt here reuses the requestCode that
@@ -35,7 +35,7 @@ public final class LocationPermissionListener implements OnSuccessListener {
     @Override
     public final void onSuccess(Object obj) {
         // Any other result type throws ClassCastException here.
-        SettingsResponse task = (SettingsResponse) obj;
+        LocationSettingsResponse task = (LocationSettingsResponse) obj;
         Activity activity = this.activity;
         // Fine location is always asked for first. Background location is only asked for on a
         // later pass, after fine location is already held.

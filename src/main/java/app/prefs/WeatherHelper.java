@@ -1300,7 +1300,7 @@ public abstract class WeatherHelper {
                             color = context.getColor(R.color.colorWhite);
                             alertTextColor = context.getColor(R.color.colorBlack);
                             iconRes = weatherReport.current.icon.iconRes;
-                            views.setInt(R.id.wd_current_icon_iv, "setColorFilter", 0);
+                            views.setInt(R.id.wc_current_icon_iv, "setColorFilter", 0);
                             alertBackground = R.drawable.bg_rounded_light;
                         } else {
                             if (Build.VERSION.SDK_INT >= 27) {
@@ -1390,7 +1390,7 @@ public abstract class WeatherHelper {
                             }
                             context.getColor(R.color.colorWhite);
                             iconRes = weatherReport.current.icon.monoIconRes;
-                            views.setInt(R.id.wd_current_icon_iv, "setColorFilter", 0);
+                            views.setInt(R.id.wd_current_icon_iv, "setColorFilter", color);
                         }
                         DateTimeFormats.formatDate("EEEE", System.currentTimeMillis()).toLowerCase();
                         int dayOfMonth = Calendar.getInstance().get(5);

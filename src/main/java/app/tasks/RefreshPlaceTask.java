@@ -6,27 +6,14 @@ import android.support.v4.media.session.a_2;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.backend.TransportBackend;
 import app.callbacks.AppHelpers;
 import app.callbacks.ConfigurableCallback;
-import app.events.EmojiConfig;
-import app.events.EventData;
-import app.events.TransportContext;
-import app.execution.EventExecutor;
-import app.executor.SchedulerExecutor;
-import app.factory.BackendFactory;
 import app.format.DateTimeFormats;
 import app.helpers.AppHelper;
-import app.loader.CallbackAdapter;
-import app.loader.ProviderHolder;
-import app.loader.ProviderState;
 import app.location.PermissionHelper;
 import app.model.KeyedItem;
 import app.model.WeatherReport;
-import app.provider.ProviderResult;
-import app.scheduling.SchedulingTask;
-import app.scheduling.TransportRuntime;
-import app.view2.PlaceHelper;
+import app.view2.WeatherHelper;
 
 import com.galderen.weather_forecast.ThisApp;
 
@@ -48,16 +35,6 @@ public final class RefreshPlaceTask implements Runnable {
    public final Object first;
    public final Object second;
    public final Object third;
-
-   /**
-    * This constructor always builds a kind 2 task, with the transport context stored as third.
-    */
-   public RefreshPlaceTask(TransportRuntime arg, EventData arg2, ConfigurableCallback arg3, TransportContext arg4) {
-      this.kind = 2;
-      this.first = arg;
-      this.second = arg2;
-      this.third = arg4;
-   }
 
    /**
     * The expected argument order differs by kind. Kind 0 takes Context, query String and observer.
@@ -104,13 +81,13 @@ public final class RefreshPlaceTask implements Runnable {
                 // appended only when set and not current, and each report is posted separately
                 // with kind 1.
                 if (arg == null) {
-                    ArrayList placeList = PlaceHelper.loadAllPlaces(context);
-                    if (PlaceHelper.isNotDefaultPlace(context, "Work") && !PlaceHelper.isCurrentPlace(context, "Work")) {
-                        placeList.add(PlaceHelper.loadPlaceSettings(context, "Work"));
+                    ArrayList placeList = WeatherHelper.loadAllPlaces(context);
+                    if (WeatherHelper.isNotDefaultPlace(context, "Work") && !WeatherHelper.isCurrentPlace(context, "Work")) {
+                        placeList.add(WeatherHelper.loadPlaceSettings(context, "Work"));
                     }
 
-                    if (PlaceHelper.isNotDefaultPlace(context, "Home") && !PlaceHelper.isCurrentPlace(context, "Home")) {
-                        placeList.add(PlaceHelper.loadPlaceSettings(context, "Home"));
+                    if (WeatherHelper.isNotDefaultPlace(context, "Home") && !WeatherHelper.isCurrentPlace(context, "Home")) {
+                        placeList.add(WeatherHelper.loadPlaceSettings(context, "Home"));
                     }
 
                     Iterator iterator = placeList.iterator();
@@ -127,7 +104,7 @@ public final class RefreshPlaceTask implements Runnable {
                             if (jsonData == null) {
                                 placeWeather = null;
                             } else {
-                                placeWeather = AppHelpers.parseWeatherKitResponse(context, jsonData, p.countryCode);
+                                placeWeather = AppHelpers.parseWeatherKitResponse(context, jsonData, p.unitSetting);
                                 placeWeather.place = p;
                             }
 
@@ -145,7 +122,7 @@ public final class RefreshPlaceTask implements Runnable {
                     try {
                         String jsonData = AppHelpers.fetchWeatherKitJson(context, arg.latitude, arg.longitude, arg.countryCode);
                         if (jsonData != null) {
-                            notification = AppHelpers.parseWeatherKitResponse(context, jsonData, arg.countryCode);
+                            notification = AppHelpers.parseWeatherKitResponse(context, jsonData, arg.unitSetting);
                             notification.place = arg;
                         }
 
@@ -162,63 +139,6 @@ public final class RefreshPlaceTask implements Runnable {
                 return;
             }
 
-            case 2: {
-                TransportRuntime runtime = (TransportRuntime) this.first;
-                EventData eventData = (EventData) this.second;
-                String backendName = eventData.backendName;
-                TransportContext transportContext = (TransportContext) this.third;
-
-                Logger logger = TransportRuntime.LOGGER;
-                try {
-                    TransportBackend backend = runtime.backendRegistry.get(backendName);
-                    // An unregistered backend is logged and nothing is scheduled. No exception
-                    // leaves run.
-                    if (backend == null) {
-                        String error = "Transport backend '" + backendName + "' is not registered";
-                        logger.warning(error);
-                        new IllegalArgumentException(error);
-                    } else {
-                        // The backend decorates the context before the event is handed to the
-                        // executor.
-                        TransportContext context = ((BackendFactory) backend).decorate(transportContext);
-                        EventExecutor executor = runtime.eventExecutor;
-                        SchedulingTask task = new SchedulingTask(runtime, eventData, context, 0);
-                        ((SchedulerExecutor) executor).execute(task);
-                    }
-                } catch (Exception e) {
-                    logger.warning("Error scheduling event " + e.getMessage());
-                }
-                return;
-            }
-
-            default: {
-                EmojiConfig request = (EmojiConfig) this.first;
-                DateTimeFormats callback = (DateTimeFormats) this.second;
-                ThreadPoolExecutor executor = (ThreadPoolExecutor) this.third;
-
-                try {
-                    ProviderResult result = PermissionHelper.findEmojiFontConfig(request.context);
-
-                    // A missing provider becomes an exception so it reaches callback.onFailure
-                    // below.
-                    if (result == null) {
-                        throw new RuntimeException("EmojiCompat font provider not available on this device.");
-                    }
-
-                    ProviderState state = (ProviderState) (ProviderHolder) result.loader;
-
-                    // The executor is stored under the state's lock and before load() is called.
-                    synchronized (state.lock) {
-                        state.executor = executor;
-                    }
-
-                    ((ProviderHolder) result.loader).load(new CallbackAdapter(callback, executor));
-                } catch (Throwable throwable) {
-                    callback.onFailure(throwable);
-                    executor.shutdown();
-                }
-                return;
-            }
         }
     }
 

@@ -333,10 +333,10 @@ public class ForecastFragment extends Fragment {
         // The two ForecastStateObserver instances differ only in their integer argument: 0 goes
         // with errorState and 1 with loadingState. Keep each pairing intact if these lines are
         // moved.
-        viewModel.errorState.observe(getViewLifecycleOwner(), new ForecastStateObserver(this, 0));
-        viewModel.loadingState.observe(getViewLifecycleOwner(), new ForecastStateObserver(this, 1));
+        viewModel.errorState.observe(getViewLifecycleOwner(), new BooleanStateObserver(this, 0));
+        viewModel.loadingState.observe(getViewLifecycleOwner(), new BooleanStateObserver(this, 1));
         // The weather observer gets its own integer, 4, along with this fragment and the same
         // activity that the adapter received.
-        viewModel.weatherState.observe(getViewLifecycleOwner(), new ForecastObserver(4, this, activity));
+        viewModel.selectedPlace.observe(getViewLifecycleOwner(), new ForecastObserver(4, this, activity));
     }
 }

@@ -21,7 +21,7 @@ import app.listener.NightTimeClickListener;
 import app.listener.NightTimeSetListener;
 import app.listener.PreferenceChangeRouter;
 import app.format.DateTimeFormats;
-import weather.WeatherHelper;
+import app.prefs.WeatherHelper;
 
 import backpress.EdgeToEdgeHelper;
 

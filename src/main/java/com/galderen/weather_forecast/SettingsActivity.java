@@ -5,7 +5,6 @@ import app.billing.UnitBinding;
 import app.helpers.ApiHelper;
 import app.helpers.AppHelper;
 import app.helpers.ClickHandler;
-import helpers.DialogButtonListener;
 
 import android.app.AlarmManager;
 import android.app.Application;
@@ -38,7 +37,7 @@ import android.widget.Toast;
 
 import androidx.lifecycle.MutableLiveData;
 
-import about.AboutDialogBinding;
+import feedback.AboutDialogBinding;
 
 import backpress.EdgeToEdgeHelper;
 
@@ -64,24 +63,23 @@ import app.listener.EnterKeyListener;
 import app.listener.ForecastObserver;
 import app.listener.PreferenceChangeRouter;
 import app.listener.ResultResetWatcher;
-import listener.SettingsClickListener;
+import app.listener.SettingsClickListener;
 import app.listener.SettingsSwitchListener;
 
-import notifications.NotificationHelper;
 
 import app.location.PermissionHelper;
 
-import provider.SettingsStoreProvider;
+import com.google.android.gms.location.LocationServices;
 
 import androidx.core.view.ViewCompat;
 
 import settings.ForecastBinding;
 
-import store.SettingsStore;
+import com.google.android.gms.location.FusedLocationProviderClient;
 
-import time.TimeFormatter;
+import app.format.DateTimeFormats;
 
-import util.DialogFactory;
+import dialogs.DialogFactory;
 import util.FileUtil;
 
 import app.view2.WeatherHelper;
@@ -99,7 +97,7 @@ public class SettingsActivity extends AppCompatActivity {
 
     public ForecastBinding binding;
     public MutableLiveData permissionState;
-    public SettingsStore settingsStore;
+    public FusedLocationProviderClient locationClient;
 
     /**
      * Holds 11 after onGpsClicked starts a location request, and is reset to NO_REQUEST on every
@@ -281,14 +279,14 @@ public class SettingsActivity extends AppCompatActivity {
                                                                                                 permissionState.setValue(false);
                                                                                                 permissionState.observe(this, new ActivityStateObserver(0, this));
 
-                                                                                                settingsStore = SettingsStoreProvider.get(getApplication());
+                                                                                                locationClient = LocationServices.getFusedLocationProviderClient(getApplication());
                                                                                                 // Created here but only registered in onStart.
                                                                                                 preferenceListener = new PreferenceChangeRouter(this,1);
 
                                                                                                 ((Chip) binding.homeChip).setOnClickListener(new SettingsClickListener(this,3));
 
                                                                                                 ((Chip) binding.workChip).setOnClickListener(new SettingsClickListener(this,4));
-                                                                                                ((Chip) binding.otherChip).setOnClickListener(new SettingsClickListener(this,0));
+                                                                                                ((Chip) binding.noneChip).setOnClickListener(new SettingsClickListener(this,0));
                                                                                                 ((SwitchMaterial) binding.weatherNotificationSwitch).setOnCheckedChangeListener(new SettingsSwitchListener(this,0));
                                                                                                 ((SwitchMaterial) binding.alertNotificationSwitch).setOnCheckedChangeListener(new SettingsSwitchListener(this,1));
                                                                                                 // Returning here skips the missing-view exception.
@@ -371,10 +369,10 @@ public class SettingsActivity extends AppCompatActivity {
         // 31 belongs to the weather switch and 32 to the alert switch. setChecked fires the
         // SettingsSwitchListener attached in onCreate when the switch state actually changes.
         if (requestCode == 31) {
-            NotificationHelper.enableNotifications(SettingsActivity.this);
+            app.prefs.WeatherHelper.createNotificationChannels(SettingsActivity.this);
             ((SwitchMaterial) binding.weatherNotificationSwitch).setChecked(true);
         } else if (requestCode == 32) {
-            NotificationHelper.enableNotifications(SettingsActivity.this);
+            app.prefs.WeatherHelper.createNotificationChannels(SettingsActivity.this);
             ((SwitchMaterial) binding.alertNotificationSwitch).setChecked(true);
         }
 
@@ -429,8 +427,8 @@ public class SettingsActivity extends AppCompatActivity {
             // Place text comes from ThisApp when a_2.F is true. Otherwise it comes from stored
             // preferences, with the fixed fallback strings used when nothing was stored.
             showGpsSelected();
-            binding.placeNameTextView.setText(ThisApp.placeShortName);
-            binding.placeDetailsTextView.setText(ThisApp.placeFullName);
+            binding.placeNameTextView.setText(a_2.G(getApplication()).getString("placeShortName", "Planet Earth"));
+            binding.placeDetailsTextView.setText(a_2.G(getApplication()).getString("placeExtraDetails", "The Solar System"));
         } else {
             showSearchSelected();
             binding.placeNameTextView.setText(a_2.G(getApplication()).getString("placeShortName", "Planet Earth"));
@@ -628,7 +626,7 @@ public class SettingsActivity extends AppCompatActivity {
 
                                                                 ((MaterialButton) aboutDialogBinding.emailButton).setOnClickListener(new ClickHandler(0,aboutDialogBinding,this));
 
-                                                                logsDeleteFlBtn.setOnClickListener(new DialogButtonListener(this,dialog,0));
+                                                                logsDeleteFlBtn.setOnClickListener(new app.helpers.SettingsClickListener(this,dialog,0));
 
                                                                 dialog.show();
                                                                 return;
@@ -750,7 +748,7 @@ public class SettingsActivity extends AppCompatActivity {
         double longitude = Double.longBitsToDouble(a_2.G(getApplication()).getLong("longitude", 190L));
 
         // Only an exact 0.0, 0.0 pair is treated as no stored location.
-        if (latitude == 0.0 && longitude == 0.0) {
+        if (Math.abs(latitude) > 90.0 || Math.abs(longitude) > 180.0) {
             Toast.makeText(application, "Location not found..", 0).show();
             return;
         }
@@ -975,7 +973,7 @@ public class SettingsActivity extends AppCompatActivity {
         } else if (WeatherHelper.isCurrentPlace(getApplication(),"Work")) {
             ((Chip) binding.workChip).setChecked(true);
         } else {
-            ((Chip) binding.otherChip).setChecked(true);
+            ((Chip) binding.noneChip).setChecked(true);
         }
     }
 
@@ -990,15 +988,15 @@ public class SettingsActivity extends AppCompatActivity {
         String noNotification;
         StringBuilder builder;
 
-        long startTime = NotificationHelper.getNightTimeStart(application);
+        long startTime = app.prefs.WeatherHelper.getNightMillis(application);
 
         if (a_2.E(getApplication())) {
             builder = new StringBuilder();
-            builder.append(TimeFormatter.format(application, startTime));
+            builder.append(DateTimeFormats.formatTime(application, startTime));
             builder.append("  -  ");
             Application context = getApplication();
             long nextAlarmTime = AppHelpers.getNextAlarmTime(context);
-            builder.append(nextAlarmTime == -1L ? TimeFormatter.format(context, NotificationHelper.getNightTimeEnd(context)) : TimeFormatter.format(context, nextAlarmTime));
+            builder.append(nextAlarmTime == -1L ? DateTimeFormats.formatTime(context, app.prefs.WeatherHelper.getMorningMillis(context)) : DateTimeFormats.formatTime(context, nextAlarmTime));
 
             binding.nightTimeTextView.setText(builder.toString());
         } else {

@@ -1,17 +1,15 @@
 package com.galderen.weather_forecast;
 
-import app.billing.BillingManager;
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
-import app.billing.ProductDetails;
-import billing.ProductDetailsParams;
-import billing.QueryProductDetailsParams;
-import billing.ProductBuilder;
-import billing.Product;
-import app.billing.UnitBinding;
-import billing.ReplacementParams;
-import billing.BillingFlowParams;
-import billing.SubscriptionReplacement;
-import app.billing.TextMatchFilter;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.BillingFlowParams.ProductDetailsParams;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryProductDetailsParams.Product;
+import com.android.billingclient.api.BillingFlowParams.SubscriptionUpdateParams;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingFlowParams.ProductDetailsParams.SubscriptionProductReplacementParams;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -31,8 +29,8 @@ import com.google.android.material.button.MaterialButton;
 
 import app.callbacks.AppHelpers;
 import app.callbacks.ConfigurableCallback;
-import connection.StoreConnectionListener;
-import links.LinkOpener;
+import app.store.BillingConnectionListener;
+import app.helpers.AppHelper;
 import app.listener.ActivityStateObserver;
 import app.listener.StoreBillingListener;
 import app.listener.StoreClickListener;
@@ -60,7 +58,7 @@ public class StoreActivity extends AppCompatActivity {
 
     public StoreBinding binding;
     public MutableLiveData purchaseLiveData;
-    public BillingManager billingClient;
+    public BillingClient billingClient;
 
     /**
      * Turns an ISO 8601 period into label text. "P1M" gives "a month", "P1Y" gives "year", and
@@ -155,10 +153,10 @@ public class StoreActivity extends AppCompatActivity {
 
                                                                                     this.billingClient = AppHelpers.getBillingClient(getApplication(), new StoreBillingListener(this));
 
-                                                                                    this.binding.trueMonthRootLl.setOnClickListener(new StoreClickListener(this, 4));
-                                                                                    this.binding.freeTrialDurationTv.setOnClickListener(new StoreClickListener(this, 5));
-                                                                                    this.binding.allSubsFl.setOnClickListener(new StoreClickListener(this, 6));
-                                                                                    this.binding.rootLayout.setOnClickListener(new StoreClickListener(this, 7));
+                                                                                    this.binding.whySubscriptionLl.setOnClickListener(new StoreClickListener(this, 4));
+                                                                                    this.binding.termsFl.setOnClickListener(new StoreClickListener(this, 5));
+                                                                                    this.binding.refreshFl.setOnClickListener(new StoreClickListener(this, 6));
+                                                                                    this.binding.allSubsFl.setOnClickListener(new StoreClickListener(this, 7));
 
                                                                                     return;
                                                                                 }
@@ -192,12 +190,12 @@ public class StoreActivity extends AppCompatActivity {
         // receives the result. With a value, nothing is queried and StoreMessageTask code 2 runs
         // after 10000 ms, which is 10 s.
         if (this.purchaseLiveData.getValue() == null) {
-            boolean connected = this.billingClient.connected || this.billingClient.isReady();
+            boolean connected = this.billingClient.isReady();
             if (connected) {
                 queryProductDetails();
                 return;
             } else {
-                this.billingClient.startConnection(new StoreConnectionListener(this));
+                this.billingClient.startConnection(new BillingConnectionListener(this));
                 return;
             }
         }
@@ -210,13 +208,13 @@ public class StoreActivity extends AppCompatActivity {
      */
     public final void acknowledgePurchase(Purchase purchase) {
         StoreBillingListener listener = new StoreBillingListener(this);
-        String token = purchase.c();
+        String token = purchase.getPurchaseToken();
         if (token == null) {
             throw new IllegalArgumentException("Purchase token must be set");
         }
-        TextMatchFilter params = new TextMatchFilter();
-        params.text = token;
-        this.billingClient.acknowledge(params, listener);
+        AcknowledgePurchaseParams params = new AcknowledgePurchaseParams();
+        params.purchaseToken = token;
+        this.billingClient.acknowledgePurchase(params, listener);
     }
 
     /**
@@ -226,11 +224,11 @@ public class StoreActivity extends AppCompatActivity {
     public final void openSubscriptionManagement(Purchase subscription) {
         String url;
         if (subscription != null) {
-            url = "https://play.google.com/store/account/subscriptions" + "?sku=" + ((String) subscription.a().get(0)) + "&package=" + getApplication().getPackageName();
+            url = "https://play.google.com/store/account/subscriptions" + "?sku=" + ((String) subscription.getProducts().get(0)) + "&package=" + getApplication().getPackageName();
         } else {
             url = "https://play.google.com/store/account/subscriptions";
         }
-        LinkOpener.openUrl(getApplication(), url);
+        AppHelper.openUrlInBrowser(getApplication(), url);
     }
 
     /**
@@ -240,12 +238,12 @@ public class StoreActivity extends AppCompatActivity {
     public final void launchBillingFlow(ProductDetails product, String offerToken) {
         Purchase existingPurchase = (Purchase) this.purchaseLiveData.getValue();
 
-        UnitBinding params = new UnitBinding(0);
+        ProductDetailsParams.Builder params = ProductDetailsParams.newBuilder();
         params.productDetails = product;
 
-        if (product.getOfferDetails() != null) {
-            product.getOfferDetails().getClass();
-            String token = product.getOfferDetails().offerToken;
+        if (product.getOneTimePurchaseOfferDetails() != null) {
+            product.getOneTimePurchaseOfferDetails().getClass();
+            String token = product.getOneTimePurchaseOfferDetails().offerToken;
             if (token != null) {
                 params.offerToken = token;
             }
@@ -260,8 +258,8 @@ public class StoreActivity extends AppCompatActivity {
         // When replacing an existing purchase, the mode is 1 if that purchase includes the monthly
         // product and 4 otherwise.
         if (existingPurchase != null) {
-            boolean isSubscribedToMonth = existingPurchase.a().contains("1_month_of_weather");
-            SubscriptionReplacement updateParams = new SubscriptionReplacement();
+            boolean isSubscribedToMonth = existingPurchase.getProducts().contains("1_month_of_weather");
+            SubscriptionProductReplacementParams updateParams = new SubscriptionProductReplacementParams();
             updateParams.replacementMode = isSubscribedToMonth ? 1 : 4;
             params.subscriptionUpdate = updateParams;
         }
@@ -270,14 +268,14 @@ public class StoreActivity extends AppCompatActivity {
         productParams.add(new ProductDetailsParams(params));
         // With no existing purchase, this fallback allows an empty old token. With one, it is
         // replaced below by params carrying the existing purchase's c() value.
-        ReplacementParams replacementFallback = new ReplacementParams();
+        SubscriptionUpdateParams.Builder replacementFallback = SubscriptionUpdateParams.newBuilder();
         replacementFallback.allowEmpty = true;
         ArrayList productParamsCopy = new ArrayList(productParams);
 
         // In effect, an existing purchase whose c() value is empty throws here, and a non-empty
         // one passes.
         if (existingPurchase != null) {
-            String oldToken = existingPurchase.c();
+            String oldToken = existingPurchase.getPurchaseToken();
             boolean hasOldToken = !TextUtils.isEmpty(oldToken) || !TextUtils.isEmpty(null);
             boolean hasExternalId = true ^ TextUtils.isEmpty(null);
             if (hasOldToken && hasExternalId) {
@@ -287,13 +285,11 @@ public class StoreActivity extends AppCompatActivity {
                 throw new IllegalArgumentException("Old SKU purchase information(token/id) or original external transaction id must be provided.");
             }
 
-            TextMatchFilter filter = new TextMatchFilter();
-            filter.text = oldToken;
-            replacementFallback = new ReplacementParams();
-            replacementFallback.oldToken = filter.text;
+            replacementFallback = SubscriptionUpdateParams.newBuilder();
+            replacementFallback.oldToken = oldToken;
         }
 
-        BillingManager manager = this.billingClient;
+        BillingClient manager = this.billingClient;
         // The list cannot be empty here, since one entry was added above. The loop rejects null
         // entries.
         boolean empty = productParamsCopy.isEmpty();
@@ -324,25 +320,24 @@ public class StoreActivity extends AppCompatActivity {
         if (!replacementFallback.allowEmpty && !hasOldInfo && externalIdEmpty) {
             throw new IllegalArgumentException("Old SKU purchase information(token/id) or original external transaction id must be provided.");
         }
-        TextMatchFilter oldTokenParams = new TextMatchFilter();
-        oldTokenParams.text = replacementFallback.oldToken;
+        SubscriptionUpdateParams oldTokenParams = replacementFallback.build();
         flowParams.oldTokenParams = oldTokenParams;
         flowParams.extraDetails = new ArrayList<>();
-        flowParams.productParamsList = com.google.android.gms.internal.play_billing.r_2.j(productParamsCopy);
+        flowParams.productParamsList = productParamsCopy;
 
-        manager.launchFlow(this, flowParams);
+        manager.launchBillingFlow(this, flowParams);
     }
 
     /**
      * Queries both subscriptions in a single call.
      */
     public final void queryProductDetails() {
-        ProductBuilder annualBuilder = new ProductBuilder(0, false);
+        Product.Builder annualBuilder = Product.newBuilder();
         annualBuilder.productId = "1_year_of_weather";
         annualBuilder.productType = "subs";
         Product yearProduct = annualBuilder.build();
 
-        ProductBuilder monthlyBuilder = new ProductBuilder(0, false);
+        Product.Builder monthlyBuilder = Product.newBuilder();
         monthlyBuilder.productId = "1_month_of_weather";
         monthlyBuilder.productType = "subs";
         Product monthProduct = monthlyBuilder.build();
@@ -372,7 +367,7 @@ public class StoreActivity extends AppCompatActivity {
             throw new IllegalArgumentException("All products should be of the same product type.");
         }
 
-        allSubsQueryParams.productList = com.google.android.gms.internal.play_billing.r_2.j(productList);
+        allSubsQueryParams.productList = productList;
         if (allSubsQueryParams.productList == null) {
             throw new IllegalArgumentException("Product list must be set to a non empty list.");
         }
@@ -381,7 +376,7 @@ public class StoreActivity extends AppCompatActivity {
         // StoreBillingListener.
         QueryProductDetailsParams params = new QueryProductDetailsParams();
         params.productList = allSubsQueryParams.productList;
-        this.billingClient.queryDetails(params, new StoreBillingListener(this));
+        this.billingClient.queryProductDetailsAsync(params, new StoreBillingListener(this));
     }
 
     /**

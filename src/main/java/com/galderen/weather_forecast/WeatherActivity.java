@@ -48,7 +48,6 @@ import app.callbacks.ApiCompat;
 import app.callbacks.AppHelpers;
 import app.callbacks.ConfigurableCallback;
 
-import com.google.android.gms.internal.play_billing.m1_2;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -93,13 +92,11 @@ import app.model.WeatherReport;
 
 import app.view2.WeatherHelper;
 
-import repository.SettingsRepository;
+import com.google.android.gms.location.LocationServices;
 
-import settings.SettingsStore;
+import com.google.android.gms.location.FusedLocationProviderClient;
 
-import shortcuts.ShortcutCompat;
-import shortcuts.ShortcutManagerApi;
-import shortcuts.ShortcutSaver;
+import androidx.core.content.pm.ShortcutManagerCompat;
 
 import androidx.recyclerview.widget.PagerSnapHelper;
 
@@ -123,7 +120,7 @@ public class WeatherActivity extends AppCompatActivity {
     public final Handler handler = new Handler(Looper.getMainLooper());
     public MutableLiveData refreshingState;
     public PreferenceChangeRouter preferenceListener;
-    public SettingsStore sessionHelper;
+    public FusedLocationProviderClient sessionHelper;
     public boolean showingPlaces;
     public boolean isRefreshing;
     public long lastResumeTime = 0;
@@ -246,71 +243,7 @@ public class WeatherActivity extends AppCompatActivity {
                 // the others use <.
                 if (integer < 150) {
                     // Remove all dynamic shortcuts
-                    Context context = getApplication();
-                    if (Build.VERSION.SDK_INT >= 25) {
-                        ShortcutManagerApi.removeAllDynamicShortcuts(
-                                (ShortcutManager) context.getSystemService(ShortcutManagerApi.shortcutManagerClass()));
-                    }
-                    // The saver is resolved once by reflection. If the class is missing or the
-                    // call fails, the second null check falls back to a plain ShortcutSaver.
-                    if (ShortcutCompat.saver == null) {
-                        try {
-                            ShortcutCompat.saver = (ShortcutSaver) Class.forName("androidx.sharetarget.ShortcutInfoCompatSaverImpl",
-                                            false, ShortcutCompat.class.getClassLoader())
-                                    .getMethod("getInstance", Context.class)
-                                    .invoke(null, context);
-                        } catch (Exception ignored) {
-                        }
-                        if (ShortcutCompat.saver == null) {
-                            ShortcutCompat.saver = new ShortcutSaver();
-                        }
-                    }
-                    if (ShortcutCompat.listeners == null) {
-                        ArrayList listeners = new ArrayList<>();
-                        PackageManager packageManager = context.getPackageManager();
-                        Intent listenerIntent = new Intent("androidx.core.content.pm.SHORTCUT_LISTENER");
-                        listenerIntent.setPackage(context.getPackageName());
-                        // 128 is PackageManager.GET_META_DATA. Without it, activityInfo.metaData
-                        // would be null. Matches without activity info, metadata or a class name
-                        // are skipped.
-                        for (ResolveInfo info : packageManager.queryIntentActivities(listenerIntent, 128)) {
-                            ActivityInfo activityInfo = info.activityInfo;
-                            if (activityInfo == null) {
-                                continue;
-                            }
-                            Bundle metaData = activityInfo.metaData;
-                            if (metaData == null) {
-                                continue;
-                            }
-                            String listenerClass = metaData.getString("androidx.core.content.pm.shortcut_listener_impl");
-                            if (listenerClass == null) {
-                                continue;
-                            }
-                            try {
-                                // Only a null instance is accepted; any other instance fails the cast
-                                if (Class.forName(listenerClass, false, ShortcutCompat.class.getClassLoader())
-                                        .getMethod("getInstance", Context.class)
-                                        .invoke(null, context) != null) {
-                                    throw new ClassCastException();
-                                }
-                                // Each listener class whose getInstance returns null adds a null
-                                // entry. Every exception, including the ClassCastException thrown
-                                // above, drops that entry without a trace.
-                                listeners.add(null);
-                            } catch (Exception ignored) {
-                            }
-                        }
-                        // Checked again so that a list already stored is never replaced.
-                        if (ShortcutCompat.listeners == null) {
-                            ShortcutCompat.listeners = listeners;
-                        }
-                    }
-                    // Any entry in the listener list ends onCreate here with the exception built
-                    // from the iterator. Only an empty list lets the upgrade steps below run.
-                    Iterator iterator = ShortcutCompat.listeners.iterator();
-                    if (iterator.hasNext()) {
-                        throw m1_2.h(iterator);
-                    }
+                    ShortcutManagerCompat.removeAllDynamicShortcuts(getApplication());
                 }
 
                 if (integer <= 165) {
@@ -367,7 +300,7 @@ public class WeatherActivity extends AppCompatActivity {
             }
 
             refreshingState = new MutableLiveData();
-            sessionHelper = SettingsRepository.getInstance(getApplication());
+            sessionHelper = LocationServices.getFusedLocationProviderClient(getApplication());
             weatherViewModel = (ForecastViewModel) new ViewModelProvider(this).get(ForecastViewModel.class);
             ((ViewPager2) binding.weatherViewPager).setOffscreenPageLimit(8);
             ((ViewPager2) binding.weatherViewPager).setPageTransformer(new OffsetPageTransformer(19));
@@ -463,7 +396,7 @@ public class WeatherActivity extends AppCompatActivity {
                         id = R.id.dia_notice_dismiss_button;
                         MaterialButton materialButton2 = (MaterialButton) WeatherHelper.findViewInChildren(inflate, id);
                         if (materialButton2 != null) {
-                            Dialog createDialog = DialogFactory.createDialog(this, (FrameLayout) inflate, false);
+                            Dialog createDialog = DialogFactory.create(this, (FrameLayout) inflate, false);
                             materialButton.setOnClickListener(new ActionClickListener(5, createDialog));
                             createDialog.show();
                             a_2.G(this.getApplication()).edit().putBoolean("showTermsUpdate", false).apply();
@@ -555,7 +488,7 @@ public class WeatherActivity extends AppCompatActivity {
     @Override
     public final void onStop() {
         super.onStop();
-        a_2.G(this.getApplication()).registerOnSharedPreferenceChangeListener(preferenceListener);
+        a_2.G(this.getApplication()).unregisterOnSharedPreferenceChangeListener(preferenceListener);
     }
 
     public void showRatingDialog(final View view) {
@@ -567,7 +500,7 @@ public class WeatherActivity extends AppCompatActivity {
             View findViewById2 = WeatherHelper.findViewInChildren(inflate, id);
             if (findViewById2 != null) {
                 MaterialButton materialButton = (MaterialButton) findViewById2;
-                Dialog createDialog = DialogFactory.createDialog(this, (FrameLayout) inflate, false);
+                Dialog createDialog = DialogFactory.create(this, (FrameLayout) inflate, false);
                 materialButton.setOnClickListener(new WeatherDialogClickListener(this, createDialog, 0));
                 ((MaterialButton) findViewById).setOnClickListener(new WeatherDialogClickListener(this, createDialog, 1));
                 createDialog.show();
@@ -593,7 +526,7 @@ public class WeatherActivity extends AppCompatActivity {
 
         LayoutInflater layoutInflater = getLayoutInflater();
         View inflate = layoutInflater.inflate(R.layout.dialog_search, null);
-        searchDialog = DialogFactory.createDialog(this, inflate, false);
+        searchDialog = DialogFactory.create(this, inflate, false);
 
         final EditText editText = inflate.findViewById(R.id.search_diag_search_box);
         final TextView textView = inflate.findViewById(R.id.search_diag_results_text_view);
@@ -660,7 +593,7 @@ public class WeatherActivity extends AppCompatActivity {
             formatDate = "Tomorrow";
         } else {
             formatDate = "day " + page;
-            if (weatherReport.days.size() >= page - 1) {
+            if (weatherReport.days.size() > page - 1) {
                 formatDate = DateTimeFormats.formatDate("EEEE", ((DailyForecast) weatherReport.days.get(page - 1)).time);
             }
         }
@@ -776,7 +709,7 @@ public class WeatherActivity extends AppCompatActivity {
                 ((PlaceBinding) binding.mainMenu).loadingView.setVisibility(View.GONE);
             }
 
-            if (WeatherHelper.loadAllPlaces(this.getApplication()).isEmpty()) {
+            if (forecastAdapter.getItemCount() == 0 && WeatherHelper.loadAllPlaces(this.getApplication()).isEmpty()) {
                 ((PlaceBinding) binding.mainMenu).placesRecyclerView.setVisibility(View.GONE);
                 ((PlaceBinding) binding.mainMenu).emptyPlacesView.setVisibility(View.VISIBLE);
             } else {

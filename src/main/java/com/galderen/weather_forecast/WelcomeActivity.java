@@ -47,9 +47,9 @@ import app.listener.WelcomeCancelListener;
 
 import app.location.PermissionHelper;
 
-import repository.SettingsRepository;
+import com.google.android.gms.location.LocationServices;
 
-import settings.SettingsStore;
+import com.google.android.gms.location.FusedLocationProviderClient;
 
 import app.billing.UnitBinding;
 
@@ -71,7 +71,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
     public static final int DEFAULT_FLAG = 0;
 
-    public SettingsStore settingsStore;
+    public FusedLocationProviderClient locationClient;
     public MutableLiveData locationGranted;
     public WelcomeBinding binding;
 
@@ -85,7 +85,7 @@ public class WelcomeActivity extends AppCompatActivity {
         final View dialogLocationPermissionView
                 = getLayoutInflater().inflate(R.layout.dialog_location_permission, null);
         final boolean appBarExpanded = false;
-        final Dialog dialogLocationPermission = DialogFactory.createDialog(
+        final Dialog dialogLocationPermission = DialogFactory.create(
                 this, dialogLocationPermissionView, appBarExpanded
         );
 
@@ -108,7 +108,7 @@ public class WelcomeActivity extends AppCompatActivity {
         // the direct request in onGpsClicked passes false.
         if (resultCode == Activity.RESULT_OK) {
             final boolean launchedFromWelcome = true;
-            PermissionHelper.requestLocation(requestCode, this, locationGranted, launchedFromWelcome);
+            PermissionHelper.requestLocationPermissions(requestCode, this, locationGranted, launchedFromWelcome);
         } else {
             final View rootLayout = binding.root;
             final String text = "Location permission denied";
@@ -235,7 +235,7 @@ public class WelcomeActivity extends AppCompatActivity {
                                                             appWidgetManager.updateAppWidget(appWidgetId, AppWidget);
                                                         }
 
-                                                        settingsStore = SettingsRepository.getStore(getApplication());
+                                                        locationClient = LocationServices.getFusedLocationProviderClient(getApplication());
 
                                                         // Initialise locationGranted and observe it.
                                                         locationGranted = new MutableLiveData();
@@ -309,7 +309,7 @@ public class WelcomeActivity extends AppCompatActivity {
         // code comes back, without checking it.
         final int requestCode = 101;
         final boolean launchedFromWelcome = false;
-        PermissionHelper.requestLocation(requestCode, this, locationGranted, launchedFromWelcome);
+        PermissionHelper.requestLocationPermissions(requestCode, this, locationGranted, launchedFromWelcome);
 
     }
 
@@ -320,7 +320,7 @@ public class WelcomeActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Neither requestCode nor grantResults is read; the result depends only on the permission
         // state at this moment. On grant, the flag is set to true before the place step is shown.
-        if (PermissionHelper.hasLocationPermission(getApplication())) {
+        if (PermissionHelper.hasFineLocationPermission(getApplication())) {
             locationGranted.setValue(true);
             showSetupStep();
         } else {
@@ -337,10 +337,10 @@ public class WelcomeActivity extends AppCompatActivity {
         // The three buttons are kept exclusive by hand: each handler checks its own button and
         // clears the other two. onNextClick relies on this when it shows Let's Go only if one of
         // them is checked.
-        final RadioButton usRadioButton = (RadioButton) binding.unitSettingLayout.usRadioButton;
+        final RadioButton usRadioButton = (RadioButton) binding.unitSettingLayout.imperialRadioButton;
         usRadioButton.setChecked(true);
 
-        final RadioButton siRadioButton = (RadioButton) binding.unitSettingLayout.siRadioButton;
+        final RadioButton siRadioButton = (RadioButton) binding.unitSettingLayout.metricRadioButton;
         siRadioButton.setChecked(false);
 
         final RadioButton ukRadioButton = (RadioButton) binding.unitSettingLayout.ukRadioButton;
@@ -358,10 +358,10 @@ public class WelcomeActivity extends AppCompatActivity {
 
     // Called when the metric unit radio button is pressed.
     public void onMetricClicked(final View siButton) {
-        final RadioButton siRadioButton = (RadioButton) binding.unitSettingLayout.siRadioButton;
+        final RadioButton siRadioButton = (RadioButton) binding.unitSettingLayout.metricRadioButton;
         siRadioButton.setChecked(true);
 
-        final RadioButton usRadioButton = (RadioButton) binding.unitSettingLayout.usRadioButton;
+        final RadioButton usRadioButton = (RadioButton) binding.unitSettingLayout.imperialRadioButton;
         usRadioButton.setChecked(false);
 
         final RadioButton ukRadioButton = (RadioButton) binding.unitSettingLayout.ukRadioButton;
@@ -390,8 +390,8 @@ public class WelcomeActivity extends AppCompatActivity {
             // On entering the unit step, Let's Go shows only if a unit was already picked, for
             // example after going back from this step. Otherwise one of the unit handlers reveals
             // it.
-            if (((RadioButton) binding.unitSettingLayout.siRadioButton).isChecked()
-                    || ((RadioButton) binding.unitSettingLayout.usRadioButton).isChecked()
+            if (((RadioButton) binding.unitSettingLayout.metricRadioButton).isChecked()
+                    || ((RadioButton) binding.unitSettingLayout.imperialRadioButton).isChecked()
                     || ((RadioButton) binding.unitSettingLayout.ukRadioButton).isChecked()) {
                 binding.nextButton.setVisibility(View.VISIBLE);
             } else {
@@ -432,7 +432,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
         final View dialogSearchView = getLayoutInflater().inflate(R.layout.dialog_search, null);
         final boolean appBarIsExpanded = false;
-        final Dialog searchDialog = DialogFactory.createDialog(this, dialogSearchView, appBarIsExpanded);
+        final Dialog searchDialog = DialogFactory.create(this, dialogSearchView, appBarIsExpanded);
 
         final EditText searchBox = dialogSearchView.findViewById(R.id.search_diag_search_box);
         final TextView resultsTextView = dialogSearchView.findViewById(R.id.search_diag_results_text_view);
@@ -481,10 +481,10 @@ public class WelcomeActivity extends AppCompatActivity {
         final RadioButton ukRadioButton = (RadioButton) binding.unitSettingLayout.ukRadioButton;
         ukRadioButton.setChecked(true);
 
-        final RadioButton siRadioButton = (RadioButton) binding.unitSettingLayout.siRadioButton;
+        final RadioButton siRadioButton = (RadioButton) binding.unitSettingLayout.metricRadioButton;
         siRadioButton.setChecked(false);
 
-        final RadioButton usRadioButton = (RadioButton) binding.unitSettingLayout.usRadioButton;
+        final RadioButton usRadioButton = (RadioButton) binding.unitSettingLayout.imperialRadioButton;
         usRadioButton.setChecked(false);
 
         final Application application = getApplication();
@@ -501,7 +501,7 @@ public class WelcomeActivity extends AppCompatActivity {
         // so Next collapses as well.
         binding.placeExtraTextView.setVisibility(View.GONE);
         // Only the displayed name is cleared. The unit buttons keep their checked state.
-        binding.placeNameTextView.setText("");
+        binding.placeFullName.setText("");
         binding.gpsLayout.setBackground(getApplication().getDrawable(R.drawable.bg_rounded));
     }
 
