@@ -34,6 +34,15 @@ public final class WcMenuBinding {
     public final LinearLayout style3ExtraTitle;
     public final MaterialButton pinButton;
     public final LinearLayout root;
+    // The same views under the names the option listeners use: the dark and light theme checks,
+    // the icon colour checks (primary, secondary, tertiary, black) and the alerts switch.
+    public final ImageView firstThemeCheck;
+    public final ImageView secondThemeCheck;
+    public final ImageView firstIconCheck;
+    public final ImageView secondIconCheck;
+    public final ImageView thirdIconCheck;
+    public final ImageView defaultIconCheck;
+    public final SwitchCompat alertsSwitch;
 
     public WcMenuBinding(SwitchCompat alertSwitch, FrameLayout blackColorView, ImageView blackIndicator,
             ImageView darkIndicator, FrameLayout darkThemeView, SwitchCompat highLowTempSwitch,
@@ -60,5 +69,12 @@ public final class WcMenuBinding {
         this.style3ExtraTitle = style3ExtraTitle;
         this.pinButton = pinButton;
         this.root = root;
+        this.firstThemeCheck = darkIndicator;
+        this.secondThemeCheck = lightIndicator;
+        this.firstIconCheck = primaryIndicator;
+        this.secondIconCheck = secondaryIndicator;
+        this.thirdIconCheck = tertiaryIndicator;
+        this.defaultIconCheck = blackIndicator;
+        this.alertsSwitch = alertSwitch;
     }
 }

@@ -35,6 +35,16 @@ public final class WidgetSettingBinding {
     public final StyleOneBinding styleOnePreview;
     public final CallbackStack styleTwoPreview;
     public final EnablerBinding widgetsEnablerLayout;
+    // The same objects under the other names the screen's code reads them by
+    public final WcMenuBinding options;
+    public final WcMenuBinding commonSettings;
+    public final WidgetCBinding preview;
+    public final WidgetCBinding alertPreview;
+    public final LinearLayout widgetCPreviewLayout;
+    public final LinearLayout widgetDPreviewLayout;
+    public final LinearLayout widgetFPreviewLayout;
+    public final StyleOneBinding widgetStyleOneView;
+    public final CallbackStack widgetStyleTwoView;
 
     public WidgetSettingBinding(LinearLayout root, TextView messageText, LinearLayout settingsRootLayout,
             WcMenuBinding wcMenu, LinearLayout style3Settings, WidgetCBinding widgetCView,
@@ -58,5 +68,14 @@ public final class WidgetSettingBinding {
         this.styleOnePreview = styleOnePreview;
         this.styleTwoPreview = styleTwoPreview;
         this.widgetsEnablerLayout = widgetsEnablerLayout;
+        this.options = wcMenu;
+        this.commonSettings = wcMenu;
+        this.preview = widgetCView;
+        this.alertPreview = widgetCView;
+        this.widgetCPreviewLayout = style3Settings;
+        this.widgetDPreviewLayout = style4Settings;
+        this.widgetFPreviewLayout = style6Settings;
+        this.widgetStyleOneView = styleOnePreview;
+        this.widgetStyleTwoView = styleTwoPreview;
     }
 }

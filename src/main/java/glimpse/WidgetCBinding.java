@@ -15,6 +15,9 @@ public final class WidgetCBinding {
     public final ImageView currentCondition;
     public final ImageView date;
     public final LinearLayout highLowTempView;
+    // The same rows under the names the option listeners use
+    public final LinearLayout highLowTempLayout;
+    public final LinearLayout container;
     public final ImageView highTemp;
     public final ImageView lowTemp;
     public final FrameLayout separator;
@@ -31,6 +34,8 @@ public final class WidgetCBinding {
         this.currentCondition = currentCondition;
         this.date = date;
         this.highLowTempView = highLowTempView;
+        this.highLowTempLayout = highLowTempView;
+        this.container = alertView;
         this.highTemp = highTemp;
         this.lowTemp = lowTemp;
         this.separator = separator;

@@ -281,6 +281,11 @@ public final class AppHelpers {
         return (color == null ? ColorDefaults.fallbackColor() : color).toArgb();
     }
 
+    // resolveWidgetColor under the name the widget settings screen calls it by
+    public static int getWallpaperColor(Context context, int iconStyle) {
+        return resolveWidgetColor(context, iconStyle);
+    }
+
     // The theme chosen in Settings ("weatherTheme"), set after super.onCreate and before the
     // activity inflates its views. Monet (the wallpaper's colours) needs Android 12 (API 31);
     // before that, and by default, the screens use Ultraviolet.
@@ -291,6 +296,11 @@ public final class AppHelpers {
         } else {
             activity.setTheme(R.style.WeatherTheme_Ultraviolet);
         }
+    }
+
+    // applyActivityTheme under the name the widget settings screen calls it by
+    public static void prepareActivity(Activity activity) {
+        applyActivityTheme(activity);
     }
 
     // Upsell for a feature that needs the subscription: a snackbar whose action opens the store.
@@ -319,6 +329,11 @@ public final class AppHelpers {
         ThisApp.executor.execute(new RefreshWeatherTask(lat, lng, context, observer, place, fetch));
     }
 
+    // fetchWeatherAsync under the name the widget settings screen calls it by
+    public static void loadWeather(double lat, double lng, Context context, MutableLiveData observer, KeyedItem place, boolean fetch) {
+        fetchWeatherAsync(lat, lng, context, observer, place, fetch);
+    }
+
     // The background task runs every 30 minutes while something needs it
     private static final long BACKGROUND_TASK_INTERVAL = 30 * 60 * 1000L;
 
@@ -340,6 +355,15 @@ public final class AppHelpers {
         }
         long triggerAt = System.currentTimeMillis() + (runNow ? 0L : BACKGROUND_TASK_INTERVAL);
         AlarmManagerCompat.setAndAllowWhileIdle(alarmManager, AlarmManager.RTC_WAKEUP, triggerAt, task);
+    }
+
+    // scheduleBackgroundTasks under the names the settings and widget settings screens call it by
+    public static void scheduleWeatherUpdates(Context context, boolean runNow) {
+        scheduleBackgroundTasks(context, runNow);
+    }
+
+    public static void refreshWeather(Context context, boolean runNow) {
+        scheduleBackgroundTasks(context, runNow);
     }
 
     /**

@@ -55,7 +55,7 @@ public abstract class AppHelper {
      * example, 21 gives "Twenty One", while 20 gives "Twenty " with a trailing space because
      * ONES[0] is empty.
      */
-    public static String numberToWords(int number) {
+    public static String formatDayOfMonth(int number) {
         if (number < 0 || number > 31) {
             return number + "";
         }

@@ -52,14 +52,14 @@ public final class DialogClickListener implements View.OnClickListener {
 
                 // The switch state is stored on the activity before the preview is redrawn, so the
                 // redraw sees it.
-                activity.alertsEnabled = ((SwitchCompat) activity.binding.wcMenu.alertSwitch).isChecked();
+                activity.alertsEnabled = ((SwitchCompat) activity.binding.commonSettings.alertsSwitch).isChecked();
 
                 // The alert preview shows only when alerts are enabled and the report actually has
                 // alerts.
                 if (activity.alertsEnabled && app.prefs.WeatherHelper.hasAlerts(report)) {
-                    ((LinearLayout) activity.binding.widgetCView.alertView).setVisibility(View.VISIBLE);
+                    ((LinearLayout) activity.binding.alertPreview.container).setVisibility(View.VISIBLE);
                 } else {
-                    ((LinearLayout) activity.binding.widgetCView.alertView).setVisibility(View.GONE);
+                    ((LinearLayout) activity.binding.alertPreview.container).setVisibility(View.GONE);
                 }
 
                 // Redraws from colorsLiveData's current value, not from the report captured in

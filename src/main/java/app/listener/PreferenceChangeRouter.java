@@ -107,7 +107,7 @@ public final class PreferenceChangeRouter implements SharedPreferences.OnSharedP
                         ThisApp.forceRefresh = true;
                         // fall through
                     case "weatherNotificationSetting":
-                        AppHelpers.scheduleBackgroundTasks(settings.getApplication(), false);
+                        AppHelpers.scheduleWeatherUpdates(settings.getApplication(), false);
                         settings.updateBackgroundLocationInfo();
                         // When weatherNotificationSetting changes on its own, forceRefresh is set
                         // only if a_2.R returns true.
@@ -119,7 +119,7 @@ public final class PreferenceChangeRouter implements SharedPreferences.OnSharedP
                     // alertNotificationSetting reschedules updates and then falls through to
                     // refresh the sleep settings as well.
                     case "alertNotificationSetting":
-                        AppHelpers.scheduleBackgroundTasks(settings.getApplication(), false);
+                        AppHelpers.scheduleWeatherUpdates(settings.getApplication(), false);
                         settings.updateBackgroundLocationInfo();
                         // fall through
                     case "shouldSleep":

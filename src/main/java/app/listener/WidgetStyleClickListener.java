@@ -40,8 +40,8 @@ public final class WidgetStyleClickListener implements View.OnClickListener {
             case 4:
                 // Each sheet case hides the panels of the other styles before setupStyleOptions,
                 // so only one style's settings stay visible.
-                activity.binding.wcMenu.style3ExtraTitle.setVisibility(View.VISIBLE);
-                activity.binding.wcMenu.style3ExtraRow.setVisibility(View.VISIBLE);
+                activity.binding.commonSettings.style3ExtraTitle.setVisibility(View.VISIBLE);
+                activity.binding.commonSettings.style3ExtraRow.setVisibility(View.VISIBLE);
                 activity.binding.style4Settings.setVisibility(View.GONE);
                 activity.binding.style6Settings.setVisibility(View.GONE);
                 activity.binding.otherStyleSettings.setVisibility(View.GONE);
@@ -50,8 +50,8 @@ public final class WidgetStyleClickListener implements View.OnClickListener {
                 activity.bottomSheetBehavior.setState(3);
                 break;
             case 5:
-                activity.binding.wcMenu.style3ExtraTitle.setVisibility(View.GONE);
-                activity.binding.wcMenu.style3ExtraRow.setVisibility(View.GONE);
+                activity.binding.commonSettings.style3ExtraTitle.setVisibility(View.GONE);
+                activity.binding.commonSettings.style3ExtraRow.setVisibility(View.GONE);
                 activity.binding.style3Settings.setVisibility(View.GONE);
                 activity.binding.style6Settings.setVisibility(View.GONE);
                 activity.binding.otherStyleSettings.setVisibility(View.GONE);
@@ -60,8 +60,8 @@ public final class WidgetStyleClickListener implements View.OnClickListener {
                 activity.bottomSheetBehavior.setState(3);
                 break;
             case 6:
-                activity.binding.wcMenu.style3ExtraTitle.setVisibility(View.GONE);
-                activity.binding.wcMenu.style3ExtraRow.setVisibility(View.GONE);
+                activity.binding.commonSettings.style3ExtraTitle.setVisibility(View.GONE);
+                activity.binding.commonSettings.style3ExtraRow.setVisibility(View.GONE);
                 activity.binding.style3Settings.setVisibility(View.GONE);
                 activity.binding.style4Settings.setVisibility(View.GONE);
                 activity.binding.otherStyleSettings.setVisibility(View.GONE);

@@ -36,65 +36,65 @@ public final class WidgetStyleClickListener2 implements View.OnClickListener {
                 // redrawn.
                 activity.themeMode = 1;
                 activity.drawPreviewForStyle((WeatherReport) activity.colorsLiveData.getValue(), this.style);
-                ((ImageView) activity.binding.wcMenu.lightIndicator).setVisibility(View.INVISIBLE);
-                ((ImageView) activity.binding.wcMenu.darkIndicator).setVisibility(View.VISIBLE);
+                ((ImageView) activity.binding.options.secondThemeCheck).setVisibility(View.INVISIBLE);
+                ((ImageView) activity.binding.options.firstThemeCheck).setVisibility(View.VISIBLE);
                 // The first theme never shows the second theme's extra options.
-                activity.binding.wcMenu.secondThemeOptions.setVisibility(View.GONE);
+                activity.binding.options.secondThemeOptions.setVisibility(View.GONE);
                 return;
             }
             case 1: {
                 // Theme option 1 maps to themeMode 2, again stored before the redraw.
                 activity.themeMode = 2;
                 activity.drawPreviewForStyle((WeatherReport) activity.colorsLiveData.getValue(), this.style);
-                ((ImageView) activity.binding.wcMenu.darkIndicator).setVisibility(View.INVISIBLE);
-                ((ImageView) activity.binding.wcMenu.lightIndicator).setVisibility(View.VISIBLE);
+                ((ImageView) activity.binding.options.firstThemeCheck).setVisibility(View.INVISIBLE);
+                ((ImageView) activity.binding.options.secondThemeCheck).setVisibility(View.VISIBLE);
                 if (Build.VERSION.SDK_INT >= 27) {
-                    activity.binding.wcMenu.secondThemeOptions.setVisibility(View.VISIBLE);
+                    activity.binding.options.secondThemeOptions.setVisibility(View.VISIBLE);
                 } else {
-                    activity.binding.wcMenu.secondThemeOptions.setVisibility(View.GONE);
+                    activity.binding.options.secondThemeOptions.setVisibility(View.GONE);
                 }
                 if (this.style.equals("widget_style_6")) {
-                    activity.binding.wcMenu.secondThemeOptions.setVisibility(View.GONE);
+                    activity.binding.options.secondThemeOptions.setVisibility(View.GONE);
                 } else {
-                    activity.binding.wcMenu.secondThemeOptions.setVisibility(View.VISIBLE);
+                    activity.binding.options.secondThemeOptions.setVisibility(View.VISIBLE);
                 }
                 return;
             }
             // Each icon case hides the three other checks and shows its own, so exactly one check
             // mark stays visible.
             case 2: {
-                ((ImageView) activity.binding.wcMenu.secondaryIndicator).setVisibility(View.GONE);
-                ((ImageView) activity.binding.wcMenu.tertiaryIndicator).setVisibility(View.GONE);
-                ((ImageView) activity.binding.wcMenu.blackIndicator).setVisibility(View.GONE);
-                ((ImageView) activity.binding.wcMenu.primaryIndicator).setVisibility(View.VISIBLE);
+                ((ImageView) activity.binding.options.secondIconCheck).setVisibility(View.GONE);
+                ((ImageView) activity.binding.options.thirdIconCheck).setVisibility(View.GONE);
+                ((ImageView) activity.binding.options.defaultIconCheck).setVisibility(View.GONE);
+                ((ImageView) activity.binding.options.firstIconCheck).setVisibility(View.VISIBLE);
                 // Actions 2, 3 and 4 map to iconStyle 1, 2 and 3.
                 activity.iconStyle = 1;
                 activity.drawPreviewForStyle((WeatherReport) activity.colorsLiveData.getValue(), this.style);
                 return;
             }
             case 3: {
-                ((ImageView) activity.binding.wcMenu.primaryIndicator).setVisibility(View.GONE);
-                ((ImageView) activity.binding.wcMenu.tertiaryIndicator).setVisibility(View.GONE);
-                ((ImageView) activity.binding.wcMenu.blackIndicator).setVisibility(View.GONE);
-                ((ImageView) activity.binding.wcMenu.secondaryIndicator).setVisibility(View.VISIBLE);
+                ((ImageView) activity.binding.options.firstIconCheck).setVisibility(View.GONE);
+                ((ImageView) activity.binding.options.thirdIconCheck).setVisibility(View.GONE);
+                ((ImageView) activity.binding.options.defaultIconCheck).setVisibility(View.GONE);
+                ((ImageView) activity.binding.options.secondIconCheck).setVisibility(View.VISIBLE);
                 activity.iconStyle = 2;
                 activity.drawPreviewForStyle((WeatherReport) activity.colorsLiveData.getValue(), this.style);
                 return;
             }
             case 4: {
-                ((ImageView) activity.binding.wcMenu.primaryIndicator).setVisibility(View.GONE);
-                ((ImageView) activity.binding.wcMenu.secondaryIndicator).setVisibility(View.GONE);
-                ((ImageView) activity.binding.wcMenu.blackIndicator).setVisibility(View.GONE);
-                ((ImageView) activity.binding.wcMenu.tertiaryIndicator).setVisibility(View.VISIBLE);
+                ((ImageView) activity.binding.options.firstIconCheck).setVisibility(View.GONE);
+                ((ImageView) activity.binding.options.secondIconCheck).setVisibility(View.GONE);
+                ((ImageView) activity.binding.options.defaultIconCheck).setVisibility(View.GONE);
+                ((ImageView) activity.binding.options.thirdIconCheck).setVisibility(View.VISIBLE);
                 activity.iconStyle = 3;
                 activity.drawPreviewForStyle((WeatherReport) activity.colorsLiveData.getValue(), this.style);
                 return;
             }
             case 5: {
-                ((ImageView) activity.binding.wcMenu.primaryIndicator).setVisibility(View.GONE);
-                ((ImageView) activity.binding.wcMenu.secondaryIndicator).setVisibility(View.GONE);
-                ((ImageView) activity.binding.wcMenu.tertiaryIndicator).setVisibility(View.GONE);
-                ((ImageView) activity.binding.wcMenu.blackIndicator).setVisibility(View.VISIBLE);
+                ((ImageView) activity.binding.options.firstIconCheck).setVisibility(View.GONE);
+                ((ImageView) activity.binding.options.secondIconCheck).setVisibility(View.GONE);
+                ((ImageView) activity.binding.options.thirdIconCheck).setVisibility(View.GONE);
+                ((ImageView) activity.binding.options.defaultIconCheck).setVisibility(View.VISIBLE);
                 // Action 5 is the default icon and maps to iconStyle 0, not 4.
                 activity.iconStyle = 0;
                 activity.drawPreviewForStyle((WeatherReport) activity.colorsLiveData.getValue(), this.style);
@@ -103,11 +103,11 @@ public final class WidgetStyleClickListener2 implements View.OnClickListener {
             default: {
                 // The flag is read from the switch at click time, so the switch must already hold
                 // its new state. The preview layout is shown or hidden to match before the redraw.
-                activity.highLowTempEnabled = ((SwitchCompat) activity.binding.wcMenu.highLowTempSwitch).isChecked();
+                activity.highLowTempEnabled = ((SwitchCompat) activity.binding.options.highLowTempSwitch).isChecked();
                 if (activity.highLowTempEnabled) {
-                    ((LinearLayout) activity.binding.widgetCView.highLowTempView).setVisibility(View.VISIBLE);
+                    ((LinearLayout) activity.binding.preview.highLowTempLayout).setVisibility(View.VISIBLE);
                 } else {
-                    ((LinearLayout) activity.binding.widgetCView.highLowTempView).setVisibility(View.GONE);
+                    ((LinearLayout) activity.binding.preview.highLowTempLayout).setVisibility(View.GONE);
                 }
                 activity.drawPreviewForStyle((WeatherReport) activity.colorsLiveData.getValue(), this.style);
                 return;

@@ -1455,7 +1455,7 @@ public abstract class WeatherHelper {
                         int iconRes = weatherReport.current.icon.iconRes;
                         String temperature = weatherReport.current.temperature + context.getString(R.string.degree_symbol);
                         String weekday = DateTimeFormats.formatDate("EEEE", System.currentTimeMillis());
-                        String dayOfMonth = AppHelper.numberToWords(Calendar.getInstance().get(5));
+                        String dayOfMonth = AppHelper.formatDayOfMonth(Calendar.getInstance().get(5));
                         String month = DateTimeFormats.formatDate("MMMM", System.currentTimeMillis());
                         views.setImageViewBitmap(R.id.stylish_date_iv,
                                 AppHelper.renderTextBitmap(context, weekday.toLowerCase(), 64.0F, color, 0));

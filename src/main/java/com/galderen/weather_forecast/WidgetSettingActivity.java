@@ -500,7 +500,7 @@ public class WidgetSettingActivity extends AppCompatActivity {
         if(report == null) {
             return;
         }
-        String dateText = DateTimeFormats.format("EEEE, MMM d", System.currentTimeMillis());
+        String dateText = DateTimeFormats.formatDate("EEEE, MMM d", System.currentTimeMillis());
         String descriptionText = report.current.conditionText;
         String currentTemp = report.current.temperature + getString(R.string.degree_symbol);
         // report.daily must hold at least one entry, or get(0) throws. With maxTemp 25 and minTemp
@@ -548,11 +548,11 @@ public class WidgetSettingActivity extends AppCompatActivity {
             previewAlertBgRes = R.drawable.bg_rounded;
         }
         binding.widgetCPreviewLayout.setBackground(rootLayoutBackground);
-        Bitmap dateBitmap = AppHelper.createTextBitmap(getApplication(), dateText, 29.0F, safeTextColor, 1);
-        Bitmap descriptionBitmap = AppHelper.createTextBitmap(getApplication(), descriptionText, 19.0F, safeTextColor, 1);
-        Bitmap currentTempBitmap = AppHelper.createTextBitmap(getApplication(), currentTemp, 19.0F, safeTextColor, 1);
-        Bitmap maxTempBitmap = AppHelper.createTextBitmap(getApplication(), maxTempText, 17.0F, safeTextColor, 1);
-        Bitmap minTempBitmap = AppHelper.createTextBitmap(getApplication(), minTempText, 17.0F, safeTextColor, 1);
+        Bitmap dateBitmap = AppHelper.renderTextBitmap(getApplication(), dateText, 29.0F, safeTextColor, 1);
+        Bitmap descriptionBitmap = AppHelper.renderTextBitmap(getApplication(), descriptionText, 19.0F, safeTextColor, 1);
+        Bitmap currentTempBitmap = AppHelper.renderTextBitmap(getApplication(), currentTemp, 19.0F, safeTextColor, 1);
+        Bitmap maxTempBitmap = AppHelper.renderTextBitmap(getApplication(), maxTempText, 17.0F, safeTextColor, 1);
+        Bitmap minTempBitmap = AppHelper.renderTextBitmap(getApplication(), minTempText, 17.0F, safeTextColor, 1);
         ((ImageView) binding.widgetCView.date).setImageBitmap(dateBitmap);
         ((ImageView) binding.widgetCView.currentIcon).setImageDrawable(iconDrawable);
         ((ImageView) binding.widgetCView.currentCondition).setImageBitmap(descriptionBitmap);
@@ -607,7 +607,7 @@ public class WidgetSettingActivity extends AppCompatActivity {
             Drawable previewAlertIcon = appContext.getDrawable(alertResId);
             ((LinearLayout) binding.widgetCView.alertView).setVisibility(View.VISIBLE);
             ((ImageView) binding.widgetCView.alertIcon).setImageDrawable(previewAlertIcon);
-            Bitmap alertTitleBitmap = AppHelper.createTextBitmap(getApplication(), previewAlert.title, 17.0F, darkModeTextContrastColor, 1);
+            Bitmap alertTitleBitmap = AppHelper.renderTextBitmap(getApplication(), previewAlert.title, 17.0F, darkModeTextContrastColor, 1);
             ((ImageView) binding.widgetCView.alertTitle).setImageBitmap(alertTitleBitmap);
             ((LinearLayout) binding.widgetCView.alertView).setBackgroundResource(previewAlertBgRes);
         }else {
@@ -619,10 +619,10 @@ public class WidgetSettingActivity extends AppCompatActivity {
         if(report == null) {
             return;
         }
-        String dayOfTheWeek = DateTimeFormats.format("EEEE", System.currentTimeMillis()).toLowerCase();
+        String dayOfTheWeek = DateTimeFormats.formatDate("EEEE", System.currentTimeMillis()).toLowerCase();
         int dayOfTheMonth = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-        String dayOfTheMonthFormatted = AppHelper.formatDayOfMonthExtra(dayOfTheMonth);
-        String monthNameFormatted = DateTimeFormats.format("MMM", System.currentTimeMillis());
+        String dayOfTheMonthFormatted = AppHelper.ordinalSuffix(dayOfTheMonth);
+        String monthNameFormatted = DateTimeFormats.formatDate("MMM", System.currentTimeMillis());
         String description = report.current.conditionText;
         // Style four lowercases both the weekday and the description.
         String description2 = description.toLowerCase();
@@ -664,11 +664,11 @@ public class WidgetSettingActivity extends AppCompatActivity {
         binding.widgetDPreviewLayout.setBackground(rootLayoutBackground);
         // dayOfTheMonth + "" turns e.g. 7 into "7", drawn large at 60. The formatted variant below
         // it is drawn at 20.
-        Bitmap dayOfMonthBitmap = AppHelper.createTextBitmap(getApplication(), dayOfTheMonth + "", 60.0F, safeTextColor, 1);
-        Bitmap dayOfYearBitmap = AppHelper.createTextBitmap(getApplication(), dayOfTheMonthFormatted, 20.0F, safeTextColor, 1);
-        Bitmap monthBitmap = AppHelper.createTextBitmap(getApplication(), monthNameFormatted, 45.0F, safeTextColor, 1);
-        Bitmap descriptionBitmap = AppHelper.createTextBitmap(getApplication(), description2, 19.0F, safeTextColor, 1);
-        Bitmap temperatureBitmap = AppHelper.createTextBitmap(getApplication(), currentTempNumber2, 19.0F, safeTextColor, 1);
+        Bitmap dayOfMonthBitmap = AppHelper.renderTextBitmap(getApplication(), dayOfTheMonth + "", 60.0F, safeTextColor, 1);
+        Bitmap dayOfYearBitmap = AppHelper.renderTextBitmap(getApplication(), dayOfTheMonthFormatted, 20.0F, safeTextColor, 1);
+        Bitmap monthBitmap = AppHelper.renderTextBitmap(getApplication(), monthNameFormatted, 45.0F, safeTextColor, 1);
+        Bitmap descriptionBitmap = AppHelper.renderTextBitmap(getApplication(), description2, 19.0F, safeTextColor, 1);
+        Bitmap temperatureBitmap = AppHelper.renderTextBitmap(getApplication(), currentTempNumber2, 19.0F, safeTextColor, 1);
         binding.widgetDView.dayOfMonth.setImageBitmap(dayOfMonthBitmap);
         binding.widgetDView.dateExtra.setImageBitmap(dayOfYearBitmap);
         binding.widgetDView.month.setImageBitmap(monthBitmap);
@@ -685,14 +685,14 @@ public class WidgetSettingActivity extends AppCompatActivity {
         // Style five ignores theme and icon style. Text and separator are always white, and the
         // icon is always coloredIcon.
         int safeTextColor = getApplication().getColor(R.color.colorWhite);
-        String previewWeatherIconStyle = DateTimeFormats.format("EEE", System.currentTimeMillis());
+        String previewWeatherIconStyle = DateTimeFormats.formatDate("EEE", System.currentTimeMillis());
         int dayOfTheMonthNumber = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-        String previewDateStyle = DateTimeFormats.format("MMM", System.currentTimeMillis());
+        String previewDateStyle = DateTimeFormats.formatDate("MMM", System.currentTimeMillis());
         String currentTemp2 = report.current.temperature + getString(R.string.degree_symbol);
         ((ImageView) binding.widgetEView.currentIcon).setImageDrawable((Drawable) report.current.icon.drawable);
-        ((ImageView) binding.widgetEView.temperature).setImageBitmap(AppHelper.createTextBitmap(getApplication(), currentTemp2, 25.0F, safeTextColor, 1));
-        ((ImageView) binding.widgetEView.weekdayAndMonth).setImageBitmap(AppHelper.createTextBitmap(getApplication(), previewWeatherIconStyle + ", " + previewDateStyle, 25.0F, safeTextColor, 1));
-        ((ImageView) binding.widgetEView.dayOfMonth).setImageBitmap(AppHelper.createTextBitmap(getApplication(), " " + dayOfTheMonthNumber, 25.0F, safeTextColor, 1));
+        ((ImageView) binding.widgetEView.temperature).setImageBitmap(AppHelper.renderTextBitmap(getApplication(), currentTemp2, 25.0F, safeTextColor, 1));
+        ((ImageView) binding.widgetEView.weekdayAndMonth).setImageBitmap(AppHelper.renderTextBitmap(getApplication(), previewWeatherIconStyle + ", " + previewDateStyle, 25.0F, safeTextColor, 1));
+        ((ImageView) binding.widgetEView.dayOfMonth).setImageBitmap(AppHelper.renderTextBitmap(getApplication(), " " + dayOfTheMonthNumber, 25.0F, safeTextColor, 1));
         ((FrameLayout) binding.widgetEView.separator).setBackgroundColor(safeTextColor);
     }
 
@@ -729,14 +729,14 @@ public class WidgetSettingActivity extends AppCompatActivity {
         // the other previews.
         Drawable previewDayStyle = getApplication().getDrawable(report.current.icon.iconRes);
         String currentTemp = report.current.temperature + getString(R.string.degree_symbol);
-        String dayMonthWeekday = DateTimeFormats.format("EEEE", System.currentTimeMillis());
+        String dayMonthWeekday = DateTimeFormats.formatDate("EEEE", System.currentTimeMillis());
         int dayOfTheMonthNumber = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
         String dayOfTheMonthFormatted = AppHelper.formatDayOfMonth(dayOfTheMonthNumber);
-        String previewDateStyle = DateTimeFormats.format("MMMM", System.currentTimeMillis());
-        ((ImageView) binding.widgetFView.weekday).setImageBitmap(AppHelper.createTextBitmap(getApplication(), dayMonthWeekday.toLowerCase(), 64.0F, safeForDarkTextColor, 0));
-        ((ImageView) binding.widgetFView.month).setImageBitmap(AppHelper.createTextBitmap(getApplication(), previewDateStyle.toUpperCase(), 17.0F, safeForDarkTextColor, 2));
-        ((ImageView) binding.widgetFView.dayOfMonth).setImageBitmap(AppHelper.createTextBitmap(getApplication(), dayOfTheMonthFormatted.toUpperCase(), 17.0F, accentColor, 2));
-        ((ImageView) binding.widgetFView.temperature).setImageBitmap(AppHelper.createTextBitmap(getApplication(), currentTemp, 17.0F, safeForDarkTextColor, 2));
+        String previewDateStyle = DateTimeFormats.formatDate("MMMM", System.currentTimeMillis());
+        ((ImageView) binding.widgetFView.weekday).setImageBitmap(AppHelper.renderTextBitmap(getApplication(), dayMonthWeekday.toLowerCase(), 64.0F, safeForDarkTextColor, 0));
+        ((ImageView) binding.widgetFView.month).setImageBitmap(AppHelper.renderTextBitmap(getApplication(), previewDateStyle.toUpperCase(), 17.0F, safeForDarkTextColor, 2));
+        ((ImageView) binding.widgetFView.dayOfMonth).setImageBitmap(AppHelper.renderTextBitmap(getApplication(), dayOfTheMonthFormatted.toUpperCase(), 17.0F, accentColor, 2));
+        ((ImageView) binding.widgetFView.temperature).setImageBitmap(AppHelper.renderTextBitmap(getApplication(), currentTemp, 17.0F, safeForDarkTextColor, 2));
         ((ImageView) binding.widgetFView.currentIcon).setImageDrawable(previewDayStyle);
     }
 
