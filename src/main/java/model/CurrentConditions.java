@@ -12,6 +12,13 @@ public class CurrentConditions {
     public String conditionText;
     public String code;
     public IconSpec icon;
+    // The same values under the names other callers read them by
+    public String description;
+    public String summary;
+    public int temp;
+    public int apparentTemperature;
+    public int precipProbability;
+    public IconSpec condition;
     public String conditionNote;
     public String precipType;
     public int precipChance;

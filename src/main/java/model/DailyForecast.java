@@ -11,6 +11,12 @@ public class DailyForecast {
     public long time;
     public int high;
     public int low;
+    // The same values under the names other callers read them by
+    public int maxTemp;
+    public int temperatureHigh;
+    public int minTemp;
+    public int temperatureLow;
+    public long date;
     public String summary;
     public String conditionText;
     public IconSpec icon;

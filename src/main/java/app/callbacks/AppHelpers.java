@@ -125,7 +125,7 @@ public final class AppHelpers {
             // is what comes next.
             if (hour.time <= report.updatedAt && report.updatedAt < hour.time + 3600000L) {
                 report.current.precipType = hour.precipType;
-                report.current.precipChance = hour.precipChance;
+                report.current.precipChance = report.current.precipProbability = hour.precipChance;
             } else if (report.nextCurrent == null && hour.time > report.updatedAt) {
                 report.nextCurrent = hour;
             }
@@ -133,15 +133,16 @@ public final class AppHelpers {
         if (report.nextCurrent == null) {
             report.nextCurrent = report.current;
         }
+        report.next = report.nextCurrent;
 
         JSONArray days = root.getJSONObject("forecastDaily").getJSONArray("days");
         for (int i = 0; i < days.length(); i++) {
             JSONObject day = days.getJSONObject(i);
             DailyForecast forecast = new DailyForecast();
-            forecast.time = AppHelper.parseUtcTimestamp(day.getString("forecastStart"));
+            forecast.time = forecast.date = AppHelper.parseUtcTimestamp(day.getString("forecastStart"));
             long end = AppHelper.parseUtcTimestamp(day.getString("forecastEnd"));
-            forecast.high = WeatherHelper.convertTemperature(day.getDouble("temperatureMax"), units);
-            forecast.low = WeatherHelper.convertTemperature(day.getDouble("temperatureMin"), units);
+            forecast.high = forecast.maxTemp = forecast.temperatureHigh = WeatherHelper.convertTemperature(day.getDouble("temperatureMax"), units);
+            forecast.low = forecast.minTemp = forecast.temperatureLow = WeatherHelper.convertTemperature(day.getDouble("temperatureMin"), units);
             String code = day.getString("conditionCode");
             forecast.summary = WeatherHelper.getConditionDescription(code);
             forecast.conditionText = WeatherHelper.getConditionTitle(code);
@@ -209,13 +210,13 @@ public final class AppHelpers {
     private static CurrentConditions readConditions(Context context, JSONObject json, String units) throws JSONException {
         CurrentConditions conditions = new CurrentConditions();
         conditions.code = json.getString("conditionCode");
-        conditions.conditionText = WeatherHelper.getConditionTitle(conditions.code);
+        conditions.conditionText = conditions.description = conditions.summary = WeatherHelper.getConditionTitle(conditions.code);
         conditions.conditionNote = WeatherHelper.getConditionDescription(conditions.code).toLowerCase(Locale.ROOT);
-        conditions.icon = buildIcon(context, conditions.code, json.optBoolean("daylight", true));
-        conditions.temperature = WeatherHelper.convertTemperature(json.getDouble("temperature"), units);
-        conditions.feelsLike = WeatherHelper.convertTemperature(json.optDouble("temperatureApparent", json.getDouble("temperature")), units);
+        conditions.icon = conditions.condition = buildIcon(context, conditions.code, json.optBoolean("daylight", true));
+        conditions.temperature = conditions.temp = WeatherHelper.convertTemperature(json.getDouble("temperature"), units);
+        conditions.feelsLike = conditions.apparentTemperature = WeatherHelper.convertTemperature(json.optDouble("temperatureApparent", json.getDouble("temperature")), units);
         conditions.precipType = json.optString("precipitationType", "clear").toLowerCase(Locale.ROOT);
-        conditions.precipChance = (int) Math.round(json.optDouble("precipitationChance", 0) * 100);
+        conditions.precipChance = conditions.precipProbability = (int) Math.round(json.optDouble("precipitationChance", 0) * 100);
         conditions.humidity = (int) Math.round(json.optDouble("humidity", 0) * 100);
         conditions.uvIndex = json.optInt("uvIndex", 0);
         conditions.uvLevel = uvLevel(conditions.uvIndex);
@@ -503,7 +504,7 @@ public final class AppHelpers {
         icon.conditionCode = code;
         icon.iconRes = app.view2.WeatherHelper.getColorIconResource(context, code, isDay, false);
         icon.monoIconRes = app.view2.WeatherHelper.getGreyIconResource(context, code, isDay, false);
-        icon.drawable = context.getDrawable(icon.iconRes);
+        icon.drawable = icon.coloredIcon = icon.icon = context.getDrawable(icon.iconRes);
         icon.tintableIcon = context.getDrawable(icon.monoIconRes);
         return icon;
     }

@@ -87,18 +87,18 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter
 				TextView precipTypeView = holder.precipTypeView;
 				timeView.setText(DateTimeFormats.formatTime(this.context, hour.time));
 				holder.temperatureView.setText(hour.temperature + this.context.getString(R.string.degree_symbol));
-				holder.apparentTempView.setText("Feels " + hour.feelsLike + this.context.getString(R.string.degree_symbol));
-				holder.summaryView.setText(hour.conditionText);
+				holder.apparentTempView.setText("Feels " + hour.apparentTemperature + this.context.getString(R.string.degree_symbol));
+				holder.summaryView.setText(hour.summary);
 				holder.iconView.setImageDrawable((Drawable) hour.icon.drawable);
 				// Type label and percent appear only when a type exists and the chance is nonzero.
 				// Every visibility is set on each bind because holders are reused.
-				if (hour.precipType != null && hour.precipChance != 0)
+				if (hour.precipType != null && hour.precipProbability != 0)
 				{
 					precipIconView.setVisibility(View.GONE);
 					precipTypeView.setVisibility(View.VISIBLE);
 					precipChanceView.setVisibility(View.VISIBLE);
 					precipTypeView.setText(a_2.i(hour.precipType));
-					precipChanceView.setText(hour.precipChance + "%");
+					precipChanceView.setText(hour.precipProbability + "%");
 				} else
 				{
 					precipIconView.setVisibility(View.GONE);

@@ -135,10 +135,10 @@ public final class PlaceAdapter extends RecyclerView.Adapter
 		}
 
 		// High, low and the day summary all come from the first day, days[0].
-		holder.highTemperatureView.setText("High " + ((DailyForecast) (currentReport.days).get(0)).high + context.getString(R.string.degree_symbol));
-		holder.lowTemperatureView.setText(", Low " + ((DailyForecast) (currentReport.days).get(0)).low + context.getString(R.string.degree_symbol));
+		holder.highTemperatureView.setText("High " + ((DailyForecast) (currentReport.days).get(0)).temperatureHigh + context.getString(R.string.degree_symbol));
+		holder.lowTemperatureView.setText(", Low " + ((DailyForecast) (currentReport.days).get(0)).temperatureLow + context.getString(R.string.degree_symbol));
 		holder.conditionIconView.setImageDrawable((Drawable) currentConditions.icon.drawable);
-		holder.conditionTextView.setText(currentConditions.conditionText);
+		holder.conditionTextView.setText(currentConditions.summary);
 		holder.dayConditionView.setText(((DailyForecast) (currentReport.days).get(0)).summary);
 	}
 

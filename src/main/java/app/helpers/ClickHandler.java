@@ -128,15 +128,15 @@ public final class ClickHandler implements View.OnClickListener {
         java.util.Set<String> allPlaces = storedPlaces == null ? new java.util.HashSet<>() : new java.util.HashSet<>(storedPlaces);
         // The place name is the only key, so two places with the same name count as duplicates and
         // the second is not saved.
-        if (!allPlaces.contains(selectedPlace.shortName)) {
-            allPlaces.add(selectedPlace.shortName);
+        if (!allPlaces.contains(selectedPlace.placeName)) {
+            allPlaces.add(selectedPlace.placeName);
             application.getSharedPreferences("multiPlaceSettings", Context.MODE_PRIVATE).edit().putStringSet("allPlaces", allPlaces).apply();
-            application.getSharedPreferences("multiPlaceSettings", Context.MODE_PRIVATE).edit().putLong(selectedPlace.shortName + "Latitude", Double.doubleToLongBits(selectedPlace.latitude)).apply();
-            application.getSharedPreferences("multiPlaceSettings", Context.MODE_PRIVATE).edit().putLong(selectedPlace.shortName + "Longitude", Double.doubleToLongBits(selectedPlace.longitude)).apply();
-            application.getSharedPreferences("multiPlaceSettings", Context.MODE_PRIVATE).edit().putString(selectedPlace.shortName + "PlaceExtraDetails", selectedPlace.extraDetails).apply();
-            application.getSharedPreferences("multiPlaceSettings", Context.MODE_PRIVATE).edit().putString(selectedPlace.shortName + "PlaceCountryCode", selectedPlace.countryCode).apply();
-            application.getSharedPreferences("multiPlaceSettings", Context.MODE_PRIVATE).edit().putLong(selectedPlace.shortName + "TimeStamp", System.currentTimeMillis()).apply();
-            application.getSharedPreferences("multiPlaceSettings", Context.MODE_PRIVATE).edit().putString(selectedPlace.shortName + "UnitSetting", selectedPlace.unitSetting).apply();
+            application.getSharedPreferences("multiPlaceSettings", Context.MODE_PRIVATE).edit().putLong(selectedPlace.placeName + "Latitude", Double.doubleToLongBits(selectedPlace.latitude)).apply();
+            application.getSharedPreferences("multiPlaceSettings", Context.MODE_PRIVATE).edit().putLong(selectedPlace.placeName + "Longitude", Double.doubleToLongBits(selectedPlace.longitude)).apply();
+            application.getSharedPreferences("multiPlaceSettings", Context.MODE_PRIVATE).edit().putString(selectedPlace.placeName + "PlaceExtraDetails", selectedPlace.extraDetails).apply();
+            application.getSharedPreferences("multiPlaceSettings", Context.MODE_PRIVATE).edit().putString(selectedPlace.placeName + "PlaceCountryCode", selectedPlace.countryCode).apply();
+            application.getSharedPreferences("multiPlaceSettings", Context.MODE_PRIVATE).edit().putLong(selectedPlace.placeName + "TimeStamp", System.currentTimeMillis()).apply();
+            application.getSharedPreferences("multiPlaceSettings", Context.MODE_PRIVATE).edit().putString(selectedPlace.placeName + "UnitSetting", selectedPlace.unitSetting).apply();
 
             ((PlaceBinding) currentActivity.binding.mainMenu).emptyPlacesView.setVisibility(View.GONE);
             ((PlaceBinding) currentActivity.binding.mainMenu).placesRecyclerView.setVisibility(View.VISIBLE);

@@ -10,5 +10,8 @@ public class IconSpec {
     public int iconRes;
     public int monoIconRes;
     public Drawable drawable;
+    // The colour icon again, under the names other callers read it by
+    public Drawable coloredIcon;
+    public Drawable icon;
     public Drawable tintableIcon;
 }

@@ -197,12 +197,12 @@ public final class ActivityStateObserver implements androidx.lifecycle.Observer 
                     widgetSettingActivity.binding.messageText.setVisibility(0);
                     return;
                 }
-                String description = weatherReport.current.conditionText;
+                String description = weatherReport.current.description;
                 // This assumes the report has at least one daily entry.
-                String summary = ((DailyForecast) weatherReport.days.get(0)).summary;
+                String summary = ((DailyForecast) weatherReport.dailyForecasts.get(0)).summary;
                 String temperature = weatherReport.current.temperature + widgetSettingActivity.getString(R.string.degree_symbol);
                 String feelsLike = weatherReport.current.feelsLike + widgetSettingActivity.getString(R.string.degree_symbol);
-                Drawable drawable = (Drawable) weatherReport.current.icon.drawable;
+                Drawable drawable = (Drawable) weatherReport.current.condition.icon;
                 ((TextView) widgetSettingActivity.binding.styleOnePreview.descriptionText).setText(description);
                 ((TextView) widgetSettingActivity.binding.styleOnePreview.summaryText).setText(summary);
                 ((TextView) widgetSettingActivity.binding.styleOnePreview.temperatureText).setText(temperature);

@@ -128,7 +128,7 @@ public final class ForecastObserver implements androidx.lifecycle.Observer {
                         ((TextView) fragment.binding.unitLabel).setVisibility(0);
                     }
                     fragment.binding.feelsLike.setText("Feels " + report.current.feelsLike + fragment.getString(R.string.degree_symbol));
-                    fragment.binding.currentSummary.setText(report.current.conditionText);
+                    fragment.binding.currentSummary.setText(report.current.summary);
                     ((TextView) fragment.binding.humidity).setText(report.current.humidity + "%");
                     NextHourForecast nextHourForecast = report.nextHour;
                     // Without a next-hour forecast the summary is built from current conditions.
@@ -143,7 +143,7 @@ public final class ForecastObserver implements androidx.lifecycle.Observer {
                                 ? precipType.equals("clear") ? current.precipChance + "% chance it'll be clear" : current.precipChance + "% chance of " + precipType
                                 : "No precipitation") + ", " + report.current.conditionNote;
                         CurrentConditions now = report.current;
-                        CurrentConditions next = report.nextCurrent;
+                        CurrentConditions next = report.next;
                         if (!now.code.equals(next.code)) {
                             long minutes = (next.time - System.currentTimeMillis()) / 1000L / 60L;
                             if (minutes >= 10L && minutes > 10L) {
@@ -262,7 +262,7 @@ public final class ForecastObserver implements androidx.lifecycle.Observer {
                     fragment.binding.sunsetTime.setText(DateTimeFormats.formatTime(context, dailyForecast.sunset));
                     fragment.binding.precipitation.setText(app.prefs.WeatherHelper.describePrecipitation(dailyForecast));
                     fragment.binding.precipitationIcon.setImageDrawable(context.getDrawable(R.drawable.weather_umbrella_24));
-                    fragment.binding.date.setText(DateTimeFormats.formatDate("d MMMM", dailyForecast.time));
+                    fragment.binding.date.setText(DateTimeFormats.formatDate("d MMMM", dailyForecast.date));
                     Drawable selected = context.getDrawable(R.drawable.page_indicator_selected);
                     int dayNumber = fragment.dayNumber;
                     // Only dots for days 0 to 6 exist; any other dayNumber marks no dot.

@@ -53,12 +53,12 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
 
                 //Clear the saved Home place if it is the current place.
-                if (WeatherHelper.isNotDefaultPlace(activity.getApplication(), "Home") && WeatherHelper.loadPlaceSettings(activity.getApplication(), "Home").shortName.equals(home.shortName)) {
+                if (WeatherHelper.isNotDefaultPlace(activity.getApplication(), "Home") && WeatherHelper.loadPlaceSettings(activity.getApplication(), "Home").placeName.equals(home.placeName)) {
                     WeatherHelper.clearPlaceSettings(activity.getApplication(), "Home");
                 }
 
                 //Clear the saved Work place if it is the current place.
-                if (WeatherHelper.isNotDefaultPlace(activity.getApplication(), "Work") && WeatherHelper.loadPlaceSettings(activity.getApplication(), "Work").shortName.equals(home.shortName)) {
+                if (WeatherHelper.isNotDefaultPlace(activity.getApplication(), "Work") && WeatherHelper.loadPlaceSettings(activity.getApplication(), "Work").placeName.equals(home.placeName)) {
                     WeatherHelper.clearPlaceSettings(activity.getApplication(), "Work");
                 }
 
@@ -107,7 +107,7 @@ public final class SettingsClickListener implements View.OnClickListener {
 
                 // "Planet Earth" counts as no usable place. Nothing is saved and a snackbar is
                 // shown instead.
-                if (home2.shortName.equals("Planet Earth")) {
+                if (home2.placeName.equals("Planet Earth")) {
 
                     Snackbar.make(activity.binding.root, "Place not available", BaseTransientBottomBar.LENGTH_SHORT).show();
 
@@ -115,7 +115,7 @@ public final class SettingsClickListener implements View.OnClickListener {
 
                     // A place is kept under only one of Home and Work, so a Work entry with the
                     // same name is cleared before it is saved as Home.
-                    if (WeatherHelper.isNotDefaultPlace(activity.getApplication(), "Work") && WeatherHelper.loadPlaceSettings(activity.getApplication(), "Work").shortName.equals(home2.shortName)) {
+                    if (WeatherHelper.isNotDefaultPlace(activity.getApplication(), "Work") && WeatherHelper.loadPlaceSettings(activity.getApplication(), "Work").placeName.equals(home2.placeName)) {
                         WeatherHelper.clearPlaceSettings(activity.getApplication(), "Work");
                     }
 
@@ -146,13 +146,13 @@ public final class SettingsClickListener implements View.OnClickListener {
 
                 KeyedItem home3 = WeatherHelper.loadCurrentPlace(activity.getApplication());
 
-                if (home3.shortName.equals("Planet Earth")) {
+                if (home3.placeName.equals("Planet Earth")) {
 
                     Snackbar.make(activity.binding.root, "Place not available", BaseTransientBottomBar.LENGTH_SHORT).show();
 
                 } else {
 
-                    if (WeatherHelper.isNotDefaultPlace(activity.getApplication(), "Home") && WeatherHelper.loadPlaceSettings(activity.getApplication(), "Home").shortName.equals(home3.shortName)) {
+                    if (WeatherHelper.isNotDefaultPlace(activity.getApplication(), "Home") && WeatherHelper.loadPlaceSettings(activity.getApplication(), "Home").placeName.equals(home3.placeName)) {
 
                         WeatherHelper.clearPlaceSettings(activity.getApplication(), "Home");
                     }

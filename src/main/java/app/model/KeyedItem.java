@@ -5,6 +5,9 @@ package app.model;
 public class KeyedItem {
 
     public String shortName;
+    // The short name again, under the names other callers read it by; all three are set together
+    public String name;
+    public String placeName;
     public String fullName;
     public String extraDetails;
     public double latitude;

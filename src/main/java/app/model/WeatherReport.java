@@ -11,12 +11,18 @@ import model.WeatherAlert;
 public class WeatherReport {
 
     public KeyedItem place;
+    // The place again, under the name the weather cache and notifications use; both are set together
+    public KeyedItem key;
     public CurrentConditions current;
-    public ArrayList<DailyForecast> days = new ArrayList<>();
+    public final ArrayList<DailyForecast> days = new ArrayList<>();
+    // The same list under the names other callers read it by
+    public final ArrayList<DailyForecast> daily = days;
+    public final ArrayList<DailyForecast> dailyForecasts = days;
     public ArrayList<WeatherAlert> alerts = new ArrayList<>();
     // Null where WeatherKit has no next-hour forecast; nextCurrent is then the coming hour.
     public NextHourForecast nextHour;
     public CurrentConditions nextCurrent;
+    public CurrentConditions next;
     // Fetched just now (true) or read from the cache (false).
     public boolean isCurrent;
     public boolean forSavedPlace;

@@ -552,8 +552,8 @@ public abstract class WeatherHelper {
             if (android.support.v4.media.session.a_2.G(context).getBoolean("weatherNotificationSetting", false)) {
                 String title = weatherReport.current.temperature + context.getString(R.string.degree_symbol) + ", " + weatherReport.current.conditionText;
                 // Reads daily[0], so the report must hold at least one daily entry.
-                String str = ((DailyForecast) weatherReport.days.get(0)).summary;
-                String str2 = weatherReport.place.shortName;
+                String str = ((DailyForecast) weatherReport.daily.get(0)).summary;
+                String str2 = weatherReport.key.name;
                 CurrentConditions current = weatherReport.current;
                 IconSpec iconSpec = current.icon;
                 Notification notification = buildNotification(context, "weatherChannel", "weatherGroup", title, str, str2, false,
@@ -592,7 +592,7 @@ public abstract class WeatherHelper {
                             String bigText = weatherAlert.description + "\n" + describeAlertTime + "\nSeverity: " + android.support.v4.media.session.a_2.i(weatherAlert.severity)
                                     + ". " + weatherAlert.certainty + ".\nUrgency: " + weatherAlert.urgency + ".\nRecommendation: " + weatherAlert.recommendation;
                             long j = weatherAlert.startTime;
-                            String str10 = weatherReport.place.shortName;
+                            String str10 = weatherReport.key.name;
                             String severity = weatherAlert.severity;
                             int severityIndex = -1;
                             Drawable drawable2;
@@ -693,11 +693,11 @@ public abstract class WeatherHelper {
                         // inside the sentence.
                         String lowered = conditionText.substring(0, 1).toLowerCase() + conditionText.substring(1);
                         String text = str11 + "\nLater, " + lowered + " and " + later.temperature + context.getString(R.string.degree_symbol)
-                                + " at " + DateTimeFormats.formatTime(context, later.time) + " in " + weatherReport.place.shortName;
+                                + " at " + DateTimeFormats.formatTime(context, later.time) + " in " + weatherReport.key.name;
                         // Inside the sleep window the same content goes to the quiet channel.
                         Notification notification = isNotSleeping(context)
-                                ? buildNotification(context, "alertChannel", "alertGroup", str12, text, weatherReport.place.shortName, true, drawable, iconRes, nextHourForecast.time, true).build()
-                                : buildNotification(context, "quietChannel", "quietGroup", str12, text, weatherReport.place.shortName, true, drawable, iconRes, nextHourForecast.time, true).build();
+                                ? buildNotification(context, "alertChannel", "alertGroup", str12, text, weatherReport.key.name, true, drawable, iconRes, nextHourForecast.time, true).build()
+                                : buildNotification(context, "quietChannel", "quietGroup", str12, text, weatherReport.key.name, true, drawable, iconRes, nextHourForecast.time, true).build();
                         if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
                             NotificationManagerCompat.from(context).notify(55, notification);
                         }
@@ -713,12 +713,12 @@ public abstract class WeatherHelper {
                             int i5 = iconSpec.monoIconRes;
                             String str14 = later.temperature + context.getString(R.string.degree_symbol) + ", " + later.conditionText;
                             long when = later.time;
-                            String text = "at " + DateTimeFormats.formatTime(context, later.time) + " in " + weatherReport.place.shortName;
+                            String text = "at " + DateTimeFormats.formatTime(context, later.time) + " in " + weatherReport.key.name;
                             Notification notification;
                             if (isNotSleeping(context)) {
-                                notification = buildNotification(context, "alertChannel", "alertGroup", str14, text, weatherReport.place.shortName, true, drawable3, i5, when, true).build();
+                                notification = buildNotification(context, "alertChannel", "alertGroup", str14, text, weatherReport.key.name, true, drawable3, i5, when, true).build();
                             } else {
-                                notification = buildNotification(context, "quietChannel", "quietGroup", str14, text, weatherReport.place.shortName, true, drawable3, i5, when, true).build();
+                                notification = buildNotification(context, "quietChannel", "quietGroup", str14, text, weatherReport.key.name, true, drawable3, i5, when, true).build();
                             }
                             if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
                                 NotificationManagerCompat.from(context).notify(55, notification);
@@ -740,17 +740,17 @@ public abstract class WeatherHelper {
                     DailyForecast forecast;
                     if (notificationType == 2) {
                         long currentTimeMillis = System.currentTimeMillis();
-                        long sunrise = ((DailyForecast) weatherReport.days.get(0)).sunrise;
+                        long sunrise = ((DailyForecast) weatherReport.daily.get(0)).sunrise;
                         title = "Tomorrow's Weather + Forecast";
                         // Before today's sunrise daily[0] is still the coming day; after it
                         // daily[1] is. The report then needs two daily entries.
                         if (currentTimeMillis < sunrise) {
-                            forecast = (DailyForecast) weatherReport.days.get(0);
+                            forecast = (DailyForecast) weatherReport.daily.get(0);
                         } else {
-                            forecast = (DailyForecast) weatherReport.days.get(1);
+                            forecast = (DailyForecast) weatherReport.daily.get(1);
                         }
                     } else {
-                        forecast = (DailyForecast) weatherReport.days.get(0);
+                        forecast = (DailyForecast) weatherReport.daily.get(0);
                         int dayOfYear = Calendar.getInstance().get(6);
                         // Records today's day of year (field 6) even when posting is later refused
                         // for lack of permission.
@@ -762,7 +762,7 @@ public abstract class WeatherHelper {
                     String bigText = forecast.conditionText + "\nHigh " + forecast.high + context.getString(R.string.degree_symbol) + ", Low " + forecast.low
                             + context.getString(R.string.degree_symbol) + "\n" + describePrecipitation(forecast) + "\nUV Index " + forecast.uvIndex
                             + "\nSunrise at " + DateTimeFormats.formatTime(context, forecast.sunrise) + ", Sunset at " + DateTimeFormats.formatTime(context, forecast.sunset);
-                    String placeName = weatherReport.place.shortName;
+                    String placeName = weatherReport.key.name;
                     IconSpec iconSpec2 = forecast.icon;
                     NotificationCompat.Builder dayNightBuilder = buildNotification(context, "dayNightChannel", "dayNightGroup", title, text, placeName, true, (Drawable) iconSpec2.drawable, iconSpec2.monoIconRes, forecast.time,
                             false);
@@ -794,7 +794,7 @@ public abstract class WeatherHelper {
         }
         WeatherReport report = AppHelpers.parseWeatherKitResponse(context, str, android.support.v4.media.session.a_2.Q(context));
         report.isCurrent = false;
-        report.place = app.view2.WeatherHelper.loadCurrentPlace(context);
+        report.key = report.place = app.view2.WeatherHelper.loadCurrentPlace(context);
 
         return report;
     }
@@ -823,7 +823,7 @@ public abstract class WeatherHelper {
             place = android.support.v4.media.session.a_2.A(context, lat, lng);
             app.view2.WeatherHelper.saveCurrentPlace(context, place);
         }
-        report.place = place;
+        report.key = report.place = place;
 
         return report;
     }
@@ -1264,7 +1264,7 @@ public abstract class WeatherHelper {
                             views.setTextViewText(R.id.style_one_next_condition_tv,
                                     DateTimeFormats.formatTime(context, System.currentTimeMillis()) + ", " + weatherReport.nextHour.summary);
                         } else {
-                            views.setTextViewText(R.id.style_one_next_condition_tv, ((DailyForecast) weatherReport.days.get(0)).summary);
+                            views.setTextViewText(R.id.style_one_next_condition_tv, ((DailyForecast) weatherReport.daily.get(0)).summary);
                         }
                         views.setOnClickPendingIntent(R.id.style_one_root_frame_layout, AppHelper.createWeatherPendingIntent(context));
                         instance.updateAppWidget(parseInt, views);
@@ -1317,8 +1317,8 @@ public abstract class WeatherHelper {
                         String date = DateTimeFormats.formatDate("EEEE, MMM d", System.currentTimeMillis());
                         String conditionText = weatherReport.current.conditionText;
                         String temperature = weatherReport.current.temperature + context.getString(R.string.degree_symbol);
-                        String high = "High " + ((DailyForecast) weatherReport.days.get(0)).high + context.getString(R.string.degree_symbol) + ", ";
-                        String low = "Low " + ((DailyForecast) weatherReport.days.get(0)).low + context.getString(R.string.degree_symbol);
+                        String high = "High " + ((DailyForecast) weatherReport.daily.get(0)).high + context.getString(R.string.degree_symbol) + ", ";
+                        String low = "Low " + ((DailyForecast) weatherReport.daily.get(0)).low + context.getString(R.string.degree_symbol);
                         views.setImageViewBitmap(R.id.glimpse_date_iv, AppHelper.renderTextBitmap(context, date, 29.0F, color, 1));
                         views.setImageViewResource(R.id.wc_current_icon_iv, iconRes);
                         views.setImageViewBitmap(R.id.glimpse_current_condition_iv,
@@ -1398,9 +1398,9 @@ public abstract class WeatherHelper {
                         String month = DateTimeFormats.formatDate("MMM", System.currentTimeMillis());
                         String conditionText = weatherReport.current.conditionText.toLowerCase();
                         String temperature = weatherReport.current.temperature + context.getString(R.string.degree_symbol);
-                        int high = ((DailyForecast) weatherReport.days.get(0)).high;
+                        int high = ((DailyForecast) weatherReport.daily.get(0)).high;
                         context.getString(R.string.degree_symbol);
-                        int low = ((DailyForecast) weatherReport.days.get(0)).low;
+                        int low = ((DailyForecast) weatherReport.daily.get(0)).low;
                         context.getString(R.string.degree_symbol);
                         views.setImageViewBitmap(R.id.metro_date_iv, AppHelper.renderTextBitmap(context, "" + dayOfMonth, 60.0F, color, 1));
                         views.setImageViewBitmap(R.id.metro_date_extra_iv, AppHelper.renderTextBitmap(context, daySuffix, 20.0F, color, 1));

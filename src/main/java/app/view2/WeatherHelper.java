@@ -378,7 +378,7 @@ public abstract class WeatherHelper {
         Drawable greyDrawable = context.getDrawable(grey);
         iconPair.conditionCode = currentWMOCodeTemp;
         iconPair.iconRes = color;
-        iconPair.drawable = colorDrawable;
+        iconPair.drawable = iconPair.coloredIcon = iconPair.icon = colorDrawable;
         iconPair.monoIconRes = grey;
         iconPair.tintableIcon = greyDrawable;
         return iconPair;
@@ -458,7 +458,7 @@ public abstract class WeatherHelper {
                 "longitude",
                 190L)
         );
-        place.shortName = a_2.G(context).getString("placeShortName", "Planet Earth");
+        place.shortName = place.name = place.placeName = a_2.G(context).getString("placeShortName", "Planet Earth");
         place.extraDetails = a_2.G(context).getString("placeExtraDetails", "The Solar System");
         place.countryCode = a_2.G(context).getString("countryCode", "");
         // timeStamp is not set here, unlike in loadPlaceSettings.
@@ -498,7 +498,7 @@ public abstract class WeatherHelper {
         // Set iteration order is not defined, which is why the list is sorted after loading.
         for (String placeName : allPlaces) {
             KeyedItem place = new KeyedItem();
-            place.shortName = placeName;
+            place.shortName = place.name = place.placeName = placeName;
             place.extraDetails = applicationContext.getSharedPreferences("multiPlaceSettings", Context.MODE_PRIVATE).getString(placeName + "PlaceExtraDetails", "No details found");
             // A missing coordinate reads as bits 0L, which is exactly 0.0.
             place.latitude = Double.longBitsToDouble(applicationContext.getSharedPreferences("multiPlaceSettings", Context.MODE_PRIVATE).getLong(placeName + "Latitude", 0L));
@@ -517,7 +517,7 @@ public abstract class WeatherHelper {
 
     public static KeyedItem loadPlaceSettings(Application applicationContext, String placeCode) {
         KeyedItem place = new KeyedItem();
-        place.shortName = a_2.P(applicationContext, placeCode);
+        place.shortName = place.name = place.placeName = a_2.P(applicationContext, placeCode);
         place.extraDetails = applicationContext.getSharedPreferences("mainSettings", Context.MODE_PRIVATE).getString(placeCode.concat(".extraDetails"), "The Solar System");
         place.latitude = Double.longBitsToDouble(applicationContext.getSharedPreferences("mainSettings", Context.MODE_PRIVATE).getLong(placeCode.concat(".latitude"), 95L));
         place.longitude = Double.longBitsToDouble(applicationContext.getSharedPreferences("mainSettings", Context.MODE_PRIVATE).getLong(placeCode.concat(".longitude"), 190L));

@@ -586,7 +586,7 @@ public class WeatherActivity extends AppCompatActivity {
         if (weatherReport == null) {
             formatDate = "Weather + Forecast";
         } else if (page == 0) {
-            formatDate = weatherReport.place.shortName.equals("Planet Earth") ? "Weather + Forecast" : weatherReport.place.shortName;
+            formatDate = weatherReport.place.name.equals("Planet Earth") ? "Weather + Forecast" : weatherReport.place.name;
         } else if (page == 1) {
             formatDate = "Today";
         } else if (page == 2) {
@@ -594,7 +594,7 @@ public class WeatherActivity extends AppCompatActivity {
         } else {
             formatDate = "day " + page;
             if (weatherReport.days.size() > page - 1) {
-                formatDate = DateTimeFormats.formatDate("EEEE", ((DailyForecast) weatherReport.days.get(page - 1)).time);
+                formatDate = DateTimeFormats.formatDate("EEEE", ((DailyForecast) weatherReport.dailyForecasts.get(page - 1)).time);
             }
         }
         animateTitleChange(formatDate);

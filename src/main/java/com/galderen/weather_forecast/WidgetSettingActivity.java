@@ -501,12 +501,12 @@ public class WidgetSettingActivity extends AppCompatActivity {
             return;
         }
         String dateText = DateTimeFormats.formatDate("EEEE, MMM d", System.currentTimeMillis());
-        String descriptionText = report.current.conditionText;
+        String descriptionText = report.current.description;
         String currentTemp = report.current.temperature + getString(R.string.degree_symbol);
         // report.daily must hold at least one entry, or get(0) throws. With maxTemp 25 and minTemp
         // 14 the labels read "High 25", degree symbol, ", " and "Low 14", degree symbol.
-        String maxTempText = "High " + ((DailyForecast) report.days.get(0)).high + getString(R.string.degree_symbol) + ", ";
-        String minTempText = "Low " + ((DailyForecast) report.days.get(0)).low + getString(R.string.degree_symbol);
+        String maxTempText = "High " + ((DailyForecast) report.daily.get(0)).maxTemp + getString(R.string.degree_symbol) + ", ";
+        String minTempText = "Low " + ((DailyForecast) report.daily.get(0)).minTemp + getString(R.string.degree_symbol);
         // getDrawable may return null. The preview layout then gets a null background, which
         // clears any earlier one.
         Drawable rootLayoutBackground = getApplication().getDrawable(R.drawable.bg_rounded_tint);
@@ -519,7 +519,7 @@ public class WidgetSettingActivity extends AppCompatActivity {
         if(mode == 1) {
             safeTextColor = getApplication().getColor(R.color.colorWhite);
             darkModeTextContrastColor = getApplication().getColor(R.color.colorBlack);
-            iconDrawable = (Drawable) report.current.icon.drawable;
+            iconDrawable = (Drawable) report.current.icon.coloredIcon;
             //preview on dark mode, icon is drawn without a color filter
             ((ImageView) binding.widgetCView.currentIcon).setColorFilter(0);
             //preview on dark mode, background needs tint
@@ -623,13 +623,13 @@ public class WidgetSettingActivity extends AppCompatActivity {
         int dayOfTheMonth = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
         String dayOfTheMonthFormatted = AppHelper.ordinalSuffix(dayOfTheMonth);
         String monthNameFormatted = DateTimeFormats.formatDate("MMM", System.currentTimeMillis());
-        String description = report.current.conditionText;
+        String description = report.current.description;
         // Style four lowercases both the weekday and the description.
         String description2 = description.toLowerCase();
         String currentTempNumber2 = report.current.temperature + getApplication().getString(R.string.degree_symbol);
-        String highTempNumber = Integer.toString(((DailyForecast) report.days.get(0)).high) + getApplication().getString(R.string.degree_symbol);
+        String highTempNumber = Integer.toString(((DailyForecast) report.daily.get(0)).maxTemp) + getApplication().getString(R.string.degree_symbol);
         // report.daily needs at least one entry here as well, or get(0) throws.
-        String lowTempNumber = Integer.toString(((DailyForecast) report.days.get(0)).low) + getApplication().getString(R.string.degree_symbol);
+        String lowTempNumber = Integer.toString(((DailyForecast) report.daily.get(0)).minTemp) + getApplication().getString(R.string.degree_symbol);
 
         Drawable rootLayoutBackground = getApplication().getDrawable(R.drawable.bg_rounded_tint);
         int safeTextColor;
@@ -639,7 +639,7 @@ public class WidgetSettingActivity extends AppCompatActivity {
             //dark mode
             safeTextColor = getApplication().getColor(R.color.colorWhite);
             darkModeTextContrastColor = getApplication().getColor(R.color.colorBlack);
-            iconDrawable = (Drawable) report.current.icon.drawable;
+            iconDrawable = (Drawable) report.current.icon.coloredIcon;
             // A transparent filter leaves the colored icon as drawn and replaces a tint left by an
             // earlier light-mode preview.
             binding.widgetDView.currentIcon.setColorFilter(0);
@@ -689,7 +689,7 @@ public class WidgetSettingActivity extends AppCompatActivity {
         int dayOfTheMonthNumber = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
         String previewDateStyle = DateTimeFormats.formatDate("MMM", System.currentTimeMillis());
         String currentTemp2 = report.current.temperature + getString(R.string.degree_symbol);
-        ((ImageView) binding.widgetEView.currentIcon).setImageDrawable((Drawable) report.current.icon.drawable);
+        ((ImageView) binding.widgetEView.currentIcon).setImageDrawable((Drawable) report.current.icon.coloredIcon);
         ((ImageView) binding.widgetEView.temperature).setImageBitmap(AppHelper.renderTextBitmap(getApplication(), currentTemp2, 25.0F, safeTextColor, 1));
         ((ImageView) binding.widgetEView.weekdayAndMonth).setImageBitmap(AppHelper.renderTextBitmap(getApplication(), previewWeatherIconStyle + ", " + previewDateStyle, 25.0F, safeTextColor, 1));
         ((ImageView) binding.widgetEView.dayOfMonth).setImageBitmap(AppHelper.renderTextBitmap(getApplication(), " " + dayOfTheMonthNumber, 25.0F, safeTextColor, 1));

@@ -72,7 +72,7 @@ public class SavedPlacesTest {
 
     private static KeyedItem place(String name, double lat, double lng) {
         KeyedItem place = new KeyedItem();
-        place.shortName = name;
+        place.shortName = place.name = place.placeName = name;
         place.extraDetails = name + " region";
         place.latitude = lat;
         place.longitude = lng;

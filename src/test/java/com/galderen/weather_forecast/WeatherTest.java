@@ -82,7 +82,7 @@ public class WeatherTest {
 
     private void livesIn(String name, double lat, double lng) {
         KeyedItem place = new KeyedItem();
-        place.shortName = name;
+        place.shortName = place.name = place.placeName = name;
         place.extraDetails = "Somewhere";
         place.latitude = lat;
         place.longitude = lng;

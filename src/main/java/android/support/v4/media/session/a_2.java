@@ -170,7 +170,7 @@ public final class a_2 {
         if (name == null) name = address.getAdminArea();
         if (name == null) name = address.getFeatureName();
         if (name == null) name = address.getCountryName();
-        place.shortName = name;
+        place.shortName = place.name = place.placeName = name;
         String region = address.getAdminArea();
         String country = address.getCountryName();
         place.extraDetails = region == null ? country : country == null ? region : region + ", " + country;
