@@ -5,8 +5,6 @@ import app.billing.ChannelHelper;
 import androidx.appcompat.widget.TintTypedArray;
 import app.callbacks.AppHelpers;
 import app.channels.NotificationChannels;
-import java.util.Objects;
-import java.util.Collection;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
@@ -150,7 +148,7 @@ public abstract class WeatherHelper {
      */
     public static void checkRange(int index, int size, int length) {
         if (index < 0 || size < index || size > length) {
-            throw new IndexOutOfBoundsException(index < 0 || index > length ? describeIndexError(index, length, "start index") : size < 0 || size > length ? describeIndexError(size, length, "end index") : app.view2.WeatherHelper.formatMessage("end index (%s) must not be less than start index (%s)", Integer.valueOf(size), Integer.valueOf(index)));
+            throw new IndexOutOfBoundsException(index < 0 || index > length ? describeIndexError(index, length, "start index") : size < 0 || size > length ? describeIndexError(size, length, "end index") : app.view2.WeatherHelper.lenientFormat("end index (%s) must not be less than start index (%s)", Integer.valueOf(size), Integer.valueOf(index)));
         }
     }
 
@@ -160,12 +158,12 @@ public abstract class WeatherHelper {
      */
     public static String describeIndexError(int i, int i2, String str) {
         if (i < 0) {
-            return app.view2.WeatherHelper.formatMessage("%s (%s) must not be negative", str, Integer.valueOf(i));
+            return app.view2.WeatherHelper.lenientFormat("%s (%s) must not be negative", str, Integer.valueOf(i));
         }
         if (i2 < 0) {
             throw new IllegalArgumentException("negative size: " + i2);
         }
-        return app.view2.WeatherHelper.formatMessage("%s (%s) must not be greater than size (%s)", str, Integer.valueOf(i), Integer.valueOf(i2));
+        return app.view2.WeatherHelper.lenientFormat("%s (%s) must not be greater than size (%s)", str, Integer.valueOf(i), Integer.valueOf(i2));
     }
 
     /**
@@ -254,11 +252,11 @@ public abstract class WeatherHelper {
         if (i < 0 || i >= size) {
             String formatMessage;
             if (i < 0) {
-                formatMessage = app.view2.WeatherHelper.formatMessage("%s (%s) must not be negative", "index", Integer.valueOf(i));
+                formatMessage = app.view2.WeatherHelper.lenientFormat("%s (%s) must not be negative", "index", Integer.valueOf(i));
             } else if (size < 0) {
                 throw new IllegalArgumentException("negative size: " + size);
             } else {
-                formatMessage = app.view2.WeatherHelper.formatMessage("%s (%s) must be less than size (%s)", "index", Integer.valueOf(i), Integer.valueOf(size));
+                formatMessage = app.view2.WeatherHelper.lenientFormat("%s (%s) must be less than size (%s)", "index", Integer.valueOf(i), Integer.valueOf(size));
             }
             throw new IndexOutOfBoundsException(formatMessage);
         }
@@ -1113,42 +1111,6 @@ public abstract class WeatherHelper {
     }
 
     /**
-     * Nulls slots from "from" inclusive to "to" exclusive. from >= to does nothing, and a "to"
-     * past the array length throws ArrayIndexOutOfBoundsException at the first slot out of range.
-     */
-    public static final void clearRange(Object[] array, int from, int to) {
-        Objects.requireNonNull(array, "<this>");
-        for (; from < to; from++) {
-            array[from] = null;
-        }
-    }
-
-    /**
-     * Writes length elements starting at offset as "[a, b]". An element that is the collection
-     * itself is written as "(this Collection)", because appending it would call its own toString
-     * again without end.
-     */
-    public static final String contentToString(Object[] array, int offset, int length, Collection collection) {
-        // Three characters per element plus the brackets only sizes the builder.
-        StringBuilder builder = new StringBuilder(length * 3 + 2);
-        builder.append("[");
-        for (int i = 0; i < length; i++) {
-            if (i > 0) {
-                builder.append(", ");
-            }
-            Object element = array[offset + i];
-            if (element == collection) {
-                builder.append("(this Collection)");
-            } else {
-                builder.append(element);
-            }
-        }
-        String s = builder.append("]").toString();
-        Objects.requireNonNull(s, "toString(...)");
-        return s;
-    }
-
-    /**
      * Like refreshIconDrawableState, except that a null or non-stateful tint list is applied as it
      * is. The tint mode changes only when one is given, and the image is reset only when mutate
      * returned a different drawable.
@@ -1473,19 +1435,6 @@ public abstract class WeatherHelper {
                     break;
             }
         }
-    }
-
-    /**
-     * Keeps retrying while the field still holds expect, so it returns false only after a read
-     * shows some other value.
-     */
-    public static boolean compareAndSet(AtomicReferenceFieldUpdater updater, Object target, Object expect, Object update) {
-        do {
-            if (updater.compareAndSet(target, expect, update)) {
-                return true;
-            }
-        } while (updater.get(target) == expect || updater.get(target) == expect);
-        return false;
     }
 
     public abstract InputFilter[] getFilters(InputFilter[] filters);

@@ -3,12 +3,14 @@
  * inlined block that copy library internals (core's path parser, drawable tinting and IconCompat,
  * Material's outline, elevation and end-icon tooltip code, play-billing's futures, play-services
  * task results, back-event conversion) and abstract hooks of the library classes merged into the
- * hub. No job reaches them, and the pinned libraries have these classes only under other members
+ * hub (Kotlin's array helpers and Guava's atomic helper among them). No job reaches them, and the pinned libraries have these classes only under other members
  * or not at all, so their lines are kept here unchanged.
  */
 package app.prefs;
 
 import app.billing.MultiActionHolder;
+import app.checks.NullChecks;
+import app.collections.CollectionRef;
 import app.concurrent.QueueNode;
 import app.concurrent.SyncState;
 import app.concurrent.Waiter;
@@ -43,6 +45,9 @@ import com.google.android.gms.internal.play_billing.k4_2;
 import com.google.android.gms.internal.play_billing.l4_2;
 import com.google.android.gms.internal.play_billing.m0_2;
 import com.google.android.gms.internal.play_billing.m4_2;
+
+import java.util.Random;
+import java.util.logging.Level;
 
 public abstract class WeatherHelperRemnants {
     /**
@@ -338,6 +343,17 @@ public abstract class WeatherHelperRemnants {
     }
 
     /**
+     * Nulls slots from "from" inclusive to "to" exclusive. from >= to does nothing, and a "to"
+     * past the array length throws ArrayIndexOutOfBoundsException at the first slot out of range.
+     */
+    public static final void clearRange(Object[] array, int from, int to) {
+        NullChecks.checkParameterNotNull(array, "<this>");
+        for (; from < to; from++) {
+            array[from] = null;
+        }
+    }
+
+    /**
      * Frame time is reported only on API 36 and above and is 0 before that.
      */
     public static final BackEventInfo toBackEventInfo(BackEvent event) {
@@ -347,6 +363,31 @@ public abstract class WeatherHelperRemnants {
         int swipeEdge = BackEventHelper.getSwipeEdge(event);
         long frameTime = Build.VERSION.SDK_INT >= 36 ? event.getFrameTimeMillis() : 0L;
         return new BackEventInfo(swipeEdge, touchX, touchY, progress, frameTime);
+    }
+
+    /**
+     * Writes length elements starting at offset as "[a, b]". An element that is the collection
+     * itself is written as "(this Collection)", because appending it would call its own toString
+     * again without end.
+     */
+    public static final String contentToString(Object[] array, int offset, int length, CollectionRef collection) {
+        // Three characters per element plus the brackets only sizes the builder.
+        StringBuilder builder = new StringBuilder(length * 3 + 2);
+        builder.append("[");
+        for (int i = 0; i < length; i++) {
+            if (i > 0) {
+                builder.append(", ");
+            }
+            Object element = array[offset + i];
+            if (element == collection) {
+                builder.append("(this Collection)");
+            } else {
+                builder.append(element);
+            }
+        }
+        String s = builder.append("]").toString();
+        NullChecks.checkValueNotNull(s, "toString(...)");
+        return s;
     }
 
     /**
@@ -364,6 +405,19 @@ public abstract class WeatherHelperRemnants {
         if (listener == null) {
             AppHelpers.setTooltipCompat(button, text);
         }
+    }
+
+    /**
+     * Keeps retrying while the field still holds expect, so it returns false only after a read
+     * shows some other value.
+     */
+    public static boolean compareAndSet(AtomicReferenceFieldUpdater updater, m0_2 target, Object expect, Object update) {
+        do {
+            if (updater.compareAndSet(target, expect, update)) {
+                return true;
+            }
+        } while (updater.get(target) == expect || updater.get(target) == expect);
+        return false;
     }
 
     public abstract void putNext(Waiter waiter, Waiter next);

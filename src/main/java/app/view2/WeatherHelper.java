@@ -657,7 +657,7 @@ public abstract class WeatherHelper {
      * stay in the text, e.g. ("a %s b %s", 1) gives "a 1 b %s", and extra arguments are appended,
      * e.g. ("x %s", 1, 2, 3) gives "x 1 [2, 3]".
      */
-    public static String formatMessage(String format, Object... args) {
+    public static String lenientFormat(String format, Object... args) {
         int placeholderStart;
         int templateStart = 0;
         int i = 0;
