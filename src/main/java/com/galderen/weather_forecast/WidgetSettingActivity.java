@@ -279,8 +279,6 @@ public class WidgetSettingActivity extends AppCompatActivity {
         //init views
         this.bottomSheetBehavior = BottomSheetBehavior.from(binding.wcMenu.root);
         ModeTargetHolder sheetCallback = new ModeTargetHolder(this, 1);
-        // contains() compares with equals, so a callback equal to one already in Z is not added
-        // twice.
         this.bottomSheetBehavior.addBottomSheetCallback(sheetCallback);
 
         // Start as cancelled so that backing out, or any exit before saveWidgetStyle, reports a
