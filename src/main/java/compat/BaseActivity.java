@@ -11,6 +11,8 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ReportFragment;
 
+import app.callbacks.AppHelpers;
+
 /**
  * Activity that owns its own LifecycleRegistry and routes key events through the compat helpers.
  */
@@ -31,16 +33,16 @@ public abstract class BaseActivity extends Activity implements LifecycleOwner, K
         View view = getWindow().getDecorView();
         // Unhandled-key handling runs first. A true result consumes the event and skips normal
         // dispatch.
-        if (KeyEventDispatcher.dispatchBeforeHierarchy(view, event)) {
+        if (AppHelpers.handleUnhandledKeyEvent(view, event)) {
             return true;
         }
-        return KeyEventDispatcher.dispatchKeyEvent(this, view, this, event);
+        return AppHelpers.dispatchKeyEventCompat(this, view, this, event);
     }
 
     @Override
     public final boolean dispatchKeyShortcutEvent(KeyEvent event) {
         View view = getWindow().getDecorView();
-        if (KeyEventDispatcher.dispatchBeforeHierarchy(view, event)) {
+        if (AppHelpers.handleUnhandledKeyEvent(view, event)) {
             return true;
         }
         return super.dispatchKeyShortcutEvent(event);

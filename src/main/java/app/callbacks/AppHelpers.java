@@ -11,10 +11,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Build;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.Toast;
 
 import androidx.core.app.AlarmManagerCompat;
+import androidx.core.view.KeyEventDispatcher;
 import androidx.lifecycle.MutableLiveData;
 
 import com.android.billingclient.api.BillingClient;
@@ -297,6 +300,16 @@ public final class AppHelpers {
         } else {
             activity.setTheme(R.style.WeatherTheme_Ultraviolet);
         }
+    }
+
+    // Key handling of compat.BaseActivity, under the names it calls: the unhandled-key listeners
+    // first, then the activity's own dispatch (core's KeyEventDispatcher).
+    public static boolean handleUnhandledKeyEvent(View view, KeyEvent event) {
+        return KeyEventDispatcher.dispatchBeforeHierarchy(view, event);
+    }
+
+    public static boolean dispatchKeyEventCompat(KeyEventDispatcher.Component component, View view, Window.Callback callback, KeyEvent event) {
+        return KeyEventDispatcher.dispatchKeyEvent(component, view, callback, event);
     }
 
     // applyActivityTheme under the name the widget settings screen calls it by
