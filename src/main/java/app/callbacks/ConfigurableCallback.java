@@ -26,6 +26,7 @@ public final class ConfigurableCallback implements OnApplyWindowInsetsListener {
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
         switch (kind) {
             case 10: {
+                int ignored = NightTimeActivity.DEFAULT_STATE;
                 Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
                 view.setPadding(insets.left, insets.top, insets.right, 0);
                 return WindowInsetsCompat.CONSUMED;
@@ -37,6 +38,7 @@ public final class ConfigurableCallback implements OnApplyWindowInsetsListener {
                 return WindowInsetsCompat.CONSUMED;
             }
             case 12: {
+                int ignored = StoreActivity.DEFAULT_STATE;
                 Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
                 view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return WindowInsetsCompat.CONSUMED;
