@@ -6,14 +6,17 @@ import android.widget.TextView;
 import com.galderen.weather_forecast.R;
 
 // AlarmPermissionBinding - a link row (layout item_link_row): a frame holding the link text. Used
-// by the About screen and the welcome screen.
+// by the About screen, the welcome screen and the store's terms dialog.
 
 public final class AlarmPermissionBinding {
 
     public final TextView textView;
+    // The same text view under the name the store's terms dialog reads.
+    public final TextView label;
 
     private AlarmPermissionBinding(TextView textView) {
         this.textView = textView;
+        this.label = textView;
     }
 
     public static AlarmPermissionBinding bind(View rootView) {

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.android.billingclient.api.BillingClient;
+import app.billing.BillingManager;
 import com.android.billingclient.api.Purchase;
 import com.galderen.weather_forecast.ThisApp;
 import com.galderen.weather_forecast.services.TaskReceiver;
@@ -94,7 +94,7 @@ public final class TestSupport {
 
     // The user buys the yearly plan on Play; the app's own check then records it.
     public static void subscribe(Application app) throws Exception {
-        BillingClient.addTestPurchase(new Purchase("{\"productIds\":[\"1_year_of_weather\"],\"purchaseState\":1,\"purchaseToken\":\"t1\",\"acknowledged\":true}", ""));
+        BillingManager.addTestPurchase(new Purchase("{\"productIds\":[\"1_year_of_weather\"],\"purchaseState\":1,\"purchaseToken\":\"t1\",\"acknowledged\":true}", ""));
         AppHelpers.querySubscriptions(app, false);
         waitFor(() -> a_2.E(app));
         assertTrue(a_2.E(app));

@@ -1,7 +1,5 @@
 package app.billing;
 
-import com.android.billingclient.api.BillingResult;
-
 /**
  * Receives the outcome of a billing operation as a BillingResult.
  */

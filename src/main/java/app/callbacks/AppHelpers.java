@@ -17,12 +17,7 @@ import android.widget.Toast;
 import androidx.core.app.AlarmManagerCompat;
 import androidx.lifecycle.MutableLiveData;
 
-import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingClientStateListener;
-import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.PurchasesUpdatedListener;
-import com.android.billingclient.api.QueryPurchasesParams;
 import com.galderen.weather_forecast.R;
 import com.galderen.weather_forecast.ThisApp;
 import com.galderen.weather_forecast.services.TaskReceiver;
@@ -53,7 +48,11 @@ import app.icons.IconSpec;
 import app.model.KeyedItem;
 import app.model.NextHourForecast;
 import app.model.WeatherReport;
+import app.billing.BillingManager;
+import app.billing.BillingResponse;
+import app.billing.PurchasesUpdateListener;
 import app.prefs.WeatherHelper;
+import app.store.BillingConnectionListener;
 import app.tasks.RefreshWeatherTask;
 import billing.ColorDefaults;
 import model.CurrentConditions;
@@ -412,8 +411,8 @@ public final class AppHelpers {
     /**
      * The billing client of a screen or task; listener receives the end of every purchase flow.
      */
-    public static BillingClient getBillingClient(Application application, PurchasesUpdatedListener listener) {
-        return BillingClient.newBuilder(application).setListener(listener).build();
+    public static BillingManager getBillingClient(Application application, PurchasesUpdateListener listener) {
+        return new BillingManager(application, listener);
     }
 
     /**
@@ -427,36 +426,22 @@ public final class AppHelpers {
         // The acknowledger needs the client, and the client its purchases listener: the client's
         // listener hands on to the acknowledger made right after it.
         PurchaseAcknowledger[] acknowledger = new PurchaseAcknowledger[1];
-        BillingClient client = getBillingClient((Application) appContext,
+        BillingManager client = getBillingClient((Application) appContext,
                 (result, purchases) -> acknowledger[0].onPurchasesUpdated(result, purchases));
         acknowledger[0] = new PurchaseAcknowledger(appContext, client, showErrors);
-        client.startConnection(new BillingClientStateListener() {
-            @Override
-            public void onBillingSetupFinished(BillingResult billingResult) {
-                if (billingResult.responseCode == 0) {
-                    client.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("subs").build(),
-                            acknowledger[0]::onPurchasesUpdated);
-                } else {
-                    handlePurchaseResult(appContext, billingResult, null, showErrors);
-                }
-            }
-
-            @Override
-            public void onBillingServiceDisconnected() {
-            }
-        });
+        client.startConnection(new BillingConnectionListener(acknowledger[0]));
     }
 
     /**
      * Reads a purchases answer: the first purchase of a yearly or monthly plan (null if none), and
      * the "True Experience" flag that a_2.E reads, true only while the store reports such a
-     * purchase as purchased (not pending). With showErrors, a failed answer shows a toast.
+     * purchase as purchased (state 1, not pending). With showErrors, a failed answer shows a toast.
      */
-    public static Purchase handlePurchaseResult(Context context, BillingResult billingResult, List purchases, boolean showErrors) {
+    public static Purchase handlePurchaseResult(Context context, BillingResponse billingResult, List purchases, boolean showErrors) {
         Purchase found = null;
         if (billingResult.responseCode == 0 && purchases != null) {
             for (Purchase purchase : (List<Purchase>) purchases) {
-                List<String> products = purchase.getProducts();
+                List<String> products = purchase.a();
                 if (products.contains("1_year_of_weather") || products.contains("1_month_of_weather")) {
                     found = purchase;
                     break;
@@ -468,7 +453,7 @@ public final class AppHelpers {
         }
         // Only an answer of the store (code 0) says what is held; a failed one keeps the flag.
         if (billingResult.responseCode == 0) {
-            boolean active = found != null && found.getPurchaseState() == Purchase.PURCHASED;
+            boolean active = found != null && found.b() == 1;
             a_2.G(context).edit().putBoolean("trueExperience", active).apply();
         }
         return found;

@@ -1,7 +1,8 @@
 package app.callbacks;
 
-import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
-import com.android.billingclient.api.BillingResult;
+import app.billing.BillingResponse;
+import app.billing.BillingResult;
+import app.billing.ResultCallback;
 import app.listener.ForecastObserver;
 import app.tasks.CustomLocationTask;
 
@@ -18,7 +19,7 @@ import com.galderen.weather_forecast.ThisApp;
 import com.galderen.weather_forecast.WelcomeActivity;
 
 /// Multi-purpose callback; `kind` selects which behaviour runs on `target`.
-public final class TaskDispatcher implements AcknowledgePurchaseResponseListener, OnSuccessListener<Location> {
+public final class TaskDispatcher implements ResultCallback, OnSuccessListener<Location> {
     public final int kind;
     public final Object target;
 
@@ -67,9 +68,9 @@ public final class TaskDispatcher implements AcknowledgePurchaseResponseListener
     }
 
     @Override
-    public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
+    public void onResult(BillingResult billingResult) {
         Context context = (Context) target;
-        if (billingResult.getResponseCode() == 0) {
+        if (billingResult.responseCode == 0) {
             ThisApp.handler.post(new ActionRunnable(context, 0));
         }
     }

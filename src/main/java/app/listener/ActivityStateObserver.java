@@ -108,8 +108,9 @@ public final class ActivityStateObserver implements androidx.lifecycle.Observer 
                     storeActivity.binding.monthlyButton.setEnabled(true);
                     return;
                 }
+                JSONObject purchaseJson = purchase.c;
                 // Yearly is checked first, so a purchase listing both products shows as yearly.
-                if (purchase.getProducts().contains("1_year_of_weather")) {
+                if (purchase.a().contains("1_year_of_weather")) {
                     // 0 is VISIBLE and 4 is INVISIBLE; INVISIBLE keeps the hidden layout's space,
                     // so the rows do not shift.
                     storeActivity.binding.yearlyActiveLayout.setVisibility(0);
@@ -118,11 +119,11 @@ public final class ActivityStateObserver implements androidx.lifecycle.Observer 
                     storeActivity.binding.monthlyButton.setEnabled(false);
                     // A missing "acknowledged" key counts as acknowledged, because optBoolean
                     // defaults to true here.
-                    if (purchase.getPurchaseState() == 1 && purchase.isAcknowledged()) {
+                    if (purchase.b() == 1 && purchaseJson.optBoolean("acknowledged", true)) {
                         ((TextView) storeActivity.binding.yearlyStatusText).setText("ACTIVE");
                         ((MaterialButton) storeActivity.binding.yearlyButton).setOnClickListener(new PurchaseClickListener(storeActivity, purchase, 0));
                         return;
-                    } else if (purchase.getPurchaseState() == 1 && !purchase.isAcknowledged()) {
+                    } else if (purchase.b() == 1 && !purchaseJson.optBoolean("acknowledged", true)) {
                         ((TextView) storeActivity.binding.yearlyStatusText).setText("PROCESSING..");
                         ((MaterialButton) storeActivity.binding.yearlyButton).setOnClickListener(new StoreClickListener(storeActivity, 1));
                         // Unacknowledged purchases with b() == 1 are acknowledged here while the
@@ -134,7 +135,7 @@ public final class ActivityStateObserver implements androidx.lifecycle.Observer 
                         ((MaterialButton) storeActivity.binding.yearlyButton).setOnClickListener(new StoreClickListener(storeActivity, 2));
                         return;
                     }
-                } else if (purchase.getProducts().contains("1_month_of_weather")) {
+                } else if (purchase.a().contains("1_month_of_weather")) {
                     storeActivity.binding.monthlyActiveLayout.setVisibility(0);
                     storeActivity.binding.yearlyActiveLayout.setVisibility(4);
                     // Monthly stays enabled so it can be extended, and the yearly button offers an
@@ -142,11 +143,11 @@ public final class ActivityStateObserver implements androidx.lifecycle.Observer 
                     storeActivity.binding.monthlyButton.setEnabled(true);
                     storeActivity.binding.monthlyButton.setText("EXTEND");
                     ((MaterialButton) storeActivity.binding.yearlyButton).setText("UPGRADE");
-                    if (purchase.getPurchaseState() == 1 && purchase.isAcknowledged()) {
+                    if (purchase.b() == 1 && purchaseJson.optBoolean("acknowledged", true)) {
                         storeActivity.binding.monthlyStatusText.setText("ACTIVE");
                         storeActivity.binding.monthlyButton.setOnClickListener(new PurchaseClickListener(storeActivity, purchase, 1));
                         return;
-                    } else if (purchase.getPurchaseState() == 1 && !purchase.isAcknowledged()) {
+                    } else if (purchase.b() == 1 && !purchaseJson.optBoolean("acknowledged", true)) {
                         storeActivity.binding.monthlyStatusText.setText("PROCESSING..");
                         storeActivity.binding.monthlyButton.setOnClickListener(new StoreClickListener(storeActivity, 8));
                         storeActivity.acknowledgePurchase(purchase);

@@ -2,8 +2,8 @@ package app.listener;
 
 import android.view.View;
 
-import com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails;
-import com.android.billingclient.api.ProductDetails;
+import app.billing.OfferDetails;
+import app.billing.ProductDetails;
 import com.galderen.weather_forecast.StoreActivity;
 
 /**
@@ -13,9 +13,9 @@ import com.galderen.weather_forecast.StoreActivity;
 public final class OfferClickListener implements View.OnClickListener {
     public final StoreActivity activity;
     public final ProductDetails offer;
-    public final SubscriptionOfferDetails product;
+    public final OfferDetails product;
 
-    public OfferClickListener(StoreActivity activity, ProductDetails offer, SubscriptionOfferDetails product, int action) {
+    public OfferClickListener(StoreActivity activity, ProductDetails offer, OfferDetails product, int action) {
         this.action = action;
         this.activity = activity;
         this.offer = offer;

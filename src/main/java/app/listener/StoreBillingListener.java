@@ -4,7 +4,7 @@ import com.galderen.weather_forecast.StoreActivity;
 import com.galderen.weather_forecast.ThisApp;
 
 import app.billing.BillingManager;
-import com.android.billingclient.api.BillingResult;
+import app.billing.BillingResult;
 import app.billing.OfferDetails;
 import app.billing.PricingPhase;
 import app.billing.PricingPhases;
@@ -12,9 +12,7 @@ import app.billing.ProductDetails;
 import app.billing.ProductDetailsResult;
 import app.billing.PurchasesQueryListener;
 import app.billing.PurchasesUpdateListener;
-import app.billing.QueryPurchasesTask;
 import app.billing.ResultCallback;
-import app.billing.TimeoutTask;
 import app.billing.UnfetchedProduct;
 import app.store.BillingConnectionListener;
 import backpress.DeferredAction;
@@ -69,32 +67,26 @@ public final class StoreBillingListener implements ResultCallback, PurchasesQuer
                 if (categories.contains("free-trial")) {
                     PricingPhase pricingPhase = ((ArrayList<PricingPhase>) phases.pricingPhaseList).get(position);
                     final String monthText = StoreActivity.periodLabel(pricingPhase.billingPeriod);
-                    ThisApp.handler.post(new DeferredAction(6, activity, monthText));
+                    ThisApp.mainHandler.post(new DeferredAction(6, activity, monthText));
                     position = position + 1;
                 }
                 PricingPhase pricingPhase = ((ArrayList<PricingPhase>) phases.pricingPhaseList).get(position);
                 final String monthText = StoreActivity.periodLabel(pricingPhase.billingPeriod);
                 // Action 0 fills the yearly row; the monthly product below uses action 1.
-                ThisApp.handler.post(new StorePriceTask(activity, pricingPhase, monthText, productDetails, offerDetails1, 0));
+                ThisApp.mainHandler.post(new StorePriceTask(activity, pricingPhase, monthText, productDetails, offerDetails1, 0));
             } else if (productDetails.productId.equals("1_month_of_weather") && offerDetails != null) {
                 OfferDetails offerDetails1 = offerDetails.get(0);
                 PricingPhase pricingPhase = ((ArrayList<PricingPhase>) offerDetails1.pricingPhases.pricingPhaseList).get(0);
                 final String monthText = StoreActivity.periodLabel(pricingPhase.billingPeriod);
-                ThisApp.handler.post(new StorePriceTask(activity, pricingPhase, monthText, productDetails, offerDetails1, 1));
+                ThisApp.mainHandler.post(new StorePriceTask(activity, pricingPhase, monthText, productDetails, offerDetails1, 1));
             }
         }
         for (UnfetchedProduct product : (List<UnfetchedProduct>) products.unfetchedProductList) {
         }
         final StoreBillingListener purchaseListener = new StoreBillingListener(activity);
         BillingManager billingManager = activity.billingClient;
-        // Purchases are queried with a 30000 ms (30 s) timeout. A null from submit means the task
-        // was not started, so the listener is called directly with the timeout result.
-        if (BillingManager.submit(new QueryPurchasesTask(billingManager, purchaseListener, "subs"), 30000L, new TimeoutTask(4, billingManager, purchaseListener), billingManager.getHandler(), billingManager.getExecutor()) == null) {
-            BillingResult timeoutResult = billingManager.getTimeoutResult();
-            billingManager.logFailure(25, 9, timeoutResult);
-            com.google.android.gms.internal.play_billing.p_2 defaultList = com.google.android.gms.internal.play_billing.r_2.h;
-            purchaseListener.onPurchaseHistoryResult(timeoutResult, com.google.android.gms.internal.play_billing.w_2.k);
-        }
+        // The held subscriptions come back to purchaseListener.onPurchaseHistoryResult.
+        billingManager.queryPurchasesAsync("subs", purchaseListener);
     }
 
     @Override
@@ -105,6 +97,6 @@ public final class StoreBillingListener implements ResultCallback, PurchasesQuer
         // Only a successful result restarts the billing connection and then posts the activation
         // toast.
         activity.billingClient.startConnection(new BillingConnectionListener(activity));
-        ThisApp.handler.post(new StoreMessageTask(activity, 1));
+        ThisApp.mainHandler.post(new StoreMessageTask(activity, 1));
     }
 }

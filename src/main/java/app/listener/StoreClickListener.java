@@ -8,8 +8,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.alarm.AlarmPermissionBinding;
-import app.dialog.DialogFactory;
+import links.AlarmPermissionBinding;
+import dialogs.DialogFactory;
 import app.helpers.AppHelper;
 import app.store.BillingConnectionListener;
 import app.view2.WeatherHelper;

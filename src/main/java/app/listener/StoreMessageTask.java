@@ -35,7 +35,7 @@ public final class StoreMessageTask implements Runnable {
             }
             default: {
                 // Same ready test as store click action 6: the cached flag first, then isReady().
-                if (activity.billingClient.isReady()) {
+                if (activity.billingClient.ready ? true : activity.billingClient.isReady()) {
                     activity.queryProductDetails();
                 } else {
                     activity.billingClient.startConnection(new BillingConnectionListener(activity));

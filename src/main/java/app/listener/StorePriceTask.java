@@ -2,9 +2,9 @@ package app.listener;
 
 import android.widget.TextView;
 
-import com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails;
-import com.android.billingclient.api.ProductDetails.PricingPhase;
-import com.android.billingclient.api.ProductDetails;
+import app.billing.OfferDetails;
+import app.billing.PricingPhase;
+import app.billing.ProductDetails;
 import com.google.android.material.button.MaterialButton;
 import com.galderen.weather_forecast.StoreActivity;
 
@@ -15,7 +15,7 @@ import com.galderen.weather_forecast.StoreActivity;
 public final class StorePriceTask implements Runnable {
     public final StoreActivity activity;
 
-    public StorePriceTask(StoreActivity activity, PricingPhase phase, String period, ProductDetails offer, SubscriptionOfferDetails product, int action) {
+    public StorePriceTask(StoreActivity activity, PricingPhase phase, String period, ProductDetails offer, OfferDetails product, int action) {
         this.action = action;
         this.activity = activity;
         this.phase = phase;
@@ -32,7 +32,7 @@ public final class StorePriceTask implements Runnable {
 
     public final ProductDetails offer;
 
-    public final SubscriptionOfferDetails product;
+    public final OfferDetails product;
 
     @Override
     public final void run() {

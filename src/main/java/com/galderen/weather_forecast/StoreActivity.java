@@ -1,15 +1,17 @@
 package com.galderen.weather_forecast;
 
-import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.ProductDetails;
-import com.android.billingclient.api.BillingFlowParams.ProductDetailsParams;
-import com.android.billingclient.api.QueryProductDetailsParams;
-import com.android.billingclient.api.QueryProductDetailsParams.Product;
-import com.android.billingclient.api.BillingFlowParams.SubscriptionUpdateParams;
-import com.android.billingclient.api.BillingFlowParams;
-import com.android.billingclient.api.BillingFlowParams.ProductDetailsParams.SubscriptionProductReplacementParams;
-import com.android.billingclient.api.AcknowledgePurchaseParams;
+import app.billing.BillingManager;
+import app.billing.BillingResult;
+import app.billing.ProductDetails;
+import billing.ProductDetailsParams;
+import billing.QueryProductDetailsParams;
+import billing.ProductBuilder;
+import billing.Product;
+import app.billing.UnitBinding;
+import billing.ReplacementParams;
+import billing.BillingFlowParams;
+import billing.SubscriptionReplacement;
+import app.billing.AcknowledgeRequest;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -58,7 +60,7 @@ public class StoreActivity extends AppCompatActivity {
 
     public StoreBinding binding;
     public MutableLiveData purchaseLiveData;
-    public BillingClient billingClient;
+    public BillingManager billingClient;
 
     /**
      * Turns an ISO 8601 period into label text. "P1M" gives "a month", "P1Y" gives "year", and
@@ -190,7 +192,7 @@ public class StoreActivity extends AppCompatActivity {
         // receives the result. With a value, nothing is queried and StoreMessageTask code 2 runs
         // after 10000 ms, which is 10 s.
         if (this.purchaseLiveData.getValue() == null) {
-            boolean connected = this.billingClient.isReady();
+            boolean connected = this.billingClient.connected || this.billingClient.isReady();
             if (connected) {
                 queryProductDetails();
                 return;
@@ -208,13 +210,13 @@ public class StoreActivity extends AppCompatActivity {
      */
     public final void acknowledgePurchase(Purchase purchase) {
         StoreBillingListener listener = new StoreBillingListener(this);
-        String token = purchase.getPurchaseToken();
+        String token = purchase.c();
         if (token == null) {
             throw new IllegalArgumentException("Purchase token must be set");
         }
-        AcknowledgePurchaseParams params = new AcknowledgePurchaseParams();
+        AcknowledgeRequest params = new AcknowledgeRequest();
         params.purchaseToken = token;
-        this.billingClient.acknowledgePurchase(params, listener);
+        this.billingClient.acknowledge(params, listener);
     }
 
     /**
@@ -224,7 +226,7 @@ public class StoreActivity extends AppCompatActivity {
     public final void openSubscriptionManagement(Purchase subscription) {
         String url;
         if (subscription != null) {
-            url = "https://play.google.com/store/account/subscriptions" + "?sku=" + ((String) subscription.getProducts().get(0)) + "&package=" + getApplication().getPackageName();
+            url = "https://play.google.com/store/account/subscriptions" + "?sku=" + ((String) subscription.a().get(0)) + "&package=" + getApplication().getPackageName();
         } else {
             url = "https://play.google.com/store/account/subscriptions";
         }
@@ -238,12 +240,12 @@ public class StoreActivity extends AppCompatActivity {
     public final void launchBillingFlow(ProductDetails product, String offerToken) {
         Purchase existingPurchase = (Purchase) this.purchaseLiveData.getValue();
 
-        ProductDetailsParams.Builder params = ProductDetailsParams.newBuilder();
+        ProductDetailsParams.Builder params = new ProductDetailsParams.Builder();
         params.productDetails = product;
 
-        if (product.getOneTimePurchaseOfferDetails() != null) {
-            product.getOneTimePurchaseOfferDetails().getClass();
-            String token = product.getOneTimePurchaseOfferDetails().offerToken;
+        if (product.getOfferDetails() != null) {
+            product.getOfferDetails().getClass();
+            String token = product.getOfferDetails().offerToken;
             if (token != null) {
                 params.offerToken = token;
             }
@@ -258,8 +260,8 @@ public class StoreActivity extends AppCompatActivity {
         // When replacing an existing purchase, the mode is 1 if that purchase includes the monthly
         // product and 4 otherwise.
         if (existingPurchase != null) {
-            boolean isSubscribedToMonth = existingPurchase.getProducts().contains("1_month_of_weather");
-            SubscriptionProductReplacementParams updateParams = new SubscriptionProductReplacementParams();
+            boolean isSubscribedToMonth = existingPurchase.a().contains("1_month_of_weather");
+            SubscriptionReplacement updateParams = new SubscriptionReplacement();
             updateParams.replacementMode = isSubscribedToMonth ? 1 : 4;
             params.subscriptionUpdate = updateParams;
         }
@@ -268,14 +270,14 @@ public class StoreActivity extends AppCompatActivity {
         productParams.add(new ProductDetailsParams(params));
         // With no existing purchase, this fallback allows an empty old token. With one, it is
         // replaced below by params carrying the existing purchase's c() value.
-        SubscriptionUpdateParams.Builder replacementFallback = SubscriptionUpdateParams.newBuilder();
+        ReplacementParams replacementFallback = new ReplacementParams();
         replacementFallback.allowEmpty = true;
         ArrayList productParamsCopy = new ArrayList(productParams);
 
         // In effect, an existing purchase whose c() value is empty throws here, and a non-empty
         // one passes.
         if (existingPurchase != null) {
-            String oldToken = existingPurchase.getPurchaseToken();
+            String oldToken = existingPurchase.c();
             boolean hasOldToken = !TextUtils.isEmpty(oldToken) || !TextUtils.isEmpty(null);
             boolean hasExternalId = true ^ TextUtils.isEmpty(null);
             if (hasOldToken && hasExternalId) {
@@ -285,11 +287,11 @@ public class StoreActivity extends AppCompatActivity {
                 throw new IllegalArgumentException("Old SKU purchase information(token/id) or original external transaction id must be provided.");
             }
 
-            replacementFallback = SubscriptionUpdateParams.newBuilder();
+            replacementFallback = new ReplacementParams();
             replacementFallback.oldToken = oldToken;
         }
 
-        BillingClient manager = this.billingClient;
+        BillingManager manager = this.billingClient;
         // The list cannot be empty here, since one entry was added above. The loop rejects null
         // entries.
         boolean empty = productParamsCopy.isEmpty();
@@ -320,24 +322,25 @@ public class StoreActivity extends AppCompatActivity {
         if (!replacementFallback.allowEmpty && !hasOldInfo && externalIdEmpty) {
             throw new IllegalArgumentException("Old SKU purchase information(token/id) or original external transaction id must be provided.");
         }
-        SubscriptionUpdateParams oldTokenParams = replacementFallback.build();
+        ReplacementParams oldTokenParams = new ReplacementParams();
+        oldTokenParams.oldToken = replacementFallback.oldToken;
         flowParams.oldTokenParams = oldTokenParams;
         flowParams.extraDetails = new ArrayList<>();
         flowParams.productParamsList = productParamsCopy;
 
-        manager.launchBillingFlow(this, flowParams);
+        manager.launchFlow(this, flowParams);
     }
 
     /**
      * Queries both subscriptions in a single call.
      */
     public final void queryProductDetails() {
-        Product.Builder annualBuilder = Product.newBuilder();
+        ProductBuilder annualBuilder = new ProductBuilder(0, false);
         annualBuilder.productId = "1_year_of_weather";
         annualBuilder.productType = "subs";
         Product yearProduct = annualBuilder.build();
 
-        Product.Builder monthlyBuilder = Product.newBuilder();
+        ProductBuilder monthlyBuilder = new ProductBuilder(0, false);
         monthlyBuilder.productId = "1_month_of_weather";
         monthlyBuilder.productType = "subs";
         Product monthProduct = monthlyBuilder.build();
@@ -376,7 +379,7 @@ public class StoreActivity extends AppCompatActivity {
         // StoreBillingListener.
         QueryProductDetailsParams params = new QueryProductDetailsParams();
         params.productList = allSubsQueryParams.productList;
-        this.billingClient.queryProductDetailsAsync(params, new StoreBillingListener(this));
+        this.billingClient.queryDetails(params, new StoreBillingListener(this));
     }
 
     /**

@@ -14,6 +14,8 @@ public class ThisApp extends Application {
     // Background work (weather fetches, geocoding) runs here; results come back on handler.
     public static final Executor executor = Executors.newCachedThreadPool();
     public static final Handler handler = new Handler(Looper.getMainLooper());
+    // The same handler under the name the store's billing listener uses.
+    public static final Handler mainHandler = handler;
 
     // Set when a setting or the place changes; WeatherActivity then reloads on its next start.
     public static boolean forceRefresh;

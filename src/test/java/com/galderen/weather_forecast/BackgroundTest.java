@@ -26,7 +26,7 @@ import android.service.notification.StatusBarNotification;
 import android.support.v4.media.session.a_2;
 import android.widget.TextView;
 
-import com.android.billingclient.api.BillingClient;
+import app.billing.BillingManager;
 import com.galderen.weather_forecast.services.BootReceiver;
 import com.galderen.weather_forecast.services.LocationReceiver;
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -71,7 +71,7 @@ public class BackgroundTest {
         app = RuntimeEnvironment.getApplication();
         alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        BillingClient.clearTestData();
+        BillingManager.clearTestData();
         TestGeocoder.places.clear();
         TestGeocoder.places.add(TestGeocoder.place("Accra", "Greater Accra", "Ghana", "GH", 11.5, 20.5));
         a_2.G(app).edit().putBoolean("isInitialSetupDone", true).commit();

@@ -24,7 +24,7 @@ import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import com.android.billingclient.api.BillingClient;
+import app.billing.BillingManager;
 
 import java.util.Calendar;
 
@@ -52,7 +52,7 @@ public class NightTimeTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        BillingClient.clearTestData();
+        BillingManager.clearTestData();
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
         Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, "24");
     }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.billingclient.api.BillingClient;
+import app.billing.BillingManager;
 import com.android.billingclient.api.Purchase;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class SavedPlacesTest {
         TestSupport.resetViewModelFactory();
         app = RuntimeEnvironment.getApplication();
         TestGeocoder.places.clear();
-        BillingClient.clearTestData();
+        BillingManager.clearTestData();
         ThisApp.forceRefresh = false;
         a_2.G(app).edit().putBoolean("isInitialSetupDone", true).putBoolean("showTermsUpdate", false)
                 .putBoolean("locationSetting", false).commit();
@@ -246,7 +246,7 @@ public class SavedPlacesTest {
         assertEquals("This needs the True Experience", snackbarText().getText().toString());
         assertNull(activity.searchDialog);
 
-        BillingClient.addTestPurchase(new Purchase("{\"productIds\":[\"1_month_of_weather\"],\"purchaseState\":1}", ""));
+        BillingManager.addTestPurchase(new Purchase("{\"productIds\":[\"1_month_of_weather\"],\"purchaseState\":1}", ""));
         TestGeocoder.places.add(TestGeocoder.place("Lima", "Lima", "Peru", "PE", -12.05, -77.04));
         startAndOpenMenu(0);
         waitFor(() -> a_2.E(app));

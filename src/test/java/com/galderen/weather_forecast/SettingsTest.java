@@ -36,7 +36,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import com.android.billingclient.api.BillingClient;
+import app.billing.BillingManager;
 
 import java.io.File;
 import java.util.Map;
@@ -69,7 +69,7 @@ public class SettingsTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         TestGeocoder.places.clear();
-        BillingClient.clearTestData();
+        BillingManager.clearTestData();
         ThisApp.placeShortName = null;
         ThisApp.placeFullName = null;
         ThisApp.forceRefresh = false;

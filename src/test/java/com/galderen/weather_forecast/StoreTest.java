@@ -18,9 +18,11 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingFlowParams;
-import com.android.billingclient.api.ProductDetails;
+import app.billing.BillingManager;
+import billing.BillingFlowParams;
+import app.billing.OfferDetails;
+import app.billing.PricingPhase;
+import app.billing.ProductDetails;
 import com.android.billingclient.api.Purchase;
 
 import java.util.ArrayList;
@@ -50,20 +52,20 @@ public class StoreTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        BillingClient.clearTestData();
+        BillingManager.clearTestData();
     }
 
     // A subscription with one offer; pricePeriod holds price, period pairs, one per pricing phase.
     static ProductDetails plan(String id, String tag, String... pricePeriod) {
         ProductDetails product = new ProductDetails();
         product.productId = id;
-        ProductDetails.SubscriptionOfferDetails offer = new ProductDetails.SubscriptionOfferDetails();
+        OfferDetails offer = new OfferDetails();
         offer.offerToken = id + "-offer";
         if (tag != null) {
             offer.offerTags.add(tag);
         }
         for (int i = 0; i < pricePeriod.length; i += 2) {
-            ProductDetails.PricingPhase phase = new ProductDetails.PricingPhase();
+            PricingPhase phase = new PricingPhase();
             phase.formattedPrice = pricePeriod[i];
             phase.billingPeriod = pricePeriod[i + 1];
             offer.pricingPhases.pricingPhaseList.add(phase);
@@ -93,8 +95,8 @@ public class StoreTest {
 
     @Test
     public void plansShowTheirPricesAndTheYearlyFreeTrial() {
-        BillingClient.addTestProduct(plan("1_year_of_weather", "free-trial", "Free", "P1M", "€39.99", "P1Y"));
-        BillingClient.addTestProduct(plan("1_month_of_weather", null, "€4.00", "P1M"));
+        BillingManager.addTestProduct(plan("1_year_of_weather", "free-trial", "Free", "P1M", "€39.99", "P1Y"));
+        BillingManager.addTestProduct(plan("1_month_of_weather", null, "€4.00", "P1M"));
 
         StoreActivity store = open();
 
@@ -122,8 +124,8 @@ public class StoreTest {
         assertTrue(store.binding.monthlyButton.isEnabled());
 
         // A yearly plan without a trial: its price comes from the first phase.
-        BillingClient.addTestProduct(plan("1_year_of_weather", null, "€30.50", "P1Y"));
-        BillingClient.addTestProduct(plan("1_month_of_weather", null, "€3.99", "P1M"));
+        BillingManager.addTestProduct(plan("1_year_of_weather", null, "€30.50", "P1Y"));
+        BillingManager.addTestProduct(plan("1_month_of_weather", null, "€3.99", "P1M"));
         store.binding.refreshFl.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -134,7 +136,7 @@ public class StoreTest {
 
     @Test
     public void heldPlansShowTheirStatusAndManageOpensPlay() throws Exception {
-        BillingClient.addTestPurchase(purchase("1_year_of_weather", 0, true));
+        BillingManager.addTestPurchase(purchase("1_year_of_weather", 0, true));
         StoreActivity yearly = open();
         assertEquals(View.VISIBLE, yearly.binding.yearlyActiveLayout.getVisibility());
         assertEquals(View.INVISIBLE, yearly.binding.monthlyActiveLayout.getVisibility());
@@ -147,8 +149,8 @@ public class StoreTest {
         yearly.binding.allSubsFl.performClick();
         assertEquals(PLAY_SUBS, nextUrl());
 
-        BillingClient.clearTestData();
-        BillingClient.addTestPurchase(purchase("1_month_of_weather", 0, true));
+        BillingManager.clearTestData();
+        BillingManager.addTestPurchase(purchase("1_month_of_weather", 0, true));
         StoreActivity monthly = open();
         assertEquals("ACTIVE", monthly.binding.monthlyStatusText.getText().toString());
         assertEquals("EXTEND", monthly.binding.monthlyButton.getText().toString());
@@ -157,8 +159,8 @@ public class StoreTest {
         assertEquals(PLAY_SUBS + "?sku=1_month_of_weather&package=com.galderen.weather_forecast", nextUrl());
 
         // A pending payment is no subscription yet: PENDING, and the button opens Play's list.
-        BillingClient.clearTestData();
-        BillingClient.addTestPurchase(purchase("1_month_of_weather", 4, false));
+        BillingManager.clearTestData();
+        BillingManager.addTestPurchase(purchase("1_month_of_weather", 4, false));
         StoreActivity pending = open();
         assertEquals("PENDING", pending.binding.monthlyStatusText.getText().toString());
         assertFalse(a_2.E(app));
@@ -168,11 +170,11 @@ public class StoreTest {
 
     @Test
     public void buyingEndsCancelledAndUpgradeReplacesTheHeldPlan() throws Exception {
-        BillingClient.addTestProduct(plan("1_year_of_weather", null, "€39.99", "P1Y"));
-        BillingClient.addTestProduct(plan("1_month_of_weather", null, "€4.99", "P1M"));
+        BillingManager.addTestProduct(plan("1_year_of_weather", null, "€39.99", "P1Y"));
+        BillingManager.addTestProduct(plan("1_month_of_weather", null, "€4.99", "P1M"));
         StoreActivity store = open();
         store.binding.yearlyButton.performClick();
-        BillingFlowParams buy = BillingClient.lastFlowParams();
+        BillingFlowParams buy = BillingManager.lastFlowParams();
         assertEquals("1_year_of_weather", buy.productParamsList.get(0).productDetails.productId);
         assertEquals("1_year_of_weather-offer", buy.productParamsList.get(0).offerToken);
         assertNull(buy.productParamsList.get(0).subscriptionUpdate);
@@ -181,36 +183,36 @@ public class StoreTest {
         // Cancelled: the offers stay, nothing is held and the flag stays off.
         assertEquals(View.VISIBLE, store.binding.offersLayout.getVisibility());
         assertTrue(store.binding.monthlyButton.isEnabled());
-        assertTrue(BillingClient.testPurchases().isEmpty());
+        assertTrue(BillingManager.testPurchases().isEmpty());
         assertFalse(a_2.E(app));
 
         // From the monthly plan, UPGRADE to yearly is prorated (mode 1) and replaces its token.
-        BillingClient.addTestPurchase(purchase("1_month_of_weather", 0, true));
+        BillingManager.addTestPurchase(purchase("1_month_of_weather", 0, true));
         StoreActivity monthly = open();
         monthly.binding.yearlyButton.performClick();
-        BillingFlowParams upgrade = BillingClient.lastFlowParams();
+        BillingFlowParams upgrade = BillingManager.lastFlowParams();
         assertEquals("1_year_of_weather", upgrade.productParamsList.get(0).productDetails.productId);
         assertEquals(1, upgrade.productParamsList.get(0).subscriptionUpdate.replacementMode);
         assertEquals("1_month_of_weather-token", upgrade.oldTokenParams.oldToken);
 
         // Any other held plan is replaced at full price (mode 4): a yearly holder's tap on the
         // yearly offer, re-armed by a refresh before the purchases answer comes back.
-        BillingClient.clearTestData();
-        BillingClient.addTestProduct(plan("1_year_of_weather", null, "€39.99", "P1Y"));
-        BillingClient.addTestPurchase(purchase("1_year_of_weather", 0, true));
+        BillingManager.clearTestData();
+        BillingManager.addTestProduct(plan("1_year_of_weather", null, "€39.99", "P1Y"));
+        BillingManager.addTestPurchase(purchase("1_year_of_weather", 0, true));
         StoreActivity yearly = open();
         yearly.binding.refreshFl.performClick();
         shadowOf(Looper.getMainLooper()).runOneTask(); // the products answer
         shadowOf(Looper.getMainLooper()).runOneTask(); // the yearly price row
         yearly.binding.yearlyButton.performClick();
-        BillingFlowParams renew = BillingClient.lastFlowParams();
+        BillingFlowParams renew = BillingManager.lastFlowParams();
         assertEquals(4, renew.productParamsList.get(0).subscriptionUpdate.replacementMode);
         assertEquals("1_year_of_weather-token", renew.oldTokenParams.oldToken);
     }
 
     @Test
     public void newPurchaseShowsProcessingThenIsAcknowledgedWithAToast() throws Exception {
-        BillingClient.addTestPurchase(purchase("1_year_of_weather", 0, false));
+        BillingManager.addTestPurchase(purchase("1_year_of_weather", 0, false));
         ActivityController<StoreActivity> controller = Robolectric.buildActivity(StoreActivity.class).create();
         List<String> shown = new ArrayList<>();
         controller.get().binding.yearlyStatusText.addTextChangedListener(new TextWatcher() {
@@ -225,7 +227,7 @@ public class StoreTest {
 
         assertEquals("PROCESSING..", shown.get(0));
         assertEquals("ACTIVE", controller.get().binding.yearlyStatusText.getText().toString());
-        assertTrue(BillingClient.testPurchases().get(0).isAcknowledged());
+        assertTrue(BillingManager.testPurchases().get(0).c.optBoolean("acknowledged", true));
         assertEquals("True Experience activated!", ShadowToast.getTextOfLatestToast());
         assertTrue(a_2.E(app));
     }

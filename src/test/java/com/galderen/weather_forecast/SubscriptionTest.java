@@ -17,7 +17,7 @@ import android.os.Looper;
 import android.support.v4.media.session.a_2;
 import android.view.View;
 
-import com.android.billingclient.api.BillingClient;
+import app.billing.BillingManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class SubscriptionTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        BillingClient.clearTestData();
+        BillingManager.clearTestData();
         a_2.G(app).edit().putBoolean("isInitialSetupDone", true).putBoolean("locationSetting", false).commit();
     }
 
@@ -63,9 +63,9 @@ public class SubscriptionTest {
         assertEquals(StoreActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         // Bought on Play: the next start's check acknowledges it and turns the flag on.
-        BillingClient.addTestPurchase(StoreTest.purchase("1_month_of_weather", 0, false));
+        BillingManager.addTestPurchase(StoreTest.purchase("1_month_of_weather", 0, false));
         WeatherActivity paid = start(WeatherActivity.class);
-        assertTrue(BillingClient.testPurchases().get(0).isAcknowledged());
+        assertTrue(BillingManager.testPurchases().get(0).c.optBoolean("acknowledged", true));
         assertEquals("True Experience activated!", ShadowToast.getTextOfLatestToast());
         assertTrue(a_2.E(app));
         paid.findViewById(R.id.places_add_button).performClick();
@@ -75,13 +75,13 @@ public class SubscriptionTest {
     @Test
     public void backgroundCheckTurnsTheFlagOffWhenThePlanIsNoLongerActive() throws Exception {
         a_2.G(app).edit().putBoolean("weatherNotificationSetting", true).commit();
-        BillingClient.addTestPurchase(StoreTest.purchase("1_year_of_weather", 0, true));
+        BillingManager.addTestPurchase(StoreTest.purchase("1_year_of_weather", 0, true));
         start(WeatherActivity.class);
         assertTrue(a_2.E(app));
 
         // The plan lapsed and only a pending payment is left: the background run's check says so.
-        BillingClient.clearTestData();
-        BillingClient.addTestPurchase(StoreTest.purchase("1_year_of_weather", 4, false));
+        BillingManager.clearTestData();
+        BillingManager.addTestPurchase(StoreTest.purchase("1_year_of_weather", 4, false));
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
         shadowOf(Looper.getMainLooper()).idle();

@@ -28,7 +28,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.android.billingclient.api.BillingClient;
+import app.billing.BillingManager;
 import com.android.billingclient.api.Purchase;
 
 import java.io.File;
@@ -75,7 +75,7 @@ public class WeatherTest {
         TestSupport.resetViewModelFactory();
         app = RuntimeEnvironment.getApplication();
         TestGeocoder.places.clear();
-        BillingClient.clearTestData();
+        BillingManager.clearTestData();
         ThisApp.forceRefresh = false;
         a_2.G(app).edit().putBoolean("isInitialSetupDone", true).putBoolean("showTermsUpdate", false).commit();
     }
@@ -283,7 +283,7 @@ public class WeatherTest {
         startAndLoad();
         assertFalse(activity.binding.refreshLayout.isEnabled());
 
-        BillingClient.addTestPurchase(new Purchase("{\"productIds\":[\"1_year_of_weather\"],\"purchaseState\":1}", ""));
+        BillingManager.addTestPurchase(new Purchase("{\"productIds\":[\"1_year_of_weather\"],\"purchaseState\":1}", ""));
         restart();
         waitFor(() -> a_2.E(app));
         restart();

@@ -18,7 +18,7 @@ import android.support.v4.media.session.a_2;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.android.billingclient.api.BillingClient;
+import app.billing.BillingManager;
 import com.galderen.weather_forecast.widgets.WidgetHorizontal;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -50,7 +50,7 @@ public class WidgetSettingTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        BillingClient.clearTestData();
+        BillingManager.clearTestData();
         TestGeocoder.places.clear();
         TestGeocoder.places.add(TestGeocoder.place("Accra", "Greater Accra", "Ghana", "GH", 11.5, 20.5));
         a_2.G(app).edit().putBoolean("isInitialSetupDone", true).commit();

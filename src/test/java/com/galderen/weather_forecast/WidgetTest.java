@@ -20,7 +20,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.billingclient.api.BillingClient;
+import app.billing.BillingManager;
 import com.galderen.weather_forecast.widgets.WidgetHorizontal;
 
 import org.junit.Before;
@@ -50,7 +50,7 @@ public class WidgetTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        BillingClient.clearTestData();
+        BillingManager.clearTestData();
         TestGeocoder.places.clear();
         TestGeocoder.places.add(TestGeocoder.place("Accra", "Greater Accra", "Ghana", "GH", 11.5, 20.5));
         a_2.G(app).edit().putBoolean("isInitialSetupDone", true).commit();

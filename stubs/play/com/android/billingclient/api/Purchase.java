@@ -7,49 +7,42 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-// Stand-in for Play Billing's Purchase: a purchase as the store reports it, read from its JSON
-// ("productIds", "purchaseState" where 4 is pending, "purchaseToken", "acknowledged").
+// Stand-in for Play Billing's Purchase, under the shrunk member names the app calls: a purchase
+// as the store reports it, read from its JSON ("productIds", "purchaseState" where 4 is pending,
+// "purchaseToken", "acknowledged"). Only a test's own call records one with the billing
+// stand-in (BillingManager.addTestPurchase).
 
 public final class Purchase {
 
-    // getPurchaseState() values
-    public static final int PURCHASED = 1;
-    public static final int PENDING = 2;
-
-    private final String originalJson;
-    private final JSONObject json;
+    // The purchase's JSON; the app reads optBoolean("acknowledged", true) from it.
+    public final JSONObject c;
 
     public Purchase(String originalJson, String signature) throws JSONException {
-        this.originalJson = originalJson;
-        this.json = new JSONObject(originalJson);
+        this.c = new JSONObject(originalJson);
     }
 
-    public String getOriginalJson() {
-        return originalJson;
-    }
-
-    public List<String> getProducts() {
+    // The ids of the products bought (getProducts).
+    public List<String> a() {
         ArrayList<String> products = new ArrayList<>();
-        JSONArray ids = json.optJSONArray("productIds");
+        JSONArray ids = c.optJSONArray("productIds");
         if (ids != null) {
             for (int i = 0; i < ids.length(); i++) {
                 products.add(ids.optString(i));
             }
-        } else if (json.has("productId")) {
-            products.add(json.optString("productId"));
+        } else if (c.has("productId")) {
+            products.add(c.optString("productId"));
         }
         return products;
     }
 
-    public int getPurchaseState() {
-        return json.optInt("purchaseState", 1) == 4 ? PENDING : PURCHASED;
+    // The purchase state (getPurchaseState): 1 PURCHASED, or 2 PENDING while the payment is
+    // pending (JSON purchaseState 4).
+    public int b() {
+        return c.optInt("purchaseState", 1) == 4 ? 2 : 1;
     }
 
-    public String getPurchaseToken() {
-        return json.optString("token", json.optString("purchaseToken"));
-    }
-
-    public boolean isAcknowledged() {
-        return json.optBoolean("acknowledged", true);
+    // The purchase token (getPurchaseToken).
+    public String c() {
+        return c.optString("token", c.optString("purchaseToken"));
     }
 }

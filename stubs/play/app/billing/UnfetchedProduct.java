@@ -1,4 +1,4 @@
-package com.android.billingclient.api;
+package app.billing;
 
 // Stand-in for Play Billing 8's UnfetchedProduct: a queried product the store does not offer.
 

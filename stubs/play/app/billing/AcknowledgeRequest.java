@@ -1,8 +1,8 @@
-package com.android.billingclient.api;
+package app.billing;
 
 // Stand-in for Play Billing's AcknowledgePurchaseParams: the token of the purchase to acknowledge.
 
-public final class AcknowledgePurchaseParams {
+public final class AcknowledgeRequest {
 
     public String purchaseToken;
 }

@@ -1,9 +1,18 @@
-package com.android.billingclient.api;
+package app.billing;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
+import app.listener.StoreBillingListener;
+import app.store.BillingConnectionListener;
+
+import billing.BillingFlowParams;
+import billing.Product;
+import billing.QueryProductDetailsParams;
+
+import com.android.billingclient.api.Purchase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,14 +20,15 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-// Stand-in for Google Play Billing's BillingClient (com.android.billingclient.api), which needs
-// the Play Store app and cannot be had here. It plays the store for the app under Robolectric:
-// it connects at once, knows no products and no purchases (the user has not paid), and every
-// purchase flow ends as if the user cancelled it. Only a test's own call fills the product list
-// (addTestProduct) or records a purchase (addTestPurchase). Answers arrive on the main looper,
-// as the real client's do.
+// Stand-in for Google Play Billing's client (BillingClient, which the app's code knows as
+// BillingManager); the real one needs the Play Store app and cannot be had here. It plays the
+// store for the app under Robolectric: it connects at once, knows no products and no purchases
+// (the user has not paid), and every purchase flow ends as if the user cancelled it. Only a test's
+// own call fills the product list (addTestProduct) or records a purchase (addTestPurchase).
+// Answers arrive on the main looper, as the real client's do. It has only the members the app
+// calls, under the names it calls them.
 
-public final class BillingClient {
+public final class BillingManager {
 
     // What the store holds, shared by every client: filled only by the test hooks below.
     private static final List<ProductDetails> products = new ArrayList<>();
@@ -26,32 +36,18 @@ public final class BillingClient {
     private static BillingFlowParams lastFlowParams;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final PurchasesUpdatedListener listener;
-    private volatile boolean ready;
+    private final PurchasesUpdateListener listener;
 
-    private BillingClient(PurchasesUpdatedListener listener) {
+    // Set once the connection is up. The app reads this one flag under both names.
+    public volatile boolean connected;
+    public volatile boolean ready;
+
+    // listener receives the end of every purchase flow.
+    public BillingManager(Context context, PurchasesUpdateListener listener) {
+        if (listener == null) {
+            throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
+        }
         this.listener = listener;
-    }
-
-    public static Builder newBuilder(Context context) {
-        return new Builder();
-    }
-
-    public static final class Builder {
-
-        private PurchasesUpdatedListener listener;
-
-        public Builder setListener(PurchasesUpdatedListener listener) {
-            this.listener = listener;
-            return this;
-        }
-
-        public BillingClient build() {
-            if (listener == null) {
-                throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
-            }
-            return new BillingClient(listener);
-        }
     }
 
     // --- Test hooks ---
@@ -89,23 +85,24 @@ public final class BillingClient {
         return ready;
     }
 
-    public void startConnection(BillingClientStateListener stateListener) {
+    public void startConnection(BillingConnectionListener stateListener) {
         mainHandler.post(() -> {
+            connected = true;
             ready = true;
             stateListener.onBillingSetupFinished(new BillingResult(0));
         });
     }
 
     // Answers with the queried products the store offers; the others come back unfetched.
-    public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener responseListener) {
-        QueryProductDetailsResult result = new QueryProductDetailsResult();
+    public void queryDetails(QueryProductDetailsParams params, StoreBillingListener responseListener) {
+        ProductDetailsResult result = new ProductDetailsResult();
         int code = ready ? 0 : -1;
         if (ready) {
-            synchronized (BillingClient.class) {
-                for (QueryProductDetailsParams.Product wanted : params.productList) {
+            synchronized (BillingManager.class) {
+                for (Product wanted : params.productList) {
                     ProductDetails found = null;
                     for (ProductDetails product : products) {
-                        if (product.productId.equals(wanted.productId) && product.productType.equals(wanted.productType)) {
+                        if (product.productId.equals(wanted.productId)) {
                             found = product;
                             break;
                         }
@@ -118,42 +115,42 @@ public final class BillingClient {
                 }
             }
         }
-        mainHandler.post(() -> responseListener.onProductDetailsResponse(new BillingResult(code), result));
+        mainHandler.post(() -> responseListener.processPurchases(new BillingResult(code), result));
     }
 
-    // Answers with the purchases the store holds (all of them are subscriptions).
-    public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener responseListener) {
+    // Answers with the purchases the store holds (all of them are subscriptions, "subs").
+    public void queryPurchasesAsync(String productType, PurchasesQueryListener responseListener) {
         List<Purchase> held = new ArrayList<>();
         int code = ready ? 0 : -1;
-        if (ready && "subs".equals(params.productType)) {
+        if (ready && "subs".equals(productType)) {
             held = testPurchases();
         }
         List<Purchase> answer = held;
-        mainHandler.post(() -> responseListener.onQueryPurchasesResponse(new BillingResult(code), answer));
+        mainHandler.post(() -> responseListener.onPurchaseHistoryResult(new BillingResult(code), answer));
     }
 
     // Opens the "purchase sheet": the flow starts, and the user leaves it without buying.
-    public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+    public BillingResult launchFlow(Activity activity, BillingFlowParams params) {
         if (!ready) {
             return new BillingResult(-1);
         }
-        synchronized (BillingClient.class) {
+        synchronized (BillingManager.class) {
             lastFlowParams = params;
         }
-        mainHandler.post(() -> listener.onPurchasesUpdated(new BillingResult(1), null));
+        mainHandler.post(() -> listener.onPurchasesResult(new BillingResult(1), null));
         return new BillingResult(0);
     }
 
     // Marks the held purchase with this token as acknowledged; 8 (ITEM_NOT_OWNED) if none is held.
-    public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener responseListener) {
+    public void acknowledgePurchase(AcknowledgeRequest params, ResultCallback responseListener) {
         int code = ready ? 8 : -1;
         if (ready) {
-            synchronized (BillingClient.class) {
+            synchronized (BillingManager.class) {
                 for (int i = 0; i < purchases.size(); i++) {
                     Purchase held = purchases.get(i);
-                    if (held.getPurchaseToken().equals(params.purchaseToken)) {
+                    if (held.c().equals(params.purchaseToken)) {
                         try {
-                            JSONObject json = new JSONObject(held.getOriginalJson());
+                            JSONObject json = new JSONObject(held.c.toString());
                             json.put("acknowledged", true);
                             purchases.set(i, new Purchase(json.toString(), ""));
                             code = 0;
@@ -166,6 +163,11 @@ public final class BillingClient {
             }
         }
         int answer = code;
-        mainHandler.post(() -> responseListener.onAcknowledgePurchaseResponse(new BillingResult(answer)));
+        mainHandler.post(() -> responseListener.onResult(new BillingResult(answer)));
+    }
+
+    // The store screen's name for acknowledgePurchase.
+    public void acknowledge(AcknowledgeRequest params, ResultCallback responseListener) {
+        acknowledgePurchase(params, responseListener);
     }
 }
