@@ -11,10 +11,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Build;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.Toast;
 
 import androidx.core.app.AlarmManagerCompat;
+import androidx.core.view.KeyEventDispatcher;
 import androidx.lifecycle.MutableLiveData;
 
 import com.android.billingclient.api.Purchase;
@@ -124,7 +127,7 @@ public final class AppHelpers {
             // is what comes next.
             if (hour.time <= report.updatedAt && report.updatedAt < hour.time + 3600000L) {
                 report.current.precipType = hour.precipType;
-                report.current.precipChance = hour.precipChance;
+                report.current.precipChance = report.current.precipProbability = hour.precipChance;
             } else if (report.nextCurrent == null && hour.time > report.updatedAt) {
                 report.nextCurrent = hour;
             }
@@ -132,15 +135,16 @@ public final class AppHelpers {
         if (report.nextCurrent == null) {
             report.nextCurrent = report.current;
         }
+        report.next = report.nextCurrent;
 
         JSONArray days = root.getJSONObject("forecastDaily").getJSONArray("days");
         for (int i = 0; i < days.length(); i++) {
             JSONObject day = days.getJSONObject(i);
             DailyForecast forecast = new DailyForecast();
-            forecast.time = AppHelper.parseUtcTimestamp(day.getString("forecastStart"));
+            forecast.time = forecast.date = AppHelper.parseUtcTimestamp(day.getString("forecastStart"));
             long end = AppHelper.parseUtcTimestamp(day.getString("forecastEnd"));
-            forecast.high = WeatherHelper.convertTemperature(day.getDouble("temperatureMax"), units);
-            forecast.low = WeatherHelper.convertTemperature(day.getDouble("temperatureMin"), units);
+            forecast.high = forecast.maxTemp = forecast.temperatureHigh = WeatherHelper.convertTemperature(day.getDouble("temperatureMax"), units);
+            forecast.low = forecast.minTemp = forecast.temperatureLow = WeatherHelper.convertTemperature(day.getDouble("temperatureMin"), units);
             String code = day.getString("conditionCode");
             forecast.summary = WeatherHelper.getConditionDescription(code);
             forecast.conditionText = WeatherHelper.getConditionTitle(code);
@@ -208,13 +212,13 @@ public final class AppHelpers {
     private static CurrentConditions readConditions(Context context, JSONObject json, String units) throws JSONException {
         CurrentConditions conditions = new CurrentConditions();
         conditions.code = json.getString("conditionCode");
-        conditions.conditionText = WeatherHelper.getConditionTitle(conditions.code);
+        conditions.conditionText = conditions.description = conditions.summary = WeatherHelper.getConditionTitle(conditions.code);
         conditions.conditionNote = WeatherHelper.getConditionDescription(conditions.code).toLowerCase(Locale.ROOT);
-        conditions.icon = buildIcon(context, conditions.code, json.optBoolean("daylight", true));
-        conditions.temperature = WeatherHelper.convertTemperature(json.getDouble("temperature"), units);
-        conditions.feelsLike = WeatherHelper.convertTemperature(json.optDouble("temperatureApparent", json.getDouble("temperature")), units);
+        conditions.icon = conditions.condition = buildIcon(context, conditions.code, json.optBoolean("daylight", true));
+        conditions.temperature = conditions.temp = WeatherHelper.convertTemperature(json.getDouble("temperature"), units);
+        conditions.feelsLike = conditions.apparentTemperature = WeatherHelper.convertTemperature(json.optDouble("temperatureApparent", json.getDouble("temperature")), units);
         conditions.precipType = json.optString("precipitationType", "clear").toLowerCase(Locale.ROOT);
-        conditions.precipChance = (int) Math.round(json.optDouble("precipitationChance", 0) * 100);
+        conditions.precipChance = conditions.precipProbability = (int) Math.round(json.optDouble("precipitationChance", 0) * 100);
         conditions.humidity = (int) Math.round(json.optDouble("humidity", 0) * 100);
         conditions.uvIndex = json.optInt("uvIndex", 0);
         conditions.uvLevel = uvLevel(conditions.uvIndex);
@@ -280,6 +284,11 @@ public final class AppHelpers {
         return (color == null ? ColorDefaults.fallbackColor() : color).toArgb();
     }
 
+    // resolveWidgetColor under the name the widget settings screen calls it by
+    public static int getWallpaperColor(Context context, int iconStyle) {
+        return resolveWidgetColor(context, iconStyle);
+    }
+
     // The theme chosen in Settings ("weatherTheme"), set after super.onCreate and before the
     // activity inflates its views. Monet (the wallpaper's colours) needs Android 12 (API 31);
     // before that, and by default, the screens use Ultraviolet.
@@ -290,6 +299,21 @@ public final class AppHelpers {
         } else {
             activity.setTheme(R.style.WeatherTheme_Ultraviolet);
         }
+    }
+
+    // Key handling of compat.BaseActivity, under the names it calls: the unhandled-key listeners
+    // first, then the activity's own dispatch (core's KeyEventDispatcher).
+    public static boolean handleUnhandledKeyEvent(View view, KeyEvent event) {
+        return KeyEventDispatcher.dispatchBeforeHierarchy(view, event);
+    }
+
+    public static boolean dispatchKeyEventCompat(KeyEventDispatcher.Component component, View view, Window.Callback callback, KeyEvent event) {
+        return KeyEventDispatcher.dispatchKeyEvent(component, view, callback, event);
+    }
+
+    // applyActivityTheme under the name the widget settings screen calls it by
+    public static void prepareActivity(Activity activity) {
+        applyActivityTheme(activity);
     }
 
     // Upsell for a feature that needs the subscription: a snackbar whose action opens the store.
@@ -318,6 +342,11 @@ public final class AppHelpers {
         ThisApp.executor.execute(new RefreshWeatherTask(lat, lng, context, observer, place, fetch));
     }
 
+    // fetchWeatherAsync under the name the widget settings screen calls it by
+    public static void loadWeather(double lat, double lng, Context context, MutableLiveData observer, KeyedItem place, boolean fetch) {
+        fetchWeatherAsync(lat, lng, context, observer, place, fetch);
+    }
+
     // The background task runs every 30 minutes while something needs it
     private static final long BACKGROUND_TASK_INTERVAL = 30 * 60 * 1000L;
 
@@ -339,6 +368,15 @@ public final class AppHelpers {
         }
         long triggerAt = System.currentTimeMillis() + (runNow ? 0L : BACKGROUND_TASK_INTERVAL);
         AlarmManagerCompat.setAndAllowWhileIdle(alarmManager, AlarmManager.RTC_WAKEUP, triggerAt, task);
+    }
+
+    // scheduleBackgroundTasks under the names the settings and widget settings screens call it by
+    public static void scheduleWeatherUpdates(Context context, boolean runNow) {
+        scheduleBackgroundTasks(context, runNow);
+    }
+
+    public static void refreshWeather(Context context, boolean runNow) {
+        scheduleBackgroundTasks(context, runNow);
     }
 
     /**
@@ -464,7 +502,7 @@ public final class AppHelpers {
         icon.conditionCode = code;
         icon.iconRes = app.view2.WeatherHelper.getColorIconResource(context, code, isDay, false);
         icon.monoIconRes = app.view2.WeatherHelper.getGreyIconResource(context, code, isDay, false);
-        icon.drawable = context.getDrawable(icon.iconRes);
+        icon.drawable = icon.coloredIcon = icon.icon = context.getDrawable(icon.iconRes);
         icon.tintableIcon = context.getDrawable(icon.monoIconRes);
         return icon;
     }

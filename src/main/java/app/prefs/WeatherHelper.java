@@ -5,8 +5,6 @@ import app.billing.ChannelHelper;
 import androidx.appcompat.widget.TintTypedArray;
 import app.callbacks.AppHelpers;
 import app.channels.NotificationChannels;
-import java.util.Objects;
-import java.util.Collection;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
@@ -150,7 +148,7 @@ public abstract class WeatherHelper {
      */
     public static void checkRange(int index, int size, int length) {
         if (index < 0 || size < index || size > length) {
-            throw new IndexOutOfBoundsException(index < 0 || index > length ? describeIndexError(index, length, "start index") : size < 0 || size > length ? describeIndexError(size, length, "end index") : app.view2.WeatherHelper.formatMessage("end index (%s) must not be less than start index (%s)", Integer.valueOf(size), Integer.valueOf(index)));
+            throw new IndexOutOfBoundsException(index < 0 || index > length ? describeIndexError(index, length, "start index") : size < 0 || size > length ? describeIndexError(size, length, "end index") : app.view2.WeatherHelper.lenientFormat("end index (%s) must not be less than start index (%s)", Integer.valueOf(size), Integer.valueOf(index)));
         }
     }
 
@@ -160,12 +158,12 @@ public abstract class WeatherHelper {
      */
     public static String describeIndexError(int i, int i2, String str) {
         if (i < 0) {
-            return app.view2.WeatherHelper.formatMessage("%s (%s) must not be negative", str, Integer.valueOf(i));
+            return app.view2.WeatherHelper.lenientFormat("%s (%s) must not be negative", str, Integer.valueOf(i));
         }
         if (i2 < 0) {
             throw new IllegalArgumentException("negative size: " + i2);
         }
-        return app.view2.WeatherHelper.formatMessage("%s (%s) must not be greater than size (%s)", str, Integer.valueOf(i), Integer.valueOf(i2));
+        return app.view2.WeatherHelper.lenientFormat("%s (%s) must not be greater than size (%s)", str, Integer.valueOf(i), Integer.valueOf(i2));
     }
 
     /**
@@ -254,11 +252,11 @@ public abstract class WeatherHelper {
         if (i < 0 || i >= size) {
             String formatMessage;
             if (i < 0) {
-                formatMessage = app.view2.WeatherHelper.formatMessage("%s (%s) must not be negative", "index", Integer.valueOf(i));
+                formatMessage = app.view2.WeatherHelper.lenientFormat("%s (%s) must not be negative", "index", Integer.valueOf(i));
             } else if (size < 0) {
                 throw new IllegalArgumentException("negative size: " + size);
             } else {
-                formatMessage = app.view2.WeatherHelper.formatMessage("%s (%s) must be less than size (%s)", "index", Integer.valueOf(i), Integer.valueOf(size));
+                formatMessage = app.view2.WeatherHelper.lenientFormat("%s (%s) must be less than size (%s)", "index", Integer.valueOf(i), Integer.valueOf(size));
             }
             throw new IndexOutOfBoundsException(formatMessage);
         }
@@ -552,8 +550,8 @@ public abstract class WeatherHelper {
             if (android.support.v4.media.session.a_2.G(context).getBoolean("weatherNotificationSetting", false)) {
                 String title = weatherReport.current.temperature + context.getString(R.string.degree_symbol) + ", " + weatherReport.current.conditionText;
                 // Reads daily[0], so the report must hold at least one daily entry.
-                String str = ((DailyForecast) weatherReport.days.get(0)).summary;
-                String str2 = weatherReport.place.shortName;
+                String str = ((DailyForecast) weatherReport.daily.get(0)).summary;
+                String str2 = weatherReport.key.name;
                 CurrentConditions current = weatherReport.current;
                 IconSpec iconSpec = current.icon;
                 Notification notification = buildNotification(context, "weatherChannel", "weatherGroup", title, str, str2, false,
@@ -592,7 +590,7 @@ public abstract class WeatherHelper {
                             String bigText = weatherAlert.description + "\n" + describeAlertTime + "\nSeverity: " + android.support.v4.media.session.a_2.i(weatherAlert.severity)
                                     + ". " + weatherAlert.certainty + ".\nUrgency: " + weatherAlert.urgency + ".\nRecommendation: " + weatherAlert.recommendation;
                             long j = weatherAlert.startTime;
-                            String str10 = weatherReport.place.shortName;
+                            String str10 = weatherReport.key.name;
                             String severity = weatherAlert.severity;
                             int severityIndex = -1;
                             Drawable drawable2;
@@ -693,11 +691,11 @@ public abstract class WeatherHelper {
                         // inside the sentence.
                         String lowered = conditionText.substring(0, 1).toLowerCase() + conditionText.substring(1);
                         String text = str11 + "\nLater, " + lowered + " and " + later.temperature + context.getString(R.string.degree_symbol)
-                                + " at " + DateTimeFormats.formatTime(context, later.time) + " in " + weatherReport.place.shortName;
+                                + " at " + DateTimeFormats.formatTime(context, later.time) + " in " + weatherReport.key.name;
                         // Inside the sleep window the same content goes to the quiet channel.
                         Notification notification = isNotSleeping(context)
-                                ? buildNotification(context, "alertChannel", "alertGroup", str12, text, weatherReport.place.shortName, true, drawable, iconRes, nextHourForecast.time, true).build()
-                                : buildNotification(context, "quietChannel", "quietGroup", str12, text, weatherReport.place.shortName, true, drawable, iconRes, nextHourForecast.time, true).build();
+                                ? buildNotification(context, "alertChannel", "alertGroup", str12, text, weatherReport.key.name, true, drawable, iconRes, nextHourForecast.time, true).build()
+                                : buildNotification(context, "quietChannel", "quietGroup", str12, text, weatherReport.key.name, true, drawable, iconRes, nextHourForecast.time, true).build();
                         if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
                             NotificationManagerCompat.from(context).notify(55, notification);
                         }
@@ -713,12 +711,12 @@ public abstract class WeatherHelper {
                             int i5 = iconSpec.monoIconRes;
                             String str14 = later.temperature + context.getString(R.string.degree_symbol) + ", " + later.conditionText;
                             long when = later.time;
-                            String text = "at " + DateTimeFormats.formatTime(context, later.time) + " in " + weatherReport.place.shortName;
+                            String text = "at " + DateTimeFormats.formatTime(context, later.time) + " in " + weatherReport.key.name;
                             Notification notification;
                             if (isNotSleeping(context)) {
-                                notification = buildNotification(context, "alertChannel", "alertGroup", str14, text, weatherReport.place.shortName, true, drawable3, i5, when, true).build();
+                                notification = buildNotification(context, "alertChannel", "alertGroup", str14, text, weatherReport.key.name, true, drawable3, i5, when, true).build();
                             } else {
-                                notification = buildNotification(context, "quietChannel", "quietGroup", str14, text, weatherReport.place.shortName, true, drawable3, i5, when, true).build();
+                                notification = buildNotification(context, "quietChannel", "quietGroup", str14, text, weatherReport.key.name, true, drawable3, i5, when, true).build();
                             }
                             if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
                                 NotificationManagerCompat.from(context).notify(55, notification);
@@ -740,17 +738,17 @@ public abstract class WeatherHelper {
                     DailyForecast forecast;
                     if (notificationType == 2) {
                         long currentTimeMillis = System.currentTimeMillis();
-                        long sunrise = ((DailyForecast) weatherReport.days.get(0)).sunrise;
+                        long sunrise = ((DailyForecast) weatherReport.daily.get(0)).sunrise;
                         title = "Tomorrow's Weather + Forecast";
                         // Before today's sunrise daily[0] is still the coming day; after it
                         // daily[1] is. The report then needs two daily entries.
                         if (currentTimeMillis < sunrise) {
-                            forecast = (DailyForecast) weatherReport.days.get(0);
+                            forecast = (DailyForecast) weatherReport.daily.get(0);
                         } else {
-                            forecast = (DailyForecast) weatherReport.days.get(1);
+                            forecast = (DailyForecast) weatherReport.daily.get(1);
                         }
                     } else {
-                        forecast = (DailyForecast) weatherReport.days.get(0);
+                        forecast = (DailyForecast) weatherReport.daily.get(0);
                         int dayOfYear = Calendar.getInstance().get(6);
                         // Records today's day of year (field 6) even when posting is later refused
                         // for lack of permission.
@@ -762,7 +760,7 @@ public abstract class WeatherHelper {
                     String bigText = forecast.conditionText + "\nHigh " + forecast.high + context.getString(R.string.degree_symbol) + ", Low " + forecast.low
                             + context.getString(R.string.degree_symbol) + "\n" + describePrecipitation(forecast) + "\nUV Index " + forecast.uvIndex
                             + "\nSunrise at " + DateTimeFormats.formatTime(context, forecast.sunrise) + ", Sunset at " + DateTimeFormats.formatTime(context, forecast.sunset);
-                    String placeName = weatherReport.place.shortName;
+                    String placeName = weatherReport.key.name;
                     IconSpec iconSpec2 = forecast.icon;
                     NotificationCompat.Builder dayNightBuilder = buildNotification(context, "dayNightChannel", "dayNightGroup", title, text, placeName, true, (Drawable) iconSpec2.drawable, iconSpec2.monoIconRes, forecast.time,
                             false);
@@ -794,7 +792,7 @@ public abstract class WeatherHelper {
         }
         WeatherReport report = AppHelpers.parseWeatherKitResponse(context, str, android.support.v4.media.session.a_2.Q(context));
         report.isCurrent = false;
-        report.place = app.view2.WeatherHelper.loadCurrentPlace(context);
+        report.key = report.place = app.view2.WeatherHelper.loadCurrentPlace(context);
 
         return report;
     }
@@ -823,7 +821,7 @@ public abstract class WeatherHelper {
             place = android.support.v4.media.session.a_2.A(context, lat, lng);
             app.view2.WeatherHelper.saveCurrentPlace(context, place);
         }
-        report.place = place;
+        report.key = report.place = place;
 
         return report;
     }
@@ -1113,42 +1111,6 @@ public abstract class WeatherHelper {
     }
 
     /**
-     * Nulls slots from "from" inclusive to "to" exclusive. from >= to does nothing, and a "to"
-     * past the array length throws ArrayIndexOutOfBoundsException at the first slot out of range.
-     */
-    public static final void clearRange(Object[] array, int from, int to) {
-        Objects.requireNonNull(array, "<this>");
-        for (; from < to; from++) {
-            array[from] = null;
-        }
-    }
-
-    /**
-     * Writes length elements starting at offset as "[a, b]". An element that is the collection
-     * itself is written as "(this Collection)", because appending it would call its own toString
-     * again without end.
-     */
-    public static final String contentToString(Object[] array, int offset, int length, Collection collection) {
-        // Three characters per element plus the brackets only sizes the builder.
-        StringBuilder builder = new StringBuilder(length * 3 + 2);
-        builder.append("[");
-        for (int i = 0; i < length; i++) {
-            if (i > 0) {
-                builder.append(", ");
-            }
-            Object element = array[offset + i];
-            if (element == collection) {
-                builder.append("(this Collection)");
-            } else {
-                builder.append(element);
-            }
-        }
-        String s = builder.append("]").toString();
-        Objects.requireNonNull(s, "toString(...)");
-        return s;
-    }
-
-    /**
      * Like refreshIconDrawableState, except that a null or non-stateful tint list is applied as it
      * is. The tint mode changes only when one is given, and the image is reset only when mutate
      * returned a different drawable.
@@ -1264,7 +1226,7 @@ public abstract class WeatherHelper {
                             views.setTextViewText(R.id.style_one_next_condition_tv,
                                     DateTimeFormats.formatTime(context, System.currentTimeMillis()) + ", " + weatherReport.nextHour.summary);
                         } else {
-                            views.setTextViewText(R.id.style_one_next_condition_tv, ((DailyForecast) weatherReport.days.get(0)).summary);
+                            views.setTextViewText(R.id.style_one_next_condition_tv, ((DailyForecast) weatherReport.daily.get(0)).summary);
                         }
                         views.setOnClickPendingIntent(R.id.style_one_root_frame_layout, AppHelper.createWeatherPendingIntent(context));
                         instance.updateAppWidget(parseInt, views);
@@ -1317,8 +1279,8 @@ public abstract class WeatherHelper {
                         String date = DateTimeFormats.formatDate("EEEE, MMM d", System.currentTimeMillis());
                         String conditionText = weatherReport.current.conditionText;
                         String temperature = weatherReport.current.temperature + context.getString(R.string.degree_symbol);
-                        String high = "High " + ((DailyForecast) weatherReport.days.get(0)).high + context.getString(R.string.degree_symbol) + ", ";
-                        String low = "Low " + ((DailyForecast) weatherReport.days.get(0)).low + context.getString(R.string.degree_symbol);
+                        String high = "High " + ((DailyForecast) weatherReport.daily.get(0)).high + context.getString(R.string.degree_symbol) + ", ";
+                        String low = "Low " + ((DailyForecast) weatherReport.daily.get(0)).low + context.getString(R.string.degree_symbol);
                         views.setImageViewBitmap(R.id.glimpse_date_iv, AppHelper.renderTextBitmap(context, date, 29.0F, color, 1));
                         views.setImageViewResource(R.id.wc_current_icon_iv, iconRes);
                         views.setImageViewBitmap(R.id.glimpse_current_condition_iv,
@@ -1398,9 +1360,9 @@ public abstract class WeatherHelper {
                         String month = DateTimeFormats.formatDate("MMM", System.currentTimeMillis());
                         String conditionText = weatherReport.current.conditionText.toLowerCase();
                         String temperature = weatherReport.current.temperature + context.getString(R.string.degree_symbol);
-                        int high = ((DailyForecast) weatherReport.days.get(0)).high;
+                        int high = ((DailyForecast) weatherReport.daily.get(0)).high;
                         context.getString(R.string.degree_symbol);
-                        int low = ((DailyForecast) weatherReport.days.get(0)).low;
+                        int low = ((DailyForecast) weatherReport.daily.get(0)).low;
                         context.getString(R.string.degree_symbol);
                         views.setImageViewBitmap(R.id.metro_date_iv, AppHelper.renderTextBitmap(context, "" + dayOfMonth, 60.0F, color, 1));
                         views.setImageViewBitmap(R.id.metro_date_extra_iv, AppHelper.renderTextBitmap(context, daySuffix, 20.0F, color, 1));
@@ -1455,7 +1417,7 @@ public abstract class WeatherHelper {
                         int iconRes = weatherReport.current.icon.iconRes;
                         String temperature = weatherReport.current.temperature + context.getString(R.string.degree_symbol);
                         String weekday = DateTimeFormats.formatDate("EEEE", System.currentTimeMillis());
-                        String dayOfMonth = AppHelper.numberToWords(Calendar.getInstance().get(5));
+                        String dayOfMonth = AppHelper.formatDayOfMonth(Calendar.getInstance().get(5));
                         String month = DateTimeFormats.formatDate("MMMM", System.currentTimeMillis());
                         views.setImageViewBitmap(R.id.stylish_date_iv,
                                 AppHelper.renderTextBitmap(context, weekday.toLowerCase(), 64.0F, color, 0));
@@ -1473,19 +1435,6 @@ public abstract class WeatherHelper {
                     break;
             }
         }
-    }
-
-    /**
-     * Keeps retrying while the field still holds expect, so it returns false only after a read
-     * shows some other value.
-     */
-    public static boolean compareAndSet(AtomicReferenceFieldUpdater updater, Object target, Object expect, Object update) {
-        do {
-            if (updater.compareAndSet(target, expect, update)) {
-                return true;
-            }
-        } while (updater.get(target) == expect || updater.get(target) == expect);
-        return false;
     }
 
     public abstract InputFilter[] getFilters(InputFilter[] filters);
