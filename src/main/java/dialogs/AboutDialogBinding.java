@@ -22,6 +22,10 @@ public final class AboutDialogBinding {
     public final AlarmPermissionBinding morningTimeLayout;
     public final SwitchMaterial nightNotificationSwitch;
     public final AlarmPermissionBinding nightTimeLayout;
+    // The same switches under the names NightDayToggleListener uses: the night and the morning
+    // (day) notification switch.
+    public final SwitchMaterial nightSwitch;
+    public final SwitchMaterial daySwitch;
 
     public AboutDialogBinding(ScrollView root, ImageView alarmToggleIv, ScrollView main,
             AlarmPermissionBinding morningAlarmTimeLayout, AlarmPermissionBinding morningFallbackTimeLayout,
@@ -36,5 +40,7 @@ public final class AboutDialogBinding {
         this.morningTimeLayout = morningTimeLayout;
         this.nightNotificationSwitch = nightNotificationSwitch;
         this.nightTimeLayout = nightTimeLayout;
+        this.nightSwitch = nightNotificationSwitch;
+        this.daySwitch = morningNotificationSwitch;
     }
 }

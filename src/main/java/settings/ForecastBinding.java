@@ -21,6 +21,8 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 public final class ForecastBinding {
 
     public final LinearLayout root;
+    // The same root under the name SettingsSwitchListener uses.
+    public final LinearLayout rootLayout;
     public final AlarmPermissionBinding alarmPermissionButtonLayout;
     public final LinearLayout alarmPermissionLayout;
     public final SwitchMaterial alertNotificationSwitch;
@@ -37,8 +39,14 @@ public final class ForecastBinding {
     public final TextView nightTimeTextView;
     // The "Other" chip (other_chip): the current place is neither Home nor Work.
     public final Chip noneChip;
+    // The same chip under the name SettingsActivity uses.
+    public final Chip otherChip;
     public final TextView placeDetailsTextView;
     public final TextView placeNameTextView;
+    // The same place texts under the names the place lookups use: the short name and the full
+    // name (details).
+    public final TextView placeShortName;
+    public final TextView placeFullName;
     public final ChipGroup placeTypeChipGroup;
     public final TextView quietHoursTextView;
     public final ImageView searchImageView;
@@ -77,6 +85,7 @@ public final class ForecastBinding {
             FrameLayout uvPrimaryDarkView, FrameLayout uvPrimaryView, FrameLayout uvSecondaryView,
             FrameLayout uvSelectedIndicator, SwitchMaterial weatherNotificationSwitch, Chip workChip) {
         this.root = root;
+        this.rootLayout = root;
         this.alarmPermissionButtonLayout = alarmPermissionButtonLayout;
         this.alarmPermissionLayout = alarmPermissionLayout;
         this.alertNotificationSwitch = alertNotificationSwitch;
@@ -92,8 +101,11 @@ public final class ForecastBinding {
         this.nightTimeDescriptionTextView = nightTimeDescriptionTextView;
         this.nightTimeTextView = nightTimeTextView;
         this.noneChip = otherChip;
+        this.otherChip = otherChip;
         this.placeDetailsTextView = placeDetailsTextView;
         this.placeNameTextView = placeNameTextView;
+        this.placeShortName = placeNameTextView;
+        this.placeFullName = placeDetailsTextView;
         this.placeTypeChipGroup = placeTypeChipGroup;
         this.quietHoursTextView = quietHoursTextView;
         this.searchImageView = searchImageView;

@@ -25,12 +25,21 @@ public final class WelcomeBinding {
     public final LinearLayout placeLayout;
     // The chosen place's full name ("Finding.." while the GPS place is looked up).
     public final TextView placeFullName;
+    // The same text view (place_name_text_view) under the names WelcomeActivity and the GPS
+    // observer use.
+    public final TextView placeNameTextView;
+    public final TextView statusText;
     public final AlarmPermissionBinding privacyPolicyLayout;
     public final FrameLayout searchLayout;
     public final AlarmPermissionBinding termsOfUseLayout;
     public final LinearLayout unitLayout;
     public final UnitBinding unitSettingLayout;
     public final LinearLayout welcomeLayout;
+    // The same views under the names the place listeners use: the "place selected" line, the Next
+    // button and the search box.
+    public final TextView selectedPlace;
+    public final Button continueButton;
+    public final FrameLayout searchCard;
 
     public WelcomeBinding(LinearLayout root, Button backButton, FrameLayout gpsLayout,
             LinearLayout mainLayout, Button nextButton, TextView placeExtraTextView,
@@ -46,11 +55,16 @@ public final class WelcomeBinding {
         this.placeExtraTextView = placeExtraTextView;
         this.placeLayout = placeLayout;
         this.placeFullName = placeNameTextView;
+        this.placeNameTextView = placeNameTextView;
+        this.statusText = placeNameTextView;
         this.privacyPolicyLayout = privacyPolicyLayout;
         this.searchLayout = searchLayout;
         this.termsOfUseLayout = termsOfUseLayout;
         this.unitLayout = unitLayout;
         this.unitSettingLayout = unitSettingLayout;
         this.welcomeLayout = welcomeLayout;
+        this.selectedPlace = placeExtraTextView;
+        this.continueButton = nextButton;
+        this.searchCard = searchLayout;
     }
 }

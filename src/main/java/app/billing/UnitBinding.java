@@ -13,11 +13,16 @@ public final class UnitBinding {
     public final RadioButton imperialRadioButton;
     public final RadioButton metricRadioButton;
     public final RadioButton ukRadioButton;
+    // The same buttons under the names WelcomeActivity uses: "us" is imperial, "si" metric.
+    public final RadioButton usRadioButton;
+    public final RadioButton siRadioButton;
 
     private UnitBinding(RadioButton imperialRadioButton, RadioButton metricRadioButton, RadioButton ukRadioButton) {
         this.imperialRadioButton = imperialRadioButton;
         this.metricRadioButton = metricRadioButton;
         this.ukRadioButton = ukRadioButton;
+        this.usRadioButton = imperialRadioButton;
+        this.siRadioButton = metricRadioButton;
     }
 
     public static UnitBinding bind(View rootView) {

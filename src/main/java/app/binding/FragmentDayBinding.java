@@ -20,6 +20,8 @@ public final class FragmentDayBinding {
     public final LinearLayout noHourlyData;
     // The page's content, faded in once a report is bound
     public final LinearLayout content;
+    // The same content under the name ActivityStateObserver uses for the loading fade.
+    public final LinearLayout contentLayout;
     public final TextView dayNightSummary;
     public final RecyclerView hourlyList;
     public final FrameLayout dot1;
@@ -54,6 +56,7 @@ public final class FragmentDayBinding {
         this.date = date;
         this.noHourlyData = noHourlyData;
         this.content = content;
+        this.contentLayout = content;
         this.dayNightSummary = dayNightSummary;
         this.hourlyList = hourlyList;
         this.dot1 = dot1;

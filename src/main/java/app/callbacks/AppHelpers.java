@@ -303,6 +303,11 @@ public final class AppHelpers {
         applyActivityTheme(activity);
     }
 
+    // applyActivityTheme under the name the weather screen's theme change calls it by
+    public static void applyTheme(Activity activity) {
+        applyActivityTheme(activity);
+    }
+
     // Upsell for a feature that needs the subscription: a snackbar whose action opens the store.
     // context may be the Application: the store is started as a new task.
     public static void showTrueExperienceSnackbar(Context context, View view) {

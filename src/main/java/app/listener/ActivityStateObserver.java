@@ -166,8 +166,8 @@ public final class ActivityStateObserver implements androidx.lifecycle.Observer 
                 Boolean permissionGranted = (Boolean) o;
                 int defaultFlag = WelcomeActivity.DEFAULT_FLAG;
                 if (permissionGranted.booleanValue()) {
-                    welcomeActivity.binding.placeFullName.setVisibility(0);
-                    welcomeActivity.binding.placeFullName.setText("Finding..");
+                    welcomeActivity.binding.statusText.setVisibility(0);
+                    welcomeActivity.binding.statusText.setText("Finding..");
                     // "Finding.." is already showing; if neither location permission is held, it
                     // stays and no lookup starts.
                     if (ContextCompat.checkSelfPermission(welcomeActivity, "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextCompat.checkSelfPermission(welcomeActivity, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
@@ -225,10 +225,10 @@ public final class ActivityStateObserver implements androidx.lifecycle.Observer 
                     if (loading.booleanValue()) {
                         // animate() starts on its own, giving a 100 ms fade to transparent while
                         // loading.
-                        dayFragment.binding.content.animate().alpha(0.0f).setDuration(100);
+                        dayFragment.binding.contentLayout.animate().alpha(0.0f).setDuration(100);
                         return;
                     } else {
-                        dayFragment.binding.content.animate().alpha(1.0f).setDuration(100);
+                        dayFragment.binding.contentLayout.animate().alpha(1.0f).setDuration(100);
                         // Scroll back to the top when loading ends, so reloaded content starts at
                         // the top.
                         dayFragment.binding.scrollView.scrollTo(0, 0);

@@ -111,9 +111,9 @@ public final class DialogClickListener implements View.OnClickListener {
                 // No null check here, so liveData must hold a place when this runs.
                 android.support.v4.media.session.a_2.s0(activity.getApplication(), false);
                 WeatherHelper.saveCurrentPlace(activity.getApplication(), (KeyedItem) liveData.getValue());
-                activity.binding.placeExtraTextView.setVisibility(View.VISIBLE);
+                activity.binding.selectedPlace.setVisibility(View.VISIBLE);
                 activity.binding.placeFullName.setText(((KeyedItem) liveData.getValue()).fullName);
-                activity.binding.nextButton.setVisibility(View.VISIBLE);
+                activity.binding.continueButton.setVisibility(View.VISIBLE);
                 dialog.dismiss();
                 return;
             }

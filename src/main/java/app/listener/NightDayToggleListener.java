@@ -36,7 +36,7 @@ public final class NightDayToggleListener implements CompoundButton.OnCheckedCha
                 // saving step is skipped.
                 if (!android.support.v4.media.session.a_2.E(activity.getApplication())) {
                     AppHelpers.showTrueExperienceSnackbar(activity.getApplication(), (ScrollView) activity.binding.root);
-                    ((SwitchMaterial) activity.binding.nightNotificationSwitch).setChecked(false);
+                    ((SwitchMaterial) activity.binding.nightSwitch).setChecked(false);
 
                     return;
 
@@ -49,7 +49,7 @@ public final class NightDayToggleListener implements CompoundButton.OnCheckedCha
                         // the switch off calls this listener again with isChecked false, which
                         // stores false.
                         WeatherHelper.requestNotificationPermission(activity, 31);
-                        ((SwitchMaterial) activity.binding.nightNotificationSwitch).setChecked(false);
+                        ((SwitchMaterial) activity.binding.nightSwitch).setChecked(false);
 
                         return;
                     }
@@ -58,7 +58,7 @@ public final class NightDayToggleListener implements CompoundButton.OnCheckedCha
                 // The preference is saved only after both gates pass. PreferenceChangeRouter
                 // reschedules notifications when this key changes.
                 android.support.v4.media.session.a_2.G(activity.getApplication()).edit().putBoolean("nightNotificationSetting", isChecked).apply();
-                ((SwitchMaterial) activity.binding.nightNotificationSwitch).performHapticFeedback(HapticFeedbackConstants.CONTEXT_CLICK);
+                ((SwitchMaterial) activity.binding.nightSwitch).performHapticFeedback(HapticFeedbackConstants.CONTEXT_CLICK);
                 break;
 
             case 1:
@@ -68,7 +68,7 @@ public final class NightDayToggleListener implements CompoundButton.OnCheckedCha
 
                     AppHelpers.showTrueExperienceSnackbar(activity.getApplication(), (ScrollView) activity.binding.root);
 
-                    ((SwitchMaterial) activity.binding.morningNotificationSwitch).setChecked(false);
+                    ((SwitchMaterial) activity.binding.daySwitch).setChecked(false);
 
                     return;
                 }
@@ -78,14 +78,14 @@ public final class NightDayToggleListener implements CompoundButton.OnCheckedCha
                     if (!WeatherHelper.canPostNotifications(activity.getApplication()))
                     {
                         WeatherHelper.requestNotificationPermission(activity, 32);
-                        ((SwitchMaterial) activity.binding.morningNotificationSwitch).setChecked(false);
+                        ((SwitchMaterial) activity.binding.daySwitch).setChecked(false);
 
                         return;
                     }
                 }
 
                 android.support.v4.media.session.a_2.G(activity.getApplication()).edit().putBoolean("dayNotificationSetting", isChecked).apply();
-                ((SwitchMaterial) activity.binding.morningNotificationSwitch).performHapticFeedback(HapticFeedbackConstants.CONTEXT_CLICK);
+                ((SwitchMaterial) activity.binding.daySwitch).performHapticFeedback(HapticFeedbackConstants.CONTEXT_CLICK);
                 break;
         }
     }

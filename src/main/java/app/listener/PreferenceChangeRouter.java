@@ -85,14 +85,14 @@ public final class PreferenceChangeRouter implements SharedPreferences.OnSharedP
                     case "morningMinute":
                     case "morningHour":
                         settings.updateNightTimeTexts();
-                        settings.updateBackgroundLocationInfo();
+                        settings.refreshViews();
                         break;
                     // The next cases fall through on purpose. locationSetting also runs the
                     // unitSetting and weatherNotificationSetting steps, and unitSetting runs the
                     // weatherNotificationSetting steps.
                     case "locationSetting":
                     {
-                        settings.updateBackgroundLocationInfo();
+                        settings.refreshViews();
                         // Drop the cached weather response so it is fetched again for the new location setting
                         File file = new File(settings.getApplication().getCacheDir(), "weather_kit_response.text");
                         if (file.exists())
@@ -108,7 +108,7 @@ public final class PreferenceChangeRouter implements SharedPreferences.OnSharedP
                         // fall through
                     case "weatherNotificationSetting":
                         AppHelpers.scheduleWeatherUpdates(settings.getApplication(), false);
-                        settings.updateBackgroundLocationInfo();
+                        settings.refreshViews();
                         // When weatherNotificationSetting changes on its own, forceRefresh is set
                         // only if a_2.R returns true.
                         if (android.support.v4.media.session.a_2.R(settings.getApplication()))
@@ -120,7 +120,7 @@ public final class PreferenceChangeRouter implements SharedPreferences.OnSharedP
                     // refresh the sleep settings as well.
                     case "alertNotificationSetting":
                         AppHelpers.scheduleWeatherUpdates(settings.getApplication(), false);
-                        settings.updateBackgroundLocationInfo();
+                        settings.refreshViews();
                         // fall through
                     case "shouldSleep":
                         settings.updateQuietHoursText();
@@ -143,7 +143,7 @@ public final class PreferenceChangeRouter implements SharedPreferences.OnSharedP
                 }
                 if ("weatherTheme".equals(key))
                 {
-                    AppHelpers.applyActivityTheme(weather);
+                    AppHelpers.applyTheme(weather);
                     // The theme is applied first, and recreate() then rebuilds the activity so its
                     // views pick it up.
                     weather.recreate();

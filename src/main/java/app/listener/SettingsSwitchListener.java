@@ -39,7 +39,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                     // A refused switch-on is flipped back and returns before saving, so the stored
                     // setting keeps its old value.
                     if (isChecked && !android.support.v4.media.session.a_2.E(settingsActivity.getApplication())) {
-                        AppHelpers.showTrueExperienceSnackbar(settingsActivity.getApplication(), settingsActivity.binding.root);
+                        AppHelpers.showTrueExperienceSnackbar(settingsActivity.getApplication(), settingsActivity.binding.rootLayout);
                         ((SwitchMaterial) settingsActivity.binding.weatherNotificationSwitch).setChecked(false);
                         return;
                     } else if (isChecked && !WeatherHelper.canPostNotifications(settingsActivity.getApplication())) {
@@ -70,7 +70,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                         ((SwitchMaterial) settingsActivity.binding.alertNotificationSwitch).performHapticFeedback(6);
                     }
                     if (isChecked && !android.support.v4.media.session.a_2.E(settingsActivity.getApplication())) {
-                        AppHelpers.showTrueExperienceSnackbar(settingsActivity.getApplication(), settingsActivity.binding.root);
+                        AppHelpers.showTrueExperienceSnackbar(settingsActivity.getApplication(), settingsActivity.binding.rootLayout);
                         ((SwitchMaterial) settingsActivity.binding.alertNotificationSwitch).setChecked(false);
                         return;
                     } else if (isChecked && !WeatherHelper.canPostNotifications(settingsActivity.getApplication())) {

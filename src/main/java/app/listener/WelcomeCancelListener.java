@@ -18,6 +18,6 @@ public final class WelcomeCancelListener implements DialogInterface.OnCancelList
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        activity.binding.searchLayout.setBackground(activity.getApplication().getDrawable(R.drawable.bg_rounded));
+        activity.binding.searchCard.setBackground(activity.getApplication().getDrawable(R.drawable.bg_rounded));
     }
 }

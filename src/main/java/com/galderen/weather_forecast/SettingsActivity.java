@@ -286,7 +286,7 @@ public class SettingsActivity extends AppCompatActivity {
                                                                                                 ((Chip) binding.homeChip).setOnClickListener(new SettingsClickListener(this,3));
 
                                                                                                 ((Chip) binding.workChip).setOnClickListener(new SettingsClickListener(this,4));
-                                                                                                ((Chip) binding.noneChip).setOnClickListener(new SettingsClickListener(this,0));
+                                                                                                ((Chip) binding.otherChip).setOnClickListener(new SettingsClickListener(this,0));
                                                                                                 ((SwitchMaterial) binding.weatherNotificationSwitch).setOnCheckedChangeListener(new SettingsSwitchListener(this,0));
                                                                                                 ((SwitchMaterial) binding.alertNotificationSwitch).setOnCheckedChangeListener(new SettingsSwitchListener(this,1));
                                                                                                 // Returning here skips the missing-view exception.
@@ -424,7 +424,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         // Current place
         if (a_2.F(getApplication())) {
-            // Place text comes from ThisApp when a_2.F is true. Otherwise it comes from stored
+            // Place text for a GPS place, as for a searched one, comes from stored
             // preferences, with the fixed fallback strings used when nothing was stored.
             showGpsSelected();
             binding.placeNameTextView.setText(a_2.G(getApplication()).getString("placeShortName", "Planet Earth"));
@@ -436,7 +436,7 @@ public class SettingsActivity extends AppCompatActivity {
         }
         updatePlaceTypeChip();
 
-        updateBackgroundLocationInfo();
+        refreshViews();
 
         // Units
         String selectedUnit = a_2.Q(SettingsActivity.this);
@@ -747,7 +747,7 @@ public class SettingsActivity extends AppCompatActivity {
         double latitude = Double.longBitsToDouble(a_2.G(getApplication()).getLong("latitude", 95L));
         double longitude = Double.longBitsToDouble(a_2.G(getApplication()).getLong("longitude", 190L));
 
-        // Only an exact 0.0, 0.0 pair is treated as no stored location.
+        // Out-of-range coordinates (95, 190 is stored for no place) are treated as no stored location.
         if (Math.abs(latitude) > 90.0 || Math.abs(longitude) > 180.0) {
             Toast.makeText(application, "Location not found..", 0).show();
             return;
@@ -862,7 +862,7 @@ public class SettingsActivity extends AppCompatActivity {
      * removal of an already held background permission. Otherwise it shows the granted text or a
      * request button.
      */
-    public final void updateBackgroundLocationInfo() {
+    public final void refreshViews() {
         if (!a_2.F(getApplication())) {
             // ACCESS_BACKGROUND_LOCATION is a separate permission only from API 29, so the removal
             // text is offered only there.
@@ -973,7 +973,7 @@ public class SettingsActivity extends AppCompatActivity {
         } else if (WeatherHelper.isCurrentPlace(getApplication(),"Work")) {
             ((Chip) binding.workChip).setChecked(true);
         } else {
-            ((Chip) binding.noneChip).setChecked(true);
+            ((Chip) binding.otherChip).setChecked(true);
         }
     }
 

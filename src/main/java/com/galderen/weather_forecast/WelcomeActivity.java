@@ -337,10 +337,10 @@ public class WelcomeActivity extends AppCompatActivity {
         // The three buttons are kept exclusive by hand: each handler checks its own button and
         // clears the other two. onNextClick relies on this when it shows Let's Go only if one of
         // them is checked.
-        final RadioButton usRadioButton = (RadioButton) binding.unitSettingLayout.imperialRadioButton;
+        final RadioButton usRadioButton = (RadioButton) binding.unitSettingLayout.usRadioButton;
         usRadioButton.setChecked(true);
 
-        final RadioButton siRadioButton = (RadioButton) binding.unitSettingLayout.metricRadioButton;
+        final RadioButton siRadioButton = (RadioButton) binding.unitSettingLayout.siRadioButton;
         siRadioButton.setChecked(false);
 
         final RadioButton ukRadioButton = (RadioButton) binding.unitSettingLayout.ukRadioButton;
@@ -358,10 +358,10 @@ public class WelcomeActivity extends AppCompatActivity {
 
     // Called when the metric unit radio button is pressed.
     public void onMetricClicked(final View siButton) {
-        final RadioButton siRadioButton = (RadioButton) binding.unitSettingLayout.metricRadioButton;
+        final RadioButton siRadioButton = (RadioButton) binding.unitSettingLayout.siRadioButton;
         siRadioButton.setChecked(true);
 
-        final RadioButton usRadioButton = (RadioButton) binding.unitSettingLayout.imperialRadioButton;
+        final RadioButton usRadioButton = (RadioButton) binding.unitSettingLayout.usRadioButton;
         usRadioButton.setChecked(false);
 
         final RadioButton ukRadioButton = (RadioButton) binding.unitSettingLayout.ukRadioButton;
@@ -390,8 +390,8 @@ public class WelcomeActivity extends AppCompatActivity {
             // On entering the unit step, Let's Go shows only if a unit was already picked, for
             // example after going back from this step. Otherwise one of the unit handlers reveals
             // it.
-            if (((RadioButton) binding.unitSettingLayout.metricRadioButton).isChecked()
-                    || ((RadioButton) binding.unitSettingLayout.imperialRadioButton).isChecked()
+            if (((RadioButton) binding.unitSettingLayout.siRadioButton).isChecked()
+                    || ((RadioButton) binding.unitSettingLayout.usRadioButton).isChecked()
                     || ((RadioButton) binding.unitSettingLayout.ukRadioButton).isChecked()) {
                 binding.nextButton.setVisibility(View.VISIBLE);
             } else {
@@ -481,10 +481,10 @@ public class WelcomeActivity extends AppCompatActivity {
         final RadioButton ukRadioButton = (RadioButton) binding.unitSettingLayout.ukRadioButton;
         ukRadioButton.setChecked(true);
 
-        final RadioButton siRadioButton = (RadioButton) binding.unitSettingLayout.metricRadioButton;
+        final RadioButton siRadioButton = (RadioButton) binding.unitSettingLayout.siRadioButton;
         siRadioButton.setChecked(false);
 
-        final RadioButton usRadioButton = (RadioButton) binding.unitSettingLayout.imperialRadioButton;
+        final RadioButton usRadioButton = (RadioButton) binding.unitSettingLayout.usRadioButton;
         usRadioButton.setChecked(false);
 
         final Application application = getApplication();
@@ -501,7 +501,7 @@ public class WelcomeActivity extends AppCompatActivity {
         // so Next collapses as well.
         binding.placeExtraTextView.setVisibility(View.GONE);
         // Only the displayed name is cleared. The unit buttons keep their checked state.
-        binding.placeFullName.setText("");
+        binding.placeNameTextView.setText("");
         binding.gpsLayout.setBackground(getApplication().getDrawable(R.drawable.bg_rounded));
     }
 
