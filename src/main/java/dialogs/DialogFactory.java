@@ -26,4 +26,9 @@ public final class DialogFactory {
         }
         return dialog;
     }
+
+    // create under the name the weather screen calls it by
+    public static Dialog createDialog(Context context, View view, boolean closeOnOutsideTouch) {
+        return create(context, view, closeOnOutsideTouch);
+    }
 }

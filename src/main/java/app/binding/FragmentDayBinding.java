@@ -22,6 +22,8 @@ public final class FragmentDayBinding {
     public final LinearLayout content;
     public final TextView dayNightSummary;
     public final RecyclerView hourlyList;
+    // The same list under the name DayFragment wires it by
+    public final RecyclerView dayRecyclerview;
     public final FrameLayout dot1;
     public final FrameLayout dot2;
     public final FrameLayout dot3;
@@ -56,6 +58,7 @@ public final class FragmentDayBinding {
         this.content = content;
         this.dayNightSummary = dayNightSummary;
         this.hourlyList = hourlyList;
+        this.dayRecyclerview = hourlyList;
         this.dot1 = dot1;
         this.dot2 = dot2;
         this.dot3 = dot3;

@@ -395,6 +395,11 @@ public final class AppHelpers {
         }
     }
 
+    // scheduleNotificationsLocal under the name the weather refresh calls it by
+    public static void scheduleNotifications(Context context) {
+        scheduleNotificationsLocal(context);
+    }
+
     // The time of the user's next alarm clock, or -1 when none is set
     public static long getNextAlarmTime(Context context) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);

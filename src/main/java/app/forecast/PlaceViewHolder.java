@@ -137,17 +137,17 @@ public final class PlaceViewHolder extends RecyclerView.ViewHolder implements Vi
 					}
 				}
 			}
-			// The empty view is shown only when the view model's list is already empty; nothing
+			// The empty view is shown only when the row being deleted is the list's last; nothing
 			// hides it here.
 			List list = (List) activity.weatherViewModel.places.getValue();
 			if (list != null)
 			{
 				if ((list).size() == 1)
 				{
-					((PlaceBinding) activity.binding.mainMenu).emptyPlacesView.setVisibility(View.VISIBLE);
+					((PlaceBinding) activity.binding.placesPanel).emptyView.setVisibility(View.VISIBLE);
 				}
 			}
-			WeatherReport currentWeatherReport = (WeatherReport) activity.weatherViewModel.selectedPlace.getValue();
+			WeatherReport currentWeatherReport = (WeatherReport) activity.weatherViewModel.selectedReport.getValue();
 			// Deleting the place currently on screen during a refresh restarts loading through
 			// WeatherUpdateTask after 200 ms.
 			if (activity.showingPlaces)
@@ -157,7 +157,7 @@ public final class PlaceViewHolder extends RecyclerView.ViewHolder implements Vi
 					if ((currentWeatherReport.place.shortName).equals(place1.place.shortName))
 					{
 						activity.hideLoadingImage();
-						activity.weatherViewModel.loadingState.setValue(true);
+						activity.weatherViewModel.loading.setValue(true);
 						activity.handler.postDelayed(new WeatherUpdateTask(activity, 1), 200L);
 					}
 				}
@@ -165,7 +165,7 @@ public final class PlaceViewHolder extends RecyclerView.ViewHolder implements Vi
 			// The CONTEXT_CLICK haptic is only requested on API 30 and above.
 			if (Build.VERSION.SDK_INT >= 30)
 			{
-				((PlaceBinding) activity.binding.mainMenu).placesRecyclerView
+				((PlaceBinding) activity.binding.placesPanel).placesView
 						.performHapticFeedback(HapticFeedbackConstants.CONTEXT_CLICK);
 			}
 			// Removing from places first means the item count is already one lower when the
@@ -188,13 +188,13 @@ public final class PlaceViewHolder extends RecyclerView.ViewHolder implements Vi
 		activity.showingPlaces = true;
 		activity.backPressedCallback.setEnabled(true);
 		activity.setMenuOpen(false);
-		((SwipeRefreshLayout) activity.binding.refreshLayout).setEnabled(false);
-		ImageView locationImageView = (ImageView) activity.binding.ratingMenuButton;
+		((SwipeRefreshLayout) activity.binding.swipeRefreshLayout).setEnabled(false);
+		ImageView locationImageView = (ImageView) activity.binding.locationImage;
 		locationImageView.setVisibility(View.GONE);
 		ImageView progressIndicator = (ImageView) activity.binding.placeCloseButton;
 		progressIndicator.setVisibility(View.VISIBLE);
-		((SwipeRefreshLayout) activity.binding.refreshLayout).setEnabled(false);
-		activity.weatherViewModel.loadingState.setValue(true);
+		((SwipeRefreshLayout) activity.binding.swipeRefreshLayout).setEnabled(false);
+		activity.weatherViewModel.loading.setValue(true);
 		// The page switch runs 450 ms later through DeferredAction, after the loading image is
 		// shown and pull-to-refresh is disabled.
 		DeferredAction wrapperRunnable = new DeferredAction(7, activity, place1);

@@ -138,8 +138,8 @@ public final class ClickHandler implements View.OnClickListener {
             application.getSharedPreferences("multiPlaceSettings", Context.MODE_PRIVATE).edit().putLong(selectedPlace.shortName + "TimeStamp", System.currentTimeMillis()).apply();
             application.getSharedPreferences("multiPlaceSettings", Context.MODE_PRIVATE).edit().putString(selectedPlace.shortName + "UnitSetting", selectedPlace.unitSetting).apply();
 
-            ((PlaceBinding) currentActivity.binding.mainMenu).emptyPlacesView.setVisibility(View.GONE);
-            ((PlaceBinding) currentActivity.binding.mainMenu).placesRecyclerView.setVisibility(View.VISIBLE);
+            ((PlaceBinding) currentActivity.binding.placeLayout).noPlacesView.setVisibility(View.GONE);
+            ((PlaceBinding) currentActivity.binding.placeLayout).placesView.setVisibility(View.VISIBLE);
 
             currentActivity.weatherViewModel.addPlace((KeyedItem) selectedPlaceLiveData.getValue());
 

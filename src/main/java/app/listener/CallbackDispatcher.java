@@ -54,12 +54,12 @@ public final class CallbackDispatcher extends OnPageChangeCallback
                     // cannot start in the middle of a page swipe.
                     case ViewPager2.SCROLL_STATE_DRAGGING:
                     case ViewPager2.SCROLL_STATE_SETTLING:
-                        ((SwipeRefreshLayout) activity.binding.refreshLayout).setEnabled(false);
+                        ((SwipeRefreshLayout) activity.binding.swipeRefresh).setEnabled(false);
                         activity.weatherViewModel.pagerScrolling.setValue(true);
                         // GESTURE_END needs API 30 (Android R), so older devices get no haptic
                         // feedback. It plays once, when the pager starts settling.
                         if ((state == ViewPager2.SCROLL_STATE_SETTLING && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)) {
-                            ((ViewPager2) ((WeatherActivity) target).binding.weatherViewPager).performHapticFeedback(HapticFeedbackConstants.GESTURE_END);
+                            ((ViewPager2) ((WeatherActivity) target).binding.viewPager).performHapticFeedback(HapticFeedbackConstants.GESTURE_END);
                         }
                         break;
                     // When idle, pull-to-refresh is restored only if search is not shown. The
@@ -141,9 +141,9 @@ public final class CallbackDispatcher extends OnPageChangeCallback
                 {
                     //Disable SwipeRefreshLayout when not on the first tab
 
-                    ((SwipeRefreshLayout) activity.binding.refreshLayout).setEnabled(false);
+                    ((SwipeRefreshLayout) activity.binding.swipeRefresh).setEnabled(false);
 
-                    ((FloatingActionButton) (activity.binding.menuFab)).hide();
+                    ((FloatingActionButton) (activity.binding.fab)).hide();
 
                     //Enable back handling
 
@@ -153,7 +153,7 @@ public final class CallbackDispatcher extends OnPageChangeCallback
                 // from the current report.
                 if (activity.showingPlaces)
                 {
-                    activity.updateTitleForPage(position, (WeatherReport) activity.weatherViewModel.selectedPlace.getValue());
+                    activity.updateTitleForPage(position, (WeatherReport) activity.weatherViewModel.refreshingReport.getValue());
                 }
                 else
                 {

@@ -24,13 +24,25 @@ public class ForecastViewModel extends AndroidViewModel {
 
     // The weather of the user's own place: the GPS position or the place chosen in Settings
     public final MutableLiveData<WeatherReport> weatherReport = new MutableLiveData<>();
+    // The same LiveData under the name the closing of a saved place reads it by
+    public final MutableLiveData<WeatherReport> savedReport = weatherReport;
     // The report the pages show: the user's own, or a saved place's while one is open
     public final MutableLiveData<WeatherReport> selectedPlace = new MutableLiveData<>();
+    // The same LiveData under the names the pages, the pager callback, the place rows and the
+    // closing of a saved place read it by
+    public final MutableLiveData<WeatherReport> shownReport = selectedPlace;
+    public final MutableLiveData<WeatherReport> refreshingReport = selectedPlace;
+    public final MutableLiveData<WeatherReport> selectedReport = selectedPlace;
+    public final MutableLiveData<WeatherReport> weatherState = selectedPlace;
+    public final MutableLiveData<WeatherReport> forecastData = selectedPlace;
     // The saved places' reports, in the order the menu lists them
     public final MutableLiveData<ArrayList<WeatherReport>> places = new MutableLiveData<>();
     // Set after places changed: true when no saved place has a report
     public final MutableLiveData<Boolean> emptyState = new MutableLiveData<>();
     public final MutableLiveData<Boolean> loadingState = new MutableLiveData<>();
+    // The same LiveData under the names the place rows and the day pages read it by
+    public final MutableLiveData<Boolean> loading = loadingState;
+    public final MutableLiveData<Boolean> activityState = loadingState;
     // True when a load brought no weather
     public final MutableLiveData<Boolean> errorState = new MutableLiveData<>();
     public final MutableLiveData<String> errorMessage = new MutableLiveData<>();

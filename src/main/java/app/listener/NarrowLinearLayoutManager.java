@@ -1,15 +1,14 @@
 package app.listener;
 
-import android.content.Context;
-
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 public final class NarrowLinearLayoutManager extends LinearLayoutManager
 {
-    public NarrowLinearLayoutManager(Context context, int orientation)
+    public NarrowLinearLayoutManager(int orientation)
     {
-        super(context, orientation, false);
+        // LinearLayoutManager does not read the context it is given.
+        super(null, orientation, false);
     }
 
     // Makes each item 60% as wide as the layout

@@ -32,7 +32,7 @@ public final class WeatherDialogClickListener implements View.OnClickListener
             case 0:
                 android.support.v4.media.session.a_2.q0(activity.getApplication(), 0);
 
-                ((ImageView) activity.binding.ratingMenuButton).setVisibility(View.GONE);
+                ((ImageView) activity.binding.indicatorImage).setVisibility(View.GONE);
 
                 dialog.dismiss();
 
@@ -42,7 +42,7 @@ public final class WeatherDialogClickListener implements View.OnClickListener
             default:
                 android.support.v4.media.session.a_2.q0(activity.getApplication(), 0);
 
-                ((ImageView) activity.binding.ratingMenuButton).setVisibility(View.GONE);
+                ((ImageView) activity.binding.indicatorImage).setVisibility(View.GONE);
 
                 dialog.dismiss();
 

@@ -39,9 +39,9 @@ public final class WeatherMenuClickListener implements View.OnClickListener {
             }
             default: {
                 // Haptic feedback fires only on the first page and only on API 30 or later.
-                if (((ViewPager2) activity.binding.weatherViewPager).getCurrentItem() == 0) {
+                if (((ViewPager2) activity.binding.pager).getCurrentItem() == 0) {
                     if (Build.VERSION.SDK_INT >= 30) {
-                        ((ViewPager2) activity.binding.weatherViewPager).performHapticFeedback(HapticFeedbackConstants.CONTEXT_CLICK);
+                        ((ViewPager2) activity.binding.pager).performHapticFeedback(HapticFeedbackConstants.CONTEXT_CLICK);
                     }
                 }
                 // The back callback is turned off before the refresh is scheduled.

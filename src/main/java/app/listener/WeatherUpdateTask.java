@@ -24,24 +24,24 @@ public final class WeatherUpdateTask implements Runnable {
         WeatherActivity activity = this.activity;
         switch (action) {
             case 0: {
-                ((PlaceBinding) activity.binding.mainMenu).settingsView.setVisibility(View.VISIBLE);
+                ((PlaceBinding) activity.binding.places).placesContent.setVisibility(View.VISIBLE);
                 // The content is made visible before the places view is updated; header, footer
                 // and divider follow.
                 activity.updatePlacesView();
-                ((PlaceBinding) activity.binding.mainMenu).toolBar.setVisibility(View.VISIBLE);
-                ((PlaceBinding) activity.binding.mainMenu).aboutView.setVisibility(View.VISIBLE);
-                ((PlaceBinding) activity.binding.mainMenu).menuSeparatorView.setVisibility(View.VISIBLE);
+                ((PlaceBinding) activity.binding.places).placesHeader.setVisibility(View.VISIBLE);
+                ((PlaceBinding) activity.binding.places).placesFooter.setVisibility(View.VISIBLE);
+                ((PlaceBinding) activity.binding.places).placesDivider.setVisibility(View.VISIBLE);
                 return;
             }
             default: {
                 // The pending flag is cleared first. With no saved report the weather is loaded
                 // again; otherwise the saved report is shown as is.
                 activity.showingPlaces = false;
-                WeatherReport report = (WeatherReport) activity.weatherViewModel.weatherReport.getValue();
+                WeatherReport report = (WeatherReport) activity.weatherViewModel.savedReport.getValue();
                 if (report == null) {
                     activity.loadWeather();
                 } else {
-                    activity.weatherViewModel.selectedPlace.setValue(report);
+                    activity.weatherViewModel.shownReport.setValue(report);
                 }
                 return;
             }

@@ -108,7 +108,7 @@ public final class RefreshWeatherTask implements Runnable {
                 // Status 0 selects scheduleNotifications; any other value selects
                 // scheduleBackgroundTasks with false.
                 if (notificationStatus == 0) {
-                    AppHelpers.scheduleNotificationsLocal( context );
+                    AppHelpers.scheduleNotifications( context );
                 } else {
                     AppHelpers.scheduleBackgroundTasks( context, false );
                 }

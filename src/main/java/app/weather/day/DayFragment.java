@@ -219,11 +219,11 @@ public class DayFragment extends Fragment {
         this.adapter = multiTypeAdapter;
         multiTypeAdapter.setHasStableIds(true);
         // binding must already be set here, so this method has to run after B and before C.
-        this.binding.hourlyList.setLayoutManager(new LinearLayoutManager(activity));
-        this.binding.hourlyList.setAdapter(this.adapter);
+        this.binding.dayRecyclerview.setLayoutManager(new LinearLayoutManager(activity));
+        this.binding.dayRecyclerview.setAdapter(this.adapter);
         // The adapter and layout manager are set before the observers are attached, so an observer
         // working through this fragment finds the list already wired.
-        this.viewModel.loadingState.observe(getViewLifecycleOwner(), new ActivityStateObserver(4, this));
-        this.viewModel.selectedPlace.observe(getViewLifecycleOwner(), new ForecastObserver(3, this, activity));
+        this.viewModel.activityState.observe(getViewLifecycleOwner(), new ActivityStateObserver(4, this));
+        this.viewModel.forecastData.observe(getViewLifecycleOwner(), new ForecastObserver(3, this, activity));
     }
 }

@@ -337,6 +337,6 @@ public class ForecastFragment extends Fragment {
         viewModel.loadingState.observe(getViewLifecycleOwner(), new BooleanStateObserver(this, 1));
         // The weather observer gets its own integer, 4, along with this fragment and the same
         // activity that the adapter received.
-        viewModel.selectedPlace.observe(getViewLifecycleOwner(), new ForecastObserver(4, this, activity));
+        viewModel.weatherState.observe(getViewLifecycleOwner(), new ForecastObserver(4, this, activity));
     }
 }

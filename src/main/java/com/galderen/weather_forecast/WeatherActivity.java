@@ -316,7 +316,7 @@ public class WeatherActivity extends AppCompatActivity {
             ((PlaceBinding) binding.mainMenu).settingsView.setOnClickListener(new WeatherMenuClickListener(this, 0));
             ((PlaceBinding) binding.mainMenu).aboutView.setOnClickListener(new WeatherMenuClickListener(this, 1));
 
-            ((PlaceBinding) binding.mainMenu).placesRecyclerView.setLayoutManager(new NarrowLinearLayoutManager(this, 0));
+            ((PlaceBinding) binding.mainMenu).placesRecyclerView.setLayoutManager(new NarrowLinearLayoutManager(0));
             PagerSnapHelper pageSnapHelper = new PagerSnapHelper();
             pageSnapHelper.attachToRecyclerView(((PlaceBinding) binding.mainMenu).placesRecyclerView);
             ((PlaceBinding) binding.mainMenu).placesRecyclerView.addOnScrollListener(new HapticScrollListener(this, pageSnapHelper));
@@ -396,7 +396,7 @@ public class WeatherActivity extends AppCompatActivity {
                         id = R.id.dia_notice_dismiss_button;
                         MaterialButton materialButton2 = (MaterialButton) WeatherHelper.findViewInChildren(inflate, id);
                         if (materialButton2 != null) {
-                            Dialog createDialog = DialogFactory.create(this, (FrameLayout) inflate, false);
+                            Dialog createDialog = DialogFactory.createDialog(this, (FrameLayout) inflate, false);
                             materialButton.setOnClickListener(new ActionClickListener(5, createDialog));
                             createDialog.show();
                             a_2.G(this.getApplication()).edit().putBoolean("showTermsUpdate", false).apply();
@@ -500,7 +500,7 @@ public class WeatherActivity extends AppCompatActivity {
             View findViewById2 = WeatherHelper.findViewInChildren(inflate, id);
             if (findViewById2 != null) {
                 MaterialButton materialButton = (MaterialButton) findViewById2;
-                Dialog createDialog = DialogFactory.create(this, (FrameLayout) inflate, false);
+                Dialog createDialog = DialogFactory.createDialog(this, (FrameLayout) inflate, false);
                 materialButton.setOnClickListener(new WeatherDialogClickListener(this, createDialog, 0));
                 ((MaterialButton) findViewById).setOnClickListener(new WeatherDialogClickListener(this, createDialog, 1));
                 createDialog.show();
@@ -526,7 +526,7 @@ public class WeatherActivity extends AppCompatActivity {
 
         LayoutInflater layoutInflater = getLayoutInflater();
         View inflate = layoutInflater.inflate(R.layout.dialog_search, null);
-        searchDialog = DialogFactory.create(this, inflate, false);
+        searchDialog = DialogFactory.createDialog(this, inflate, false);
 
         final EditText editText = inflate.findViewById(R.id.search_diag_search_box);
         final TextView textView = inflate.findViewById(R.id.search_diag_results_text_view);
