@@ -24,6 +24,8 @@ public final class FragmentDayBinding {
     public final LinearLayout contentLayout;
     public final TextView dayNightSummary;
     public final RecyclerView hourlyList;
+    // The same list under the name DayFragment wires it by
+    public final RecyclerView dayRecyclerview;
     public final FrameLayout dot1;
     public final FrameLayout dot2;
     public final FrameLayout dot3;
@@ -59,6 +61,7 @@ public final class FragmentDayBinding {
         this.contentLayout = content;
         this.dayNightSummary = dayNightSummary;
         this.hourlyList = hourlyList;
+        this.dayRecyclerview = hourlyList;
         this.dot1 = dot1;
         this.dot2 = dot2;
         this.dot3 = dot3;
