@@ -76,7 +76,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 Dialog dialog = (Dialog) extra;
                 // These two steps run even when no place is selected; in that case the dialog
                 // stays open.
-                ThisApp.forceRefresh = true;
+                ThisApp.placeChanged = true;
                 android.support.v4.media.session.a_2.s0(settingsActivity.getApplication(), false);
                 if (((KeyedItem) liveData.getValue()) == null) {
                     return;

@@ -313,7 +313,7 @@ public final class ForecastObserver implements androidx.lifecycle.Observer {
                     activity.resetPlaceSelection();
                 } else {
                     WeatherHelper.saveCurrentPlace(activity.getApplication(), keyedItem);
-                    activity.binding.placeExtraTextView.setVisibility(0);
+                    activity.binding.selectedPlace.setVisibility(0);
                     activity.binding.placeFullName.setText(keyedItem.fullName);
                     activity.showSetupStep();
                 }
@@ -351,8 +351,8 @@ public final class ForecastObserver implements androidx.lifecycle.Observer {
                     ThisApp.placeShortName = keyedItem.shortName;
                     ThisApp.placeFullName = keyedItem.fullName;
                     String shortName = ThisApp.placeShortName;
-                    activity.binding.placeNameTextView.setText(shortName);
-                    activity.binding.placeDetailsTextView.setText(keyedItem.fullName);
+                    activity.binding.placeShortName.setText(shortName);
+                    activity.binding.placeFullName.setText(keyedItem.fullName);
                     activity.updatePlaceTypeChip();
                 }
                 break;

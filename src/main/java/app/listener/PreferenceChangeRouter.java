@@ -102,18 +102,18 @@ public final class PreferenceChangeRouter implements SharedPreferences.OnSharedP
                     }
                     // fall through
                     case "unitSetting":
-                        // forceRefresh is set for both locationSetting and unitSetting before
+                        // needsRefresh is set for both locationSetting and unitSetting before
                         // weather updates are rescheduled.
-                        ThisApp.forceRefresh = true;
+                        ThisApp.needsRefresh = true;
                         // fall through
                     case "weatherNotificationSetting":
                         AppHelpers.scheduleWeatherUpdates(settings.getApplication(), false);
                         settings.refreshViews();
-                        // When weatherNotificationSetting changes on its own, forceRefresh is set
+                        // When weatherNotificationSetting changes on its own, needsRefresh is set
                         // only if a_2.R returns true.
                         if (android.support.v4.media.session.a_2.R(settings.getApplication()))
                         {
-                            ThisApp.forceRefresh = true;
+                            ThisApp.needsRefresh = true;
                         }
                         break;
                     // alertNotificationSetting reschedules updates and then falls through to
@@ -138,7 +138,7 @@ public final class PreferenceChangeRouter implements SharedPreferences.OnSharedP
                     // A new short place name resets the title to the app default and hides the
                     // pager.
                     weather.animateTitleChange("Weather + Forecast");
-                    ((ViewPager2) weather.binding.weatherViewPager).setVisibility(View.GONE);
+                    ((ViewPager2) weather.binding.viewPager).setVisibility(View.GONE);
                     weather.loadWeather();
                 }
                 if ("weatherTheme".equals(key))

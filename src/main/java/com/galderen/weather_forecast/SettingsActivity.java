@@ -664,7 +664,7 @@ public class SettingsActivity extends AppCompatActivity {
             ((GridLayout) binding.defaultIconLayout).performHapticFeedback(6);
         }
         updateIconStyleSelection();
-        ThisApp.forceRefresh = true;
+        ThisApp.settingsChanged = true;
     }
 
     /**
@@ -686,7 +686,7 @@ public class SettingsActivity extends AppCompatActivity {
             PermissionHelper.requestLocationPermissions(11, this, permissionState, false);
             // Records the outstanding request; onStart clears it back to NO_REQUEST.
             pendingRequestCode = 11;
-            ThisApp.forceRefresh = true;
+            ThisApp.settingsChanged = true;
         }
     }
 
@@ -807,7 +807,7 @@ public class SettingsActivity extends AppCompatActivity {
         }
         a_2.G(getApplication()).edit().putString("iconStyle", "icon_style_a").apply();
         updateIconStyleSelection();
-        ThisApp.forceRefresh = true;
+        ThisApp.settingsChanged = true;
     }
 
     public void onUkClicked(View view) {

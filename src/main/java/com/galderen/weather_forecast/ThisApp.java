@@ -17,8 +17,13 @@ public class ThisApp extends Application {
     // The same handler under the name the store's billing listener uses.
     public static final Handler mainHandler = handler;
 
-    // Set when a setting or the place changes; WeatherActivity then reloads on its next start.
+    // Set when a setting or the place changes, each by the screen that changed it: Settings,
+    // the settings router and the place dialog. WeatherActivity reloads on its next start when any
+    // is set, and clears them all.
     public static boolean forceRefresh;
+    public static boolean settingsChanged;
+    public static boolean needsRefresh;
+    public static boolean placeChanged;
     // The store has loaded the purchase state.
     public static boolean purchaseStateLoaded;
     // The names of the place found by GPS.

@@ -468,7 +468,7 @@ public class WeatherActivity extends AppCompatActivity {
             Calendar now = Calendar.getInstance();
             Calendar last = Calendar.getInstance();
             last.setTimeInMillis(j);
-            if (now.get(Calendar.DAY_OF_YEAR) == last.get(Calendar.DAY_OF_YEAR) && !ThisApp.forceRefresh) {
+            if (now.get(Calendar.DAY_OF_YEAR) == last.get(Calendar.DAY_OF_YEAR) && !(ThisApp.forceRefresh || ThisApp.settingsChanged || ThisApp.needsRefresh || ThisApp.placeChanged)) {
                 // On the skip path, a location request with code 1 can still be made. loadMode
                 // records which path asked.
                 if (a_2.F(this.getApplication())) {
@@ -478,8 +478,8 @@ public class WeatherActivity extends AppCompatActivity {
                 return;
             }
         }
-        // The forced-refresh flag is cleared before loading, so it triggers only one reload.
-        ThisApp.forceRefresh = false;
+        // The refresh flags are cleared before loading, so they trigger only one reload.
+        ThisApp.forceRefresh = ThisApp.settingsChanged = ThisApp.needsRefresh = ThisApp.placeChanged = false;
         // The back callback is disabled before a load starts.
         backPressedCallback.setEnabled(false);
         loadWeather();

@@ -85,7 +85,7 @@ public class WelcomeActivity extends AppCompatActivity {
         final View dialogLocationPermissionView
                 = getLayoutInflater().inflate(R.layout.dialog_location_permission, null);
         final boolean appBarExpanded = false;
-        final Dialog dialogLocationPermission = DialogFactory.create(
+        final Dialog dialogLocationPermission = DialogFactory.createDialog(
                 this, dialogLocationPermissionView, appBarExpanded
         );
 
@@ -432,7 +432,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
         final View dialogSearchView = getLayoutInflater().inflate(R.layout.dialog_search, null);
         final boolean appBarIsExpanded = false;
-        final Dialog searchDialog = DialogFactory.create(this, dialogSearchView, appBarIsExpanded);
+        final Dialog searchDialog = DialogFactory.createDialog(this, dialogSearchView, appBarIsExpanded);
 
         final EditText searchBox = dialogSearchView.findViewById(R.id.search_diag_search_box);
         final TextView resultsTextView = dialogSearchView.findViewById(R.id.search_diag_results_text_view);

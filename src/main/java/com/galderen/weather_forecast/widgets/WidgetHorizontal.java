@@ -31,7 +31,7 @@ public class WidgetHorizontal extends AppWidgetProvider {
             // removed.
             final String savedId = a_2.U(context).getString(aId, "nothing");
             context.getSharedPreferences("widgetSettings", Context.MODE_PRIVATE).edit().remove(appWidgetId + "." + savedId + ".Theme").apply();
-            context.getSharedPreferences("widgetSettings", Context.MODE_PRIVATE).edit().remove(appWidgetId + savedId + ".DarkColor").apply();
+            context.getSharedPreferences("widgetSettings", Context.MODE_PRIVATE).edit().remove(appWidgetId + "." + savedId + ".DarkColor").apply();
             context.getSharedPreferences("widgetSettings", Context.MODE_PRIVATE).edit().remove(appWidgetId + "." + savedId + ".HighLowTemp").apply();
             context.getSharedPreferences("widgetSettings", Context.MODE_PRIVATE).edit().remove(appWidgetId + "." + savedId + ".Alert").apply();
             // The set is edited as a new copy and then written back whole. Each deleted widget id
