@@ -64,7 +64,7 @@ public class SavedPlacesTest {
         app = RuntimeEnvironment.getApplication();
         TestGeocoder.places.clear();
         BillingManager.clearTestData();
-        ThisApp.forceRefresh = false;
+        ThisApp.forceRefresh = ThisApp.settingsChanged = ThisApp.needsRefresh = ThisApp.placeChanged = false;
         a_2.G(app).edit().putBoolean("isInitialSetupDone", true).putBoolean("showTermsUpdate", false)
                 .putBoolean("locationSetting", false).commit();
         WeatherHelper.saveCurrentPlace(app, place("Bristol", 51.45, -2.58));

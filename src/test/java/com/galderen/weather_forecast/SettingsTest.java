@@ -72,7 +72,7 @@ public class SettingsTest {
         BillingManager.clearTestData();
         ThisApp.placeShortName = null;
         ThisApp.placeFullName = null;
-        ThisApp.forceRefresh = false;
+        ThisApp.forceRefresh = ThisApp.settingsChanged = ThisApp.needsRefresh = ThisApp.placeChanged = false;
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
         Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, "24");
     }
@@ -149,7 +149,7 @@ public class SettingsTest {
         assertEquals("Paris", settings.binding.placeNameTextView.getText().toString());
         assertEquals("Paris", a_2.G(app).getString("placeShortName", ""));
         assertEquals(48.85, Double.longBitsToDouble(a_2.G(app).getLong("latitude", 0)), 0);
-        assertTrue(ThisApp.forceRefresh);
+        assertTrue(ThisApp.settingsChanged);
         // Opened again later, the screen shows the GPS place.
         SettingsActivity later = open();
         assertEquals("Paris", later.binding.placeNameTextView.getText().toString());
@@ -201,7 +201,7 @@ public class SettingsTest {
         assertEquals("Lisbon", a_2.G(app).getString("placeShortName", ""));
         assertEquals("Lisbon", settings.binding.placeNameTextView.getText().toString());
         assertTrue(settings.binding.noneChip.isChecked());
-        assertTrue(ThisApp.forceRefresh);
+        assertTrue(ThisApp.placeChanged);
     }
 
     @Test
@@ -260,7 +260,7 @@ public class SettingsTest {
         SettingsActivity settings = open();
         settings.binding.unitLayout.metricRadioButton.performClick();
         assertEquals("si", a_2.Q(app));
-        assertTrue(ThisApp.forceRefresh);
+        assertTrue(ThisApp.needsRefresh);
         settings.binding.unitLayout.ukRadioButton.performClick();
         assertEquals("uk", a_2.Q(app));
         assertTrue(settings.binding.unitLayout.ukRadioButton.isChecked());
@@ -381,7 +381,7 @@ public class SettingsTest {
         assertEquals("icon_style_default", a_2.G(app).getString("iconStyle", ""));
         assertEquals(4, shadowOf((GradientDrawable) settings.binding.defaultIconLayout.getBackground()).getStrokeWidth());
         assertEquals(0, shadowOf((GradientDrawable) settings.binding.materialIconsLayout.getBackground()).getStrokeWidth());
-        assertTrue(ThisApp.forceRefresh);
+        assertTrue(ThisApp.settingsChanged);
         settings.binding.materialIconsLayout.performClick();
         assertEquals("icon_style_a", a_2.G(app).getString("iconStyle", ""));
 

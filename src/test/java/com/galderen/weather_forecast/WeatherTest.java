@@ -76,7 +76,7 @@ public class WeatherTest {
         app = RuntimeEnvironment.getApplication();
         TestGeocoder.places.clear();
         BillingManager.clearTestData();
-        ThisApp.forceRefresh = false;
+        ThisApp.forceRefresh = ThisApp.settingsChanged = ThisApp.needsRefresh = ThisApp.placeChanged = false;
         a_2.G(app).edit().putBoolean("isInitialSetupDone", true).putBoolean("showTermsUpdate", false).commit();
     }
 
