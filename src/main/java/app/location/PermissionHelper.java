@@ -41,8 +41,6 @@ public abstract class PermissionHelper {
         LocationPermissionListener listener =
                 new LocationPermissionListener(requestCode, activity, callback, backgroundRequired);
         // Register the listeners on the task and tie them to the activity's lifecycle.
-        // Success entry is added before failure entry, and each is registered with the activity
-        // before the task is told to notify.
         task.addOnSuccessListener(activity, listener);
         FailureHandler failureHandler = new FailureHandler(requestCode, activity);
         task.addOnFailureListener(activity, failureHandler);

@@ -53,7 +53,6 @@ public class LocationReceiver extends BroadcastReceiver {
             AppHelpers.fetchWeatherAsync(currentLocation.getLatitude(), currentLocation.getLongitude(), localContext, null, null, true);
             final FusedLocationProviderClient locationProvider = LocationServices.getFusedLocationProviderClient(localContext);
             final PendingIntent locationResultIntent = WeatherHelper.createLocationPendingIntent(localContext);
-            // 2418 is kept distinct from the 2417 used by TaskReceiver for its location request.
             locationProvider.removeLocationUpdates(locationResultIntent);
         }
     }

@@ -44,6 +44,7 @@ final class LocationReceiverRemnants {
 
             final RequestBuilder builder = RequestBuilder.create();
             builder.callback = new PricingPhases(7, locationResultIntent);
+            // 2418 is kept distinct from the 2417 used by TaskReceiver for its location request.
             builder.requestCode = 2418;
             locationProvider.enqueue(1, builder.build());
     }

@@ -62,8 +62,6 @@ public class TaskReceiver extends BroadcastReceiver {
                     final FusedLocationProviderClient locationProvider = LocationServices.getFusedLocationProviderClient(context);
                     final LocationRequest locationRequest = WeatherHelper.createLocationRequest();
                     final PendingIntent locationResultIntent = WeatherHelper.createLocationPendingIntent(context);
-                    // 2417 is kept distinct from the 2418 that LocationReceiver uses for its
-                    // follow-up request.
                     locationProvider.requestLocationUpdates(locationRequest, locationResultIntent);
                 }
             } else {
