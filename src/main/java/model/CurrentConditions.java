@@ -15,7 +15,6 @@ public class CurrentConditions {
     // The same values under the names other callers read them by
     public String description;
     public String summary;
-    public int temp;
     public int apparentTemperature;
     public int precipProbability;
     public IconSpec condition;

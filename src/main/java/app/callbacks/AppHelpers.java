@@ -215,7 +215,7 @@ public final class AppHelpers {
         conditions.conditionText = conditions.description = conditions.summary = WeatherHelper.getConditionTitle(conditions.code);
         conditions.conditionNote = WeatherHelper.getConditionDescription(conditions.code).toLowerCase(Locale.ROOT);
         conditions.icon = conditions.condition = buildIcon(context, conditions.code, json.optBoolean("daylight", true));
-        conditions.temperature = conditions.temp = WeatherHelper.convertTemperature(json.getDouble("temperature"), units);
+        conditions.temperature = WeatherHelper.convertTemperature(json.getDouble("temperature"), units);
         conditions.feelsLike = conditions.apparentTemperature = WeatherHelper.convertTemperature(json.optDouble("temperatureApparent", json.getDouble("temperature")), units);
         conditions.precipType = json.optString("precipitationType", "clear").toLowerCase(Locale.ROOT);
         conditions.precipChance = conditions.precipProbability = (int) Math.round(json.optDouble("precipitationChance", 0) * 100);
