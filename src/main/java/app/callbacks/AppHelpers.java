@@ -102,11 +102,12 @@ public final class AppHelpers {
 
     /**
      * Reads a WeatherKit answer into a report in the given units: "us" (°F, mph), "uk" (°C, mph)
-     * or "si" (°C, km/h). The place, isCurrent and forSavedPlace are left to the caller.
+     * or "si" (°C, km/h), marked current. The place and forSavedPlace are left to the caller.
      */
     public static WeatherReport parseWeatherKitResponse(Context context, String json, String units) throws JSONException, ParseException {
         JSONObject root = new JSONObject(json);
         WeatherReport report = new WeatherReport();
+        report.isCurrent = true;
         report.request.units = units;
         report.timeZone = TimeZone.getDefault().getID();
 

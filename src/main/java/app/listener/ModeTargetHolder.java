@@ -6,6 +6,7 @@ import androidx.core.app.ComponentActivity;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.galderen.weather_forecast.WeatherActivity;
+import com.galderen.weather_forecast.WidgetSettingActivity;
 
 /**
  * Holds a mode and a target activity only. It has no behaviour of its own.
@@ -22,12 +23,21 @@ public final class ModeTargetHolder extends BottomSheetBehavior.BottomSheetCallb
     }
 
     // Mode 0, WeatherActivity's menu sheet: the menu button hides while the sheet is open and
-    // comes back on page 0 once it closes. Mode 1 (WidgetSettingActivity) only holds the sheet.
+    // comes back on page 0 once it closes. Mode 1, WidgetSettingActivity's options sheet: once it
+    // closes, the style panels that a style's sheet hid show again.
     @Override
     public final void onStateChanged(View bottomSheet, int newState)
     {
         if (mode != 0)
         {
+            if (newState == BottomSheetBehavior.STATE_COLLAPSED || newState == BottomSheetBehavior.STATE_HIDDEN)
+            {
+                WidgetSettingActivity activity = (WidgetSettingActivity) target;
+                activity.binding.style3Settings.setVisibility(View.VISIBLE);
+                activity.binding.style4Settings.setVisibility(View.VISIBLE);
+                activity.binding.otherStyleSettings.setVisibility(View.VISIBLE);
+                activity.binding.style6Settings.setVisibility(View.VISIBLE);
+            }
             return;
         }
         WeatherActivity activity = (WeatherActivity) target;

@@ -398,6 +398,7 @@ public class WeatherActivity extends AppCompatActivity {
                         if (materialButton2 != null) {
                             Dialog createDialog = DialogFactory.createDialog(this, (FrameLayout) inflate, false);
                             materialButton.setOnClickListener(new ActionClickListener(5, createDialog));
+                            materialButton2.setOnClickListener(new ActionClickListener(5, createDialog));
                             createDialog.show();
                             a_2.G(this.getApplication()).edit().putBoolean("showTermsUpdate", false).apply();
                             return;
@@ -488,7 +489,7 @@ public class WeatherActivity extends AppCompatActivity {
     @Override
     public final void onStop() {
         super.onStop();
-        a_2.G(this.getApplication()).unregisterOnSharedPreferenceChangeListener(preferenceListener);
+        a_2.G(this.getApplication()).registerOnSharedPreferenceChangeListener(preferenceListener);
     }
 
     public void showRatingDialog(final View view) {

@@ -192,6 +192,7 @@ public class SavedPlacesTest {
         assertEquals("Oslo", title());
         ForecastFragment page = (ForecastFragment) activity.getSupportFragmentManager().findFragmentByTag("f0");
         assertEquals(oslo.current.temperature + "°", page.binding.currentTemp.getText().toString());
+        assertEquals(View.GONE, page.binding.lastUpdatedRow.getVisibility());
 
         activity.getOnBackPressedDispatcher().onBackPressed();
         waitFor(() -> activity.weatherViewModel.selectedPlace.getValue() == own);

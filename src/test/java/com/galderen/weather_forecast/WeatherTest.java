@@ -362,7 +362,7 @@ public class WeatherTest {
         start();
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(notice.isShowing());
-        notice.findViewById(R.id.dia_notice_action_button).performClick();
+        notice.findViewById(R.id.dia_notice_dismiss_button).performClick();
         assertFalse(notice.isShowing());
         assertEquals(View.GONE, activity.binding.ratingMenuButton.getVisibility());
         controller.pause().stop().destroy();
@@ -443,7 +443,13 @@ public class WeatherTest {
         assertEquals("Leeds", title());
         assertEquals(View.VISIBLE, activity.binding.weatherViewPager.getVisibility());
 
-        a_2.G(app).edit().putString("weatherTheme", "weather_theme_monet").commit();
+        // Settings opens over the main screen, Monet is chosen there, and Back returns.
+        controller.pause().stop();
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
+        settings.get().binding.themeMonetLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        settings.pause().stop().destroy();
+        controller.restart().start().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotSame(activity, controller.get());
         android.util.TypedValue accent = new android.util.TypedValue();

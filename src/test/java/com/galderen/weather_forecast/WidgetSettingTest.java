@@ -120,6 +120,9 @@ public class WidgetSettingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, screen.bottomSheetBehavior.getState());
         assertNull(a_2.U(app).getString(String.valueOf(id), null));
+        assertEquals(View.VISIBLE, screen.binding.style4Settings.getVisibility());
+        assertEquals(View.VISIBLE, screen.binding.style6Settings.getVisibility());
+        assertEquals(View.VISIBLE, screen.binding.otherStyleSettings.getVisibility());
 
         screen.binding.wcMenu.pinButton.performClick();
 
