@@ -22,18 +22,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import app.callbacks.AppHelpers;
 import app.model.KeyedItem;
 import app.model.WeatherReport;
 import util.FileUtil;
-import testing.TestGeocoder;
+import geocoding.GeocodingService;
 import testing.WeatherKitRule;
 
 // The weather data: WeatherKit fetched from the stand-in server, parsed, cached; places kept.
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TestGeocoder.class)
 public class WeatherDataTest {
 
     @Rule
@@ -42,13 +40,13 @@ public class WeatherDataTest {
 
     @Before
     public void setUp() {
-        TestGeocoder.places.clear();
+        GeocodingService.clearTestData();
         context = RuntimeEnvironment.getApplication();
     }
 
     @Test
     public void fetchParsesCachesAndSavesTheFoundPlace() throws Exception {
-        TestGeocoder.places.add(TestGeocoder.place("Bristol", "England", "United Kingdom", "GB", 51.45, -2.58));
+        GeocodingService.addTestPlace("Bristol", "England", "United Kingdom", "GB", 51.45, -2.58);
 
         WeatherReport report = WeatherHelper.fetchWeather(context, 51.45, -2.58, null);
 

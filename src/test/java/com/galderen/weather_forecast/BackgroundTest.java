@@ -46,18 +46,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import app.callbacks.AppHelpers;
 import app.model.WeatherReport;
 import app.prefs.WeatherHelper;
-import testing.TestGeocoder;
+import geocoding.GeocodingService;
 import testing.WeatherKitRule;
 
 // The app's background life: the task's alarms, the location delivery, notifications, boot, log.
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TestGeocoder.class)
 public class BackgroundTest {
 
     @Rule
@@ -72,8 +70,8 @@ public class BackgroundTest {
         alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         BillingManager.clearTestData();
-        TestGeocoder.places.clear();
-        TestGeocoder.places.add(TestGeocoder.place("Accra", "Greater Accra", "Ghana", "GH", 11.5, 20.5));
+        GeocodingService.clearTestData();
+        GeocodingService.addTestPlace("Accra", "Greater Accra", "Ghana", "GH", 11.5, 20.5);
         a_2.G(app).edit().putBoolean("isInitialSetupDone", true).commit();
     }
 
@@ -159,7 +157,8 @@ public class BackgroundTest {
         assertTrue(((Set<?>) requests.get(null)).isEmpty());
 
         // A delivery with no fix in it: the stored position is fetched and named again.
-        TestGeocoder.places.set(0, TestGeocoder.place("Tamale", "Northern", "Ghana", "GH", 11.5, 20.5));
+        GeocodingService.clearTestData();
+        GeocodingService.addTestPlace("Tamale", "Northern", "Ghana", "GH", 11.5, 20.5);
         locationDelivery();
         assertEquals("Tamale", a_2.G(app).getString("placeShortName", null));
         assertEquals(11.5, Double.longBitsToDouble(a_2.G(app).getLong("latitude", 0)), 0);
@@ -173,7 +172,8 @@ public class BackgroundTest {
             lng += 3;
             assertTrue("no rain found", lng < 180);
         }
-        TestGeocoder.places.set(0, TestGeocoder.place("Wetton", "North", "Ghana", "GH", 11.5, lng));
+        GeocodingService.clearTestData();
+        GeocodingService.addTestPlace("Wetton", "North", "Ghana", "GH", 11.5, lng);
         WeatherHelper.fetchWeather(app, 11.5, lng, null);
         a_2.G(app).edit().putBoolean("locationSetting", false).putBoolean("weatherNotificationSetting", true)
                 .putBoolean("alertNotificationSetting", true).putBoolean("dayNotificationSetting", true)
@@ -254,13 +254,13 @@ public class BackgroundTest {
     public void backgroundRunsWriteTheLogAndAPlaceThatCannotBeNamedIsLoggedAsAnError() throws Exception {
         subscribe(app);
         a_2.G(app).edit().putLong("latitude", Double.doubleToLongBits(3.5)).putLong("longitude", Double.doubleToLongBits(4.5)).commit();
-        TestGeocoder.places.clear();
+        GeocodingService.clearTestData();
 
         locationDelivery();
         assertTrue(log(), log().contains(" -  Using live location\n"));
         assertTrue(log(), log().contains("Error: ") && log().contains("RefreshWeatherTask.background"));
 
-        TestGeocoder.places.add(TestGeocoder.place("Lome", "Maritime", "Togo", "TG", 3.5, 4.5));
+        GeocodingService.addTestPlace("Lome", "Maritime", "Togo", "TG", 3.5, 4.5);
         locationDelivery();
         assertTrue(log(), log().endsWith(" -  Updated weather\n"));
         assertEquals("Lome", a_2.G(app).getString("placeShortName", null));

@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.forecast.PlaceViewHolder;
@@ -43,14 +42,13 @@ import app.view2.WeatherHelper;
 import app.weather.day.ForecastFragment;
 import bindings.PlaceBinding;
 import model.DailyForecast;
-import testing.TestGeocoder;
+import geocoding.GeocodingService;
 import testing.TestSupport;
 import testing.WeatherKitRule;
 
 // The saved places in the main screen's menu: their weather in the carousel, opening, closing,
 // deleting and adding a place.
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TestGeocoder.class)
 public class SavedPlacesTest {
 
     @Rule
@@ -62,7 +60,7 @@ public class SavedPlacesTest {
     public void setUp() throws Exception {
         TestSupport.resetViewModelFactory();
         app = RuntimeEnvironment.getApplication();
-        TestGeocoder.places.clear();
+        GeocodingService.clearTestData();
         BillingManager.clearTestData();
         ThisApp.forceRefresh = ThisApp.settingsChanged = ThisApp.needsRefresh = ThisApp.placeChanged = false;
         a_2.G(app).edit().putBoolean("isInitialSetupDone", true).putBoolean("showTermsUpdate", false)
@@ -248,7 +246,7 @@ public class SavedPlacesTest {
         assertNull(activity.searchDialog);
 
         BillingManager.addTestPurchase(new Purchase("{\"productIds\":[\"1_month_of_weather\"],\"purchaseState\":1}", ""));
-        TestGeocoder.places.add(TestGeocoder.place("Lima", "Lima", "Peru", "PE", -12.05, -77.04));
+        GeocodingService.addTestPlace("Lima", "Lima", "Peru", "PE", -12.05, -77.04);
         startAndOpenMenu(0);
         waitFor(() -> a_2.E(app));
         menu().contentView.performClick();

@@ -48,19 +48,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.helpers.AppHelper;
-import testing.TestGeocoder;
+import geocoding.GeocodingService;
 
 // The settings screen: what it shows, the place source and tags, Maps, units, notifications,
 // permission rows, icon style and theme, feedback and navigation.
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TestGeocoder.class)
 public class SettingsTest {
 
     private Application app;
@@ -68,7 +66,7 @@ public class SettingsTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        TestGeocoder.places.clear();
+        GeocodingService.clearTestData();
         BillingManager.clearTestData();
         ThisApp.placeShortName = null;
         ThisApp.placeFullName = null;
@@ -137,7 +135,7 @@ public class SettingsTest {
     public void gpsFindsTheLocationNamesItAndKeepsShowingIt() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         deviceAt(app, 48.85, 2.35);
-        TestGeocoder.places.add(TestGeocoder.place("Paris", "Ile-de-France", "France", "FR", 48.85, 2.35));
+        GeocodingService.addTestPlace("Paris", "Ile-de-France", "France", "FR", 48.85, 2.35);
         searchedPlace("Lisbon", "Lisboa, Portugal", 38.72, -9.14);
 
         SettingsActivity settings = open();
@@ -175,7 +173,7 @@ public class SettingsTest {
 
     @Test
     public void searchFindsAPlaceAndSelectSavesIt() {
-        TestGeocoder.places.add(TestGeocoder.place("Lisbon", "Lisboa", "Portugal", "PT", 38.72, -9.14));
+        GeocodingService.addTestPlace("Lisbon", "Lisboa", "Portugal", "PT", 38.72, -9.14);
         SettingsActivity settings = open();
         settings.binding.searchLayout.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

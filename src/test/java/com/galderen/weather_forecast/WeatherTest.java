@@ -42,7 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.format.DateTimeFormats;
@@ -53,7 +52,7 @@ import app.weather.day.DayFragment;
 import app.weather.day.ForecastFragment;
 import bindings.PlaceBinding;
 import model.DailyForecast;
-import testing.TestGeocoder;
+import geocoding.GeocodingService;
 import testing.TestSupport;
 import testing.WeatherKitRule;
 
@@ -61,7 +60,6 @@ import testing.WeatherKitRule;
 // pages, paging, pull to refresh, the alerts dialog and the links, the menu sheet, the launch-time
 // prompts and the reactions to settings changed while the screen is up.
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TestGeocoder.class)
 public class WeatherTest {
 
     @Rule
@@ -74,7 +72,7 @@ public class WeatherTest {
     public void setUp() throws Exception {
         TestSupport.resetViewModelFactory();
         app = RuntimeEnvironment.getApplication();
-        TestGeocoder.places.clear();
+        GeocodingService.clearTestData();
         BillingManager.clearTestData();
         ThisApp.forceRefresh = ThisApp.settingsChanged = ThisApp.needsRefresh = ThisApp.placeChanged = false;
         a_2.G(app).edit().putBoolean("isInitialSetupDone", true).putBoolean("showTermsUpdate", false).commit();
@@ -154,7 +152,7 @@ public class WeatherTest {
     @Test
     public void gpsModeLoadsTheDevicePositionAndADeniedPermissionSaysSo() {
         deviceAt(app, 48.85, 2.35);
-        TestGeocoder.places.add(TestGeocoder.place("Paris", "Ile-de-France", "France", "FR", 48.85, 2.35));
+        GeocodingService.addTestPlace("Paris", "Ile-de-France", "France", "FR", 48.85, 2.35);
         a_2.s0(app, true);
 
         start();

@@ -28,14 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import testing.TestGeocoder;
+import geocoding.GeocodingService;
+import testing.TestSupport;
 
 // Start and first run: the launcher screen, the welcome wizard and its place and unit steps.
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TestGeocoder.class)
 public class WelcomeTest {
 
     private Application app;
@@ -43,7 +42,7 @@ public class WelcomeTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        TestGeocoder.places.clear();
+        GeocodingService.clearTestData();
     }
 
     @Test
@@ -86,10 +85,11 @@ public class WelcomeTest {
     }
 
     @Test
-    public void gpsFindsTheLastLocationAndNamesIt() {
+    public void gpsNamesTheNearestKnownPlaceAndNoneFarFromAll() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        deviceAt(app, 48.85, 2.35);
-        TestGeocoder.places.add(TestGeocoder.place("Paris", "Ile-de-France", "France", "FR", 48.85, 2.35));
+        deviceAt(app, 48.9, 2.4);
+        GeocodingService.addTestPlace("Lyon", "Auvergne-Rhone-Alpes", "France", "FR", 45.76, 4.84);
+        GeocodingService.addTestPlace("Paris", "Ile-de-France", "France", "FR", 48.85, 2.35);
 
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         welcome.binding.nextButton.performClick();
@@ -99,11 +99,17 @@ public class WelcomeTest {
         assertEquals("Paris", a_2.G(app).getString("placeShortName", ""));
         assertTrue(a_2.F(app));
         assertEquals(View.VISIBLE, welcome.binding.nextButton.getVisibility());
+
+        deviceAt(app, 47.2, 3.6);
+        welcome.binding.gpsLayout.performClick();
+        idle();
+        assertTrue(TestSupport.screen(welcome).contains("Failed to get location"));
+        assertEquals("", welcome.binding.placeNameTextView.getText().toString());
     }
 
     @Test
     public void searchFindsAPlaceAndOkSelectsIt() {
-        TestGeocoder.places.add(TestGeocoder.place("Lisbon", "Lisboa", "Portugal", "PT", 38.72, -9.14));
+        GeocodingService.addTestPlace("Lisbon", "Lisboa", "Portugal", "PT", 38.72, -9.14);
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         welcome.binding.nextButton.performClick();
         welcome.binding.searchLayout.performClick();

@@ -31,16 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import app.model.WeatherReport;
 import app.prefs.WeatherHelper;
-import testing.TestGeocoder;
+import geocoding.GeocodingService;
 import testing.WeatherKitRule;
 
 // The widget configuration screen that the launcher opens when a widget is placed.
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TestGeocoder.class)
 public class WidgetSettingTest {
 
     @Rule
@@ -51,8 +49,8 @@ public class WidgetSettingTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         BillingManager.clearTestData();
-        TestGeocoder.places.clear();
-        TestGeocoder.places.add(TestGeocoder.place("Accra", "Greater Accra", "Ghana", "GH", 11.5, 20.5));
+        GeocodingService.clearTestData();
+        GeocodingService.addTestPlace("Accra", "Greater Accra", "Ghana", "GH", 11.5, 20.5);
         a_2.G(app).edit().putBoolean("isInitialSetupDone", true).commit();
     }
 

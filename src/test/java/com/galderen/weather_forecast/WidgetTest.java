@@ -29,17 +29,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import app.model.WeatherReport;
 import app.prefs.WeatherHelper;
-import testing.TestGeocoder;
+import geocoding.GeocodingService;
 import testing.WeatherKitRule;
 
 // The home-screen widgets: each placed one drawn in its style, and the provider's add and remove.
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TestGeocoder.class)
 public class WidgetTest {
 
     @Rule
@@ -51,8 +49,8 @@ public class WidgetTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         BillingManager.clearTestData();
-        TestGeocoder.places.clear();
-        TestGeocoder.places.add(TestGeocoder.place("Accra", "Greater Accra", "Ghana", "GH", 11.5, 20.5));
+        GeocodingService.clearTestData();
+        GeocodingService.addTestPlace("Accra", "Greater Accra", "Ghana", "GH", 11.5, 20.5);
         a_2.G(app).edit().putBoolean("isInitialSetupDone", true).commit();
         subscribe(app);
         report = WeatherHelper.fetchWeather(app, 11.5, 20.5, null);
