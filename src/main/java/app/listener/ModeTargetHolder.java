@@ -9,7 +9,7 @@ import com.galderen.weather_forecast.WeatherActivity;
 import com.galderen.weather_forecast.WidgetSettingActivity;
 
 /**
- * Holds a mode and a target activity only. It has no behaviour of its own.
+ * Holds a mode and a target activity; as a bottom-sheet callback it acts on the sheet of that mode.
  */
 public final class ModeTargetHolder extends BottomSheetBehavior.BottomSheetCallback
 {
