@@ -84,8 +84,8 @@ public abstract class ApiCompat {
         return builder.setTextDirection(textDirectionHeuristic);
     }
 
-    public static void buildParams(PrecomputedText.Params.Builder builder) {
-        builder.build();
+    public static PrecomputedText.Params buildParams(PrecomputedText.Params.Builder builder) {
+        return builder.build();
     }
 
     public static int getFontWeight(Typeface typeface) {

@@ -117,7 +117,7 @@ public final class PlaceAdapter extends RecyclerView.Adapter
 		String placeCountryCode = currentReport.request.units;
 		String systemCountryCode = a_2.Q(context);
 		// Equal country codes hide the unit. When exactly one side is "us", the unit shows F for a
-		// US place and C otherwise. In any other case, visibility is not changed here.
+		// US place and C otherwise. In any other case both are Celsius and the unit is hidden.
 		if (placeCountryCode.equals(systemCountryCode))
 		{
 			unitView.setVisibility(View.GONE);
@@ -132,6 +132,9 @@ public final class PlaceAdapter extends RecyclerView.Adapter
 				unitView.setText("C");
 			}
 			unitView.setVisibility(View.VISIBLE);
+		} else
+		{
+			unitView.setVisibility(View.GONE);
 		}
 
 		// High, low and the day summary all come from the first day, days[0].

@@ -24,6 +24,7 @@ import bindings.PlaceBinding;
 
 import com.google.android.material.snackbar.Snackbar;
 
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -77,8 +78,10 @@ public final class PlaceViewHolder extends RecyclerView.ViewHolder implements Vi
 	@Override
 	public final void onClick(View view)
 	{
-		// The same index from b() drives both the lookup and the removal at the end.
+		// The same index from b() drives both the lookup and the removal at the end. A row already
+		// being removed has no position (-1) and ignores the click.
 		int place = getAdapterPosition();
+		if (place == -1) return;
 
 		WeatherActivity activity;
 		activity = this.adapter.host;
@@ -123,6 +126,8 @@ public final class PlaceViewHolder extends RecyclerView.ViewHolder implements Vi
 						a_2.K(context).edit().clear().apply();
 					} else
 					{
+						// Work on a copy: the set returned by SharedPreferences must not be modified
+						allPlaces = new HashSet<>(allPlaces);
 						allPlaces.remove(keyedItem.shortName);
 						String place2 = keyedItem.shortName;
 						// Each per-place key is the short name plus a suffix, e.g. "Paris" gives

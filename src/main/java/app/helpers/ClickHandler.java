@@ -122,6 +122,7 @@ public final class ClickHandler implements View.OnClickListener {
     private static void showAddPlaceDialog(@NonNull WeatherActivity currentActivity, MutableLiveData selectedPlaceLiveData) {
         Context application = currentActivity.getApplication();
         KeyedItem selectedPlace = (KeyedItem) selectedPlaceLiveData.getValue();
+        if (selectedPlace == null) return;
         SharedPreferences multiPlaceSettings = a_2.K(application);
         java.util.Set<String> storedPlaces = multiPlaceSettings.getStringSet("allPlaces", null);
         // Work on a copy: the set returned by SharedPreferences must not be modified

@@ -108,7 +108,10 @@ public final class DialogClickListener implements View.OnClickListener {
                 androidx.lifecycle.MutableLiveData liveData = (androidx.lifecycle.MutableLiveData) data;
                 Dialog dialog = (Dialog) extra;
 
-                // No null check here, so liveData must hold a place when this runs.
+                // With no place found yet, nothing is saved and the dialog stays open.
+                if (((KeyedItem) liveData.getValue()) == null) {
+                    return;
+                }
                 android.support.v4.media.session.a_2.s0(activity.getApplication(), false);
                 WeatherHelper.saveCurrentPlace(activity.getApplication(), (KeyedItem) liveData.getValue());
                 activity.binding.selectedPlace.setVisibility(View.VISIBLE);

@@ -53,7 +53,7 @@ public final class WidgetStyleClickListener2 implements View.OnClickListener {
                 } else {
                     activity.binding.options.secondThemeOptions.setVisibility(View.GONE);
                 }
-                if (this.style.equals("widget_style_6")) {
+                if (this.style.equals("widget_style_6") || Build.VERSION.SDK_INT < 27) {
                     activity.binding.options.secondThemeOptions.setVisibility(View.GONE);
                 } else {
                     activity.binding.options.secondThemeOptions.setVisibility(View.VISIBLE);

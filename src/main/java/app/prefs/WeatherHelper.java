@@ -73,7 +73,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashSet;
-import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 import java.util.logging.Level;
@@ -661,9 +660,9 @@ public abstract class WeatherHelper {
                             if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != 0) {
                                 break;
                             }
-                            // Ids are drawn from 0 to 29, so a later alert that draws the same id
-                            // replaces an earlier one still shown.
-                            NotificationManagerCompat.from(context).notify(new Random().nextInt(30), alertBuilder.build());
+                            // Each alert's notification id comes from its own id, so one alert does
+                            // not replace another still shown.
+                            NotificationManagerCompat.from(context).notify(weatherAlert.id.hashCode(), alertBuilder.build());
                             String alertId = weatherAlert.id;
                             // Copy the stored set; the one returned by SharedPreferences must not be modified
                             Set<String> stringSet = new HashSet<>(context.getSharedPreferences("severeAlertSettings", 0)

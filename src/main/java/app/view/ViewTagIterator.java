@@ -98,7 +98,7 @@ public abstract class ViewTagIterator {
                 current = null;
             }
         }
-        if (valuesEqual(current, value))
+        if (!valuesEqual(current, value))
         {
             View.AccessibilityDelegate delegate = ViewHelper.getAccessibilityDelegate(view);
             AccessibilityDelegateWrapper wrapper;

@@ -543,6 +543,7 @@ public abstract class WeatherHelper {
         context.getSharedPreferences("mainSettings", Context.MODE_PRIVATE).edit().remove(placeCode.concat(".latitude")).apply();
         context.getSharedPreferences("mainSettings", Context.MODE_PRIVATE).edit().remove(placeCode.concat(".longitude")).apply();
         context.getSharedPreferences("mainSettings", Context.MODE_PRIVATE).edit().remove(placeCode.concat(".countryCode")).apply();
+        context.getSharedPreferences("mainSettings", Context.MODE_PRIVATE).edit().remove(placeCode.concat(".unitSetting")).apply();
     }
 
     public static int resolveIntAttribute(Context context, int attrRes, int defaultValue) {

@@ -208,13 +208,14 @@ public class NightTimeActivity extends AppCompatActivity {
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 31 turns on the night switch, 32 the morning switch
-        if (requestCode == 31) {
+        // 31 turns on the night switch, 32 the morning switch, once the permission is granted
+        boolean granted = grantResults.length > 0 && grantResults[0] == 0;
+        if (requestCode == 31 && granted) {
             // Channels are created before the switch is checked, so they exist when the
             // checked-change listener attached in onStart runs.
             WeatherHelper.createNotificationChannels(this);
             ((SwitchMaterial) this.binding.nightNotificationSwitch).setChecked(true);
-        } else if (requestCode == 32) {
+        } else if (requestCode == 32 && granted) {
             WeatherHelper.createNotificationChannels(this);
             ((SwitchMaterial) this.binding.morningNotificationSwitch).setChecked(true);
         }

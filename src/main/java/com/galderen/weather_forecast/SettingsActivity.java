@@ -366,12 +366,14 @@ public class SettingsActivity extends AppCompatActivity {
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // 31 belongs to the weather switch and 32 to the alert switch. setChecked fires the
-        // SettingsSwitchListener attached in onCreate when the switch state actually changes.
-        if (requestCode == 31) {
+        // 31 belongs to the weather switch and 32 to the alert switch; a denied permission leaves
+        // them off. setChecked fires the SettingsSwitchListener attached in onCreate when the
+        // switch state actually changes.
+        boolean granted = grantResults.length > 0 && grantResults[0] == 0;
+        if (requestCode == 31 && granted) {
             app.prefs.WeatherHelper.createNotificationChannels(SettingsActivity.this);
             ((SwitchMaterial) binding.weatherNotificationSwitch).setChecked(true);
-        } else if (requestCode == 32) {
+        } else if (requestCode == 32 && granted) {
             app.prefs.WeatherHelper.createNotificationChannels(SettingsActivity.this);
             ((SwitchMaterial) binding.alertNotificationSwitch).setChecked(true);
         }
@@ -744,8 +746,8 @@ public class SettingsActivity extends AppCompatActivity {
 
         // Coordinates are stored as the raw bit pattern of a double in a long, and
         // longBitsToDouble reverses that. For example, 1.0 is stored as 4607182418800017408.
-        double latitude = Double.longBitsToDouble(a_2.G(getApplication()).getLong("latitude", 95L));
-        double longitude = Double.longBitsToDouble(a_2.G(getApplication()).getLong("longitude", 190L));
+        double latitude = Double.longBitsToDouble(a_2.G(getApplication()).getLong("latitude", Double.doubleToLongBits(95.0)));
+        double longitude = Double.longBitsToDouble(a_2.G(getApplication()).getLong("longitude", Double.doubleToLongBits(190.0)));
 
         // Out-of-range coordinates (95, 190 is stored for no place) are treated as no stored location.
         if (Math.abs(latitude) > 90.0 || Math.abs(longitude) > 180.0) {

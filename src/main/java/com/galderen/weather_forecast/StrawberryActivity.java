@@ -264,6 +264,7 @@ public class StrawberryActivity extends AppCompatActivity {
             while ((line = reader.readLine()) != null) {
                 stringBuilder.append(line).append("\n");
             }
+            reader.close();
             // With a null listener, OK only closes the dialog.
             new AlertDialog.Builder(this)
                     .setTitle("Font License")

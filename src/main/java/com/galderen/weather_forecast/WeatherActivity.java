@@ -492,6 +492,14 @@ public class WeatherActivity extends AppCompatActivity {
         a_2.G(this.getApplication()).registerOnSharedPreferenceChangeListener(preferenceListener);
     }
 
+    // The listener stays registered while the screen is stopped, so a theme chosen in Settings
+    // reaches it; it is released when the screen is destroyed.
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        a_2.G(this.getApplication()).unregisterOnSharedPreferenceChangeListener(preferenceListener);
+    }
+
     public void showRatingDialog(final View view) {
         View inflate = getLayoutInflater().inflate(R.layout.dialog_rating, null, false);
         int id = R.id.diag_rating_feedback_button;

@@ -317,6 +317,11 @@ public class WidgetSettingActivity extends AppCompatActivity {
         ((FrameLayout) binding.widgetCView.root).setOnClickListener(new WidgetStyleClickListener(this, 4));
         binding.widgetDView.root.setOnClickListener(new WidgetStyleClickListener(this, 5));
         ((FrameLayout) binding.widgetFView.root).setOnClickListener(new WidgetStyleClickListener(this, 6));
+        // The sixth style draws with system colours that exist from API 31, so below it that
+        // style is not offered.
+        if(Build.VERSION.SDK_INT < 31) {
+            ((FrameLayout) binding.widgetFView.root).setVisibility(View.GONE);
+        }
         ((FrameLayout) binding.widgetEView.root).setOnClickListener(new WidgetStyleClickListener(this, 7));
         // Every view gets its own code. The pin button uses 0.
         binding.wcMenu.pinButton.setOnClickListener(new WidgetStyleClickListener(this, 0));
@@ -695,7 +700,7 @@ public class WidgetSettingActivity extends AppCompatActivity {
     }
 
     public final void drawStyleSixWidget(int userChoice, WeatherReport report) {
-        if(report == null) {
+        if(report == null || Build.VERSION.SDK_INT < 31) {
             return;
         }
         Drawable rootLayoutBackgroundTint = getApplication().getDrawable(R.drawable.bg_rounded_tint);

@@ -3,6 +3,7 @@ package com.galderen.weather_forecast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.TestSupport.screen;
@@ -195,6 +196,10 @@ public class NightTimeTest {
         night.binding.nightNotificationSwitch.performClick();
         assertEquals(31, shadowOf(night).getLastRequestedPermission().requestCode);
         assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(night).getLastRequestedPermission().requestedPermissions[0]);
+        // A denial leaves the switch off and asks no more
+        Object asked = shadowOf(night).getLastRequestedPermission();
+        night.onRequestPermissionsResult(31, new String[]{Manifest.permission.POST_NOTIFICATIONS}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(night).getLastRequestedPermission());
         assertFalse(night.binding.nightNotificationSwitch.isChecked());
         assertFalse(a_2.I(app));
 

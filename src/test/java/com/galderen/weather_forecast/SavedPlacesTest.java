@@ -155,6 +155,12 @@ public class SavedPlacesTest {
         assertEquals(View.VISIBLE, madrid.temperatureUnitView.getVisibility());
         assertEquals("C", madrid.temperatureUnitView.getText().toString());
         assertEquals("si", listed().get(1).request.units);
+        // A row reused for a non-US place while the system is another non-US one hides its unit
+        a_2.G(app).edit().putString("unitSetting", "uk").commit();
+        menu().placesRecyclerView.getAdapter().onBindViewHolder(madrid, 0);
+        assertEquals("F", madrid.temperatureUnitView.getText().toString());
+        menu().placesRecyclerView.getAdapter().onBindViewHolder(madrid, 1);
+        assertEquals(View.GONE, madrid.temperatureUnitView.getVisibility());
 
         PlaceViewHolder cardiff = row(2);
         assertEquals("Cardiff", cardiff.shortNameView.getText().toString());
@@ -227,7 +233,9 @@ public class SavedPlacesTest {
         assertEquals(2, menu().placesRecyclerView.getAdapter().getItemCount());
         assertEquals("Madrid", row(0).shortNameView.getText().toString());
 
-        row(1).deleteButton.performClick();
+        PlaceViewHolder home = row(1);
+        home.deleteButton.performClick();
+        home.deleteButton.performClick();
         assertEquals("Planet Earth", a_2.P(app, "Home"));
         assertEquals(1, menu().placesRecyclerView.getAdapter().getItemCount());
         row(0).deleteButton.performClick();

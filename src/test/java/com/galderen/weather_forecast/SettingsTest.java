@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.TestSupport.deviceAt;
@@ -251,6 +252,10 @@ public class SettingsTest {
         searchedPlace("Planet Earth", "The Solar System", 95.0, 190.0);
         settings.binding.placeNameTextView.performClick();
         assertEquals("Location not found..", ShadowToast.getTextOfLatestToast());
+        // No place stored at all
+        a_2.G(app).edit().remove("latitude").remove("longitude").commit();
+        settings.binding.placeNameTextView.performClick();
+        assertEquals("Location not found..", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -287,6 +292,10 @@ public class SettingsTest {
         settings.binding.weatherNotificationSwitch.performClick();
         assertEquals(31, shadowOf(settings).getLastRequestedPermission().requestCode);
         assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(settings).getLastRequestedPermission().requestedPermissions[0]);
+        // A denial leaves the switch off and asks no more
+        Object asked = shadowOf(settings).getLastRequestedPermission();
+        settings.onRequestPermissionsResult(31, new String[]{Manifest.permission.POST_NOTIFICATIONS}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(settings).getLastRequestedPermission());
         assertFalse(settings.binding.weatherNotificationSwitch.isChecked());
         assertFalse(a_2.R(app));
 

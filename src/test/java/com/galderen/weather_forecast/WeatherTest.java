@@ -453,5 +453,8 @@ public class WeatherTest {
         android.util.TypedValue accent = new android.util.TypedValue();
         controller.get().getTheme().resolveAttribute(R.attr.colorAccent, accent, true);
         assertEquals(app.getColor(R.color.weather_monet_accent), accent.data);
+        // The replaced screen no longer reacts to a new place
+        livesIn("York", 53.96, -1.08);
+        assertEquals("Leeds", title());
     }
 }
