@@ -53,9 +53,9 @@ public final class WidgetStyleClickListener2 implements View.OnClickListener {
                 } else {
                     activity.binding.options.secondThemeOptions.setVisibility(View.GONE);
                 }
-                if (this.style.equals("widget_style_6") || Build.VERSION.SDK_INT < 27) {
+                if (this.style.equals("widget_style_6")) {
                     activity.binding.options.secondThemeOptions.setVisibility(View.GONE);
-                } else {
+                } else if (Build.VERSION.SDK_INT >= 27) {
                     activity.binding.options.secondThemeOptions.setVisibility(View.VISIBLE);
                 }
                 return;
