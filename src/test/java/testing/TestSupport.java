@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.support.v4.media.session.a_2;
+import app.prefs.AppSettings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -96,8 +96,8 @@ public final class TestSupport {
     public static void subscribe(Application app) throws Exception {
         BillingManager.addTestPurchase(new Purchase("{\"productIds\":[\"1_year_of_weather\"],\"purchaseState\":1,\"purchaseToken\":\"t1\",\"acknowledged\":true}", ""));
         AppHelpers.querySubscriptions(app, false);
-        waitFor(() -> a_2.E(app));
-        assertTrue(a_2.E(app));
+        waitFor(() -> AppSettings.E(app));
+        assertTrue(AppSettings.E(app));
     }
 
     // The view-model factory keeps the first test's Application; each test has its own.

@@ -1,6 +1,6 @@
 package testing;
 
-import android.support.v4.media.session.a_2;
+import app.prefs.AppSettings;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
@@ -16,7 +16,7 @@ public final class WeatherKitRule extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         server = WeatherKitServer.start(0);
-        a_2.G(RuntimeEnvironment.getApplication()).edit().putString("weatherKitBaseUrl", server.baseUrl()).commit();
+        AppSettings.mainSettings(RuntimeEnvironment.getApplication()).edit().putString("weatherKitBaseUrl", server.baseUrl()).commit();
     }
 
     // The app's fetches end before the server stops, so none reaches a closed port.

@@ -44,7 +44,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import android.support.v4.media.session.a_2;
+import app.prefs.AppSettings;
 import app.helpers.ApiHelper;
 import app.helpers.AppHelper;
 import app.icons.IconSpec;
@@ -73,8 +73,8 @@ public final class AppHelpers {
      * answer's body, or null when the service does not answer 200.
      */
     public static String fetchWeatherKitJson(Context context, double lat, double lng, String countryCode) throws IOException {
-        String base = a_2.G(context).getString("weatherKitBaseUrl", context.getString(R.string.weatherkit_base_url));
-        String token = a_2.G(context).getString("weatherKitToken", context.getString(R.string.weatherkit_token));
+        String base = AppSettings.mainSettings(context).getString("weatherKitBaseUrl", context.getString(R.string.weatherkit_base_url));
+        String token = AppSettings.mainSettings(context).getString("weatherKitToken", context.getString(R.string.weatherkit_token));
         String url = base + "/api/v1/weather/" + Locale.getDefault().getLanguage() + "/" + String.format(Locale.ROOT, "%.4f/%.4f", lat, lng)
                 + "?dataSets=currentWeather,forecastDaily,forecastHourly,forecastNextHour,weatherAlerts"
                 + "&countryCode=" + URLEncoder.encode(countryCode == null ? "" : countryCode, "UTF-8")
@@ -294,7 +294,7 @@ public final class AppHelpers {
     // activity inflates its views. Monet (the wallpaper's colours) needs Android 12 (API 31);
     // before that, and by default, the screens use Ultraviolet.
     public static void applyActivityTheme(Activity activity) {
-        String theme = a_2.G(activity.getApplication()).getString("weatherTheme", "weather_theme_ultraviolet");
+        String theme = AppSettings.mainSettings(activity.getApplication()).getString("weatherTheme", "weather_theme_ultraviolet");
         if (theme.equals("weather_theme_monet") && Build.VERSION.SDK_INT >= 31) {
             activity.setTheme(R.style.WeatherTheme_Monet);
         } else {
@@ -336,7 +336,7 @@ public final class AppHelpers {
      * night and morning notifications are checked by the callers themselves.
      */
     public static boolean hasAnyNotificationEnabled(Context context) {
-        return a_2.R(context) || a_2.G(context).getBoolean("alertNotificationSetting", false);
+        return AppSettings.isWeatherNotificationOn(context) || AppSettings.mainSettings(context).getBoolean("alertNotificationSetting", false);
     }
 
     /**
@@ -364,8 +364,8 @@ public final class AppHelpers {
     public static void scheduleBackgroundTasks(Context context, boolean runNow) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         PendingIntent task = backgroundTaskIntent(context, 0);
-        SharedPreferences settings = a_2.G(context);
-        boolean needed = runNow || !a_2.T(context).isEmpty()
+        SharedPreferences settings = AppSettings.mainSettings(context);
+        boolean needed = runNow || !AppSettings.getWidgetIds(context).isEmpty()
                 || settings.getBoolean("weatherNotificationSetting", false)
                 || settings.getBoolean("alertNotificationSetting", false);
         if (!needed) {
@@ -393,9 +393,9 @@ public final class AppHelpers {
      */
     public static void scheduleNotificationsLocal(Context context) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        SharedPreferences settings = a_2.G(context);
+        SharedPreferences settings = AppSettings.mainSettings(context);
         PendingIntent day = backgroundTaskIntent(context, 1);
-        if (a_2.H(context)) {
+        if (AppSettings.isDayNotificationOn(context)) {
             long morning = nextTimeOfDay(settings.getInt("morningHour", 6), settings.getInt("morningMinute", 0));
             long alarm = getNextAlarmTime(context);
             if (settings.getBoolean("morningAlarmSync", true) && alarm > System.currentTimeMillis()
@@ -407,7 +407,7 @@ public final class AppHelpers {
             alarmManager.cancel(day);
         }
         PendingIntent night = backgroundTaskIntent(context, 2);
-        if (a_2.I(context)) {
+        if (AppSettings.isNightNotificationOn(context)) {
             setAlarm(alarmManager, nextTimeOfDay(settings.getInt("nightHour", 0), settings.getInt("nightMinute", 0)), night);
         } else {
             alarmManager.cancel(night);
@@ -483,7 +483,7 @@ public final class AppHelpers {
 
     /**
      * Reads a purchases answer: the first purchase of a yearly or monthly plan (null if none), and
-     * the "True Experience" flag that a_2.E reads, true only while the store reports such a
+     * the "True Experience" flag that AppSettings.E reads, true only while the store reports such a
      * purchase as purchased (state 1, not pending). With showErrors, a failed answer shows a toast.
      */
     public static Purchase handlePurchaseResult(Context context, BillingResponse billingResult, List purchases, boolean showErrors) {
@@ -503,7 +503,7 @@ public final class AppHelpers {
         // Only an answer of the store (code 0) says what is held; a failed one keeps the flag.
         if (billingResult.responseCode == 0) {
             boolean active = found != null && found.b() == 1;
-            a_2.G(context).edit().putBoolean("trueExperience", active).apply();
+            AppSettings.mainSettings(context).edit().putBoolean("trueExperience", active).apply();
         }
         return found;
     }

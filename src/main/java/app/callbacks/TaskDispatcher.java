@@ -4,6 +4,7 @@ import app.billing.BillingResponse;
 import app.billing.BillingResult;
 import app.billing.ResultCallback;
 import app.listener.ForecastObserver;
+import app.prefs.AppSettings;
 import app.tasks.CustomLocationTask;
 
 import android.app.Application;
@@ -53,7 +54,7 @@ public final class TaskDispatcher implements ResultCallback, OnSuccessListener<L
                 Location location2 = (Location) body;
                 int i2 = WelcomeActivity.DEFAULT_FLAG;
                 if (location2 != null) {
-                    android.support.v4.media.session.a_2.s0(welcomeActivity.getApplication(), true);
+                    AppSettings.setLocationSetting(welcomeActivity.getApplication(), true);
                     MutableLiveData liveData2 =
                         new MutableLiveData();
                     liveData2.observe(welcomeActivity, new ForecastObserver(2, welcomeActivity, liveData2));

@@ -3,7 +3,7 @@ package app.forecast;
 import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
-import android.support.v4.media.session.a_2;
+import app.prefs.AppSettings;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -97,7 +97,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter
 					precipIconView.setVisibility(View.GONE);
 					precipTypeView.setVisibility(View.VISIBLE);
 					precipChanceView.setVisibility(View.VISIBLE);
-					precipTypeView.setText(a_2.i(hour.precipType));
+					precipTypeView.setText(AppSettings.capitalize(hour.precipType));
 					precipChanceView.setText(hour.precipProbability + "%");
 				} else
 				{

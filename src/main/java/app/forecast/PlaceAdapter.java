@@ -2,7 +2,7 @@ package app.forecast;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v4.media.session.a_2;
+import app.prefs.AppSettings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,12 +68,12 @@ public final class PlaceAdapter extends RecyclerView.Adapter
 
 		// "Home" and "Work" get a leading icon. Other rows clear the drawable and padding so a
 		// recycled row drops the previous icon.
-		if (currentReport.place.shortName.equals(a_2.P(context, "Home")))
+		if (currentReport.place.shortName.equals(AppSettings.getPlaceShortName(context, "Home")))
 		{
 			extraDetailsView.setCompoundDrawablesRelativeWithIntrinsicBounds(context.getDrawable(R.drawable.app_home_location_12),
 					null, null, null);
 			extraDetailsView.setCompoundDrawablePadding(12);
-		} else if (currentReport.place.shortName.equals(a_2.P(context, "Work")))
+		} else if (currentReport.place.shortName.equals(AppSettings.getPlaceShortName(context, "Work")))
 		{
 			extraDetailsView.setCompoundDrawablesRelativeWithIntrinsicBounds(context.getDrawable(R.drawable.app_work_location_12),
 					null, null, null);
@@ -115,7 +115,7 @@ public final class PlaceAdapter extends RecyclerView.Adapter
 		// conditions and at least one day.
 		holder.temperatureView.setText(currentConditions.temperature + context.getString(R.string.degree_symbol));
 		String placeCountryCode = currentReport.request.units;
-		String systemCountryCode = a_2.Q(context);
+		String systemCountryCode = AppSettings.getUnitSetting(context);
 		// Equal country codes hide the unit. When exactly one side is "us", the unit shows F for a
 		// US place and C otherwise. In any other case both are Celsius and the unit is hidden.
 		if (placeCountryCode.equals(systemCountryCode))

@@ -2,7 +2,7 @@ package app.forecast;
 
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.media.session.a_2;
+import app.prefs.AppSettings;
 import android.view.HapticFeedbackConstants;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -118,12 +118,12 @@ public final class PlaceViewHolder extends RecyclerView.ViewHolder implements Vi
 				KeyedItem keyedItem = place1.place;
 				// A null set means nothing is stored. With one entry or fewer, the whole
 				// preferences store is cleared instead of edited.
-				Set<String> allPlaces = a_2.K(context).getStringSet("allPlaces", null);
+				Set<String> allPlaces = AppSettings.multiPlaceSettings(context).getStringSet("allPlaces", null);
 				if (allPlaces != null)
 				{
 					if (allPlaces.size() <= 1)
 					{
-						a_2.K(context).edit().clear().apply();
+						AppSettings.multiPlaceSettings(context).edit().clear().apply();
 					} else
 					{
 						// Work on a copy: the set returned by SharedPreferences must not be modified

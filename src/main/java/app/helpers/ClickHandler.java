@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
-import android.support.v4.media.session.a_2;
+import app.prefs.AppSettings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -123,7 +123,7 @@ public final class ClickHandler implements View.OnClickListener {
         Context application = currentActivity.getApplication();
         KeyedItem selectedPlace = (KeyedItem) selectedPlaceLiveData.getValue();
         if (selectedPlace == null) return;
-        SharedPreferences multiPlaceSettings = a_2.K(application);
+        SharedPreferences multiPlaceSettings = AppSettings.multiPlaceSettings(application);
         java.util.Set<String> storedPlaces = multiPlaceSettings.getStringSet("allPlaces", null);
         // Work on a copy: the set returned by SharedPreferences must not be modified
         java.util.Set<String> allPlaces = storedPlaces == null ? new java.util.HashSet<>() : new java.util.HashSet<>(storedPlaces);

@@ -12,6 +12,7 @@ import app.callbacks.TaskDispatcher;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 import app.helpers.AppHelper;
+import app.prefs.AppSettings;
 import app.weather.day.DayFragment;
 import model.DailyForecast;
 import app.model.WeatherReport;
@@ -60,25 +61,25 @@ public final class ActivityStateObserver implements androidx.lifecycle.Observer 
                         Task createLocationTask = settingsActivity.locationClient.getLastLocation();
                         TaskDispatcher dispatcher = new TaskDispatcher(12, settingsActivity);
                         createLocationTask.addOnSuccessListener(dispatcher);
-                        android.support.v4.media.session.a_2.s0(settingsActivity.getApplication(), true);
+                        AppSettings.setLocationSetting(settingsActivity.getApplication(), true);
                         settingsActivity.showGpsSelected();
                         // Out-of-range coordinates stand for "no saved place"
                         Application application = settingsActivity.getApplication();
                         double unsetLatitude = 95.0;
                         // The value is stored as raw long bits, so reading it back needs
                         // Double.longBitsToDouble with the same key.
-                        android.support.v4.media.session.a_2.G(application).edit().putLong("latitude", Double.doubleToLongBits(unsetLatitude)).apply();
+                        AppSettings.mainSettings(application).edit().putLong("latitude", Double.doubleToLongBits(unsetLatitude)).apply();
                         Application application2 = settingsActivity.getApplication();
                         double unsetLongitude = 190.0;
-                        android.support.v4.media.session.a_2.G(application2).edit().putLong("longitude", Double.doubleToLongBits(unsetLongitude)).apply();
+                        AppSettings.mainSettings(application2).edit().putLong("longitude", Double.doubleToLongBits(unsetLongitude)).apply();
                         // These placeholder names go with the unset coordinates.
-                        android.support.v4.media.session.a_2.G(settingsActivity.getApplication()).edit().putString("placeShortName", "Planet Earth").apply();
-                        android.support.v4.media.session.a_2.G(settingsActivity.getApplication()).edit().putString("placeExtraDetails", "The Solar System").apply();
-                        android.support.v4.media.session.a_2.G(settingsActivity.getApplication()).edit().putString("countryCode", "").apply();
+                        AppSettings.mainSettings(settingsActivity.getApplication()).edit().putString("placeShortName", "Planet Earth").apply();
+                        AppSettings.mainSettings(settingsActivity.getApplication()).edit().putString("placeExtraDetails", "The Solar System").apply();
+                        AppSettings.mainSettings(settingsActivity.getApplication()).edit().putString("countryCode", "").apply();
                         Context applicationContext = settingsActivity.getApplication();
                         // cancelAll removes every notification this app has posted.
                         NotificationManagerCompat.from(applicationContext).cancelAll();
-                        Iterator widgetIdIterator = ((Set<String>) android.support.v4.media.session.a_2.T(applicationContext)).iterator();
+                        Iterator widgetIdIterator = ((Set<String>) AppSettings.getWidgetIds(applicationContext)).iterator();
                         while (widgetIdIterator.hasNext()) {
                             // Widget ids are kept as strings; a non-numeric entry throws
                             // NumberFormatException and stops resetting the remaining widgets.
@@ -187,7 +188,7 @@ public final class ActivityStateObserver implements androidx.lifecycle.Observer 
                 if (weatherReport == null) {
                     // The message depends on whether setup finished, pointing the user to refresh
                     // or to finish setup.
-                    if (android.support.v4.media.session.a_2.G(widgetSettingActivity.getApplication()).getBoolean("isInitialSetupDone", false)) {
+                    if (AppSettings.mainSettings(widgetSettingActivity.getApplication()).getBoolean("isInitialSetupDone", false)) {
                         widgetSettingActivity.binding.messageText.setText("There was an issue loading previews. Please open the app and refresh once.");
                     } else {
                         widgetSettingActivity.binding.messageText.setText("There was an issue loading previews. Please open the app and complete the setup.");

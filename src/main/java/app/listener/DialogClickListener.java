@@ -14,6 +14,7 @@ import app.model.KeyedItem;
 import app.model.WeatherReport;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.appcompat.app.AppCompatActivity;
+import app.prefs.AppSettings;
 import app.view2.WeatherHelper;
 import com.galderen.weather_forecast.R;
 import com.galderen.weather_forecast.SettingsActivity;
@@ -77,7 +78,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 // These two steps run even when no place is selected; in that case the dialog
                 // stays open.
                 ThisApp.placeChanged = true;
-                android.support.v4.media.session.a_2.s0(settingsActivity.getApplication(), false);
+                AppSettings.setLocationSetting(settingsActivity.getApplication(), false);
                 if (((KeyedItem) liveData.getValue()) == null) {
                     return;
                 }
@@ -89,7 +90,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 // All notifications are cancelled, since they describe the previous place.
                 NotificationManagerCompat.from(application).cancelAll();
                 // Reset every home screen widget to its default layout
-                for (String next : (Set<String>) android.support.v4.media.session.a_2.T(application)) {
+                for (String next : (Set<String>) AppSettings.getWidgetIds(application)) {
                     int parseInt = Integer.parseInt(next);
                     AppWidgetManager instance = AppWidgetManager.getInstance(application);
                     RemoteViews remoteViews = new RemoteViews(application.getPackageName(), R.layout.widget_default);
@@ -112,7 +113,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 if (((KeyedItem) liveData.getValue()) == null) {
                     return;
                 }
-                android.support.v4.media.session.a_2.s0(activity.getApplication(), false);
+                AppSettings.setLocationSetting(activity.getApplication(), false);
                 WeatherHelper.saveCurrentPlace(activity.getApplication(), (KeyedItem) liveData.getValue());
                 activity.binding.selectedPlace.setVisibility(View.VISIBLE);
                 activity.binding.placeFullName.setText(((KeyedItem) liveData.getValue()).fullName);

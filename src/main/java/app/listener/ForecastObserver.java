@@ -19,6 +19,7 @@ import app.model.NextHourForecast;
 import model.WeatherAlert;
 import app.model.WeatherReport;
 import com.google.android.material.snackbar.Snackbar;
+import app.prefs.AppSettings;
 import app.view2.WeatherHelper;
 import app.weather.day.DayFragment;
 import app.weather.day.ForecastFragment;
@@ -113,7 +114,7 @@ public final class ForecastObserver implements androidx.lifecycle.Observer {
                     ((ImageView) fragment.binding.currentIcon).setImageDrawable((Drawable) report.current.icon.drawable);
                     ((TextView) fragment.binding.currentTemp).setText(report.current.temperature + fragment.getString(R.string.degree_symbol));
                     String units = report.request.units;
-                    String preferredUnits = android.support.v4.media.session.a_2.Q(context);
+                    String preferredUnits = AppSettings.getUnitSetting(context);
                     // The F/C label appears only when the report's units differ from the preferred
                     // ones and one side is "us". If they differ and neither is "us", the label
                     // keeps whatever visibility it had before.
@@ -252,7 +253,7 @@ public final class ForecastObserver implements androidx.lifecycle.Observer {
                         nightPart = dailyForecast.nightText;
                     }
                     String dayNight = builder.append(nightPart).append(" till morning").toString();
-                    fragment.binding.dayNightSummary.setText(android.support.v4.media.session.a_2.i(dayNight.toLowerCase()));
+                    fragment.binding.dayNightSummary.setText(AppSettings.capitalize(dayNight.toLowerCase()));
                     fragment.binding.lowTemp.setText(dailyForecast.low + fragment.getString(R.string.degree_symbol));
                     fragment.binding.uvIndex.setText("UV Index " + dailyForecast.uvIndex);
                     fragment.binding.uvLevel.setText(dailyForecast.uvLevel);

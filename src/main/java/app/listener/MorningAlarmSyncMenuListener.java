@@ -7,6 +7,8 @@ import android.widget.PopupMenu;
 import com.galderen.weather_forecast.NightTimeActivity;
 import com.galderen.weather_forecast.R;
 
+import app.prefs.AppSettings;
+
 // Toggles the saved morning alarm sync preference from the popup menu.
 public final class MorningAlarmSyncMenuListener implements PopupMenu.OnMenuItemClickListener
 {
@@ -27,10 +29,10 @@ public final class MorningAlarmSyncMenuListener implements PopupMenu.OnMenuItemC
         if (item.getItemId() == R.id.morning_alarm_sync)
         {
             // A missing value counts as true, so the first toggle stores false.
-            boolean currentSyncState = android.support.v4.media.session.a_2.G(activity.getApplication()).getBoolean("morningAlarmSync", true);
+            boolean currentSyncState = AppSettings.mainSettings(activity.getApplication()).getBoolean("morningAlarmSync", true);
             boolean newSyncValue = !currentSyncState;
 
-            android.support.v4.media.session.a_2.G(app).edit()
+            AppSettings.mainSettings(app).edit()
                     .putBoolean("morningAlarmSync", newSyncValue)
                     .apply();
 

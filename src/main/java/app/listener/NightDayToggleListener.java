@@ -6,6 +6,7 @@ import android.widget.CompoundButton;
 import android.widget.ScrollView;
 
 import app.callbacks.AppHelpers;
+import app.prefs.AppSettings;
 import app.prefs.WeatherHelper;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
@@ -32,9 +33,9 @@ public final class NightDayToggleListener implements CompoundButton.OnCheckedCha
         {
             case 0:
                 NightTimeActivity activity = (NightTimeActivity) view;
-                // If a_2.E returns false, a snackbar is shown and the switch is forced off. The
-                // saving step is skipped.
-                if (!android.support.v4.media.session.a_2.E(activity.getApplication())) {
+                // If AppSettings.E returns false, a snackbar is shown and the switch is forced off.
+                // The saving step is skipped.
+                if (!AppSettings.E(activity.getApplication())) {
                     AppHelpers.showTrueExperienceSnackbar(activity.getApplication(), (ScrollView) activity.binding.root);
                     ((SwitchMaterial) activity.binding.nightSwitch).setChecked(false);
 
@@ -57,14 +58,14 @@ public final class NightDayToggleListener implements CompoundButton.OnCheckedCha
 
                 // The preference is saved only after both gates pass. PreferenceChangeRouter
                 // reschedules notifications when this key changes.
-                android.support.v4.media.session.a_2.G(activity.getApplication()).edit().putBoolean("nightNotificationSetting", isChecked).apply();
+                AppSettings.mainSettings(activity.getApplication()).edit().putBoolean("nightNotificationSetting", isChecked).apply();
                 ((SwitchMaterial) activity.binding.nightSwitch).performHapticFeedback(HapticFeedbackConstants.CONTEXT_CLICK);
                 break;
 
             case 1:
                 activity = (NightTimeActivity) view;
 
-                if (!android.support.v4.media.session.a_2.E(activity.getApplication())) {
+                if (!AppSettings.E(activity.getApplication())) {
 
                     AppHelpers.showTrueExperienceSnackbar(activity.getApplication(), (ScrollView) activity.binding.root);
 
@@ -84,7 +85,7 @@ public final class NightDayToggleListener implements CompoundButton.OnCheckedCha
                     }
                 }
 
-                android.support.v4.media.session.a_2.G(activity.getApplication()).edit().putBoolean("dayNotificationSetting", isChecked).apply();
+                AppSettings.mainSettings(activity.getApplication()).edit().putBoolean("dayNotificationSetting", isChecked).apply();
                 ((SwitchMaterial) activity.binding.daySwitch).performHapticFeedback(HapticFeedbackConstants.CONTEXT_CLICK);
                 break;
         }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import app.callbacks.AppHelpers;
 import app.format.DateTimeFormats;
+import app.prefs.AppSettings;
 
 import com.galderen.weather_forecast.NightTimeActivity;
 import com.galderen.weather_forecast.R;
@@ -40,9 +41,9 @@ public final class NightTimeClickListener implements View.OnClickListener
             case 0:
                 NightTimeActivity activity = this.activity;
 
-                // If a_2.E returns false, only the snackbar is shown and no picker opens. Mode 1
-                // has no such gate.
-                if (!android.support.v4.media.session.a_2.E(this.activity.getApplication())) {
+                // If AppSettings.E returns false, only the snackbar is shown and no picker opens.
+                // Mode 1 has no such gate.
+                if (!AppSettings.E(this.activity.getApplication())) {
 
                     AppHelpers.showTrueExperienceSnackbar(this.activity.getApplication(), (ScrollView) this.activity.binding.root);
 
@@ -51,7 +52,7 @@ public final class NightTimeClickListener implements View.OnClickListener
 
                 // The picker starts at the saved night time, or 00:00 if nothing is saved. It
                 // follows the device's 12/24-hour setting.
-                TimePickerDialog timePicker = new TimePickerDialog(activity, new NightTimeSetListener(activity, 0), android.support.v4.media.session.a_2.G(this.activity.getApplication()).getInt("nightHour", 00), android.support.v4.media.session.a_2.G(this.activity.getApplication()).getInt("nightMinute", 00), DateFormat.is24HourFormat(activity));
+                TimePickerDialog timePicker = new TimePickerDialog(activity, new NightTimeSetListener(activity, 0), AppSettings.mainSettings(this.activity.getApplication()).getInt("nightHour", 00), AppSettings.mainSettings(this.activity.getApplication()).getInt("nightMinute", 00), DateFormat.is24HourFormat(activity));
 
                 timePicker.show();
                 break;

@@ -5,6 +5,8 @@ import android.widget.TimePicker;
 
 import com.galderen.weather_forecast.NightTimeActivity;
 
+import app.prefs.AppSettings;
+
 /**
  * Saves a time chosen in a TimePickerDialog. Mode 0 writes the night time, and any other mode
  * writes the morning time.
@@ -28,12 +30,12 @@ public final class NightTimeSetListener implements TimePickerDialog.OnTimeSetLis
             case 0:
                 // Each key is written separately, so PreferenceChangeRouter gets one change for
                 // the hour and another for the minute.
-                android.support.v4.media.session.a_2.G(activity.getApplication()).edit().putInt("nightHour", hourOfDay).apply();
-                android.support.v4.media.session.a_2.G(activity.getApplication()).edit().putInt("nightMinute", minute).apply();
+                AppSettings.mainSettings(activity.getApplication()).edit().putInt("nightHour", hourOfDay).apply();
+                AppSettings.mainSettings(activity.getApplication()).edit().putInt("nightMinute", minute).apply();
                 break;
             default:
-                android.support.v4.media.session.a_2.G(activity.getApplication()).edit().putInt("morningHour", hourOfDay).apply();
-                android.support.v4.media.session.a_2.G(activity.getApplication()).edit().putInt("morningMinute", minute).apply();
+                AppSettings.mainSettings(activity.getApplication()).edit().putInt("morningHour", hourOfDay).apply();
+                AppSettings.mainSettings(activity.getApplication()).edit().putInt("morningMinute", minute).apply();
                 break;
         }
     }

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.callbacks.AppHelpers;
+import app.prefs.AppSettings;
 
 import com.galderen.weather_forecast.NightTimeActivity;
 import com.galderen.weather_forecast.SettingsActivity;
@@ -110,8 +111,8 @@ public final class PreferenceChangeRouter implements SharedPreferences.OnSharedP
                         AppHelpers.scheduleWeatherUpdates(settings.getApplication(), false);
                         settings.refreshViews();
                         // When weatherNotificationSetting changes on its own, needsRefresh is set
-                        // only if a_2.R returns true.
-                        if (android.support.v4.media.session.a_2.R(settings.getApplication()))
+                        // only if AppSettings.isWeatherNotificationOn returns true.
+                        if (AppSettings.isWeatherNotificationOn(settings.getApplication()))
                         {
                             ThisApp.needsRefresh = true;
                         }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 
 import app.callbacks.AppHelpers;
+import app.prefs.AppSettings;
 import app.view2.WeatherHelper;
 
 import com.google.android.material.chip.Chip;
@@ -85,11 +86,11 @@ public final class SettingsClickListener implements View.OnClickListener {
                 activity.startActivity(alarmIntent);
                 return;
             case 3:
-                // The a_2.E gate applies only when the home chip is already checked. If it fails,
-                // selection moves to none and nothing is saved.
+                // The AppSettings.E gate applies only when the home chip is already checked. If it
+                // fails, selection moves to none and nothing is saved.
                 if (((Chip) activity.binding.homeChip).isChecked()) {
 
-                    if (!android.support.v4.media.session.a_2.E(activity.getApplication())) {
+                    if (!AppSettings.E(activity.getApplication())) {
 
                         AppHelpers.showTrueExperienceSnackbar(activity.getApplication(), activity.binding.root);
 
@@ -125,11 +126,11 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
 
             default:
-                // Mirrors mode 3 with Home and Work swapped, including the a_2.E gate and the
+                // Mirrors mode 3 with Home and Work swapped, including the AppSettings.E gate and the
                 // "Planet Earth" check.
                 if (((Chip) activity.binding.workChip).isChecked()) {
 
-                    if (!android.support.v4.media.session.a_2.E(activity.getApplication())) {
+                    if (!AppSettings.E(activity.getApplication())) {
 
                         AppHelpers.showTrueExperienceSnackbar(activity.getApplication(), activity.binding.root);
 

@@ -5,6 +5,7 @@ import android.widget.CompoundButton;
 
 import app.callbacks.AppHelpers;
 import androidx.core.app.NotificationManagerCompat;
+import app.prefs.AppSettings;
 import app.prefs.WeatherHelper;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.galderen.weather_forecast.SettingsActivity;
@@ -32,13 +33,13 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                 int weatherNoRequest = SettingsActivity.NO_REQUEST;
                 // Nothing happens when the switch already matches R's result, which absorbs
                 // callbacks where nothing changed.
-                if (android.support.v4.media.session.a_2.R(settingsActivity.getApplication()) != isChecked) {
+                if (AppSettings.isWeatherNotificationOn(settingsActivity.getApplication()) != isChecked) {
                     if (Build.VERSION.SDK_INT >= 30) {
                         ((SwitchMaterial) settingsActivity.binding.weatherNotificationSwitch).performHapticFeedback(6);
                     }
                     // A refused switch-on is flipped back and returns before saving, so the stored
                     // setting keeps its old value.
-                    if (isChecked && !android.support.v4.media.session.a_2.E(settingsActivity.getApplication())) {
+                    if (isChecked && !AppSettings.E(settingsActivity.getApplication())) {
                         AppHelpers.showTrueExperienceSnackbar(settingsActivity.getApplication(), settingsActivity.binding.rootLayout);
                         ((SwitchMaterial) settingsActivity.binding.weatherNotificationSwitch).setChecked(false);
                         return;
@@ -49,7 +50,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                         ((SwitchMaterial) settingsActivity.binding.weatherNotificationSwitch).setChecked(false);
                         return;
                     } else {
-                        android.support.v4.media.session.a_2.G(settingsActivity.getApplication()).edit().putBoolean("weatherNotificationSetting", isChecked).apply();
+                        AppSettings.mainSettings(settingsActivity.getApplication()).edit().putBoolean("weatherNotificationSetting", isChecked).apply();
                         // Switching on only saves the setting; no notification is posted here.
                         if (isChecked) {
                             return;
@@ -65,11 +66,11 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                 int alertNoRequest = SettingsActivity.NO_REQUEST;
                 // Comparing with the stored key means the setChecked(false) reverts below re-enter
                 // here with a matching value and stop.
-                if (android.support.v4.media.session.a_2.G(settingsActivity.getApplication()).getBoolean("alertNotificationSetting", false) != isChecked) {
+                if (AppSettings.mainSettings(settingsActivity.getApplication()).getBoolean("alertNotificationSetting", false) != isChecked) {
                     if (Build.VERSION.SDK_INT >= 30) {
                         ((SwitchMaterial) settingsActivity.binding.alertNotificationSwitch).performHapticFeedback(6);
                     }
-                    if (isChecked && !android.support.v4.media.session.a_2.E(settingsActivity.getApplication())) {
+                    if (isChecked && !AppSettings.E(settingsActivity.getApplication())) {
                         AppHelpers.showTrueExperienceSnackbar(settingsActivity.getApplication(), settingsActivity.binding.rootLayout);
                         ((SwitchMaterial) settingsActivity.binding.alertNotificationSwitch).setChecked(false);
                         return;
@@ -78,7 +79,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                         ((SwitchMaterial) settingsActivity.binding.alertNotificationSwitch).setChecked(false);
                         return;
                     } else {
-                        android.support.v4.media.session.a_2.G(settingsActivity.getApplication()).edit().putBoolean("alertNotificationSetting", isChecked).apply();
+                        AppSettings.mainSettings(settingsActivity.getApplication()).edit().putBoolean("alertNotificationSetting", isChecked).apply();
                         if (isChecked) {
                             return;
                         }
@@ -93,7 +94,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                 int sleepNoRequest = SettingsActivity.NO_REQUEST;
                 // This is saved unconditionally, with no permission check and no notification to
                 // cancel.
-                android.support.v4.media.session.a_2.G(settingsActivity.getApplication()).edit().putBoolean("shouldSleep", isChecked).apply();
+                AppSettings.mainSettings(settingsActivity.getApplication()).edit().putBoolean("shouldSleep", isChecked).apply();
                 return;
         }
         // A switched-off setting also removes its notification

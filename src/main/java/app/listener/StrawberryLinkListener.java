@@ -3,6 +3,7 @@ package app.listener;
 import android.view.View;
 
 import app.helpers.AppHelper;
+import app.prefs.AppSettings;
 import com.galderen.weather_forecast.StrawberryActivity;
 
 /**
@@ -28,11 +29,11 @@ public final class StrawberryLinkListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                android.support.v4.media.session.a_2.j0(activity.getApplication());
+                AppSettings.openStorePage(activity.getApplication());
                 return;
             }
             case 2: {
-                android.support.v4.media.session.a_2.j0(activity.getApplication());
+                AppSettings.openStorePage(activity.getApplication());
                 return;
             }
             case 3: {

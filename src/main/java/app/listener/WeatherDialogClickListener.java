@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.helpers.AppHelper;
+import app.prefs.AppSettings;
 
 import com.galderen.weather_forecast.WeatherActivity;
 
@@ -25,22 +26,22 @@ public final class WeatherDialogClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        // Both modes call a_2.q0 with 0, hide the indicator and dismiss the dialog. They differ
-        // only in the last step.
+        // Both modes call AppSettings.setAppLaunchCount with 0, hide the indicator and dismiss the
+        // dialog. They differ only in the last step.
         switch (mode)
         {
             case 0:
-                android.support.v4.media.session.a_2.q0(activity.getApplication(), 0);
+                AppSettings.setAppLaunchCount(activity.getApplication(), 0);
 
                 ((ImageView) activity.binding.indicatorImage).setVisibility(View.GONE);
 
                 dialog.dismiss();
 
-                android.support.v4.media.session.a_2.j0(activity.getApplication());
+                AppSettings.openStorePage(activity.getApplication());
                 break;
 
             default:
-                android.support.v4.media.session.a_2.q0(activity.getApplication(), 0);
+                AppSettings.setAppLaunchCount(activity.getApplication(), 0);
 
                 ((ImageView) activity.binding.indicatorImage).setVisibility(View.GONE);
 

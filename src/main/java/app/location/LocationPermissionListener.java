@@ -11,6 +11,8 @@ import com.google.android.gms.tasks.OnSuccessListener;
 
 import com.google.android.gms.location.LocationSettingsResponse;
 
+import app.prefs.AppSettings;
+
 /**
  * Listener for the location-settings task. A permission prompt here reuses the requestCode that
  * the failure path in PermissionHelper also gets.
@@ -46,7 +48,7 @@ public final class LocationPermissionListener implements OnSuccessListener {
                         requestCode);
             }
         } else if (backgroundRequired && Build.VERSION.SDK_INT >= 29
-                && android.support.v4.media.session.a_2.E(activity)
+                && AppSettings.E(activity)
                 && ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_BACKGROUND_LOCATION")
                         != 0) {
             if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_BACKGROUND_LOCATION")

@@ -396,14 +396,14 @@ public abstract class WeatherHelper {
      * from 22:30 up to 05:59 this returns false.
      */
     public static boolean isNotSleeping(Context context) {
-        SharedPreferences prefs = android.support.v4.media.session.a_2.G(context);
+        SharedPreferences prefs = AppSettings.mainSettings(context);
         boolean sleeping = false;
         if (!prefs.getBoolean("shouldSleep", false)) {
             return true;
         }
         int nightHour = context.getSharedPreferences("mainSettings", 0).getInt("nightHour", 0);
         int nightMinute = context.getSharedPreferences("mainSettings", 0).getInt("nightMinute", 0);
-        int morningHour = android.support.v4.media.session.a_2.G(context).getInt("morningHour", 6);
+        int morningHour = AppSettings.mainSettings(context).getInt("morningHour", 6);
         int morningMinute = context.getSharedPreferences("mainSettings", 0).getInt("morningMinute", 0);
         int night = nightHour * 60 + nightMinute;
         int morning = morningHour * 60 + morningMinute;
@@ -425,7 +425,7 @@ public abstract class WeatherHelper {
      */
     public static long getMorningMillis(Application application) {
         Calendar instance = Calendar.getInstance();
-        instance.set(11, android.support.v4.media.session.a_2.G(application).getInt("morningHour", 6));
+        instance.set(11, AppSettings.mainSettings(application).getInt("morningHour", 6));
         instance.set(12, application.getSharedPreferences("mainSettings", 0).getInt("morningMinute", 0));
         return instance.getTimeInMillis();
     }
@@ -435,7 +435,7 @@ public abstract class WeatherHelper {
      */
     public static long getNightMillis(Application application) {
         Calendar instance = Calendar.getInstance();
-        instance.set(11, android.support.v4.media.session.a_2.G(application).getInt("nightHour", 0));
+        instance.set(11, AppSettings.mainSettings(application).getInt("nightHour", 0));
         instance.set(12, application.getSharedPreferences("mainSettings", 0).getInt("nightMinute", 0));
         return instance.getTimeInMillis();
     }
@@ -544,9 +544,9 @@ public abstract class WeatherHelper {
      * previous one of its kind.
      */
     public static void showWeatherNotifications(Context context, WeatherReport weatherReport, boolean widgetsOnly, int notificationType) {
-        if (android.support.v4.media.session.a_2.E(context)) {
+        if (AppSettings.E(context)) {
             updateWidgets(context, weatherReport);
-            if (android.support.v4.media.session.a_2.G(context).getBoolean("weatherNotificationSetting", false)) {
+            if (AppSettings.mainSettings(context).getBoolean("weatherNotificationSetting", false)) {
                 String title = weatherReport.current.temperature + context.getString(R.string.degree_symbol) + ", " + weatherReport.current.conditionText;
                 // Reads daily[0], so the report must hold at least one daily entry.
                 String str = ((DailyForecast) weatherReport.daily.get(0)).summary;
@@ -586,7 +586,7 @@ public abstract class WeatherHelper {
                                 .getStringSet("alerts", new HashSet<>()).contains(weatherAlert.id)) {
                             String str7 = weatherAlert.title;
                             String describeAlertTime = describeAlertTime(context, weatherAlert);
-                            String bigText = weatherAlert.description + "\n" + describeAlertTime + "\nSeverity: " + android.support.v4.media.session.a_2.i(weatherAlert.severity)
+                            String bigText = weatherAlert.description + "\n" + describeAlertTime + "\nSeverity: " + AppSettings.capitalize(weatherAlert.severity)
                                     + ". " + weatherAlert.certainty + ".\nUrgency: " + weatherAlert.urgency + ".\nRecommendation: " + weatherAlert.recommendation;
                             long j = weatherAlert.startTime;
                             String str10 = weatherReport.key.name;
@@ -673,7 +673,7 @@ public abstract class WeatherHelper {
                         }
                     }
                 }
-                if (android.support.v4.media.session.a_2.G(context).getBoolean("alertNotificationSetting", false)) {
+                if (AppSettings.mainSettings(context).getBoolean("alertNotificationSetting", false)) {
                     NextHourForecast nextHour = weatherReport.nextHour;
                     // A notable next-hour condition takes priority. Otherwise nextCurrent is used,
                     // at most once per time value.
@@ -683,7 +683,7 @@ public abstract class WeatherHelper {
                         IconSpec iconSpec = nextHourForecast.icon;
                         Drawable drawable = (Drawable) iconSpec.drawable;
                         int iconRes = iconSpec.monoIconRes;
-                        String str12 = android.support.v4.media.session.a_2.i((String) nextHourForecast.icon.conditionCode) + " alert";
+                        String str12 = AppSettings.capitalize((String) nextHourForecast.icon.conditionCode) + " alert";
                         String str11 = nextHourForecast.summary;
                         String conditionText = later.conditionText;
                         // conditionText must be non-empty; its first letter is lowered so it reads
@@ -703,7 +703,7 @@ public abstract class WeatherHelper {
                         long time = weatherReport.nextCurrent.time;
                         // nextCurrent is announced only when its time is later than the stored
                         // notificationTime, so the same hour is not repeated.
-                        if (time > android.support.v4.media.session.a_2.O(context).getLong("notificationTime", 0L) && notable) {
+                        if (time > AppSettings.tempSettings(context).getLong("notificationTime", 0L) && notable) {
                             CurrentConditions later = weatherReport.nextCurrent;
                             IconSpec iconSpec = later.icon;
                             Drawable drawable3 = (Drawable) iconSpec.drawable;
@@ -729,9 +729,9 @@ public abstract class WeatherHelper {
                 // nightNotificationSetting. Any other type posts without a setting check and takes
                 // the "today" path below.
                 if ((notificationType != 2
-                        || android.support.v4.media.session.a_2.G(context).getBoolean("nightNotificationSetting", false))
+                        || AppSettings.mainSettings(context).getBoolean("nightNotificationSetting", false))
                         && (notificationType != 1
-                        || android.support.v4.media.session.a_2.G(context).getBoolean("dayNotificationSetting", false))
+                        || AppSettings.mainSettings(context).getBoolean("dayNotificationSetting", false))
                         && notificationType != 0) {
                     String title;
                     DailyForecast forecast;
@@ -789,7 +789,7 @@ public abstract class WeatherHelper {
         if (str == null) {
             return null;
         }
-        WeatherReport report = AppHelpers.parseWeatherKitResponse(context, str, android.support.v4.media.session.a_2.Q(context));
+        WeatherReport report = AppHelpers.parseWeatherKitResponse(context, str, AppSettings.getUnitSetting(context));
         report.isCurrent = false;
         report.key = report.place = app.view2.WeatherHelper.loadCurrentPlace(context);
 
@@ -797,7 +797,7 @@ public abstract class WeatherHelper {
     }
 
     public static WeatherReport fetchWeather(Context context, double lat, double lng, KeyedItem place) throws IOException, ParseException, JSONException {
-        String response = AppHelpers.fetchWeatherKitJson(context, lat, lng, android.support.v4.media.session.a_2.G(context).getString("countryCode", ""));
+        String response = AppHelpers.fetchWeatherKitJson(context, lat, lng, AppSettings.mainSettings(context).getString("countryCode", ""));
 
         // A null response returns null and leaves the cache as it was.
         if (response == null) {
@@ -811,13 +811,13 @@ public abstract class WeatherHelper {
             file.delete();
         }
         FileUtil.writeText(file, response, false);
-        WeatherReport report = AppHelpers.parseWeatherKitResponse(context, response, android.support.v4.media.session.a_2.Q(context));
+        WeatherReport report = AppHelpers.parseWeatherKitResponse(context, response, AppSettings.getUnitSetting(context));
         report.isCurrent = true;
 
         // A null place is resolved from the coordinates and saved as the current place. A place
         // passed in is used as given and is not saved.
         if (place == null) {
-            place = android.support.v4.media.session.a_2.A(context, lat, lng);
+            place = AppSettings.findPlaceAt(context, lat, lng);
             app.view2.WeatherHelper.saveCurrentPlace(context, place);
         }
         report.key = report.place = place;
@@ -1206,7 +1206,7 @@ public abstract class WeatherHelper {
      * Integer.parseInt throws otherwise.
      */
     public static void updateWidgets(Context context, WeatherReport weatherReport) {
-        for (String id : (Set<String>) android.support.v4.media.session.a_2.T(context)) {
+        for (String id : (Set<String>) AppSettings.getWidgetIds(context)) {
             String string = context.getSharedPreferences("widgetSettings", 0).getString(id, "nothing");
             switch (string) {
                 case "widget_style_1":
@@ -1257,7 +1257,7 @@ public abstract class WeatherHelper {
                         // V returning 1 selects white text and the full-color icon. Anything else
                         // takes a color from S on API 27 and above, or a fixed dark color below
                         // it, together with the monochrome icon.
-                        if (android.support.v4.media.session.a_2.V(parseInt, context, "widget_style_3") == 1) {
+                        if (AppSettings.getWidgetTheme(parseInt, context, "widget_style_3") == 1) {
                             color = context.getColor(R.color.colorWhite);
                             alertTextColor = context.getColor(R.color.colorBlack);
                             iconRes = weatherReport.current.icon.iconRes;
@@ -1266,7 +1266,7 @@ public abstract class WeatherHelper {
                         } else {
                             if (Build.VERSION.SDK_INT >= 27) {
                                 color = AppHelpers.resolveWidgetColor(context,
-                                        android.support.v4.media.session.a_2.S(parseInt, context, "widget_style_3"));
+                                        AppSettings.getWidgetIconStyle(parseInt, context, "widget_style_3"));
                             } else {
                                 color = context.getColor(R.color.color212121);
                             }
@@ -1337,7 +1337,7 @@ public abstract class WeatherHelper {
                         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_d);
                         int color;
                         int iconRes;
-                        if (android.support.v4.media.session.a_2.V(parseInt, context, "widget_style_4") == 1) {
+                        if (AppSettings.getWidgetTheme(parseInt, context, "widget_style_4") == 1) {
                             color = context.getColor(R.color.colorWhite);
                             context.getColor(R.color.colorBlack);
                             iconRes = weatherReport.current.icon.iconRes;
@@ -1345,7 +1345,7 @@ public abstract class WeatherHelper {
                         } else {
                             if (Build.VERSION.SDK_INT >= 27) {
                                 color = AppHelpers.resolveWidgetColor(context,
-                                        android.support.v4.media.session.a_2.S(parseInt, context, "widget_style_4"));
+                                        AppSettings.getWidgetIconStyle(parseInt, context, "widget_style_4"));
                             } else {
                                 color = context.getColor(R.color.color212121);
                             }
@@ -1402,7 +1402,7 @@ public abstract class WeatherHelper {
                         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_f);
                         int color;
                         int accentColor;
-                        if (android.support.v4.media.session.a_2.V(parseInt, context, "widget_style_6") == 1) {
+                        if (AppSettings.getWidgetTheme(parseInt, context, "widget_style_6") == 1) {
                             color = context.getColor(R.color.colorWhite);
                             // The system_accent2 colors are platform colors added in API 31.
                             accentColor = context.getColor(android.R.color.system_accent2_300);

@@ -1,7 +1,7 @@
 package app.tasks;
 
 import android.content.Context;
-import android.support.v4.media.session.a_2;
+import app.prefs.AppSettings;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -37,7 +37,7 @@ public final class CustomLocationTask implements Runnable {
         MutableLiveData observer = this.observer;
 
         try {
-            KeyedItem place = a_2.A(context, latitude, longitude);
+            KeyedItem place = AppSettings.findPlaceAt(context, latitude, longitude);
             ThisApp.handler.post(new PlacePostTask(observer, place, 1));
         } catch (IOException exception) {
             ThisApp.handler.post(new ObserverPostTask(0, observer));

@@ -2,7 +2,7 @@ package app.tasks;
 
 import android.app.Application;
 import android.content.Context;
-import android.support.v4.media.session.a_2;
+import app.prefs.AppSettings;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -63,7 +63,7 @@ public final class RefreshPlaceTask implements Runnable {
                 try {
                     // On IOException nothing is posted, so the observer is never called for this
                     // search.
-                    result = a_2.B(context, query);
+                    result = AppSettings.searchPlace(context, query);
                     ThisApp.handler.post(new PlacePostTask(observer, result, 0));
                 } catch (IOException ex) {
                     AppHelper.logError(context, "RefreshPlaceTask.searchPlace - " + ex.getMessage());

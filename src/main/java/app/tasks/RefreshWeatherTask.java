@@ -2,7 +2,7 @@ package app.tasks;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.v4.media.session.a_2;
+import app.prefs.AppSettings;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -66,7 +66,7 @@ public final class RefreshWeatherTask implements Runnable {
         }
 
         Context context = this.context;
-        SharedPreferences sharedPref = a_2.O( context );
+        SharedPreferences sharedPref = AppSettings.tempSettings( context );
         // The status is read once, before fetching, so the branch in finally uses this value even
         // if it changes during the run.
         int notificationStatus = sharedPref.getInt( "notificationStatus", 0 );
@@ -93,7 +93,7 @@ public final class RefreshWeatherTask implements Runnable {
                 WeatherHelper.showWeatherNotifications( context, weather, useObserver, notificationStatus );
             }
 
-            a_2.E0( context );
+            AppSettings.saveLastRefreshTime( context );
 
             if (!useObserver) {
                 AppHelper.writeLog( context, "Updated weather", false );

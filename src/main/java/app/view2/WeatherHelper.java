@@ -17,7 +17,7 @@ import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.os.Build;
 import android.os.WorkSource;
-import android.support.v4.media.session.a_2;
+import app.prefs.AppSettings;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,15 +116,15 @@ public abstract class WeatherHelper {
         // Doubles are stored as their raw long bits, so reading them back with longBitsToDouble
         // gives exactly the same value.
         long latitudeBits = Double.doubleToLongBits(place.latitude);
-        a_2.G(context).edit().putLong("latitude", latitudeBits).apply();
+        AppSettings.mainSettings(context).edit().putLong("latitude", latitudeBits).apply();
         long longitudeBits = Double.doubleToLongBits(place.longitude);
-        a_2.G(context).edit().putLong("longitude", longitudeBits).apply();
+        AppSettings.mainSettings(context).edit().putLong("longitude", longitudeBits).apply();
         String placeShortName = place.shortName;
-        a_2.G(context).edit().putString("placeShortName", placeShortName).apply();
+        AppSettings.mainSettings(context).edit().putString("placeShortName", placeShortName).apply();
         String placeExtraDetails = place.extraDetails;
-        a_2.G(context).edit().putString("placeExtraDetails", placeExtraDetails).apply();
+        AppSettings.mainSettings(context).edit().putString("placeExtraDetails", placeExtraDetails).apply();
         String countryCode = place.countryCode;
-        a_2.G(context).edit().putString("countryCode", countryCode).apply();
+        AppSettings.mainSettings(context).edit().putString("countryCode", countryCode).apply();
     }
 
     public static LocationRequest createLocationRequest() {
@@ -147,7 +147,7 @@ public abstract class WeatherHelper {
         String dayOrNight = isNeutral ? "neutral" : isDay ? "day" : "night";
         // An unset preference reads as "icon_style_a", so only an explicit "icon_style_default"
         // switches to the default set.
-        if (a_2.G(context)
+        if (AppSettings.mainSettings(context)
                 .getString("iconStyle", "icon_style_a")
                 .equals("icon_style_default")) return getDefaultIconResource(noInternetTxtGivenInCache, isDay, isNeutral);
         else {
@@ -227,7 +227,7 @@ public abstract class WeatherHelper {
     public static int getGreyIconResource(Context context, String noInternetTxtGivenInCache, boolean isDay, boolean isNeutral) {
         // Same mapping as getColorIconResource, using the grey drawables.
         String dayOrNight = isNeutral ? "neutral" : isDay ? "day" : "night";
-        if (a_2.G(context)
+        if (AppSettings.mainSettings(context)
                 .getString("iconStyle", "icon_style_a")
                 .equals("icon_style_default")) return getDefaultIconResource(noInternetTxtGivenInCache, isDay, isNeutral);
         else {
@@ -421,7 +421,7 @@ public abstract class WeatherHelper {
      */
     public static boolean isCurrentPlace(Application applicationContext, String placeCode) {
         KeyedItem place = loadCurrentPlace(applicationContext);
-        return place.shortName.equals(a_2.P(applicationContext, placeCode));
+        return place.shortName.equals(AppSettings.getPlaceShortName(applicationContext, placeCode));
     }
 
     /**
@@ -450,19 +450,19 @@ public abstract class WeatherHelper {
         KeyedItem place = new KeyedItem();
         // The defaults are also passed through longBitsToDouble as bit patterns, the same way
         // loadCurrentLocation reads them, so both agree when nothing is stored.
-        place.latitude = Double.longBitsToDouble(a_2.G(context).getLong(
+        place.latitude = Double.longBitsToDouble(AppSettings.mainSettings(context).getLong(
                 "latitude",
                 95L)
         );
-        place.longitude = Double.longBitsToDouble(a_2.G(context).getLong(
+        place.longitude = Double.longBitsToDouble(AppSettings.mainSettings(context).getLong(
                 "longitude",
                 190L)
         );
-        place.shortName = place.name = place.placeName = a_2.G(context).getString("placeShortName", "Planet Earth");
-        place.extraDetails = a_2.G(context).getString("placeExtraDetails", "The Solar System");
-        place.countryCode = a_2.G(context).getString("countryCode", "");
+        place.shortName = place.name = place.placeName = AppSettings.mainSettings(context).getString("placeShortName", "Planet Earth");
+        place.extraDetails = AppSettings.mainSettings(context).getString("placeExtraDetails", "The Solar System");
+        place.countryCode = AppSettings.mainSettings(context).getString("countryCode", "");
         // timeStamp is not set here, unlike in loadPlaceSettings.
-        place.unitSetting = a_2.Q(context);
+        place.unitSetting = AppSettings.getUnitSetting(context);
         return place;
     }
 
@@ -472,7 +472,7 @@ public abstract class WeatherHelper {
      */
     public static void savePlace(Application applicationContext, KeyedItem place, String placeCode) {
         String placeShortName = place.shortName;
-        a_2.G(applicationContext).
+        AppSettings.mainSettings(applicationContext).
                 edit().
                 putString(placeCode.concat(".shortName"), placeShortName).
                 apply();
@@ -492,7 +492,7 @@ public abstract class WeatherHelper {
     public static ArrayList<KeyedItem> loadAllPlaces(Application applicationContext) {
         ArrayList<KeyedItem> listOfAllPlaces = new ArrayList<>();
         // No stored set means no places yet, so an empty list is returned rather than null.
-        Set<String> allPlaces = a_2.K(applicationContext).getStringSet("allPlaces", null);
+        Set<String> allPlaces = AppSettings.multiPlaceSettings(applicationContext).getStringSet("allPlaces", null);
         if (allPlaces == null)
             return listOfAllPlaces;
         // Set iteration order is not defined, which is why the list is sorted after loading.
@@ -506,7 +506,7 @@ public abstract class WeatherHelper {
             place.countryCode = applicationContext.getSharedPreferences("multiPlaceSettings", Context.MODE_PRIVATE).getString(placeName + "PlaceCountryCode", "");
             // A place saved without a timestamp gets the current time at load.
             place.timeStamp = applicationContext.getSharedPreferences("multiPlaceSettings", Context.MODE_PRIVATE).getLong(placeName + "TimeStamp", System.currentTimeMillis());
-            place.unitSetting = applicationContext.getSharedPreferences("multiPlaceSettings", Context.MODE_PRIVATE).getString(placeName + "UnitSetting", a_2.Q(applicationContext));
+            place.unitSetting = applicationContext.getSharedPreferences("multiPlaceSettings", Context.MODE_PRIVATE).getString(placeName + "UnitSetting", AppSettings.getUnitSetting(applicationContext));
             listOfAllPlaces.add(place);
         }
 
@@ -517,14 +517,14 @@ public abstract class WeatherHelper {
 
     public static KeyedItem loadPlaceSettings(Application applicationContext, String placeCode) {
         KeyedItem place = new KeyedItem();
-        place.shortName = place.name = place.placeName = a_2.P(applicationContext, placeCode);
+        place.shortName = place.name = place.placeName = AppSettings.getPlaceShortName(applicationContext, placeCode);
         place.extraDetails = applicationContext.getSharedPreferences("mainSettings", Context.MODE_PRIVATE).getString(placeCode.concat(".extraDetails"), "The Solar System");
         place.latitude = Double.longBitsToDouble(applicationContext.getSharedPreferences("mainSettings", Context.MODE_PRIVATE).getLong(placeCode.concat(".latitude"), 95L));
         place.longitude = Double.longBitsToDouble(applicationContext.getSharedPreferences("mainSettings", Context.MODE_PRIVATE).getLong(placeCode.concat(".longitude"), 190L));
         place.countryCode = applicationContext.getSharedPreferences("mainSettings", Context.MODE_PRIVATE).getString(placeCode.concat(".countryCode"), "");
         // The timestamp is the time of loading; it is not read from storage.
         place.timeStamp = System.currentTimeMillis();
-        place.unitSetting = applicationContext.getSharedPreferences("mainSettings", Context.MODE_PRIVATE).getString(placeCode.concat(".unitSetting"), a_2.Q(applicationContext));
+        place.unitSetting = applicationContext.getSharedPreferences("mainSettings", Context.MODE_PRIVATE).getString(placeCode.concat(".unitSetting"), AppSettings.getUnitSetting(applicationContext));
         return place;
     }
 
@@ -532,13 +532,13 @@ public abstract class WeatherHelper {
         // An empty provider name is given because this Location is built from stored coordinates,
         // not from a provider.
         Location location = new Location("");
-        location.setLatitude(Double.longBitsToDouble(a_2.G(context).getLong("latitude", 95L)));
-        location.setLongitude(Double.longBitsToDouble(a_2.G(context).getLong("longitude", 190L)));
+        location.setLatitude(Double.longBitsToDouble(AppSettings.mainSettings(context).getLong("latitude", 95L)));
+        location.setLongitude(Double.longBitsToDouble(AppSettings.mainSettings(context).getLong("longitude", 190L)));
         return location;
     }
 
     public static void clearPlaceSettings(Context context, String placeCode) {
-        a_2.G(context).edit().remove(placeCode.concat(".shortName")).apply();
+        AppSettings.mainSettings(context).edit().remove(placeCode.concat(".shortName")).apply();
         context.getSharedPreferences("mainSettings", Context.MODE_PRIVATE).edit().remove(placeCode.concat(".extraDetails")).apply();
         context.getSharedPreferences("mainSettings", Context.MODE_PRIVATE).edit().remove(placeCode.concat(".latitude")).apply();
         context.getSharedPreferences("mainSettings", Context.MODE_PRIVATE).edit().remove(placeCode.concat(".longitude")).apply();
@@ -735,7 +735,7 @@ public abstract class WeatherHelper {
 
     public static boolean isNotDefaultPlace(Application applicationContext, String placeName) {
         // "Planet Earth" is the same fallback name used by loadCurrentPlace.
-        return !a_2.P(applicationContext, placeName).equals("Planet Earth");
+        return !AppSettings.getPlaceShortName(applicationContext, placeName).equals("Planet Earth");
     }
 
     public static Drawable loadDrawable(Context context, int resId) {

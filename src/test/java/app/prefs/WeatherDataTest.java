@@ -9,7 +9,6 @@ import static org.junit.Assert.fail;
 
 import android.app.Application;
 import android.content.SharedPreferences;
-import android.support.v4.media.session.a_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -101,7 +100,7 @@ public class WeatherDataTest {
 
     @Test
     public void savedPlacesListInTheOrderTheyWereAdded() {
-        SharedPreferences places = a_2.K(context);
+        SharedPreferences places = AppSettings.multiPlaceSettings(context);
         places.edit().putStringSet("allPlaces", new java.util.HashSet<>(java.util.Arrays.asList("Oslo", "Lima", "Pune")))
                 .putLong("OsloTimeStamp", 300L).putLong("LimaTimeStamp", 100L).putLong("PuneTimeStamp", 200L)
                 .putString("LimaUnitSetting", "uk").commit();

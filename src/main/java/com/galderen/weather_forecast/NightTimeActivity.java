@@ -21,6 +21,7 @@ import app.listener.NightTimeClickListener;
 import app.listener.NightTimeSetListener;
 import app.listener.PreferenceChangeRouter;
 import app.format.DateTimeFormats;
+import app.prefs.AppSettings;
 import app.prefs.WeatherHelper;
 
 import backpress.EdgeToEdgeHelper;
@@ -45,9 +46,9 @@ import java.util.WeakHashMap;
 public class NightTimeActivity extends AppCompatActivity {
 
     /**
-     * Refreshes the three morning rows. Click listeners are attached before the a_2.E check, so
-     * taps reach NightTimeClickListener in both branches: codes 1 to 3 here, and 0 for the night
-     * row.
+     * Refreshes the three morning rows. Click listeners are attached before the AppSettings.E
+     * check, so taps reach NightTimeClickListener in both branches: codes 1 to 3 here, and 0 for
+     * the night row.
      */
     public final void updateAlarmViews() {
         TextView morningTextView = (TextView) ((AlarmPermissionBinding) this.binding.morningTimeLayout).timeText;
@@ -62,10 +63,10 @@ public class NightTimeActivity extends AppCompatActivity {
         ((FrameLayout) ((AlarmPermissionBinding) this.binding.morningAlarmTimeLayout).container).setOnClickListener(new NightTimeClickListener(this, 1));
         morningTextView.setOnClickListener(new NightTimeClickListener(this, 2));
         fallbackTextView.setOnClickListener(new NightTimeClickListener(this, 3));
-        // When a_2.E fails, placeholders are shown and the rows are set directly. 0 is VISIBLE and
-        // 8 is GONE, while 4 (INVISIBLE) hides the toggle icon but keeps its space. The sync
+        // When AppSettings.E fails, placeholders are shown and the rows are set directly. 0 is VISIBLE
+        // and 8 is GONE, while 4 (INVISIBLE) hides the toggle icon but keeps its space. The sync
         // preference is not read on this path.
-        if (!android.support.v4.media.session.a_2.E(getApplication())) {
+        if (!AppSettings.E(getApplication())) {
             morningTextView.setText("-:-- --");
             alarmTextView.setText("-:-- --");
             fallbackTextView.setText("Fallback to  -:-- --");
@@ -97,7 +98,7 @@ public class NightTimeActivity extends AppCompatActivity {
         TextView nightText = (TextView) ((AlarmPermissionBinding) this.binding.nightTimeLayout).timeText;
         nightText.setTextSize(48.0f);
         nightText.setOnClickListener(new NightTimeClickListener(this, 0));
-        if (!android.support.v4.media.session.a_2.E(getApplication())) {
+        if (!AppSettings.E(getApplication())) {
             nightText.setText("-:-- --");
         } else {
             long nightMillis = WeatherHelper.getNightMillis(getApplication());
@@ -111,7 +112,7 @@ public class NightTimeActivity extends AppCompatActivity {
      * one in showAlarmToggleMenu.
      */
     public final void updateSyncVisibility() {
-        if (android.support.v4.media.session.a_2.G(getApplication()).getBoolean("morningAlarmSync", true)) {
+        if (AppSettings.mainSettings(getApplication()).getBoolean("morningAlarmSync", true)) {
             ((FrameLayout) ((AlarmPermissionBinding) this.binding.morningAlarmTimeLayout).container).setVisibility(0);
             ((FrameLayout) ((AlarmPermissionBinding) this.binding.morningFallbackTimeLayout).container).setVisibility(0);
             ((FrameLayout) ((AlarmPermissionBinding) this.binding.morningTimeLayout).container).setVisibility(8);
@@ -123,15 +124,15 @@ public class NightTimeActivity extends AppCompatActivity {
     }
 
     /**
-     * Opens the picker only when a_2.E passes; otherwise a snackbar is shown on the root
+     * Opens the picker only when AppSettings.E passes; otherwise a snackbar is shown on the root
      * ScrollView. Unset hour and minute preferences start the picker at 6:00, and the clock style
      * follows the device's 24-hour setting.
      */
     public final void showMorningTimePicker() {
-        if (!android.support.v4.media.session.a_2.E(getApplication())) {
+        if (!AppSettings.E(getApplication())) {
             AppHelpers.showTrueExperienceSnackbar(getApplication(), (ScrollView) this.binding.root);
         } else {
-            new TimePickerDialog(this, new NightTimeSetListener(this, 1), android.support.v4.media.session.a_2.G(getApplication()).getInt("morningHour", 6), android.support.v4.media.session.a_2.G(getApplication()).getInt("morningMinute", 0), DateFormat.is24HourFormat(this)).show();
+            new TimePickerDialog(this, new NightTimeSetListener(this, 1), AppSettings.mainSettings(getApplication()).getInt("morningHour", 6), AppSettings.mainSettings(getApplication()).getInt("morningMinute", 0), DateFormat.is24HourFormat(this)).show();
         }
     }
 
@@ -227,19 +228,19 @@ public class NightTimeActivity extends AppCompatActivity {
         // Registered in onStart and removed in onStop, so preference changes reach this screen
         // only while it is started. The views are refreshed right after registering, to pick up
         // changes made while it was stopped.
-        android.support.v4.media.session.a_2.G(getApplication()).registerOnSharedPreferenceChangeListener(this.preferenceListener);
+        AppSettings.mainSettings(getApplication()).registerOnSharedPreferenceChangeListener(this.preferenceListener);
         updateNightTimeView();
         updateAlarmViews();
-        ((SwitchMaterial) this.binding.morningNotificationSwitch).setChecked(android.support.v4.media.session.a_2.H(getApplication()));
+        ((SwitchMaterial) this.binding.morningNotificationSwitch).setChecked(AppSettings.isDayNotificationOn(getApplication()));
         ((SwitchMaterial) this.binding.morningNotificationSwitch).setOnCheckedChangeListener(new NightDayToggleListener(this, 1));
-        ((SwitchMaterial) this.binding.nightNotificationSwitch).setChecked(android.support.v4.media.session.a_2.I(getApplication()));
+        ((SwitchMaterial) this.binding.nightNotificationSwitch).setChecked(AppSettings.isNightNotificationOn(getApplication()));
         ((SwitchMaterial) this.binding.nightNotificationSwitch).setOnCheckedChangeListener(new NightDayToggleListener(this, 0));
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        android.support.v4.media.session.a_2.G(getApplication()).unregisterOnSharedPreferenceChangeListener(this.preferenceListener);
+        AppSettings.mainSettings(getApplication()).unregisterOnSharedPreferenceChangeListener(this.preferenceListener);
     }
 
     public void goToStore(View view) {
@@ -256,7 +257,7 @@ public class NightTimeActivity extends AppCompatActivity {
         popupMenu.getMenuInflater().inflate(R.menu.main, popupMenu.getMenu());
 
         MenuItem syncMenuItem = popupMenu.getMenu().findItem(R.id.morning_alarm_sync);
-        if (android.support.v4.media.session.a_2.G(getApplication()).getBoolean("morningAlarmSync", true)) {
+        if (AppSettings.mainSettings(getApplication()).getBoolean("morningAlarmSync", true)) {
             syncMenuItem.setTitle("Disable morning alarm sync");
         } else {
             syncMenuItem.setTitle("Enable morning alarm sync");

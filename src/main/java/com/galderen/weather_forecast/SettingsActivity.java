@@ -18,7 +18,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.media.session.a_2;
+import app.prefs.AppSettings;
 import android.text.SpannableString;
 import android.text.style.StyleSpan;
 import android.util.TypedValue;
@@ -418,30 +418,30 @@ public class SettingsActivity extends AppCompatActivity {
         binding.emailTextView.setText("contact@weatherapp.example");
 
         // True info
-        if (a_2.E(getApplication())) {
+        if (AppSettings.E(getApplication())) {
             binding.trueInfoTextView.setText("True Experience.. Manage here");
         } else {
             binding.trueInfoTextView.setText("Free Experience.. Upgrade to True Experience!");
         }
 
         // Current place
-        if (a_2.F(getApplication())) {
+        if (AppSettings.isLocationSetting(getApplication())) {
             // Place text for a GPS place, as for a searched one, comes from stored
             // preferences, with the fixed fallback strings used when nothing was stored.
             showGpsSelected();
-            binding.placeNameTextView.setText(a_2.G(getApplication()).getString("placeShortName", "Planet Earth"));
-            binding.placeDetailsTextView.setText(a_2.G(getApplication()).getString("placeExtraDetails", "The Solar System"));
+            binding.placeNameTextView.setText(AppSettings.mainSettings(getApplication()).getString("placeShortName", "Planet Earth"));
+            binding.placeDetailsTextView.setText(AppSettings.mainSettings(getApplication()).getString("placeExtraDetails", "The Solar System"));
         } else {
             showSearchSelected();
-            binding.placeNameTextView.setText(a_2.G(getApplication()).getString("placeShortName", "Planet Earth"));
-            binding.placeDetailsTextView.setText(a_2.G(getApplication()).getString("placeExtraDetails", "The Solar System"));
+            binding.placeNameTextView.setText(AppSettings.mainSettings(getApplication()).getString("placeShortName", "Planet Earth"));
+            binding.placeDetailsTextView.setText(AppSettings.mainSettings(getApplication()).getString("placeExtraDetails", "The Solar System"));
         }
         updatePlaceTypeChip();
 
         refreshViews();
 
         // Units
-        String selectedUnit = a_2.Q(SettingsActivity.this);
+        String selectedUnit = AppSettings.getUnitSetting(SettingsActivity.this);
         // "si" and "uk" select their own buttons; any other stored value, including "us", selects
         // imperial.
         if (selectedUnit.equals("si")) {
@@ -453,11 +453,11 @@ public class SettingsActivity extends AppCompatActivity {
         }
 
         // Weather condition notification
-        boolean weatherNotificationEnabled = a_2.R(getApplication());
+        boolean weatherNotificationEnabled = AppSettings.isWeatherNotificationOn(getApplication());
         ((SwitchMaterial) binding.weatherNotificationSwitch).setChecked(weatherNotificationEnabled);
 
         // Alert notification
-        boolean alertNotificationEnabled = a_2.G(getApplication()).getBoolean("alertNotificationSetting", false);
+        boolean alertNotificationEnabled = AppSettings.mainSettings(getApplication()).getBoolean("alertNotificationSetting", false);
         ((SwitchMaterial) binding.alertNotificationSwitch).setChecked(alertNotificationEnabled);
 
         updateQuietHoursText();
@@ -518,7 +518,7 @@ public class SettingsActivity extends AppCompatActivity {
         // An unset theme counts as ultraviolet, so the UV swatch is marked unless
         // "weather_theme_monet" was stored. The marked swatch gets 4 px padding and the other gets
         // 0.
-        if (a_2.G(getApplication()).getString("weatherTheme", "weather_theme_ultraviolet").equals("weather_theme_monet")) {
+        if (AppSettings.mainSettings(getApplication()).getString("weatherTheme", "weather_theme_ultraviolet").equals("weather_theme_monet")) {
             ((FrameLayout) binding.themeSelectedIndicator).setVisibility(View.VISIBLE);
             ((FrameLayout) binding.uvSelectedIndicator).setVisibility(View.GONE);
             binding.themeMonetLayout.setPadding(4,4,4,4);
@@ -532,14 +532,14 @@ public class SettingsActivity extends AppCompatActivity {
 
         // Registered last, after the controls are refreshed, so the refresh itself runs without
         // this listener attached. It is paired with the unregister in onStop.
-        a_2.G(getApplication()).registerOnSharedPreferenceChangeListener(preferenceListener);
+        AppSettings.mainSettings(getApplication()).registerOnSharedPreferenceChangeListener(preferenceListener);
     }
 
     @Override
     public final void onStop() {
         // Unregistered before super.onStop, so preference changes are routed only while the screen
         // is started. It must be the same instance that onStart registered.
-        a_2.G(getApplication()).unregisterOnSharedPreferenceChangeListener(preferenceListener);
+        AppSettings.mainSettings(getApplication()).unregisterOnSharedPreferenceChangeListener(preferenceListener);
         super.onStop();
     }
 
@@ -661,7 +661,7 @@ public class SettingsActivity extends AppCompatActivity {
     public void onDefaultClick(View view) {
         // apply() updates the in-memory preferences at once, so updateIconStyleSelection below
         // reads the new value even before the write reaches disk.
-        a_2.G(getApplication()).edit().putString("iconStyle", "icon_style_default").apply();
+        AppSettings.mainSettings(getApplication()).edit().putString("iconStyle", "icon_style_default").apply();
         if (Build.VERSION.SDK_INT >= 30) {
             ((GridLayout) binding.defaultIconLayout).performHapticFeedback(6);
         }
@@ -670,12 +670,12 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     /**
-     * Does nothing while a_2.F is already true. Otherwise it shows placeholder text until a
-     * location result replaces it, then starts the request with code 11, the code onActivityResult
-     * handles.
+     * Does nothing while AppSettings.isLocationSetting is already true. Otherwise it shows
+     * placeholder text until a location result replaces it, then starts the request with code 11,
+     * the code onActivityResult handles.
      */
     public void onGpsClicked(View view) {
-        if (!a_2.F(getApplication())) {
+        if (!AppSettings.isLocationSetting(getApplication())) {
             if (Build.VERSION.SDK_INT >= 30) {
                 View gpsLayout = binding.gpsLayout;
                 int flags = 2 | 6;
@@ -704,7 +704,7 @@ public class SettingsActivity extends AppCompatActivity {
         ((RadioButton) ((UnitBinding) binding.unitLayout).imperialRadioButton).setChecked(true);
         ((RadioButton) ((UnitBinding) binding.unitLayout).metricRadioButton).setChecked(false);
         ((RadioButton) ((UnitBinding) binding.unitLayout).ukRadioButton).setChecked(false);
-        a_2.u0(getApplication(), "us");
+        AppSettings.setUnitSetting(getApplication(), "us");
     }
 
     public void onMetricClicked(View view) {
@@ -714,7 +714,7 @@ public class SettingsActivity extends AppCompatActivity {
         ((RadioButton) ((UnitBinding) binding.unitLayout).metricRadioButton).setChecked(true);
         ((RadioButton) ((UnitBinding) binding.unitLayout).imperialRadioButton).setChecked(false);
         ((RadioButton) ((UnitBinding) binding.unitLayout).ukRadioButton).setChecked(false);
-        a_2.u0(getApplication(), "si");
+        AppSettings.setUnitSetting(getApplication(), "si");
     }
 
     /**
@@ -731,11 +731,11 @@ public class SettingsActivity extends AppCompatActivity {
         }
 
         // Tapping the already selected theme does nothing, which avoids a needless recreate.
-        if (a_2.G(getApplication()).getString("weatherTheme", "weather_theme_ultraviolet").equals("weather_theme_monet")) {
+        if (AppSettings.mainSettings(getApplication()).getString("weatherTheme", "weather_theme_ultraviolet").equals("weather_theme_monet")) {
             return;
         }
 
-        a_2.G(getApplication()).edit().putString("weatherTheme", "weather_theme_monet").apply();
+        AppSettings.mainSettings(getApplication()).edit().putString("weatherTheme", "weather_theme_monet").apply();
         // recreate() runs onCreate again, where applyActivityTheme picks up the newly stored
         // theme.
         recreate();
@@ -746,8 +746,8 @@ public class SettingsActivity extends AppCompatActivity {
 
         // Coordinates are stored as the raw bit pattern of a double in a long, and
         // longBitsToDouble reverses that. For example, 1.0 is stored as 4607182418800017408.
-        double latitude = Double.longBitsToDouble(a_2.G(getApplication()).getLong("latitude", Double.doubleToLongBits(95.0)));
-        double longitude = Double.longBitsToDouble(a_2.G(getApplication()).getLong("longitude", Double.doubleToLongBits(190.0)));
+        double latitude = Double.longBitsToDouble(AppSettings.mainSettings(getApplication()).getLong("latitude", Double.doubleToLongBits(95.0)));
+        double longitude = Double.longBitsToDouble(AppSettings.mainSettings(getApplication()).getLong("longitude", Double.doubleToLongBits(190.0)));
 
         // Out-of-range coordinates (95, 190 is stored for no place) are treated as no stored location.
         if (Math.abs(latitude) > 90.0 || Math.abs(longitude) > 180.0) {
@@ -807,7 +807,7 @@ public class SettingsActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= 30) {
             ((GridLayout) binding.materialIconsLayout).performHapticFeedback(6);
         }
-        a_2.G(getApplication()).edit().putString("iconStyle", "icon_style_a").apply();
+        AppSettings.mainSettings(getApplication()).edit().putString("iconStyle", "icon_style_a").apply();
         updateIconStyleSelection();
         ThisApp.settingsChanged = true;
     }
@@ -819,20 +819,20 @@ public class SettingsActivity extends AppCompatActivity {
         ((RadioButton) ((UnitBinding) binding.unitLayout).ukRadioButton).setChecked(true);
         ((RadioButton) ((UnitBinding) binding.unitLayout).metricRadioButton).setChecked(false);
         ((RadioButton) ((UnitBinding) binding.unitLayout).imperialRadioButton).setChecked(false);
-        a_2.u0(getApplication(), "uk");
+        AppSettings.setUnitSetting(getApplication(), "uk");
     }
 
     public void onUvClick(View view) {
         // Returns before the haptic feedback, so tapping the already active UV theme gives no
         // feedback at all.
-        if (a_2.G(getApplication()).getString("weatherTheme", "weather_theme_ultraviolet").equals("weather_theme_ultraviolet")) {
+        if (AppSettings.mainSettings(getApplication()).getString("weatherTheme", "weather_theme_ultraviolet").equals("weather_theme_ultraviolet")) {
             return;
         }
 
         if (Build.VERSION.SDK_INT >= 30) {
             ((FrameLayout) binding.themeUvLayout).performHapticFeedback(6);
         }
-        a_2.G(getApplication()).edit().putString("weatherTheme", "weather_theme_ultraviolet").apply();
+        AppSettings.mainSettings(getApplication()).edit().putString("weatherTheme", "weather_theme_ultraviolet").apply();
         // As with Monet, recreate() re-runs onCreate so the stored theme is applied.
         recreate();
     }
@@ -843,11 +843,11 @@ public class SettingsActivity extends AppCompatActivity {
         Dialog dialog = DialogFactory.create(this, dialogView,false);
 
         CheckBox checkBox = dialogView.findViewById(R.id.diag_upcoming_alert_noti_check_box);
-        checkBox.setEnabled(a_2.E(getApplication()));
+        checkBox.setEnabled(AppSettings.E(getApplication()));
 
         // This box shows "shouldSleep", the key updateQuietHoursText reads. It is enabled only
-        // when a_2.E returns true and is otherwise read-only.
-        checkBox.setChecked(a_2.G(getApplication()).getBoolean("shouldSleep", false));
+        // when AppSettings.E returns true and is otherwise read-only.
+        checkBox.setChecked(AppSettings.mainSettings(getApplication()).getBoolean("shouldSleep", false));
         checkBox.setOnCheckedChangeListener(new SettingsSwitchListener(this,2));
 
         dialog.show();
@@ -859,13 +859,13 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     /**
-     * Chooses how the background-location row looks. When a_2.F is false (the case onStart shows
-     * as search-selected), and when no notification setting is on, the row appears only to offer
-     * removal of an already held background permission. Otherwise it shows the granted text or a
-     * request button.
+     * Chooses how the background-location row looks. When AppSettings.isLocationSetting is false
+     * (the case onStart shows as search-selected), and when no notification setting is on, the
+     * row appears only to offer removal of an already held background permission. Otherwise it
+     * shows the granted text or a request button.
      */
     public final void refreshViews() {
-        if (!a_2.F(getApplication())) {
+        if (!AppSettings.isLocationSetting(getApplication())) {
             // ACCESS_BACKGROUND_LOCATION is a separate permission only from API 29, so the removal
             // text is offered only there.
             if (Build.VERSION.SDK_INT >= 29 && PermissionHelper.hasBackgroundLocationPermission(getApplication())) {
@@ -879,7 +879,7 @@ public class SettingsActivity extends AppCompatActivity {
         }
 
         Context application = getApplication();
-        boolean shouldNotify = a_2.I(application);
+        boolean shouldNotify = AppSettings.isNightNotificationOn(application);
         boolean shouldNotify2 = application.getSharedPreferences("mainSettings", 0).getBoolean("dayNotificationSetting", false);
 
         // All three checks must be off for the removal case. Any one notification setting being on
@@ -950,7 +950,7 @@ public class SettingsActivity extends AppCompatActivity {
         // An unset value defaults to "icon_style_a", and any value other than "icon_style_default"
         // highlights style A. The selected layout gets a 4 px stroke, and a 0 width removes the
         // stroke from the other.
-        iconStyle = a_2.G(getApplication()).getString("iconStyle","icon_style_a");
+        iconStyle = AppSettings.mainSettings(getApplication()).getString("iconStyle","icon_style_a");
 
         if (iconStyle.equals("icon_style_default")) {
             gradientDrawableDefault.setStroke(4, AppHelper.resolveThemeColor(this, R.attr.colorPrimary));
@@ -992,7 +992,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         long startTime = app.prefs.WeatherHelper.getNightMillis(application);
 
-        if (a_2.E(getApplication())) {
+        if (AppSettings.E(getApplication())) {
             builder = new StringBuilder();
             builder.append(DateTimeFormats.formatTime(application, startTime));
             builder.append("  -  ");
@@ -1005,11 +1005,11 @@ public class SettingsActivity extends AppCompatActivity {
             binding.nightTimeTextView.setText("Night time turned off");
         }
 
-        if (a_2.I(getApplication()) && a_2.H(getApplication())) {
+        if (AppSettings.isNightNotificationOn(getApplication()) && AppSettings.isDayNotificationOn(getApplication())) {
             noNotification = getString(R.string.morning_and_night_notifications);
-        } else if (a_2.I(getApplication())) {
+        } else if (AppSettings.isNightNotificationOn(getApplication())) {
             noNotification = "Night notification on";
-        } else if (a_2.H(getApplication())) {
+        } else if (AppSettings.isDayNotificationOn(getApplication())) {
             noNotification = "Morning notification on";
         } else {
             noNotification = "Notifications off";
@@ -1022,7 +1022,7 @@ public class SettingsActivity extends AppCompatActivity {
      * Reads the same "shouldSleep" key that the checkbox in the alert notification dialog shows.
      */
     public final void updateQuietHoursText() {
-        if (a_2.G(getApplication()).getBoolean("shouldSleep", false)) {
+        if (AppSettings.mainSettings(getApplication()).getBoolean("shouldSleep", false)) {
             binding.quietHoursTextView.setText("Quiet hours ON");
         } else {
             binding.quietHoursTextView.setText("Quiet hours turned OFF");

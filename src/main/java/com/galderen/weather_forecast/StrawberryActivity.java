@@ -33,7 +33,7 @@ import app.listener.StrawberryLinkListener;
 
 import androidx.core.view.ViewCompat;
 
-import app.view2.a_2;
+import app.view2.WeatherHelper;
 
 /**
  * Activity for the activity_strawberry layout. Every view it binds is required: onCreate throws if
@@ -128,16 +128,16 @@ public class StrawberryActivity extends AppCompatActivity {
         // Id of the view being bound, reported if it is missing from the layout.
         int missingViewId = R.id.about_new_tv;
         // about_new_tv is only checked for presence. It does not go into the binding.
-        if (a_2.t(view, R.id.about_new_tv) != null) {
+        if (WeatherHelper.findViewInChildren(view, R.id.about_new_tv) != null) {
             missingViewId = R.id.app_name_layout;
-            final FrameLayout appNameLayout = (FrameLayout) a_2.t(view, R.id.app_name_layout);
+            final FrameLayout appNameLayout = (FrameLayout) WeatherHelper.findViewInChildren(view, R.id.app_name_layout);
             if (appNameLayout != null) {
                 missingViewId = R.id.figtree_layout;
-                final View figtreeView = a_2.t(view, R.id.figtree_layout);
+                final View figtreeView = WeatherHelper.findViewInChildren(view, R.id.figtree_layout);
                 if (figtreeView != null) {
                     final AlarmPermissionBinding figtreeHolder = AlarmPermissionBinding.bind(figtreeView);
                     missingViewId = R.id.google_sans_flex_layout;
-                    final View googleSansFlexView = a_2.t(view, R.id.google_sans_flex_layout);
+                    final View googleSansFlexView = WeatherHelper.findViewInChildren(view, R.id.google_sans_flex_layout);
                     if (googleSansFlexView != null) {
                         final AlarmPermissionBinding googleSansFlexHolder =
                                 AlarmPermissionBinding.bind(googleSansFlexView);
@@ -145,26 +145,26 @@ public class StrawberryActivity extends AppCompatActivity {
                         // view among those is reported before a wrong root type would be.
                         final LinearLayout rootView = (LinearLayout) view;
                         missingViewId = R.id.privacy_policy_layout;
-                        final View privacyPolicyView = a_2.t(view, R.id.privacy_policy_layout);
+                        final View privacyPolicyView = WeatherHelper.findViewInChildren(view, R.id.privacy_policy_layout);
                         if (privacyPolicyView != null) {
                             final AlarmPermissionBinding privacyPolicy =
                                     AlarmPermissionBinding.bind(privacyPolicyView);
                             missingViewId = R.id.rate_us_layout;
-                            final LinearLayout rateUsLayout = (LinearLayout) a_2.t(view, R.id.rate_us_layout);
+                            final LinearLayout rateUsLayout = (LinearLayout) WeatherHelper.findViewInChildren(view, R.id.rate_us_layout);
                             if (rateUsLayout != null) {
                                 missingViewId = R.id.strawberry_web_layout;
-                                final View websiteView = a_2.t(view, R.id.strawberry_web_layout);
+                                final View websiteView = WeatherHelper.findViewInChildren(view, R.id.strawberry_web_layout);
                                 if (websiteView != null) {
                                     final AlarmPermissionBinding websiteHolder =
                                             AlarmPermissionBinding.bind(websiteView);
                                     missingViewId = R.id.terms_of_use_layout;
-                                    final View termsOfUseView = a_2.t(view, R.id.terms_of_use_layout);
+                                    final View termsOfUseView = WeatherHelper.findViewInChildren(view, R.id.terms_of_use_layout);
                                     if (termsOfUseView != null) {
                                         final AlarmPermissionBinding termsOfUse =
                                                 AlarmPermissionBinding.bind(termsOfUseView);
                                         missingViewId = R.id.version_text_view;
                                         final TextView versionTextView =
-                                                (TextView) a_2.t(view, R.id.version_text_view);
+                                                (TextView) WeatherHelper.findViewInChildren(view, R.id.version_text_view);
                                         if (versionTextView != null) {
                                             binding = new AboutDialogBinding(rootView, appNameLayout,
                                                     figtreeHolder, googleSansFlexHolder, rootView, privacyPolicy,

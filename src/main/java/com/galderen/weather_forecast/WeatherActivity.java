@@ -16,7 +16,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.session.a_2;
+import app.prefs.AppSettings;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -174,7 +174,7 @@ public class WeatherActivity extends AppCompatActivity {
 
         // Until the setup flag is stored as true, the activity starts WelcomeActivity and finishes
         // without inflating a layout. The fields set below stay unset on this path.
-        if (!a_2.G(getApplication()).getBoolean("isInitialSetupDone", false)) {
+        if (!AppSettings.mainSettings(getApplication()).getBoolean("isInitialSetupDone", false)) {
             startActivity(new Intent(this.getApplication(), WelcomeActivity.class));
             finishAfterTransition();
         } else {
@@ -218,7 +218,7 @@ public class WeatherActivity extends AppCompatActivity {
 
             // Holds the version code stored when the last upgrade pass finished. 0 means none was
             // stored.
-            final long integer = a_2.G(this.getApplication()).getLong("announcementNumber", 0);
+            final long integer = AppSettings.mainSettings(this.getApplication()).getLong("announcementNumber", 0);
             Context application = getApplication();
             long versionCode;
             try {
@@ -251,7 +251,7 @@ public class WeatherActivity extends AppCompatActivity {
                     // existence check is needed here.
                     File file = new File(getApplication().getCacheDir(), "weather_json.text");
                     file.delete();
-                    a_2.w(getApplication());
+                    AppSettings.scheduleNotifications(getApplication());
                     AppHelper.writeLog(this.getApplication(), "Transition to Apple Weather complete", false);
                 }
 
@@ -270,33 +270,33 @@ public class WeatherActivity extends AppCompatActivity {
                     // and alert flag (true). For example, id "7" mapped to "Paris" reads
                     // "ParisTheme" and passes 7. Integer.parseInt throws on a non-numeric id,
                     // which aborts onCreate.
-                    Set<String> placeIds = a_2.T(this.getApplication());
+                    Set<String> placeIds = AppSettings.getWidgetIds(this.getApplication());
                     if (!placeIds.isEmpty()) {
                         for (String str : placeIds) {
-                            String string = a_2.U(this.getApplication()).getString(str, "nothing");
-                            int integer2 = a_2.U(this.getApplication()).getInt(string + "Theme", 1);
-                            int integer3 = a_2.U(this.getApplication()).getInt(string + "DarkColor", 0);
-                            boolean z = a_2.U(this.getApplication()).getBoolean(string + "HighLowTemp", false);
-                            boolean z2 = a_2.U(this.getApplication()).getBoolean(string + "Alert", true);
-                            a_2.y0(this.getApplication(), Integer.parseInt(str), string, integer2);
-                            a_2.v0(this.getApplication(), Integer.parseInt(str), string, integer3);
-                            a_2.w0(this.getApplication(), Integer.parseInt(str), string, z);
-                            a_2.x0(this.getApplication(), Integer.parseInt(str), string, z2);
+                            String string = AppSettings.widgetSettings(this.getApplication()).getString(str, "nothing");
+                            int integer2 = AppSettings.widgetSettings(this.getApplication()).getInt(string + "Theme", 1);
+                            int integer3 = AppSettings.widgetSettings(this.getApplication()).getInt(string + "DarkColor", 0);
+                            boolean z = AppSettings.widgetSettings(this.getApplication()).getBoolean(string + "HighLowTemp", false);
+                            boolean z2 = AppSettings.widgetSettings(this.getApplication()).getBoolean(string + "Alert", true);
+                            AppSettings.setWidgetTheme(this.getApplication(), Integer.parseInt(str), string, integer2);
+                            AppSettings.setWidgetIconStyle(this.getApplication(), Integer.parseInt(str), string, integer3);
+                            AppSettings.setWidgetHighLowTemp(this.getApplication(), Integer.parseInt(str), string, z);
+                            AppSettings.setWidgetAlert(this.getApplication(), Integer.parseInt(str), string, z2);
                         }
                     }
                 }
 
                 // The key is removed only when it is absent or true. A stored false is left in
                 // place.
-                if (integer < 311 && a_2.G(this.getApplication()).getBoolean("showOldNotice", true)) {
-                    a_2.G(this.getApplication()).edit().remove("showOldNotice").apply();
+                if (integer < 311 && AppSettings.mainSettings(this.getApplication()).getBoolean("showOldNotice", true)) {
+                    AppSettings.mainSettings(this.getApplication()).edit().remove("showOldNotice").apply();
                 }
 
                 AppHelper.writeLog(this.getApplication(), "version upgrade complete", true);
                 // The current version is written only after every step above has finished. If a
                 // step throws, the old number stays stored and all pending steps run again on the
                 // next launch.
-                a_2.G(this.getApplication()).edit().putLong("announcementNumber", versionCode).apply();
+                AppSettings.mainSettings(this.getApplication()).edit().putLong("announcementNumber", versionCode).apply();
             }
 
             refreshingState = new MutableLiveData();
@@ -366,26 +366,26 @@ public class WeatherActivity extends AppCompatActivity {
             // Launch counter, stored as count + 1. The rating button shows on launches 36 to 39.
             // At 40 the stored count is reset to 0, so the next launch stores 1 and the 40-launch
             // cycle starts over.
-            int launchCount = a_2.G(this.getApplication()).getInt("appLaunchCount", 0);
+            int launchCount = AppSettings.mainSettings(this.getApplication()).getInt("appLaunchCount", 0);
             int i = launchCount + 1;
-            a_2.q0(this.getApplication(), i);
+            AppSettings.setAppLaunchCount(this.getApplication(), i);
             if (i > 35 && i < 40) {
                 ((ImageView) binding.ratingMenuButton).setVisibility(View.VISIBLE);
             } else if (i >= 40) {
-                a_2.q0(this.getApplication(), 0);
+                AppSettings.setAppLaunchCount(this.getApplication(), 0);
                 ((ImageView) binding.ratingMenuButton).setVisibility(View.GONE);
             } else {
                 ((ImageView) binding.ratingMenuButton).setVisibility(View.GONE);
             }
 
-            a_2.w(getApplication());
+            AppSettings.scheduleNotifications(getApplication());
             // Runs after the view model exists, because it reads loadingState.
             updateLayoutForOrientation(getResources().getConfiguration().orientation);
 
             // The notice is shown once. The flag is cleared only after show(). If a required view
             // is missing, the NullPointerException names the last id looked up and the flag stays
             // true.
-            if (a_2.G(this.getApplication()).getBoolean("showTermsUpdate", true)) {
+            if (AppSettings.mainSettings(this.getApplication()).getBoolean("showTermsUpdate", true)) {
                 View inflate = getLayoutInflater().inflate(R.layout.dialog_notice, null, false);
                 int id = R.id.dia_notice_action_button;
                 MaterialButton materialButton = (MaterialButton) WeatherHelper.findViewInChildren(inflate, id);
@@ -400,7 +400,7 @@ public class WeatherActivity extends AppCompatActivity {
                             materialButton.setOnClickListener(new ActionClickListener(5, createDialog));
                             materialButton2.setOnClickListener(new ActionClickListener(5, createDialog));
                             createDialog.show();
-                            a_2.G(this.getApplication()).edit().putBoolean("showTermsUpdate", false).apply();
+                            AppSettings.mainSettings(this.getApplication()).edit().putBoolean("showTermsUpdate", false).apply();
                             return;
                         }
                     }
@@ -457,7 +457,7 @@ public class WeatherActivity extends AppCompatActivity {
         } else {
             hideLoadingImage();
         }
-        a_2.G(this.getApplication()).registerOnSharedPreferenceChangeListener(preferenceListener);
+        AppSettings.mainSettings(this.getApplication()).registerOnSharedPreferenceChangeListener(preferenceListener);
         AppHelpers.querySubscriptions(this.getApplication(), false);
 
         // A reload is skipped only when the last resume was within 20 minutes (1,200,000 ms), on
@@ -472,7 +472,7 @@ public class WeatherActivity extends AppCompatActivity {
             if (now.get(Calendar.DAY_OF_YEAR) == last.get(Calendar.DAY_OF_YEAR) && !(ThisApp.forceRefresh || ThisApp.settingsChanged || ThisApp.needsRefresh || ThisApp.placeChanged)) {
                 // On the skip path, a location request with code 1 can still be made. loadMode
                 // records which path asked.
-                if (a_2.F(this.getApplication())) {
+                if (AppSettings.isLocationSetting(this.getApplication())) {
                     PermissionHelper.requestLocationPermissions(1, this, refreshingState, false);
                     loadMode = 1;
                 }
@@ -489,7 +489,7 @@ public class WeatherActivity extends AppCompatActivity {
     @Override
     public final void onStop() {
         super.onStop();
-        a_2.G(this.getApplication()).registerOnSharedPreferenceChangeListener(preferenceListener);
+        AppSettings.mainSettings(this.getApplication()).registerOnSharedPreferenceChangeListener(preferenceListener);
     }
 
     // The listener stays registered while the screen is stopped, so a theme chosen in Settings
@@ -497,7 +497,7 @@ public class WeatherActivity extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        a_2.G(this.getApplication()).unregisterOnSharedPreferenceChangeListener(preferenceListener);
+        AppSettings.mainSettings(this.getApplication()).unregisterOnSharedPreferenceChangeListener(preferenceListener);
     }
 
     public void showRatingDialog(final View view) {
@@ -520,8 +520,8 @@ public class WeatherActivity extends AppCompatActivity {
     }
 
     public void showSearchDialog(View view) {
-        // Search opens only when a_2.E holds. Otherwise a snackbar is shown on the menu root.
-        if (!a_2.E(this.getApplication())) {
+        // Search opens only when AppSettings.E holds. Otherwise a snackbar is shown on the menu root.
+        if (!AppSettings.E(this.getApplication())) {
             AppHelpers.showTrueExperienceSnackbar(this.getApplication(), ((PlaceBinding) binding.mainMenu).root);
             return;
         }
@@ -577,7 +577,7 @@ public class WeatherActivity extends AppCompatActivity {
     }
 
     public final void updateSwipeRefreshEnabled() {
-        ((SwipeRefreshLayout) binding.refreshLayout).setEnabled(a_2.E(this.getApplication()));
+        ((SwipeRefreshLayout) binding.refreshLayout).setEnabled(AppSettings.E(this.getApplication()));
     }
 
     public final void hideLoadingImage() {
@@ -630,7 +630,7 @@ public class WeatherActivity extends AppCompatActivity {
         // Loading is marked before either branch, so both the location path and the saved-places
         // path start out in loading state.
         weatherViewModel.loadingState.setValue(true);
-        if (a_2.F(this.getApplication())) {
+        if (AppSettings.isLocationSetting(this.getApplication())) {
             PermissionHelper.requestLocationPermissions(2, this, refreshingState, false);
             loadMode = 2;
         } else {
@@ -657,17 +657,17 @@ public class WeatherActivity extends AppCompatActivity {
         }
         updatePlacesView();
         // "si" maps to Metric and "uk" to UK. Any other value, including none, maps to Imperial.
-        String str = a_2.Q(this.getApplication()).equals("si") ? "Units Metric" : a_2.Q(this.getApplication()).equals("uk") ? "Units UK" : "Units Imperial";
+        String str = AppSettings.getUnitSetting(this.getApplication()).equals("si") ? "Units Metric" : AppSettings.getUnitSetting(this.getApplication()).equals("uk") ? "Units UK" : "Units Imperial";
         // All four notification checks true gives "on", any one true gives "Some", and none gives
         // "off". For example: "Units Metric, Some notifications on".
-        String str2 = (!a_2.R(this.getApplication()) ||
-                !a_2.G(this.getApplication()).getBoolean("alertNotificationSetting", false) ||
-                !a_2.H(this.getApplication()) ||
-                !a_2.I(this.getApplication())) ?
-                (a_2.R(this.getApplication()) ||
-                        a_2.G(this.getApplication()).getBoolean("alertNotificationSetting", false) ||
-                        a_2.H(this.getApplication()) ||
-                        a_2.I(this.getApplication())) ?
+        String str2 = (!AppSettings.isWeatherNotificationOn(this.getApplication()) ||
+                !AppSettings.mainSettings(this.getApplication()).getBoolean("alertNotificationSetting", false) ||
+                !AppSettings.isDayNotificationOn(this.getApplication()) ||
+                !AppSettings.isNightNotificationOn(this.getApplication())) ?
+                (AppSettings.isWeatherNotificationOn(this.getApplication()) ||
+                        AppSettings.mainSettings(this.getApplication()).getBoolean("alertNotificationSetting", false) ||
+                        AppSettings.isDayNotificationOn(this.getApplication()) ||
+                        AppSettings.isNightNotificationOn(this.getApplication())) ?
                         str.concat(", Some notifications on") : str.concat(", Notifications off")
                 :
                 str.concat(", Notifications on");

@@ -55,7 +55,8 @@ import app.billing.UnitBinding;
 
 import welcome.WelcomeBinding;
 
-import app.view2.a_2;
+import app.prefs.AppSettings;
+import app.view2.WeatherHelper;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -150,47 +151,47 @@ public class WelcomeActivity extends AppCompatActivity {
         final View view = getLayoutInflater().inflate(R.layout.activity_welcome, null, false);
         // Id of the view being bound, reported if it is missing from the layout.
         int missingViewId = R.id.back_button;
-        final Button backButton = (Button) a_2.t(view, R.id.back_button);
+        final Button backButton = (Button) WeatherHelper.findViewInChildren(view, R.id.back_button);
         if (backButton != null) {
             missingViewId = R.id.gps_layout;
-            final FrameLayout gpsLayout = (FrameLayout) a_2.t(view, R.id.gps_layout);
+            final FrameLayout gpsLayout = (FrameLayout) WeatherHelper.findViewInChildren(view, R.id.gps_layout);
             if (gpsLayout != null) {
                 final LinearLayout rootView = (LinearLayout) view;
                 missingViewId = R.id.next_button;
-                final Button nextButton = (Button) a_2.t(view, R.id.next_button);
+                final Button nextButton = (Button) WeatherHelper.findViewInChildren(view, R.id.next_button);
                 if (nextButton != null) {
                     missingViewId = R.id.place_extra_text_view;
-                    final TextView placeExtraTextView = (TextView) a_2.t(view, R.id.place_extra_text_view);
+                    final TextView placeExtraTextView = (TextView) WeatherHelper.findViewInChildren(view, R.id.place_extra_text_view);
                     if (placeExtraTextView != null) {
                         missingViewId = R.id.place_layout;
-                        final LinearLayout placeLayout = (LinearLayout) a_2.t(view, R.id.place_layout);
+                        final LinearLayout placeLayout = (LinearLayout) WeatherHelper.findViewInChildren(view, R.id.place_layout);
                         if (placeLayout != null) {
                             missingViewId = R.id.place_name_text_view;
-                            final TextView placeNameTextView = (TextView) a_2.t(view, R.id.place_name_text_view);
+                            final TextView placeNameTextView = (TextView) WeatherHelper.findViewInChildren(view, R.id.place_name_text_view);
                             if (placeNameTextView != null) {
                                 missingViewId = R.id.privacy_policy_layout;
-                                final View privacyPolicyView = a_2.t(view, R.id.privacy_policy_layout);
+                                final View privacyPolicyView = WeatherHelper.findViewInChildren(view, R.id.privacy_policy_layout);
                                 if (privacyPolicyView != null) {
                                     final AlarmPermissionBinding privacyPolicy =
                                             AlarmPermissionBinding.bind(privacyPolicyView);
                                     missingViewId = R.id.search_layout;
-                                    final FrameLayout searchLayout = (FrameLayout) a_2.t(view, R.id.search_layout);
+                                    final FrameLayout searchLayout = (FrameLayout) WeatherHelper.findViewInChildren(view, R.id.search_layout);
                                     if (searchLayout != null) {
                                         missingViewId = R.id.terms_of_use_layout;
-                                        final View termsOfUseView = a_2.t(view, R.id.terms_of_use_layout);
+                                        final View termsOfUseView = WeatherHelper.findViewInChildren(view, R.id.terms_of_use_layout);
                                         if (termsOfUseView != null) {
                                             final AlarmPermissionBinding termsOfUse =
                                                     AlarmPermissionBinding.bind(termsOfUseView);
                                             missingViewId = R.id.unit_layout;
                                             final LinearLayout unitLayout =
-                                                    (LinearLayout) a_2.t(view, R.id.unit_layout);
+                                                    (LinearLayout) WeatherHelper.findViewInChildren(view, R.id.unit_layout);
                                             if (unitLayout != null) {
                                                 missingViewId = R.id.unit_setting_layout;
-                                                final View unitSettingView = a_2.t(view, R.id.unit_setting_layout);
+                                                final View unitSettingView = WeatherHelper.findViewInChildren(view, R.id.unit_setting_layout);
                                                 if (unitSettingView != null) {
                                                     final UnitBinding unitSetting = UnitBinding.bind(unitSettingView);
                                                     missingViewId = R.id.welcome_layout;
-                                                    final LinearLayout welcomeLayout = (LinearLayout) a_2.t(view,
+                                                    final LinearLayout welcomeLayout = (LinearLayout) WeatherHelper.findViewInChildren(view,
                                                             R.id.welcome_layout);
                                                     if (welcomeLayout != null) {
                                                         binding = new WelcomeBinding(rootView, backButton, gpsLayout,
@@ -205,7 +206,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
                                                         // Reset the click action of every placed widget.
                                                         final Set<String> AppWidgets = (Set<String>)
-                                                                android.support.v4.media.session.a_2.T(application);
+                                                                AppSettings.getWidgetIds(application);
 
                                                         // An empty set skips the loop. Each stored id must
                                                         // parse as a decimal int, or parseInt throws
@@ -350,7 +351,7 @@ public class WelcomeActivity extends AppCompatActivity {
         final String countryCode = "us";
         // The chosen code is stored as soon as the button is tapped. Let's Go only has to be
         // revealed, not confirmed.
-        android.support.v4.media.session.a_2.u0(application, countryCode);
+        AppSettings.setUnitSetting(application, countryCode);
 
         binding.nextButton.setText("Let's Go");
         binding.nextButton.setVisibility(View.VISIBLE);
@@ -369,7 +370,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
         final Application application = getApplication();
         final String countryCode = "si";
-        android.support.v4.media.session.a_2.u0(application, countryCode);
+        AppSettings.setUnitSetting(application, countryCode);
 
         binding.nextButton.setText("Let's Go");
         binding.nextButton.setVisibility(View.VISIBLE);
@@ -402,7 +403,7 @@ public class WelcomeActivity extends AppCompatActivity {
             final Application application = getApplication();
             // The setup flag is written before WeatherActivity starts, and only on this final
             // step.
-            android.support.v4.media.session.a_2.G(application).edit()
+            AppSettings.mainSettings(application).edit()
                     .putBoolean("isInitialSetupDone", true)
                     .apply();
             final Intent weatherIntent = new Intent(
@@ -489,7 +490,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
         final Application application = getApplication();
         final String countryCode = "uk";
-        android.support.v4.media.session.a_2.u0(application, countryCode);
+        AppSettings.setUnitSetting(application, countryCode);
 
         binding.nextButton.setText("Let's Go");
         binding.nextButton.setVisibility(View.VISIBLE);

@@ -27,7 +27,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.media.session.a_2;
+import app.prefs.AppSettings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -306,7 +306,7 @@ public class WidgetSettingActivity extends AppCompatActivity {
         AppHelpers.loadWeather(91.0, 181.0, getApplication(), colorsLiveData, null, false);
 
         //set onClicks
-        if(a_2.E(getApplication()) || !a_2.G(getApplication()).getBoolean("isInitialSetupDone", false)) {
+        if(AppSettings.E(getApplication()) || !AppSettings.mainSettings(getApplication()).getBoolean("isInitialSetupDone", false)) {
             ((FrameLayout) binding.widgetsEnablerLayout.root).setVisibility(View.GONE);
         }else {
             ((FrameLayout) binding.widgetsEnablerLayout.root).setVisibility(View.VISIBLE);
@@ -329,24 +329,24 @@ public class WidgetSettingActivity extends AppCompatActivity {
 
     //used to end setup by saving user choices according to chosen widget and finishing the activity
     public final void saveWidgetStyle(String widgetChoice) {
-        // When a_2.E returns false, nothing is saved and the activity stays open with
+        // When AppSettings.E returns false, nothing is saved and the activity stays open with
         // RESULT_CANCELED still set.
-        if(!a_2.E(getApplication())) {
+        if(!AppSettings.E(getApplication())) {
             return;
         }
         // Only these three styles store per-widget theme, high-low, alert and icon settings. Any
         // other style keeps just the id-to-style mapping written below.
         if(widgetChoice.equals("widget_style_3") || widgetChoice.equals("widget_style_4") || widgetChoice.equals("widget_style_6")) {
-            a_2.y0(getApplication(), appWidgetId, widgetChoice, themeMode);
-            a_2.w0(getApplication(), appWidgetId, widgetChoice, highLowTempEnabled);
-            a_2.x0(getApplication(), appWidgetId, widgetChoice, alertsEnabled);
-            a_2.v0(getApplication(), appWidgetId, widgetChoice, iconStyle);
+            AppSettings.setWidgetTheme(getApplication(), appWidgetId, widgetChoice, themeMode);
+            AppSettings.setWidgetHighLowTemp(getApplication(), appWidgetId, widgetChoice, highLowTempEnabled);
+            AppSettings.setWidgetAlert(getApplication(), appWidgetId, widgetChoice, alertsEnabled);
+            AppSettings.setWidgetIconStyle(getApplication(), appWidgetId, widgetChoice, iconStyle);
         }
         Intent resultValue = new Intent();
         resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         Context context = getApplication();
         String widgetIdString = String.valueOf(appWidgetId);
-        Set<String> currentWidgetIds = a_2.T(context);
+        Set<String> currentWidgetIds = AppSettings.getWidgetIds(context);
         // Copy into a new set before adding, so the editor receives a fresh Set instance. Because
         // it is a set, saving the same id twice leaves a single entry.
         Set<String> updatedWidgetIds = new HashSet<>(currentWidgetIds);
@@ -356,7 +356,7 @@ public class WidgetSettingActivity extends AppCompatActivity {
         editor.putStringSet("widgetIds", updatedWidgetIds);
         editor.apply();
         // Maps the widget id as text to the chosen style tag, e.g. key "42" to "widget_style_3".
-        a_2.U(getApplication()).edit().putString(String.valueOf(appWidgetId), widgetChoice).apply();
+        AppSettings.widgetSettings(getApplication()).edit().putString(String.valueOf(appWidgetId), widgetChoice).apply();
         // The result has to be set before finish(). The extra carries appWidgetId back to the
         // host.
         setResult(RESULT_OK, resultValue);

@@ -23,7 +23,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
-import android.support.v4.media.session.a_2;
+import app.prefs.AppSettings;
 import android.widget.TextView;
 
 import app.billing.BillingManager;
@@ -72,7 +72,7 @@ public class BackgroundTest {
         BillingManager.clearTestData();
         GeocodingService.clearTestData();
         GeocodingService.addTestPlace("Accra", "Greater Accra", "Ghana", "GH", 11.5, 20.5);
-        a_2.G(app).edit().putBoolean("isInitialSetupDone", true).commit();
+        AppSettings.mainSettings(app).edit().putBoolean("isInitialSetupDone", true).commit();
     }
 
     // Android fires the alarm: its broadcast reaches TaskReceiver.
@@ -86,7 +86,7 @@ public class BackgroundTest {
     // A style-1 widget already on the home screen.
     private int placedWidget() {
         int id = WidgetSettingTest.placeWidget(app);
-        a_2.U(app).edit().putStringSet("widgetIds", Collections.singleton(String.valueOf(id))).putString(String.valueOf(id), "widget_style_1").commit();
+        AppSettings.widgetSettings(app).edit().putStringSet("widgetIds", Collections.singleton(String.valueOf(id))).putString(String.valueOf(id), "widget_style_1").commit();
         return id;
     }
 
@@ -108,7 +108,7 @@ public class BackgroundTest {
     @Test
     public void theTaskRefreshesOnlyForASubscriberAndSetsTheNextAlarm() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        a_2.G(app).edit().putBoolean("locationSetting", false).putBoolean("weatherNotificationSetting", true).commit();
+        AppSettings.mainSettings(app).edit().putBoolean("locationSetting", false).putBoolean("weatherNotificationSetting", true).commit();
         WeatherHelper.fetchWeather(app, 11.5, 20.5, null);
         new File(app.getCacheDir(), "weather_kit_response.text").delete();
         int id = placedWidget();
@@ -148,9 +148,9 @@ public class BackgroundTest {
 
         fire(0);
 
-        assertEquals(11.5, Double.longBitsToDouble(a_2.G(app).getLong("latitude", 0)), 0);
-        assertEquals(20.5, Double.longBitsToDouble(a_2.G(app).getLong("longitude", 0)), 0);
-        assertEquals("Accra", a_2.G(app).getString("placeShortName", null));
+        assertEquals(11.5, Double.longBitsToDouble(AppSettings.mainSettings(app).getLong("latitude", 0)), 0);
+        assertEquals(20.5, Double.longBitsToDouble(AppSettings.mainSettings(app).getLong("longitude", 0)), 0);
+        assertEquals("Accra", AppSettings.mainSettings(app).getString("placeShortName", null));
         assertNotNull(widgetTemperature(id));
         Field requests = FusedLocationProviderClient.class.getDeclaredField("requests");
         requests.setAccessible(true);
@@ -160,8 +160,8 @@ public class BackgroundTest {
         GeocodingService.clearTestData();
         GeocodingService.addTestPlace("Tamale", "Northern", "Ghana", "GH", 11.5, 20.5);
         locationDelivery();
-        assertEquals("Tamale", a_2.G(app).getString("placeShortName", null));
-        assertEquals(11.5, Double.longBitsToDouble(a_2.G(app).getLong("latitude", 0)), 0);
+        assertEquals("Tamale", AppSettings.mainSettings(app).getString("placeShortName", null));
+        assertEquals(11.5, Double.longBitsToDouble(AppSettings.mainSettings(app).getLong("latitude", 0)), 0);
     }
 
     @Test
@@ -175,7 +175,7 @@ public class BackgroundTest {
         GeocodingService.clearTestData();
         GeocodingService.addTestPlace("Wetton", "North", "Ghana", "GH", 11.5, lng);
         WeatherHelper.fetchWeather(app, 11.5, lng, null);
-        a_2.G(app).edit().putBoolean("locationSetting", false).putBoolean("weatherNotificationSetting", true)
+        AppSettings.mainSettings(app).edit().putBoolean("locationSetting", false).putBoolean("weatherNotificationSetting", true)
                 .putBoolean("alertNotificationSetting", true).putBoolean("dayNotificationSetting", true)
                 .putBoolean("shouldSleep", true).putInt("nightHour", 6).putInt("morningHour", 6).commit();
         subscribe(app);
@@ -207,7 +207,7 @@ public class BackgroundTest {
 
         // The user clears them; the same alerts are not notified again, the rest comes back.
         notifications.cancelAll();
-        a_2.G(app).edit().putBoolean("shouldSleep", false).commit();
+        AppSettings.mainSettings(app).edit().putBoolean("shouldSleep", false).commit();
         fire(1);
         assertEquals(0, alertCount());
         assertEquals("alertChannel", shadowOf(notifications).getNotification(55).getChannelId());
@@ -237,7 +237,7 @@ public class BackgroundTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
 
-        a_2.G(app).edit().putBoolean("weatherNotificationSetting", true).putBoolean("nightNotificationSetting", true)
+        AppSettings.mainSettings(app).edit().putBoolean("weatherNotificationSetting", true).putBoolean("nightNotificationSetting", true)
                 .putInt("nightHour", 21).putInt("nightMinute", 30).commit();
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
@@ -253,7 +253,7 @@ public class BackgroundTest {
     @Test
     public void backgroundRunsWriteTheLogAndAPlaceThatCannotBeNamedIsLoggedAsAnError() throws Exception {
         subscribe(app);
-        a_2.G(app).edit().putLong("latitude", Double.doubleToLongBits(3.5)).putLong("longitude", Double.doubleToLongBits(4.5)).commit();
+        AppSettings.mainSettings(app).edit().putLong("latitude", Double.doubleToLongBits(3.5)).putLong("longitude", Double.doubleToLongBits(4.5)).commit();
         GeocodingService.clearTestData();
 
         locationDelivery();
@@ -263,6 +263,6 @@ public class BackgroundTest {
         GeocodingService.addTestPlace("Lome", "Maritime", "Togo", "TG", 3.5, 4.5);
         locationDelivery();
         assertTrue(log(), log().endsWith(" -  Updated weather\n"));
-        assertEquals("Lome", a_2.G(app).getString("placeShortName", null));
+        assertEquals("Lome", AppSettings.mainSettings(app).getString("placeShortName", null));
     }
 }

@@ -20,7 +20,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
-import android.support.v4.media.session.a_2;
+import app.prefs.AppSettings;
 import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -83,7 +83,7 @@ public class NightTimeTest {
 
     @Test
     public void screenShowsPlaceholdersToFreeUsersAndTheTimesToSubscribers() throws Exception {
-        a_2.G(app).edit().putBoolean("nightNotificationSetting", true).commit();
+        AppSettings.mainSettings(app).edit().putBoolean("nightNotificationSetting", true).commit();
         NightTimeActivity free = open();
         assertEquals("-:-- --", text(free.binding.nightTimeLayout));
         assertEquals("-:-- --", text(free.binding.morningAlarmTimeLayout));
@@ -94,7 +94,7 @@ public class NightTimeTest {
 
         subscribe(app);
         alarmClockAt705();
-        a_2.G(app).edit().putInt("nightHour", 23).putInt("nightMinute", 15).commit();
+        AppSettings.mainSettings(app).edit().putInt("nightHour", 23).putInt("nightMinute", 15).commit();
         NightTimeActivity night = open();
         assertEquals("23:15", text(night.binding.nightTimeLayout));
         assertEquals("7:05", text(night.binding.morningAlarmTimeLayout));
@@ -102,7 +102,7 @@ public class NightTimeTest {
         assertEquals(View.GONE, night.binding.morningTimeLayout.container.getVisibility());
         assertEquals(View.VISIBLE, night.binding.alarmToggleIv.getVisibility());
 
-        a_2.G(app).edit().putBoolean("morningAlarmSync", false).commit();
+        AppSettings.mainSettings(app).edit().putBoolean("morningAlarmSync", false).commit();
         NightTimeActivity unsynced = open();
         assertEquals("6:00", text(unsynced.binding.morningTimeLayout));
         assertEquals(View.VISIBLE, unsynced.binding.morningTimeLayout.container.getVisibility());
@@ -122,7 +122,7 @@ public class NightTimeTest {
     public void nightAndMorningTimesAreSetWithThePickersAndRescheduled() throws Exception {
         subscribe(app);
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        a_2.G(app).edit().putBoolean("nightNotificationSetting", true).putBoolean("dayNotificationSetting", true).putBoolean("morningAlarmSync", false).commit();
+        AppSettings.mainSettings(app).edit().putBoolean("nightNotificationSetting", true).putBoolean("dayNotificationSetting", true).putBoolean("morningAlarmSync", false).commit();
         NightTimeActivity night = open();
 
         night.binding.nightTimeLayout.timeText.performClick();
@@ -130,7 +130,7 @@ public class NightTimeTest {
         assertEquals(0, shadowOf(picker).getHourOfDay());
         picker.updateTime(22, 30);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(22, a_2.G(app).getInt("nightHour", 0));
+        assertEquals(22, AppSettings.mainSettings(app).getInt("nightHour", 0));
         assertEquals("22:30", text(night.binding.nightTimeLayout));
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(taskAlarm(2).getTriggerAtMs());
@@ -165,7 +165,7 @@ public class NightTimeTest {
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         assertEquals("Disable morning alarm sync", menu.getMenu().findItem(R.id.morning_alarm_sync).getTitle().toString());
         menu.getMenu().performIdentifierAction(R.id.morning_alarm_sync, 0);
-        assertFalse(a_2.G(app).getBoolean("morningAlarmSync", true));
+        assertFalse(AppSettings.mainSettings(app).getBoolean("morningAlarmSync", true));
         assertEquals(View.VISIBLE, night.binding.morningTimeLayout.container.getVisibility());
         assertEquals(View.GONE, night.binding.morningAlarmTimeLayout.container.getVisibility());
 
@@ -173,7 +173,7 @@ public class NightTimeTest {
         menu = ShadowPopupMenu.getLatestPopupMenu();
         assertEquals("Enable morning alarm sync", menu.getMenu().findItem(R.id.morning_alarm_sync).getTitle().toString());
         menu.getMenu().performIdentifierAction(R.id.morning_alarm_sync, 0);
-        assertTrue(a_2.G(app).getBoolean("morningAlarmSync", false));
+        assertTrue(AppSettings.mainSettings(app).getBoolean("morningAlarmSync", false));
         assertEquals(View.VISIBLE, night.binding.morningAlarmTimeLayout.container.getVisibility());
     }
 
@@ -185,8 +185,8 @@ public class NightTimeTest {
         assertFalse(night.binding.nightNotificationSwitch.isChecked());
         night.binding.morningNotificationSwitch.performClick();
         assertFalse(night.binding.morningNotificationSwitch.isChecked());
-        assertFalse(a_2.I(app));
-        assertFalse(a_2.H(app));
+        assertFalse(AppSettings.isNightNotificationOn(app));
+        assertFalse(AppSettings.isDayNotificationOn(app));
     }
 
     @Test
@@ -201,22 +201,22 @@ public class NightTimeTest {
         night.onRequestPermissionsResult(31, new String[]{Manifest.permission.POST_NOTIFICATIONS}, new int[]{PackageManager.PERMISSION_DENIED});
         assertSame(asked, shadowOf(night).getLastRequestedPermission());
         assertFalse(night.binding.nightNotificationSwitch.isChecked());
-        assertFalse(a_2.I(app));
+        assertFalse(AppSettings.isNightNotificationOn(app));
 
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         night.onRequestPermissionsResult(31, new String[]{Manifest.permission.POST_NOTIFICATIONS}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(night.binding.nightNotificationSwitch.isChecked());
-        assertTrue(a_2.I(app));
+        assertTrue(AppSettings.isNightNotificationOn(app));
         assertTrue(taskAlarm(2) != null);
 
         night.binding.morningNotificationSwitch.performClick();
-        assertTrue(a_2.H(app));
+        assertTrue(AppSettings.isDayNotificationOn(app));
         assertTrue(taskAlarm(1) != null);
         night.binding.morningNotificationSwitch.performClick();
-        assertFalse(a_2.H(app));
+        assertFalse(AppSettings.isDayNotificationOn(app));
         assertNull(taskAlarm(1));
         night.binding.nightNotificationSwitch.performClick();
-        assertFalse(a_2.I(app));
+        assertFalse(AppSettings.isNightNotificationOn(app));
         assertNull(taskAlarm(2));
     }
 

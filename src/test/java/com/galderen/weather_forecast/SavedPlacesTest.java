@@ -10,7 +10,7 @@ import static testing.TestSupport.waitFor;
 import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
-import android.support.v4.media.session.a_2;
+import app.prefs.AppSettings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -63,7 +63,7 @@ public class SavedPlacesTest {
         GeocodingService.clearTestData();
         BillingManager.clearTestData();
         ThisApp.forceRefresh = ThisApp.settingsChanged = ThisApp.needsRefresh = ThisApp.placeChanged = false;
-        a_2.G(app).edit().putBoolean("isInitialSetupDone", true).putBoolean("showTermsUpdate", false)
+        AppSettings.mainSettings(app).edit().putBoolean("isInitialSetupDone", true).putBoolean("showTermsUpdate", false)
                 .putBoolean("locationSetting", false).commit();
         WeatherHelper.saveCurrentPlace(app, place("Bristol", 51.45, -2.58));
     }
@@ -84,12 +84,12 @@ public class SavedPlacesTest {
         for (int i = 0; i < namesLatsLngs.length; i += 3) {
             String name = namesLatsLngs[i];
             names.add(name);
-            a_2.K(app).edit().putLong(name + "Latitude", Double.doubleToLongBits(Double.parseDouble(namesLatsLngs[i + 1])))
+            AppSettings.multiPlaceSettings(app).edit().putLong(name + "Latitude", Double.doubleToLongBits(Double.parseDouble(namesLatsLngs[i + 1])))
                     .putLong(name + "Longitude", Double.doubleToLongBits(Double.parseDouble(namesLatsLngs[i + 2])))
                     .putString(name + "PlaceExtraDetails", name + " region").putString(name + "PlaceCountryCode", "XX")
                     .putLong(name + "TimeStamp", 1000L + i).commit();
         }
-        a_2.K(app).edit().putStringSet("allPlaces", names).commit();
+        AppSettings.multiPlaceSettings(app).edit().putStringSet("allPlaces", names).commit();
     }
 
     private PlaceBinding menu() {
@@ -126,7 +126,7 @@ public class SavedPlacesTest {
     @Test
     public void carouselShowsEverySavedPlaceAndHomeWithTheirWeather() {
         saved("Oslo", "59.91", "10.75", "Madrid", "40.42", "-3.70");
-        a_2.K(app).edit().putString("MadridUnitSetting", "si").commit();
+        AppSettings.multiPlaceSettings(app).edit().putString("MadridUnitSetting", "si").commit();
         WeatherHelper.savePlace(app, place("Cardiff", 51.48, -3.18), "Home");
         WeatherHelper.savePlace(app, place("Bristol", 51.45, -2.58), "Work");
         startAndOpenMenu(3);
@@ -156,7 +156,7 @@ public class SavedPlacesTest {
         assertEquals("C", madrid.temperatureUnitView.getText().toString());
         assertEquals("si", listed().get(1).request.units);
         // A row reused for a non-US place while the system is another non-US one hides its unit
-        a_2.G(app).edit().putString("unitSetting", "uk").commit();
+        AppSettings.mainSettings(app).edit().putString("unitSetting", "uk").commit();
         menu().placesRecyclerView.getAdapter().onBindViewHolder(madrid, 0);
         assertEquals("F", madrid.temperatureUnitView.getText().toString());
         menu().placesRecyclerView.getAdapter().onBindViewHolder(madrid, 1);
@@ -228,19 +228,19 @@ public class SavedPlacesTest {
         row(0).deleteButton.performClick();
         waitFor(() -> activity.weatherViewModel.selectedPlace.getValue() == own);
         assertEquals("Bristol", title());
-        assertEquals(new HashSet<>(Arrays.asList("Madrid")), a_2.K(app).getStringSet("allPlaces", null));
-        assertFalse(a_2.K(app).contains("OsloLatitude"));
+        assertEquals(new HashSet<>(Arrays.asList("Madrid")), AppSettings.multiPlaceSettings(app).getStringSet("allPlaces", null));
+        assertFalse(AppSettings.multiPlaceSettings(app).contains("OsloLatitude"));
         assertEquals(2, menu().placesRecyclerView.getAdapter().getItemCount());
         assertEquals("Madrid", row(0).shortNameView.getText().toString());
 
         PlaceViewHolder home = row(1);
         home.deleteButton.performClick();
         home.deleteButton.performClick();
-        assertEquals("Planet Earth", a_2.P(app, "Home"));
+        assertEquals("Planet Earth", AppSettings.getPlaceShortName(app, "Home"));
         assertEquals(1, menu().placesRecyclerView.getAdapter().getItemCount());
         row(0).deleteButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(a_2.K(app).getStringSet("allPlaces", null));
+        assertNull(AppSettings.multiPlaceSettings(app).getStringSet("allPlaces", null));
         assertEquals(0, menu().placesRecyclerView.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, menu().emptyPlacesView.getVisibility());
     }
@@ -256,7 +256,7 @@ public class SavedPlacesTest {
         BillingManager.addTestPurchase(new Purchase("{\"productIds\":[\"1_month_of_weather\"],\"purchaseState\":1}", ""));
         GeocodingService.addTestPlace("Lima", "Lima", "Peru", "PE", -12.05, -77.04);
         startAndOpenMenu(0);
-        waitFor(() -> a_2.E(app));
+        waitFor(() -> AppSettings.E(app));
         menu().contentView.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, menu().settingsView.getVisibility());
@@ -285,8 +285,8 @@ public class SavedPlacesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         assertEquals(View.VISIBLE, menu().settingsView.getVisibility());
-        assertEquals(new HashSet<>(Arrays.asList("Lima")), a_2.K(app).getStringSet("allPlaces", null));
-        assertEquals("si", a_2.K(app).getString("LimaUnitSetting", null));
+        assertEquals(new HashSet<>(Arrays.asList("Lima")), AppSettings.multiPlaceSettings(app).getStringSet("allPlaces", null));
+        assertEquals("si", AppSettings.multiPlaceSettings(app).getString("LimaUnitSetting", null));
 
         waitFor(() -> listed().size() == 1);
         PlaceViewHolder lima = row(0);

@@ -27,7 +27,7 @@ import android.location.Location;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
-import android.support.v4.media.session.a_2;
+import app.prefs.AppSettings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -78,7 +78,7 @@ public class SettingsTest {
 
     // A place chosen by search earlier (the app stores coordinates as raw double bits).
     private void searchedPlace(String name, String details, double lat, double lng) {
-        a_2.G(app).edit().putBoolean("locationSetting", false).putString("placeShortName", name).putString("placeExtraDetails", details)
+        AppSettings.mainSettings(app).edit().putBoolean("locationSetting", false).putString("placeShortName", name).putString("placeExtraDetails", details)
                 .putLong("latitude", Double.doubleToLongBits(lat)).putLong("longitude", Double.doubleToLongBits(lng)).commit();
     }
 
@@ -93,7 +93,7 @@ public class SettingsTest {
     @Test
     public void screenShowsTheStoredState() throws Exception {
         // The GPS place as the weather screen's fetch stored it
-        a_2.G(app).edit().putString("placeShortName", "Paris").putString("placeExtraDetails", "Ile-de-France, France").commit();
+        AppSettings.mainSettings(app).edit().putString("placeShortName", "Paris").putString("placeExtraDetails", "Ile-de-France, France").commit();
         SettingsActivity free = open();
         assertEquals("contact@weatherapp.example", free.binding.emailTextView.getText().toString());
         assertEquals("Free Experience.. Upgrade to True Experience!", free.binding.trueInfoTextView.getText().toString());
@@ -107,7 +107,7 @@ public class SettingsTest {
 
         subscribe(app);
         searchedPlace("Lisbon", "Lisboa, Portugal", 38.72, -9.14);
-        a_2.G(app).edit().putString("Home.shortName", "Lisbon").putString("unitSetting", "si").putBoolean("weatherNotificationSetting", true)
+        AppSettings.mainSettings(app).edit().putString("Home.shortName", "Lisbon").putString("unitSetting", "si").putBoolean("weatherNotificationSetting", true)
                 .putBoolean("shouldSleep", true).putInt("nightHour", 22).putInt("nightMinute", 30).putBoolean("nightNotificationSetting", true)
                 .putString("iconStyle", "icon_style_default").commit();
         ShadowAlarmManager.setCanScheduleExactAlarms(false);
@@ -144,10 +144,10 @@ public class SettingsTest {
         assertEquals("Locating..", settings.binding.placeNameTextView.getText().toString());
         idle();
 
-        assertTrue(a_2.F(app));
+        assertTrue(AppSettings.isLocationSetting(app));
         assertEquals("Paris", settings.binding.placeNameTextView.getText().toString());
-        assertEquals("Paris", a_2.G(app).getString("placeShortName", ""));
-        assertEquals(48.85, Double.longBitsToDouble(a_2.G(app).getLong("latitude", 0)), 0);
+        assertEquals("Paris", AppSettings.mainSettings(app).getString("placeShortName", ""));
+        assertEquals(48.85, Double.longBitsToDouble(AppSettings.mainSettings(app).getLong("latitude", 0)), 0);
         assertTrue(ThisApp.settingsChanged);
         // Opened again later, the screen shows the GPS place.
         SettingsActivity later = open();
@@ -169,7 +169,7 @@ public class SettingsTest {
         settings.onRequestPermissionsResult(11, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
         idle();
         assertTrue(screen(settings).contains("Failed to get location"));
-        assertEquals("Planet Earth", a_2.G(app).getString("placeShortName", ""));
+        assertEquals("Planet Earth", AppSettings.mainSettings(app).getString("placeShortName", ""));
     }
 
     @Test
@@ -196,8 +196,8 @@ public class SettingsTest {
         idle();
 
         assertFalse(dialog.isShowing());
-        assertFalse(a_2.F(app));
-        assertEquals("Lisbon", a_2.G(app).getString("placeShortName", ""));
+        assertFalse(AppSettings.isLocationSetting(app));
+        assertEquals("Lisbon", AppSettings.mainSettings(app).getString("placeShortName", ""));
         assertEquals("Lisbon", settings.binding.placeNameTextView.getText().toString());
         assertTrue(settings.binding.noneChip.isChecked());
         assertTrue(ThisApp.placeChanged);
@@ -210,7 +210,7 @@ public class SettingsTest {
         settings.binding.homeChip.performClick();
         assertTrue(screen(settings).contains("This needs the True Experience"));
         assertTrue(settings.binding.noneChip.isChecked());
-        assertFalse(a_2.G(app).contains("Home.shortName"));
+        assertFalse(AppSettings.mainSettings(app).contains("Home.shortName"));
     }
 
     @Test
@@ -219,18 +219,18 @@ public class SettingsTest {
         SettingsActivity unset = open();
         unset.binding.homeChip.performClick();
         assertTrue(screen(unset).contains("Place not available"));
-        assertFalse(a_2.G(app).contains("Home.shortName"));
+        assertFalse(AppSettings.mainSettings(app).contains("Home.shortName"));
 
         searchedPlace("Lisbon", "Lisboa, Portugal", 38.72, -9.14);
         SettingsActivity settings = open();
         settings.binding.homeChip.performClick();
-        assertEquals("Lisbon", a_2.G(app).getString("Home.shortName", ""));
+        assertEquals("Lisbon", AppSettings.mainSettings(app).getString("Home.shortName", ""));
         settings.binding.workChip.performClick();
-        assertEquals("Lisbon", a_2.G(app).getString("Work.shortName", ""));
-        assertFalse(a_2.G(app).contains("Home.shortName"));
+        assertEquals("Lisbon", AppSettings.mainSettings(app).getString("Work.shortName", ""));
+        assertFalse(AppSettings.mainSettings(app).contains("Home.shortName"));
         assertTrue(settings.binding.workChip.isChecked());
         settings.binding.noneChip.performClick();
-        assertFalse(a_2.G(app).contains("Work.shortName"));
+        assertFalse(AppSettings.mainSettings(app).contains("Work.shortName"));
         assertTrue(settings.binding.noneChip.isChecked());
     }
 
@@ -253,7 +253,7 @@ public class SettingsTest {
         settings.binding.placeNameTextView.performClick();
         assertEquals("Location not found..", ShadowToast.getTextOfLatestToast());
         // No place stored at all
-        a_2.G(app).edit().remove("latitude").remove("longitude").commit();
+        AppSettings.mainSettings(app).edit().remove("latitude").remove("longitude").commit();
         settings.binding.placeNameTextView.performClick();
         assertEquals("Location not found..", ShadowToast.getTextOfLatestToast());
     }
@@ -262,14 +262,14 @@ public class SettingsTest {
     public void unitsStayExclusiveAndForceAReload() {
         SettingsActivity settings = open();
         settings.binding.unitLayout.metricRadioButton.performClick();
-        assertEquals("si", a_2.Q(app));
+        assertEquals("si", AppSettings.getUnitSetting(app));
         assertTrue(ThisApp.needsRefresh);
         settings.binding.unitLayout.ukRadioButton.performClick();
-        assertEquals("uk", a_2.Q(app));
+        assertEquals("uk", AppSettings.getUnitSetting(app));
         assertTrue(settings.binding.unitLayout.ukRadioButton.isChecked());
         assertFalse(settings.binding.unitLayout.metricRadioButton.isChecked());
         settings.binding.unitLayout.imperialRadioButton.performClick();
-        assertEquals("us", a_2.Q(app));
+        assertEquals("us", AppSettings.getUnitSetting(app));
         assertFalse(settings.binding.unitLayout.ukRadioButton.isChecked());
     }
 
@@ -281,8 +281,8 @@ public class SettingsTest {
         assertFalse(settings.binding.weatherNotificationSwitch.isChecked());
         settings.binding.alertNotificationSwitch.performClick();
         assertFalse(settings.binding.alertNotificationSwitch.isChecked());
-        assertFalse(a_2.R(app));
-        assertFalse(a_2.G(app).getBoolean("alertNotificationSetting", false));
+        assertFalse(AppSettings.isWeatherNotificationOn(app));
+        assertFalse(AppSettings.mainSettings(app).getBoolean("alertNotificationSetting", false));
     }
 
     @Test
@@ -297,23 +297,23 @@ public class SettingsTest {
         settings.onRequestPermissionsResult(31, new String[]{Manifest.permission.POST_NOTIFICATIONS}, new int[]{PackageManager.PERMISSION_DENIED});
         assertSame(asked, shadowOf(settings).getLastRequestedPermission());
         assertFalse(settings.binding.weatherNotificationSwitch.isChecked());
-        assertFalse(a_2.R(app));
+        assertFalse(AppSettings.isWeatherNotificationOn(app));
 
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         settings.onRequestPermissionsResult(31, new String[]{Manifest.permission.POST_NOTIFICATIONS}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(settings.binding.weatherNotificationSwitch.isChecked());
-        assertTrue(a_2.R(app));
+        assertTrue(AppSettings.isWeatherNotificationOn(app));
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         assertNotNull(shadowOf(alarms).peekNextScheduledAlarm());
 
         settings.binding.alertNotificationSwitch.performClick();
-        assertTrue(a_2.G(app).getBoolean("alertNotificationSetting", false));
+        assertTrue(AppSettings.mainSettings(app).getBoolean("alertNotificationSetting", false));
 
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         notifications.notify(44, new Notification.Builder(app, "any").setSmallIcon(android.R.drawable.ic_dialog_info).build());
         notifications.notify(55, new Notification.Builder(app, "any").setSmallIcon(android.R.drawable.ic_dialog_info).build());
         settings.binding.weatherNotificationSwitch.performClick();
-        assertFalse(a_2.R(app));
+        assertFalse(AppSettings.isWeatherNotificationOn(app));
         assertNull(shadowOf(notifications).getNotification(44));
         assertNotNull(shadowOf(notifications).getNotification(55));
         settings.binding.alertNotificationSwitch.performClick();
@@ -334,7 +334,7 @@ public class SettingsTest {
         CheckBox quiet = ShadowDialog.getLatestDialog().findViewById(R.id.diag_upcoming_alert_noti_check_box);
         assertTrue(quiet.isEnabled());
         quiet.performClick();
-        assertTrue(a_2.G(app).getBoolean("shouldSleep", false));
+        assertTrue(AppSettings.mainSettings(app).getBoolean("shouldSleep", false));
         assertEquals("Quiet hours ON", settings.binding.quietHoursTextView.getText().toString());
     }
 
@@ -342,7 +342,7 @@ public class SettingsTest {
     public void backgroundLocationRowAsksForAccessAllTheTime() throws Exception {
         subscribe(app);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.POST_NOTIFICATIONS);
-        a_2.G(app).edit().putBoolean("locationSetting", true).putBoolean("weatherNotificationSetting", true).commit();
+        AppSettings.mainSettings(app).edit().putBoolean("locationSetting", true).putBoolean("weatherNotificationSetting", true).commit();
         SettingsActivity settings = open();
         assertEquals(View.VISIBLE, settings.binding.backgroundLocationLayout.getVisibility());
         assertEquals(app.getString(R.string.background_location_info), settings.binding.backgroundLocationText.getText().toString());
@@ -365,7 +365,7 @@ public class SettingsTest {
         assertEquals(app.getString(R.string.background_location_info_granted), granted.binding.backgroundLocationText.getText().toString());
         assertEquals(View.GONE, granted.binding.backgroundLocationButtonLayout.buttonLayout.getVisibility());
         // Back to a searched place: the permission is no longer needed
-        a_2.s0(app, false);
+        AppSettings.setLocationSetting(app, false);
         assertEquals(app.getString(R.string.background_location_info_remove), granted.binding.backgroundLocationText.getText().toString());
     }
 
@@ -385,22 +385,22 @@ public class SettingsTest {
         ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
         SettingsActivity settings = controller.get();
         settings.binding.defaultIconLayout.performClick();
-        assertEquals("icon_style_default", a_2.G(app).getString("iconStyle", ""));
+        assertEquals("icon_style_default", AppSettings.mainSettings(app).getString("iconStyle", ""));
         assertEquals(4, shadowOf((GradientDrawable) settings.binding.defaultIconLayout.getBackground()).getStrokeWidth());
         assertEquals(0, shadowOf((GradientDrawable) settings.binding.materialIconsLayout.getBackground()).getStrokeWidth());
         assertTrue(ThisApp.settingsChanged);
         settings.binding.materialIconsLayout.performClick();
-        assertEquals("icon_style_a", a_2.G(app).getString("iconStyle", ""));
+        assertEquals("icon_style_a", AppSettings.mainSettings(app).getString("iconStyle", ""));
 
         settings.binding.themeMonetLayout.performClick();
-        assertEquals("weather_theme_monet", a_2.G(app).getString("weatherTheme", ""));
+        assertEquals("weather_theme_monet", AppSettings.mainSettings(app).getString("weatherTheme", ""));
         idle();
         SettingsActivity recreated = controller.get();
         assertTrue(recreated != settings);
         assertEquals(View.VISIBLE, recreated.binding.themeSelectedIndicator.getVisibility());
         assertEquals(View.GONE, recreated.binding.uvSelectedIndicator.getVisibility());
         recreated.binding.themeUvLayout.performClick();
-        assertEquals("weather_theme_ultraviolet", a_2.G(app).getString("weatherTheme", ""));
+        assertEquals("weather_theme_ultraviolet", AppSettings.mainSettings(app).getString("weatherTheme", ""));
         idle();
         assertEquals(View.VISIBLE, controller.get().binding.uvSelectedIndicator.getVisibility());
     }

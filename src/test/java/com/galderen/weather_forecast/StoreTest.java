@@ -12,7 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Looper;
-import android.support.v4.media.session.a_2;
+import app.prefs.AppSettings;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -112,7 +112,7 @@ public class StoreTest {
         assertEquals("€4", store.binding.monthlyPriceText.getText().toString());
         assertEquals(" for a month", store.binding.monthlyPeriodText.getText().toString());
         assertTrue(store.binding.monthlyButton.isEnabled());
-        assertFalse(a_2.E(app));
+        assertFalse(AppSettings.E(app));
     }
 
     @Test
@@ -143,7 +143,7 @@ public class StoreTest {
         assertEquals("ACTIVE", yearly.binding.yearlyStatusText.getText().toString());
         assertEquals("MANAGE", yearly.binding.yearlyButton.getText().toString());
         assertFalse(yearly.binding.monthlyButton.isEnabled());
-        assertTrue(a_2.E(app));
+        assertTrue(AppSettings.E(app));
         yearly.binding.yearlyButton.performClick();
         assertEquals(PLAY_SUBS + "?sku=1_year_of_weather&package=com.galderen.weather_forecast", nextUrl());
         yearly.binding.allSubsFl.performClick();
@@ -163,7 +163,7 @@ public class StoreTest {
         BillingManager.addTestPurchase(purchase("1_month_of_weather", 4, false));
         StoreActivity pending = open();
         assertEquals("PENDING", pending.binding.monthlyStatusText.getText().toString());
-        assertFalse(a_2.E(app));
+        assertFalse(AppSettings.E(app));
         pending.binding.monthlyButton.performClick();
         assertEquals(PLAY_SUBS, nextUrl());
     }
@@ -184,7 +184,7 @@ public class StoreTest {
         assertEquals(View.VISIBLE, store.binding.offersLayout.getVisibility());
         assertTrue(store.binding.monthlyButton.isEnabled());
         assertTrue(BillingManager.testPurchases().isEmpty());
-        assertFalse(a_2.E(app));
+        assertFalse(AppSettings.E(app));
 
         // From the monthly plan, UPGRADE to yearly is prorated (mode 1) and replaces its token.
         BillingManager.addTestPurchase(purchase("1_month_of_weather", 0, true));
@@ -229,7 +229,7 @@ public class StoreTest {
         assertEquals("ACTIVE", controller.get().binding.yearlyStatusText.getText().toString());
         assertTrue(BillingManager.testPurchases().get(0).c.optBoolean("acknowledged", true));
         assertEquals("True Experience activated!", ShadowToast.getTextOfLatestToast());
-        assertTrue(a_2.E(app));
+        assertTrue(AppSettings.E(app));
     }
 
     @Test

@@ -14,7 +14,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.media.session.a_2;
+import app.prefs.AppSettings;
 import android.view.View;
 
 import app.billing.BillingManager;
@@ -42,7 +42,7 @@ public class SubscriptionTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         BillingManager.clearTestData();
-        a_2.G(app).edit().putBoolean("isInitialSetupDone", true).putBoolean("locationSetting", false).commit();
+        AppSettings.mainSettings(app).edit().putBoolean("isInitialSetupDone", true).putBoolean("locationSetting", false).commit();
     }
 
     private static <T extends Activity> T start(Class<T> screen) {
@@ -67,17 +67,17 @@ public class SubscriptionTest {
         WeatherActivity paid = start(WeatherActivity.class);
         assertTrue(BillingManager.testPurchases().get(0).c.optBoolean("acknowledged", true));
         assertEquals("True Experience activated!", ShadowToast.getTextOfLatestToast());
-        assertTrue(a_2.E(app));
+        assertTrue(AppSettings.E(app));
         paid.findViewById(R.id.places_add_button).performClick();
         assertTrue(paid.searchDialog.isShowing());
     }
 
     @Test
     public void backgroundCheckTurnsTheFlagOffWhenThePlanIsNoLongerActive() throws Exception {
-        a_2.G(app).edit().putBoolean("weatherNotificationSetting", true).commit();
+        AppSettings.mainSettings(app).edit().putBoolean("weatherNotificationSetting", true).commit();
         BillingManager.addTestPurchase(StoreTest.purchase("1_year_of_weather", 0, true));
         start(WeatherActivity.class);
-        assertTrue(a_2.E(app));
+        assertTrue(AppSettings.E(app));
 
         // The plan lapsed and only a pending payment is left: the background run's check says so.
         BillingManager.clearTestData();
@@ -85,7 +85,7 @@ public class SubscriptionTest {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(a_2.E(app));
+        assertFalse(AppSettings.E(app));
     }
 
     @Test

@@ -20,7 +20,7 @@ import android.content.pm.PackageInfo;
 import android.content.res.Configuration;
 import android.location.Location;
 import android.os.Looper;
-import android.support.v4.media.session.a_2;
+import app.prefs.AppSettings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -75,7 +75,7 @@ public class WeatherTest {
         GeocodingService.clearTestData();
         BillingManager.clearTestData();
         ThisApp.forceRefresh = ThisApp.settingsChanged = ThisApp.needsRefresh = ThisApp.placeChanged = false;
-        a_2.G(app).edit().putBoolean("isInitialSetupDone", true).putBoolean("showTermsUpdate", false).commit();
+        AppSettings.mainSettings(app).edit().putBoolean("isInitialSetupDone", true).putBoolean("showTermsUpdate", false).commit();
     }
 
     private void livesIn(String name, double lat, double lng) {
@@ -86,7 +86,7 @@ public class WeatherTest {
         place.longitude = lng;
         place.countryCode = "GB";
         WeatherHelper.saveCurrentPlace(app, place);
-        a_2.s0(app, false);
+        AppSettings.setLocationSetting(app, false);
     }
 
     private WeatherActivity start() {
@@ -153,7 +153,7 @@ public class WeatherTest {
     public void gpsModeLoadsTheDevicePositionAndADeniedPermissionSaysSo() {
         deviceAt(app, 48.85, 2.35);
         GeocodingService.addTestPlace("Paris", "Ile-de-France", "France", "FR", 48.85, 2.35);
-        a_2.s0(app, true);
+        AppSettings.setLocationSetting(app, true);
 
         start();
         settle();
@@ -169,7 +169,7 @@ public class WeatherTest {
         waitFor(() -> shown() != null);
         assertEquals("Paris", title());
         assertEquals(48.85, shown().place.latitude, 0.001);
-        assertEquals("Paris", a_2.G(app).getString("placeShortName", ""));
+        assertEquals("Paris", AppSettings.mainSettings(app).getString("placeShortName", ""));
     }
 
     @Test
@@ -212,7 +212,7 @@ public class WeatherTest {
         assertEquals(View.GONE, page.binding.alertCard.getVisibility());
         assertTrue(page.binding.precipitationSummary.getText().toString().matches("(No precipitation|\\d+% chance .+), .*"));
 
-        a_2.G(app).edit().putString("weatherKitBaseUrl", "http://127.0.0.1:1").commit();
+        AppSettings.mainSettings(app).edit().putString("weatherKitBaseUrl", "http://127.0.0.1:1").commit();
         ThisApp.forceRefresh = true;
         restart();
         waitFor(() -> shown() != report);
@@ -283,7 +283,7 @@ public class WeatherTest {
 
         BillingManager.addTestPurchase(new Purchase("{\"productIds\":[\"1_year_of_weather\"],\"purchaseState\":1}", ""));
         restart();
-        waitFor(() -> a_2.E(app));
+        waitFor(() -> AppSettings.E(app));
         restart();
         assertTrue(activity.binding.refreshLayout.isEnabled());
 
@@ -321,7 +321,7 @@ public class WeatherTest {
     public void menuSheetOpensWithVersionAndSummaryClosesOnOutsideTouchOrPauseAndOpensItsRows() {
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.versionName = "3.2.1";
-        a_2.G(app).edit().putString("unitSetting", "si").putBoolean("weatherNotificationSetting", true).commit();
+        AppSettings.mainSettings(app).edit().putString("unitSetting", "si").putBoolean("weatherNotificationSetting", true).commit();
         livesIn("Bristol", 51.45, -2.58);
         startAndLoad();
         PlaceBinding menu = (PlaceBinding) activity.binding.mainMenu;
@@ -342,7 +342,7 @@ public class WeatherTest {
         waitFor(() -> activity.bottomSheetBehavior.getState() == 4);
         assertEquals(4, activity.bottomSheetBehavior.getState());
         controller.resume();
-        a_2.G(app).edit().putString("unitSetting", "uk").putBoolean("alertNotificationSetting", true)
+        AppSettings.mainSettings(app).edit().putString("unitSetting", "uk").putBoolean("alertNotificationSetting", true)
                 .putBoolean("dayNotificationSetting", true).putBoolean("nightNotificationSetting", true).commit();
         activity.binding.menuFab.performClick();
         assertEquals("Units UK, Notifications on", menu.settingsInfoText.getText().toString());
@@ -355,7 +355,7 @@ public class WeatherTest {
 
     @Test
     public void termsNoticeShowsOnceAndTheRatingPromptOnLaunches36To39() {
-        a_2.G(app).edit().putBoolean("showTermsUpdate", true).putInt("appLaunchCount", 34).commit();
+        AppSettings.mainSettings(app).edit().putBoolean("showTermsUpdate", true).putInt("appLaunchCount", 34).commit();
         livesIn("Bristol", 51.45, -2.58);
         start();
         Dialog notice = ShadowDialog.getLatestDialog();
@@ -374,17 +374,17 @@ public class WeatherTest {
         assertFalse(rating.isShowing());
         assertEquals(View.GONE, activity.binding.ratingMenuButton.getVisibility());
         assertEquals("market://details?id=com.galderen.weather_forecast", shadowOf(app).getNextStartedActivity().getDataString());
-        assertEquals(0, a_2.G(app).getInt("appLaunchCount", -1));
+        assertEquals(0, AppSettings.mainSettings(app).getInt("appLaunchCount", -1));
 
-        a_2.G(app).edit().putInt("appLaunchCount", 37).commit();
+        AppSettings.mainSettings(app).edit().putInt("appLaunchCount", 37).commit();
         start();
         activity.binding.ratingMenuButton.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.diag_rating_feedback_button).performClick();
         assertEquals(Intent.ACTION_SEND, shadowOf(app).getNextStartedActivity().getAction());
-        a_2.G(app).edit().putInt("appLaunchCount", 39).commit();
+        AppSettings.mainSettings(app).edit().putInt("appLaunchCount", 39).commit();
         start();
         assertEquals(View.GONE, activity.binding.ratingMenuButton.getVisibility());
-        assertEquals(0, a_2.G(app).getInt("appLaunchCount", -1));
+        assertEquals(0, AppSettings.mainSettings(app).getInt("appLaunchCount", -1));
     }
 
     @Test
@@ -413,20 +413,20 @@ public class WeatherTest {
         info.setLongVersionCode(320);
         File oldCache = new File(app.getCacheDir(), "weather_json.text");
         assertTrue(oldCache.createNewFile() || oldCache.exists());
-        a_2.G(app).edit().putLong("announcementNumber", 190).putBoolean("showOldNotice", true).commit();
-        a_2.U(app).edit().putStringSet("widgetIds", java.util.Collections.singleton("7")).putString("7", "Oslo")
+        AppSettings.mainSettings(app).edit().putLong("announcementNumber", 190).putBoolean("showOldNotice", true).commit();
+        AppSettings.widgetSettings(app).edit().putStringSet("widgetIds", java.util.Collections.singleton("7")).putString("7", "Oslo")
                 .putInt("OsloTheme", 3).commit();
         livesIn("Bristol", 51.45, -2.58);
         start();
-        assertEquals(320, a_2.G(app).getLong("announcementNumber", 0));
-        assertFalse(a_2.G(app).contains("showOldNotice"));
+        assertEquals(320, AppSettings.mainSettings(app).getLong("announcementNumber", 0));
+        assertFalse(AppSettings.mainSettings(app).contains("showOldNotice"));
         assertTrue(oldCache.exists());
-        assertEquals(3, a_2.U(app).getInt("7.Oslo.Theme", 0));
+        assertEquals(3, AppSettings.widgetSettings(app).getInt("7.Oslo.Theme", 0));
 
-        a_2.G(app).edit().putLong("announcementNumber", 150).commit();
+        AppSettings.mainSettings(app).edit().putLong("announcementNumber", 150).commit();
         start();
         assertFalse(oldCache.exists());
-        assertEquals(320, a_2.G(app).getLong("announcementNumber", 0));
+        assertEquals(320, AppSettings.mainSettings(app).getLong("announcementNumber", 0));
     }
 
     @Test

@@ -12,7 +12,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.appwidget.AppWidgetManager;
-import android.support.v4.media.session.a_2;
+import app.prefs.AppSettings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -51,7 +51,7 @@ public class WelcomeTest {
         assertTrue(first.isFinishing());
         assertEquals(WelcomeActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
 
-        a_2.G(app).edit().putBoolean("isInitialSetupDone", true).putBoolean("locationSetting", false).commit();
+        AppSettings.mainSettings(app).edit().putBoolean("isInitialSetupDone", true).putBoolean("locationSetting", false).commit();
         WeatherActivity later = Robolectric.buildActivity(WeatherActivity.class).setup().get();
         assertFalse(later.isFinishing());
         assertEquals(null, shadowOf(later).getNextStartedActivity());
@@ -60,7 +60,7 @@ public class WelcomeTest {
     @Test
     public void wizardMovesThroughItsStepsAndLetsGoFinishesSetup() {
         int widgetId = shadowOf(AppWidgetManager.getInstance(app)).createWidget(com.galderen.weather_forecast.widgets.WidgetHorizontal.class, R.layout.widget_a);
-        a_2.U(app).edit().putStringSet("widgetIds", Collections.singleton(String.valueOf(widgetId))).commit();
+        AppSettings.widgetSettings(app).edit().putStringSet("widgetIds", Collections.singleton(String.valueOf(widgetId))).commit();
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         assertNotNull(shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId).findViewById(R.id.widget_default_view));
 
@@ -76,10 +76,10 @@ public class WelcomeTest {
         ((RadioButton) welcome.binding.unitSettingLayout.ukRadioButton).performClick();
         assertTrue(((RadioButton) welcome.binding.unitSettingLayout.ukRadioButton).isChecked());
         assertFalse(((RadioButton) welcome.binding.unitSettingLayout.metricRadioButton).isChecked());
-        assertEquals("uk", a_2.Q(app));
+        assertEquals("uk", AppSettings.getUnitSetting(app));
 
         welcome.binding.nextButton.performClick();
-        assertTrue(a_2.G(app).getBoolean("isInitialSetupDone", false));
+        assertTrue(AppSettings.mainSettings(app).getBoolean("isInitialSetupDone", false));
         assertEquals(WeatherActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
         assertTrue(welcome.isFinishing());
     }
@@ -96,8 +96,8 @@ public class WelcomeTest {
         welcome.binding.gpsLayout.performClick();
         idle();
 
-        assertEquals("Paris", a_2.G(app).getString("placeShortName", ""));
-        assertTrue(a_2.F(app));
+        assertEquals("Paris", AppSettings.mainSettings(app).getString("placeShortName", ""));
+        assertTrue(AppSettings.isLocationSetting(app));
         assertEquals(View.VISIBLE, welcome.binding.nextButton.getVisibility());
 
         deviceAt(app, 47.2, 3.6);
@@ -129,7 +129,7 @@ public class WelcomeTest {
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         idle();
         ok.performClick();
-        assertEquals("Lisbon", a_2.G(app).getString("placeShortName", ""));
-        assertFalse(a_2.F(app));
+        assertEquals("Lisbon", AppSettings.mainSettings(app).getString("placeShortName", ""));
+        assertFalse(AppSettings.isLocationSetting(app));
     }
 }

@@ -14,7 +14,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.media.session.a_2;
+import app.prefs.AppSettings;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -51,7 +51,7 @@ public class WidgetSettingTest {
         BillingManager.clearTestData();
         GeocodingService.clearTestData();
         GeocodingService.addTestPlace("Accra", "Greater Accra", "Ghana", "GH", 11.5, 20.5);
-        a_2.G(app).edit().putBoolean("isInitialSetupDone", true).commit();
+        AppSettings.mainSettings(app).edit().putBoolean("isInitialSetupDone", true).commit();
     }
 
     // The launcher places a widget and opens the configuration screen for it.
@@ -85,8 +85,8 @@ public class WidgetSettingTest {
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(id, shadowOf(screen).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
-        assertTrue(a_2.T(app).contains(String.valueOf(id)));
-        assertEquals("widget_style_1", a_2.U(app).getString(String.valueOf(id), null));
+        assertTrue(AppSettings.getWidgetIds(app).contains(String.valueOf(id)));
+        assertEquals("widget_style_1", AppSettings.widgetSettings(app).getString(String.valueOf(id), null));
         View widget = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id);
         assertEquals(temperature, ((android.widget.TextView) widget.findViewById(R.id.style_one_current_temperature_tv)).getText().toString());
     }
@@ -117,7 +117,7 @@ public class WidgetSettingTest {
         screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, screen.bottomSheetBehavior.getState());
-        assertNull(a_2.U(app).getString(String.valueOf(id), null));
+        assertNull(AppSettings.widgetSettings(app).getString(String.valueOf(id), null));
         assertEquals(View.VISIBLE, screen.binding.style4Settings.getVisibility());
         assertEquals(View.VISIBLE, screen.binding.style6Settings.getVisibility());
         assertEquals(View.VISIBLE, screen.binding.otherStyleSettings.getVisibility());
@@ -126,11 +126,11 @@ public class WidgetSettingTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertTrue(screen.isFinishing());
-        assertEquals("widget_style_3", a_2.U(app).getString(String.valueOf(id), null));
-        assertEquals(2, a_2.V(id, app, "widget_style_3"));
-        assertEquals(0, a_2.S(id, app, "widget_style_3"));
-        assertTrue(a_2.U(app).getBoolean(id + ".widget_style_3.HighLowTemp", false));
-        assertFalse(a_2.U(app).getBoolean(id + ".widget_style_3.Alert", true));
+        assertEquals("widget_style_3", AppSettings.widgetSettings(app).getString(String.valueOf(id), null));
+        assertEquals(2, AppSettings.getWidgetTheme(id, app, "widget_style_3"));
+        assertEquals(0, AppSettings.getWidgetIconStyle(id, app, "widget_style_3"));
+        assertTrue(AppSettings.widgetSettings(app).getBoolean(id + ".widget_style_3.HighLowTemp", false));
+        assertFalse(AppSettings.widgetSettings(app).getBoolean(id + ".widget_style_3.Alert", true));
     }
 
     @Test
@@ -159,10 +159,10 @@ public class WidgetSettingTest {
         screen.binding.styleOnePreview.root.performClick();
         assertFalse(screen.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
-        assertTrue(a_2.T(app).isEmpty());
-        assertNull(a_2.U(app).getString(String.valueOf(id), null));
+        assertTrue(AppSettings.getWidgetIds(app).isEmpty());
+        assertNull(AppSettings.widgetSettings(app).getString(String.valueOf(id), null));
 
-        a_2.G(app).edit().putBoolean("isInitialSetupDone", false).commit();
+        AppSettings.mainSettings(app).edit().putBoolean("isInitialSetupDone", false).commit();
         assertEquals(View.GONE, open(placeWidget(app)).binding.widgetsEnablerLayout.root.getVisibility());
     }
 }

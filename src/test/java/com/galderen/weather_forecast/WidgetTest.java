@@ -15,7 +15,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.PorterDuffColorFilter;
 import android.os.Looper;
-import android.support.v4.media.session.a_2;
+import app.prefs.AppSettings;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -51,7 +51,7 @@ public class WidgetTest {
         BillingManager.clearTestData();
         GeocodingService.clearTestData();
         GeocodingService.addTestPlace("Accra", "Greater Accra", "Ghana", "GH", 11.5, 20.5);
-        a_2.G(app).edit().putBoolean("isInitialSetupDone", true).commit();
+        AppSettings.mainSettings(app).edit().putBoolean("isInitialSetupDone", true).commit();
         subscribe(app);
         report = WeatherHelper.fetchWeather(app, 11.5, 20.5, null);
     }
@@ -138,7 +138,7 @@ public class WidgetTest {
 
         place(id, "widget_style_3", false, false);
 
-        assertEquals(1, a_2.V(id, app, "widget_style_3"));
+        assertEquals(1, AppSettings.getWidgetTheme(id, app, "widget_style_3"));
         assertEquals(0, tint(widget(id).findViewById(R.id.wc_current_icon_iv)));
     }
 
@@ -150,13 +150,13 @@ public class WidgetTest {
         assertTrue(alarm.triggerAtTime <= System.currentTimeMillis());
 
         int id = place("widget_style_4", true, false);
-        assertTrue(a_2.U(app).contains(id + ".widget_style_4.DarkColor"));
+        assertTrue(AppSettings.widgetSettings(app).contains(id + ".widget_style_4.DarkColor"));
 
         broadcast(AppWidgetManager.ACTION_APPWIDGET_DELETED, id);
         for (String option : new String[] {"Theme", "DarkColor", "HighLowTemp", "Alert"}) {
-            assertFalse(option, a_2.U(app).contains(id + ".widget_style_4." + option));
+            assertFalse(option, AppSettings.widgetSettings(app).contains(id + ".widget_style_4." + option));
         }
-        assertTrue(a_2.T(app).isEmpty());
+        assertTrue(AppSettings.getWidgetIds(app).isEmpty());
 
         broadcast(AppWidgetManager.ACTION_APPWIDGET_DISABLED);
         assertNull(taskAlarm(app, 0));

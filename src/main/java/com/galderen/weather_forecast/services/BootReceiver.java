@@ -3,7 +3,7 @@ package com.galderen.weather_forecast.services;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.media.session.a_2;
+import app.prefs.AppSettings;
 
 import app.callbacks.AppHelpers;
 
@@ -16,7 +16,7 @@ public class BootReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         if (intent != null && Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
             AppHelpers.scheduleBackgroundTasks(context, false);
-            a_2.w(context);
+            AppSettings.scheduleNotifications(context);
         }
     }
 }

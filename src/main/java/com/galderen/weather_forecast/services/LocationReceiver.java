@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.media.session.a_2;
+import app.prefs.AppSettings;
 
 import app.callbacks.AppHelpers;
 
@@ -45,8 +45,8 @@ public class LocationReceiver extends BroadcastReceiver {
                     // SharedPreferences has no double type, so coordinates are stored as raw bit
                     // patterns to keep full precision. Readers must decode them with
                     // Double.longBitsToDouble.
-                    a_2.G(localContext).edit().putLong("latitude", Double.doubleToLongBits(latitude)).apply();
-                    a_2.G(localContext).edit().putLong("longitude", Double.doubleToLongBits(longitude)).apply();
+                    AppSettings.mainSettings(localContext).edit().putLong("latitude", Double.doubleToLongBits(latitude)).apply();
+                    AppSettings.mainSettings(localContext).edit().putLong("longitude", Double.doubleToLongBits(longitude)).apply();
                 }
             }
             AppHelper.writeLog(localContext, "Using live location", false);

@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.support.v4.media.session.a_2;
+import app.prefs.AppSettings;
 
 import app.callbacks.AppHelpers;
 
@@ -35,14 +35,14 @@ import app.location.PermissionHelper;
 public class TaskReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
-        if (intent != null && intent.getAction() != null && intent.getAction().equals("com.galderen.weather_forecast.BACKGROUND_TASK_ACTION") && a_2.E(context)) {
+        if (intent != null && intent.getAction() != null && intent.getAction().equals("com.galderen.weather_forecast.BACKGROUND_TASK_ACTION") && AppSettings.E(context)) {
             AppHelpers.querySubscriptions(context, true);
             AppHelpers.scheduleBackgroundTasks(context, false);
             //Day, Night status
             int nStatus = intent.getIntExtra("dayNight", 0);
             context.getSharedPreferences("tempSettings", Context.MODE_PRIVATE).edit().putInt("notificationStatus", nStatus).apply();
             //Stop pending notification:
-            final long stopTime = a_2.O(context).getLong("notificationTime", 0);
+            final long stopTime = AppSettings.tempSettings(context).getLong("notificationTime", 0);
             // stopTime defaults to 0, so when no time is stored the notification is always
             // cancelled.
             if (System.currentTimeMillis() >= stopTime) {
@@ -51,7 +51,7 @@ public class TaskReceiver extends BroadcastReceiver {
                 // This only cancels a notification posted with id 55 and no tag.
                 notificationHelper.cancel(null, 55);
             }
-            a_2.w(context);
+            AppSettings.scheduleNotifications(context);
             AppHelper.writeLog(context, nStatus == 1 ? "Background Task initiated, Day notification" : nStatus == 2 ? "Background Task initiated, Night notification" : "Background Task initiated", true);
             final SharedPreferences preferences = context.getSharedPreferences("mainSettings", Context.MODE_PRIVATE);
             // The location setting defaults to on. If it is on and background permission is held

@@ -2,7 +2,7 @@ package com.galderen.weather_forecast.widgets;
 
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
-import android.support.v4.media.session.a_2;
+import app.prefs.AppSettings;
 
 import app.callbacks.AppHelpers;
 
@@ -29,14 +29,14 @@ public class WidgetHorizontal extends AppWidgetProvider {
             final String aId = String.valueOf(appWidgetId);
             // "nothing" is the fallback when no id is saved, so the keys below are still built and
             // removed.
-            final String savedId = a_2.U(context).getString(aId, "nothing");
+            final String savedId = AppSettings.widgetSettings(context).getString(aId, "nothing");
             context.getSharedPreferences("widgetSettings", Context.MODE_PRIVATE).edit().remove(appWidgetId + "." + savedId + ".Theme").apply();
             context.getSharedPreferences("widgetSettings", Context.MODE_PRIVATE).edit().remove(appWidgetId + "." + savedId + ".DarkColor").apply();
             context.getSharedPreferences("widgetSettings", Context.MODE_PRIVATE).edit().remove(appWidgetId + "." + savedId + ".HighLowTemp").apply();
             context.getSharedPreferences("widgetSettings", Context.MODE_PRIVATE).edit().remove(appWidgetId + "." + savedId + ".Alert").apply();
             // The set is edited as a new copy and then written back whole. Each deleted widget id
             // rewrites it once.
-            final Set<String> wIDs = new HashSet<>(a_2.T(context));
+            final Set<String> wIDs = new HashSet<>(AppSettings.getWidgetIds(context));
             wIDs.remove(String.valueOf(appWidgetId));
             context.getSharedPreferences("widgetSettings", Context.MODE_PRIVATE).edit().putStringSet("widgetIds", wIDs).apply();
         }

@@ -1,4 +1,4 @@
-package android.support.v4.media.session;
+package app.prefs;
 
 import android.content.Context;
 import android.content.Intent;
@@ -16,82 +16,82 @@ import java.util.Set;
 import app.callbacks.AppHelpers;
 import app.model.KeyedItem;
 
-// a_2 - the app's settings hub: its preference files, the settings read and written across the
-// screens, and place lookups through the Geocoder.
+// AppSettings - the app's settings hub: its preference files, the settings read and written
+// across the screens, and place lookups through the Geocoder.
 
-public final class a_2 {
+public final class AppSettings {
 
     // mainSettings: the app's own settings, the current place and the Home and Work places
-    public static SharedPreferences G(Context context) {
+    public static SharedPreferences mainSettings(Context context) {
         return context.getSharedPreferences("mainSettings", Context.MODE_PRIVATE);
     }
 
     // multiPlaceSettings: the saved places ("allPlaces" and one key set per place)
-    public static SharedPreferences K(Context context) {
+    public static SharedPreferences multiPlaceSettings(Context context) {
         return context.getSharedPreferences("multiPlaceSettings", Context.MODE_PRIVATE);
     }
 
     // tempSettings: notification bookkeeping
-    public static SharedPreferences O(Context context) {
+    public static SharedPreferences tempSettings(Context context) {
         return context.getSharedPreferences("tempSettings", Context.MODE_PRIVATE);
     }
 
     // widgetSettings: the placed widgets, their styles and options
-    public static SharedPreferences U(Context context) {
+    public static SharedPreferences widgetSettings(Context context) {
         return context.getSharedPreferences("widgetSettings", Context.MODE_PRIVATE);
     }
 
     // The ids of the placed widgets
-    public static Set<String> T(Context context) {
-        return U(context).getStringSet("widgetIds", new HashSet<>());
+    public static Set<String> getWidgetIds(Context context) {
+        return widgetSettings(context).getStringSet("widgetIds", new HashSet<>());
     }
 
     // "True Experience": true only while the subscription check finds an active subscription
     public static boolean E(Context context) {
-        return G(context).getBoolean("trueExperience", false);
+        return mainSettings(context).getBoolean("trueExperience", false);
     }
 
     // The current place follows the GPS
-    public static boolean F(Context context) {
-        return G(context).getBoolean("locationSetting", true);
+    public static boolean isLocationSetting(Context context) {
+        return mainSettings(context).getBoolean("locationSetting", true);
     }
 
-    public static void s0(Context context, boolean useLocation) {
-        G(context).edit().putBoolean("locationSetting", useLocation).apply();
+    public static void setLocationSetting(Context context, boolean useLocation) {
+        mainSettings(context).edit().putBoolean("locationSetting", useLocation).apply();
     }
 
     // Units: "us", "si" or "uk"
-    public static String Q(Context context) {
-        return G(context).getString("unitSetting", "us");
+    public static String getUnitSetting(Context context) {
+        return mainSettings(context).getString("unitSetting", "us");
     }
 
-    public static void u0(Context context, String units) {
-        G(context).edit().putString("unitSetting", units).apply();
+    public static void setUnitSetting(Context context, String units) {
+        mainSettings(context).edit().putString("unitSetting", units).apply();
     }
 
-    public static boolean R(Context context) {
-        return G(context).getBoolean("weatherNotificationSetting", false);
+    public static boolean isWeatherNotificationOn(Context context) {
+        return mainSettings(context).getBoolean("weatherNotificationSetting", false);
     }
 
-    public static boolean H(Context context) {
-        return G(context).getBoolean("dayNotificationSetting", false);
+    public static boolean isDayNotificationOn(Context context) {
+        return mainSettings(context).getBoolean("dayNotificationSetting", false);
     }
 
-    public static boolean I(Context context) {
-        return G(context).getBoolean("nightNotificationSetting", false);
+    public static boolean isNightNotificationOn(Context context) {
+        return mainSettings(context).getBoolean("nightNotificationSetting", false);
     }
 
     // The short name of the Home or Work place
-    public static String P(Context context, String placeCode) {
-        return G(context).getString(placeCode + ".shortName", "Planet Earth");
+    public static String getPlaceShortName(Context context, String placeCode) {
+        return mainSettings(context).getString(placeCode + ".shortName", "Planet Earth");
     }
 
-    public static void q0(Context context, int launchCount) {
-        G(context).edit().putInt("appLaunchCount", launchCount).apply();
+    public static void setAppLaunchCount(Context context, int launchCount) {
+        mainSettings(context).edit().putInt("appLaunchCount", launchCount).apply();
     }
 
     // Opens the app's page on the Play Store
-    public static void j0(Context context) {
+    public static void openStorePage(Context context) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
@@ -99,48 +99,48 @@ public final class a_2 {
 
     // Sets the day and night notification alarms again (at launch, after an update, in the
     // background task)
-    public static void w(Context context) {
+    public static void scheduleNotifications(Context context) {
         AppHelpers.scheduleNotificationsLocal(context);
     }
 
     // Bookkeeping after a refresh: when the weather was last brought up to date
-    public static void E0(Context context) {
-        O(context).edit().putLong("lastRefreshTime", System.currentTimeMillis()).apply();
+    public static void saveLastRefreshTime(Context context) {
+        tempSettings(context).edit().putLong("lastRefreshTime", System.currentTimeMillis()).apply();
     }
 
     // "severe" -> "Severe"
-    public static String i(String text) {
+    public static String capitalize(String text) {
         return text.isEmpty() ? text : text.substring(0, 1).toUpperCase(Locale.ROOT) + text.substring(1);
     }
 
     // Per-widget options, keyed "<id>.<style>.<option>"
-    public static void y0(Context context, int widgetId, String style, int theme) {
-        U(context).edit().putInt(widgetId + "." + style + ".Theme", theme).apply();
+    public static void setWidgetTheme(Context context, int widgetId, String style, int theme) {
+        widgetSettings(context).edit().putInt(widgetId + "." + style + ".Theme", theme).apply();
     }
 
-    public static void v0(Context context, int widgetId, String style, int iconStyle) {
-        U(context).edit().putInt(widgetId + "." + style + ".DarkColor", iconStyle).apply();
+    public static void setWidgetIconStyle(Context context, int widgetId, String style, int iconStyle) {
+        widgetSettings(context).edit().putInt(widgetId + "." + style + ".DarkColor", iconStyle).apply();
     }
 
-    public static void w0(Context context, int widgetId, String style, boolean highLowTemp) {
-        U(context).edit().putBoolean(widgetId + "." + style + ".HighLowTemp", highLowTemp).apply();
+    public static void setWidgetHighLowTemp(Context context, int widgetId, String style, boolean highLowTemp) {
+        widgetSettings(context).edit().putBoolean(widgetId + "." + style + ".HighLowTemp", highLowTemp).apply();
     }
 
-    public static void x0(Context context, int widgetId, String style, boolean alerts) {
-        U(context).edit().putBoolean(widgetId + "." + style + ".Alert", alerts).apply();
+    public static void setWidgetAlert(Context context, int widgetId, String style, boolean alerts) {
+        widgetSettings(context).edit().putBoolean(widgetId + "." + style + ".Alert", alerts).apply();
     }
 
     // 1 = dark
-    public static int V(int widgetId, Context context, String style) {
-        return U(context).getInt(widgetId + "." + style + ".Theme", 1);
+    public static int getWidgetTheme(int widgetId, Context context, String style) {
+        return widgetSettings(context).getInt(widgetId + "." + style + ".Theme", 1);
     }
 
-    public static int S(int widgetId, Context context, String style) {
-        return U(context).getInt(widgetId + "." + style + ".DarkColor", 0);
+    public static int getWidgetIconStyle(int widgetId, Context context, String style) {
+        return widgetSettings(context).getInt(widgetId + "." + style + ".DarkColor", 0);
     }
 
     // The place at a position; IOException where the Geocoder knows none (the callers' error path)
-    public static KeyedItem A(Context context, double latitude, double longitude) throws IOException {
+    public static KeyedItem findPlaceAt(Context context, double latitude, double longitude) throws IOException {
         List<Address> addresses = new Geocoder(context).getFromLocation(latitude, longitude, 1);
         if (addresses == null || addresses.isEmpty()) {
             throw new IOException("No place known at " + latitude + ", " + longitude);
@@ -152,7 +152,7 @@ public final class a_2 {
     }
 
     // The first place the Geocoder finds for a search, or null
-    public static KeyedItem B(Context context, String query) throws IOException {
+    public static KeyedItem searchPlace(Context context, String query) throws IOException {
         if (query.trim().isEmpty()) {
             return null;
         }
@@ -178,7 +178,7 @@ public final class a_2 {
         place.countryCode = address.getCountryCode();
         place.latitude = address.getLatitude();
         place.longitude = address.getLongitude();
-        place.unitSetting = Q(context);
+        place.unitSetting = getUnitSetting(context);
         place.timeStamp = System.currentTimeMillis();
         return place;
     }
