@@ -7,7 +7,7 @@ import android.widget.TextView;
 import enabler.EnablerBinding;
 import glimpse.WidgetCBinding;
 import informative.WidgetEBinding;
-import stack.CallbackStack;
+import stack.WidgetBBinding;
 import stylish.WidgetFBinding;
 import styleone.StyleOneBinding;
 
@@ -33,7 +33,7 @@ public final class WidgetSettingBinding {
     // widget_preview_layout: all previews
     public final LinearLayout previewContainer;
     public final StyleOneBinding styleOnePreview;
-    public final CallbackStack styleTwoPreview;
+    public final WidgetBBinding styleTwoPreview;
     public final EnablerBinding widgetsEnablerLayout;
     // The same objects under the other names the screen's code reads them by
     public final WcMenuBinding options;
@@ -44,13 +44,13 @@ public final class WidgetSettingBinding {
     public final LinearLayout widgetDPreviewLayout;
     public final LinearLayout widgetFPreviewLayout;
     public final StyleOneBinding widgetStyleOneView;
-    public final CallbackStack widgetStyleTwoView;
+    public final WidgetBBinding widgetStyleTwoView;
 
     public WidgetSettingBinding(LinearLayout root, TextView messageText, LinearLayout settingsRootLayout,
             WcMenuBinding wcMenu, LinearLayout style3Settings, WidgetCBinding widgetCView,
             LinearLayout style4Settings, WidgetDBinding widgetDView, FrameLayout otherStyleSettings,
             WidgetEBinding widgetEView, LinearLayout style6Settings, WidgetFBinding widgetFView,
-            LinearLayout previewContainer, StyleOneBinding styleOnePreview, CallbackStack styleTwoPreview,
+            LinearLayout previewContainer, StyleOneBinding styleOnePreview, WidgetBBinding styleTwoPreview,
             EnablerBinding widgetsEnablerLayout) {
         this.root = root;
         this.messageText = messageText;

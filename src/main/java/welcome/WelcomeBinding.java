@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.billing.UnitBinding;
-import links.AlarmPermissionBinding;
+import links.ItemLinkRowBinding;
 
 // WelcomeBinding - the views of the welcome wizard (layout activity_welcome): the three steps
 // (welcome text, place, units), the GPS and search boxes, the chosen place's name and detail
@@ -29,9 +29,9 @@ public final class WelcomeBinding {
     // observer use.
     public final TextView placeNameTextView;
     public final TextView statusText;
-    public final AlarmPermissionBinding privacyPolicyLayout;
+    public final ItemLinkRowBinding privacyPolicyLayout;
     public final FrameLayout searchLayout;
-    public final AlarmPermissionBinding termsOfUseLayout;
+    public final ItemLinkRowBinding termsOfUseLayout;
     public final LinearLayout unitLayout;
     public final UnitBinding unitSettingLayout;
     public final LinearLayout welcomeLayout;
@@ -44,8 +44,8 @@ public final class WelcomeBinding {
     public WelcomeBinding(LinearLayout root, Button backButton, FrameLayout gpsLayout,
             LinearLayout mainLayout, Button nextButton, TextView placeExtraTextView,
             LinearLayout placeLayout, TextView placeNameTextView,
-            AlarmPermissionBinding privacyPolicyLayout, FrameLayout searchLayout,
-            AlarmPermissionBinding termsOfUseLayout, LinearLayout unitLayout,
+            ItemLinkRowBinding privacyPolicyLayout, FrameLayout searchLayout,
+            ItemLinkRowBinding termsOfUseLayout, LinearLayout unitLayout,
             UnitBinding unitSettingLayout, LinearLayout welcomeLayout) {
         this.root = root;
         this.backButton = backButton;

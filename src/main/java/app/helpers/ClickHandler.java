@@ -27,7 +27,7 @@ import com.galderen.weather_forecast.SettingsActivity;
 import com.galderen.weather_forecast.WeatherActivity;
 import com.galderen.weather_forecast.WelcomeActivity;
 
-import feedback.AboutDialogBinding;
+import feedback.DialogFeedbackBinding;
 
 import app.model.KeyedItem;
 import app.model.WeatherReport;
@@ -58,7 +58,7 @@ public final class ClickHandler implements View.OnClickListener {
     public final void onClick(View view) {
         switch (type) {
             case 0:
-                onClickFeedback((AboutDialogBinding) target, (SettingsActivity) extra);
+                onClickFeedback((DialogFeedbackBinding) target, (SettingsActivity) extra);
                 return;
             case 1: {
                 // The action runs before the bar is dismissed.
@@ -87,7 +87,7 @@ public final class ClickHandler implements View.OnClickListener {
         }
     }
 
-    private static void onClickFeedback(@NonNull AboutDialogBinding binding, SettingsActivity currentActivity) {
+    private static void onClickFeedback(@NonNull DialogFeedbackBinding binding, SettingsActivity currentActivity) {
         Chip chipComment = (Chip) binding.commentChip;
         Chip chipBug = (Chip) binding.bugChip;
         Chip chipFeature = (Chip) binding.featureChip;

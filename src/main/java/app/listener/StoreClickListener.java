@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import links.AlarmPermissionBinding;
+import links.ItemLinkRowBinding;
 import dialogs.DialogFactory;
 import app.helpers.AppHelper;
 import app.store.BillingConnectionListener;
@@ -68,7 +68,7 @@ public final class StoreClickListener implements View.OnClickListener {
                 int id = R.id.contact_url_layout;
                 View contactUrlLayout = WeatherHelper.findViewInChildren(rootView, id);
                 if (contactUrlLayout != null) {
-                    TextView contactUrlView = (TextView) AlarmPermissionBinding.bind(contactUrlLayout).label;
+                    TextView contactUrlView = (TextView) ItemLinkRowBinding.bind(contactUrlLayout).label;
                     id = R.id.terms_accept_deny_view;
                     if (((LinearLayout) WeatherHelper.findViewInChildren(rootView, id)) != null) {
                         id = R.id.terms_accept_view;

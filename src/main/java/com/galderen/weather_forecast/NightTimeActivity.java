@@ -30,11 +30,11 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import dialogs.AboutDialogBinding;
+import dialogs.ActivityNightTimeBinding;
 
 import androidx.core.view.ViewCompat;
 
-import alarms.AlarmPermissionBinding;
+import alarms.ItemTimeRowBinding;
 
 import java.util.WeakHashMap;
 
@@ -51,16 +51,16 @@ public class NightTimeActivity extends AppCompatActivity {
      * the night row.
      */
     public final void updateAlarmViews() {
-        TextView morningTextView = (TextView) ((AlarmPermissionBinding) this.binding.morningTimeLayout).timeText;
-        TextView alarmTextView = (TextView) ((AlarmPermissionBinding) this.binding.morningAlarmTimeLayout).timeText;
-        TextView fallbackTextView = (TextView) ((AlarmPermissionBinding) this.binding.morningFallbackTimeLayout).timeText;
+        TextView morningTextView = (TextView) ((ItemTimeRowBinding) this.binding.morningTimeLayout).timeText;
+        TextView alarmTextView = (TextView) ((ItemTimeRowBinding) this.binding.morningAlarmTimeLayout).timeText;
+        TextView fallbackTextView = (TextView) ((ItemTimeRowBinding) this.binding.morningFallbackTimeLayout).timeText;
         alarmTextView.setCompoundDrawablesWithIntrinsicBounds(getApplication().getDrawable(R.drawable.app_alarm_on_24), null, null, null);
         // Drawable padding is in pixels. Text size 48 is in sp, the default unit of
         // setTextSize(float).
         alarmTextView.setCompoundDrawablePadding(28);
         alarmTextView.setTextSize(48.0f);
         morningTextView.setTextSize(48.0f);
-        ((FrameLayout) ((AlarmPermissionBinding) this.binding.morningAlarmTimeLayout).container).setOnClickListener(new NightTimeClickListener(this, 1));
+        ((FrameLayout) ((ItemTimeRowBinding) this.binding.morningAlarmTimeLayout).container).setOnClickListener(new NightTimeClickListener(this, 1));
         morningTextView.setOnClickListener(new NightTimeClickListener(this, 2));
         fallbackTextView.setOnClickListener(new NightTimeClickListener(this, 3));
         // When AppSettings.E fails, placeholders are shown and the rows are set directly. 0 is VISIBLE
@@ -70,9 +70,9 @@ public class NightTimeActivity extends AppCompatActivity {
             morningTextView.setText("-:-- --");
             alarmTextView.setText("-:-- --");
             fallbackTextView.setText("Fallback to  -:-- --");
-            ((FrameLayout) ((AlarmPermissionBinding) this.binding.morningAlarmTimeLayout).container).setVisibility(0);
-            ((FrameLayout) ((AlarmPermissionBinding) this.binding.morningFallbackTimeLayout).container).setVisibility(0);
-            ((FrameLayout) ((AlarmPermissionBinding) this.binding.morningTimeLayout).container).setVisibility(8);
+            ((FrameLayout) ((ItemTimeRowBinding) this.binding.morningAlarmTimeLayout).container).setVisibility(0);
+            ((FrameLayout) ((ItemTimeRowBinding) this.binding.morningFallbackTimeLayout).container).setVisibility(0);
+            ((FrameLayout) ((ItemTimeRowBinding) this.binding.morningTimeLayout).container).setVisibility(8);
             ((ImageView) this.binding.alarmToggleIv).setVisibility(4);
             return;
         }
@@ -95,7 +95,7 @@ public class NightTimeActivity extends AppCompatActivity {
      * then the row shows either a placeholder or the formatted night time.
      */
     public final void updateNightTimeView() {
-        TextView nightText = (TextView) ((AlarmPermissionBinding) this.binding.nightTimeLayout).timeText;
+        TextView nightText = (TextView) ((ItemTimeRowBinding) this.binding.nightTimeLayout).timeText;
         nightText.setTextSize(48.0f);
         nightText.setOnClickListener(new NightTimeClickListener(this, 0));
         if (!AppSettings.E(getApplication())) {
@@ -113,14 +113,14 @@ public class NightTimeActivity extends AppCompatActivity {
      */
     public final void updateSyncVisibility() {
         if (AppSettings.mainSettings(getApplication()).getBoolean("morningAlarmSync", true)) {
-            ((FrameLayout) ((AlarmPermissionBinding) this.binding.morningAlarmTimeLayout).container).setVisibility(0);
-            ((FrameLayout) ((AlarmPermissionBinding) this.binding.morningFallbackTimeLayout).container).setVisibility(0);
-            ((FrameLayout) ((AlarmPermissionBinding) this.binding.morningTimeLayout).container).setVisibility(8);
+            ((FrameLayout) ((ItemTimeRowBinding) this.binding.morningAlarmTimeLayout).container).setVisibility(0);
+            ((FrameLayout) ((ItemTimeRowBinding) this.binding.morningFallbackTimeLayout).container).setVisibility(0);
+            ((FrameLayout) ((ItemTimeRowBinding) this.binding.morningTimeLayout).container).setVisibility(8);
             return;
         }
-        ((FrameLayout) ((AlarmPermissionBinding) this.binding.morningTimeLayout).container).setVisibility(0);
-        ((FrameLayout) ((AlarmPermissionBinding) this.binding.morningAlarmTimeLayout).container).setVisibility(8);
-        ((FrameLayout) ((AlarmPermissionBinding) this.binding.morningFallbackTimeLayout).container).setVisibility(8);
+        ((FrameLayout) ((ItemTimeRowBinding) this.binding.morningTimeLayout).container).setVisibility(0);
+        ((FrameLayout) ((ItemTimeRowBinding) this.binding.morningAlarmTimeLayout).container).setVisibility(8);
+        ((FrameLayout) ((ItemTimeRowBinding) this.binding.morningFallbackTimeLayout).container).setVisibility(8);
     }
 
     /**
@@ -142,7 +142,7 @@ public class NightTimeActivity extends AppCompatActivity {
         DEFAULT_STATE = 0;
     }
 
-    public AboutDialogBinding binding;
+    public ActivityNightTimeBinding binding;
     public PreferenceChangeRouter preferenceListener;
 
     @Override
@@ -161,29 +161,29 @@ public class NightTimeActivity extends AppCompatActivity {
             id = R.id.morning_alarm_time_layout;
             View morningAlarmView = app.view2.WeatherHelper.findViewInChildren(rootView, R.id.morning_alarm_time_layout);
             if (morningAlarmView != null) {
-                AlarmPermissionBinding morningAlarmBinding = AlarmPermissionBinding.bind(morningAlarmView);
+                ItemTimeRowBinding morningAlarmBinding = ItemTimeRowBinding.bind(morningAlarmView);
                 id = R.id.morning_fallback_time_layout;
                 View morningFallbackView = app.view2.WeatherHelper.findViewInChildren(rootView, R.id.morning_fallback_time_layout);
                 if (morningFallbackView != null) {
-                    AlarmPermissionBinding morningFallbackBinding = AlarmPermissionBinding.bind(morningFallbackView);
+                    ItemTimeRowBinding morningFallbackBinding = ItemTimeRowBinding.bind(morningFallbackView);
                     id = R.id.morning_notification_switch;
                     SwitchMaterial morningSwitch = (SwitchMaterial) app.view2.WeatherHelper.findViewInChildren(rootView, R.id.morning_notification_switch);
                     if (morningSwitch != null) {
                         id = R.id.morning_time_layout;
                         View morningTimeView = app.view2.WeatherHelper.findViewInChildren(rootView, R.id.morning_time_layout);
                         if (morningTimeView != null) {
-                            AlarmPermissionBinding morningBinding = AlarmPermissionBinding.bind(morningTimeView);
+                            ItemTimeRowBinding morningBinding = ItemTimeRowBinding.bind(morningTimeView);
                             id = R.id.night_notification_switch;
                             SwitchMaterial nightSwitch = (SwitchMaterial) app.view2.WeatherHelper.findViewInChildren(rootView, R.id.night_notification_switch);
                             if (nightSwitch != null) {
                                 id = R.id.night_time_layout;
                                 View nightTimeView = app.view2.WeatherHelper.findViewInChildren(rootView, R.id.night_time_layout);
                                 if (nightTimeView != null) {
-                                    AlarmPermissionBinding nightBinding = AlarmPermissionBinding.bind(nightTimeView);
+                                    ItemTimeRowBinding nightBinding = ItemTimeRowBinding.bind(nightTimeView);
 
                                     // The root ScrollView is passed twice, once as the root and
                                     // once as the main content view.
-                                    this.binding = new AboutDialogBinding(main, alarmToggleIv, main, morningAlarmBinding, morningFallbackBinding, morningSwitch, morningBinding, nightSwitch, nightBinding);
+                                    this.binding = new ActivityNightTimeBinding(main, alarmToggleIv, main, morningAlarmBinding, morningFallbackBinding, morningSwitch, morningBinding, nightSwitch, nightBinding);
                                     setContentView(main);
 
                                     ScrollView contentRoot = (ScrollView) this.binding.main;

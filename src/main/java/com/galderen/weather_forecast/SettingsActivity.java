@@ -37,13 +37,13 @@ import android.widget.Toast;
 
 import androidx.lifecycle.MutableLiveData;
 
-import feedback.AboutDialogBinding;
+import feedback.DialogFeedbackBinding;
 
 import backpress.EdgeToEdgeHelper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import buttons.AlarmPermissionBinding;
+import buttons.ItemButtonRowBinding;
 
 import app.callbacks.AppHelpers;
 import app.callbacks.ConfigurableCallback;
@@ -73,7 +73,7 @@ import com.google.android.gms.location.LocationServices;
 
 import androidx.core.view.ViewCompat;
 
-import settings.ForecastBinding;
+import settings.ActivitySettingsBinding;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 
@@ -95,7 +95,7 @@ public class SettingsActivity extends AppCompatActivity {
      */
     public static final int NO_REQUEST = 0;
 
-    public ForecastBinding binding;
+    public ActivitySettingsBinding binding;
     public MutableLiveData permissionState;
     public FusedLocationProviderClient locationClient;
 
@@ -127,7 +127,7 @@ public class SettingsActivity extends AppCompatActivity {
         int id = R.id.alarm_permission_button_layout;
         View alarmPermissionButtonView = WeatherHelper.findViewInChildren(rootView, R.id.alarm_permission_button_layout);
         if (alarmPermissionButtonView != null) {
-            AlarmPermissionBinding alarmPermissionButtonLayout = AlarmPermissionBinding.bind(alarmPermissionButtonView);
+            ItemButtonRowBinding alarmPermissionButtonLayout = ItemButtonRowBinding.bind(alarmPermissionButtonView);
             id = R.id.alarm_permission_layout;
             LinearLayout alarmPermissionLayout = (LinearLayout) WeatherHelper.findViewInChildren(rootView, R.id.alarm_permission_layout);
             if (alarmPermissionLayout != null) {
@@ -137,7 +137,7 @@ public class SettingsActivity extends AppCompatActivity {
                     id = R.id.background_location_button_layout;
                     View backgroundLocationButtonView = WeatherHelper.findViewInChildren(rootView, R.id.background_location_button_layout);
                     if (backgroundLocationButtonView != null) {
-                        AlarmPermissionBinding backgroundLocationButtonLayout = AlarmPermissionBinding.bind(backgroundLocationButtonView);
+                        ItemButtonRowBinding backgroundLocationButtonLayout = ItemButtonRowBinding.bind(backgroundLocationButtonView);
                         id = R.id.background_location_layout;
                         LinearLayout backgroundLocationLayout = (LinearLayout) WeatherHelper.findViewInChildren(rootView, R.id.background_location_layout);
                         if (backgroundLocationLayout != null) {
@@ -252,11 +252,11 @@ public class SettingsActivity extends AppCompatActivity {
                                                                                                 id = R.id.work_chip;
                                                                                                 Chip workChip = (Chip) WeatherHelper.findViewInChildren(rootView, R.id.work_chip);
                                                                                                 if (workChip != null) {
-                                                                                                // Arguments must follow the ForecastBinding
+                                                                                                // Arguments must follow the ActivitySettingsBinding
                                                                                                 // constructor order exactly. mainLayout is passed
                                                                                                 // twice, once as the root and once as the main
                                                                                                 // layout, because both are the inflated root view.
-                                                                                                binding = new ForecastBinding(mainLayout, alarmPermissionButtonLayout, alarmPermissionLayout,
+                                                                                                binding = new ActivitySettingsBinding(mainLayout, alarmPermissionButtonLayout, alarmPermissionLayout,
                                                                                                         alertNotificationSwitch, backgroundLocationButtonLayout, backgroundLocationLayout,
                                                                                                         backgroundLocationText, defaultIconLayout, emailTextView, gpsImageView, gpsLayout,
                                                                                                         homeChip, mainLayout, materialIconsLayout, nightTimeDescriptionTextView,
@@ -474,7 +474,7 @@ public class SettingsActivity extends AppCompatActivity {
             if (ApiHelper.canScheduleExactAlarms(alarmManager)) {
                 binding.alarmPermissionLayout.setVisibility(8);
             } else {
-                TextView textView = (TextView) ((AlarmPermissionBinding) binding.alarmPermissionButtonLayout).buttonTextView;
+                TextView textView = (TextView) ((ItemButtonRowBinding) binding.alarmPermissionButtonLayout).buttonTextView;
                 textView.setTypeface(textView.getTypeface(), 1);
                 textView.setTextColor(AppHelper.resolveThemeColor(this, R.attr.colorPrimary));
                 textView.setText("GRANT PERMISSION");
@@ -588,7 +588,7 @@ public class SettingsActivity extends AppCompatActivity {
                                                             id = R.id.os_version_chip;
                                                             Chip osVersionChip = (Chip) WeatherHelper.findViewInChildren(dialogView, R.id.os_version_chip);
                                                             if (osVersionChip != null) {
-                                                                AboutDialogBinding aboutDialogBinding = new AboutDialogBinding((LinearLayout) dialogView, bugChip, emailButton, featureChip, formFactorChip, generalChip, logReaderTv, logsChip, logsDeleteFlBtn, logsView, modelChip, osVersionChip);
+                                                                DialogFeedbackBinding aboutDialogBinding = new DialogFeedbackBinding((LinearLayout) dialogView, bugChip, emailButton, featureChip, formFactorChip, generalChip, logReaderTv, logsChip, logsDeleteFlBtn, logsView, modelChip, osVersionChip);
 
                                                                 // The dialog is created before the log text is read,
                                                                 // and all text and visibility changes are made
@@ -871,7 +871,7 @@ public class SettingsActivity extends AppCompatActivity {
             if (Build.VERSION.SDK_INT >= 29 && PermissionHelper.hasBackgroundLocationPermission(getApplication())) {
                 binding.backgroundLocationLayout.setVisibility(0);
                 binding.backgroundLocationText.setText(R.string.background_location_info_remove);
-                ((FrameLayout) ((AlarmPermissionBinding) binding.backgroundLocationButtonLayout).buttonLayout).setVisibility(8);
+                ((FrameLayout) ((ItemButtonRowBinding) binding.backgroundLocationButtonLayout).buttonLayout).setVisibility(8);
             } else {
                 binding.backgroundLocationLayout.setVisibility(8);
             }
@@ -888,7 +888,7 @@ public class SettingsActivity extends AppCompatActivity {
             if (Build.VERSION.SDK_INT >= 29 && PermissionHelper.hasBackgroundLocationPermission(getApplication())) {
                 binding.backgroundLocationLayout.setVisibility(0);
                 binding.backgroundLocationText.setText(R.string.background_location_info_remove);
-                ((FrameLayout) ((AlarmPermissionBinding) binding.backgroundLocationButtonLayout).buttonLayout).setVisibility(8);
+                ((FrameLayout) ((ItemButtonRowBinding) binding.backgroundLocationButtonLayout).buttonLayout).setVisibility(8);
             } else {
                 binding.backgroundLocationLayout.setVisibility(8);
             }
@@ -896,12 +896,12 @@ public class SettingsActivity extends AppCompatActivity {
             if (PermissionHelper.hasBackgroundLocationPermission(getApplication())) {
                 binding.backgroundLocationLayout.setVisibility(View.VISIBLE);
                 binding.backgroundLocationText.setText(R.string.background_location_info_granted);
-                ((FrameLayout) ((AlarmPermissionBinding) binding.backgroundLocationButtonLayout).buttonLayout).setVisibility(8);
+                ((FrameLayout) ((ItemButtonRowBinding) binding.backgroundLocationButtonLayout).buttonLayout).setVisibility(8);
             } else {
                 // Below API 29 there is no separate background permission to request, so this
                 // branch leaves the row as it already was.
                 if (Build.VERSION.SDK_INT >= 29) {
-                    TextView actionTextView = (TextView) ((AlarmPermissionBinding) binding.backgroundLocationButtonLayout).buttonTextView;
+                    TextView actionTextView = (TextView) ((ItemButtonRowBinding) binding.backgroundLocationButtonLayout).buttonTextView;
                     actionTextView.setTypeface(actionTextView.getTypeface(), Typeface.BOLD);
                     actionTextView.setTextColor(AppHelper.resolveThemeColor(this, R.attr.colorPrimary));
                     binding.backgroundLocationLayout.setVisibility(0);

@@ -1,6 +1,6 @@
 package com.galderen.weather_forecast;
 
-import about.AboutDialogBinding;
+import about.ActivityStrawberryBinding;
 
 import android.app.AlertDialog;
 import android.app.Application;
@@ -27,7 +27,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-import links.AlarmPermissionBinding;
+import links.ItemLinkRowBinding;
 
 import app.listener.StrawberryLinkListener;
 
@@ -44,7 +44,7 @@ public class StrawberryActivity extends AppCompatActivity {
 
     public static final int DEFAULT_FLAG = 0;
 
-    public AboutDialogBinding binding;
+    public ActivityStrawberryBinding binding;
 
     // Called when Dark Sky is tapped
     public void goToDarkSky(final View darkSkyLayout) {
@@ -135,38 +135,38 @@ public class StrawberryActivity extends AppCompatActivity {
                 missingViewId = R.id.figtree_layout;
                 final View figtreeView = WeatherHelper.findViewInChildren(view, R.id.figtree_layout);
                 if (figtreeView != null) {
-                    final AlarmPermissionBinding figtreeHolder = AlarmPermissionBinding.bind(figtreeView);
+                    final ItemLinkRowBinding figtreeHolder = ItemLinkRowBinding.bind(figtreeView);
                     missingViewId = R.id.google_sans_flex_layout;
                     final View googleSansFlexView = WeatherHelper.findViewInChildren(view, R.id.google_sans_flex_layout);
                     if (googleSansFlexView != null) {
-                        final AlarmPermissionBinding googleSansFlexHolder =
-                                AlarmPermissionBinding.bind(googleSansFlexView);
+                        final ItemLinkRowBinding googleSansFlexHolder =
+                                ItemLinkRowBinding.bind(googleSansFlexView);
                         // The root is cast only after four lookups have succeeded, so a missing
                         // view among those is reported before a wrong root type would be.
                         final LinearLayout rootView = (LinearLayout) view;
                         missingViewId = R.id.privacy_policy_layout;
                         final View privacyPolicyView = WeatherHelper.findViewInChildren(view, R.id.privacy_policy_layout);
                         if (privacyPolicyView != null) {
-                            final AlarmPermissionBinding privacyPolicy =
-                                    AlarmPermissionBinding.bind(privacyPolicyView);
+                            final ItemLinkRowBinding privacyPolicy =
+                                    ItemLinkRowBinding.bind(privacyPolicyView);
                             missingViewId = R.id.rate_us_layout;
                             final LinearLayout rateUsLayout = (LinearLayout) WeatherHelper.findViewInChildren(view, R.id.rate_us_layout);
                             if (rateUsLayout != null) {
                                 missingViewId = R.id.strawberry_web_layout;
                                 final View websiteView = WeatherHelper.findViewInChildren(view, R.id.strawberry_web_layout);
                                 if (websiteView != null) {
-                                    final AlarmPermissionBinding websiteHolder =
-                                            AlarmPermissionBinding.bind(websiteView);
+                                    final ItemLinkRowBinding websiteHolder =
+                                            ItemLinkRowBinding.bind(websiteView);
                                     missingViewId = R.id.terms_of_use_layout;
                                     final View termsOfUseView = WeatherHelper.findViewInChildren(view, R.id.terms_of_use_layout);
                                     if (termsOfUseView != null) {
-                                        final AlarmPermissionBinding termsOfUse =
-                                                AlarmPermissionBinding.bind(termsOfUseView);
+                                        final ItemLinkRowBinding termsOfUse =
+                                                ItemLinkRowBinding.bind(termsOfUseView);
                                         missingViewId = R.id.version_text_view;
                                         final TextView versionTextView =
                                                 (TextView) WeatherHelper.findViewInChildren(view, R.id.version_text_view);
                                         if (versionTextView != null) {
-                                            binding = new AboutDialogBinding(rootView, appNameLayout,
+                                            binding = new ActivityStrawberryBinding(rootView, appNameLayout,
                                                     figtreeHolder, googleSansFlexHolder, rootView, privacyPolicy,
                                                     rateUsLayout, websiteHolder, termsOfUse, versionTextView);
                                             // Reached only when all nine lookups succeeded. The
@@ -177,7 +177,7 @@ public class StrawberryActivity extends AppCompatActivity {
                                             ViewCompat.setOnApplyWindowInsetsListener((LinearLayout) binding.mainLayout, new ConfigurableCallback(13));
 
                                             final TextView appWebsiteTv = (TextView)
-                                                    ((AlarmPermissionBinding) binding.strawberryWebLayout).textView;
+                                                    ((ItemLinkRowBinding) binding.strawberryWebLayout).textView;
                                             appWebsiteTv.setText("https://www.developer.example/");
 
                                             // The second argument is the only thing that tells
@@ -193,7 +193,7 @@ public class StrawberryActivity extends AppCompatActivity {
                                                     .setOnClickListener(new StrawberryLinkListener(this, 2));
 
                                             final TextView privacyPolicyTv = (TextView)
-                                                    ((AlarmPermissionBinding) binding.privacyPolicyLayout).textView;
+                                                    ((ItemLinkRowBinding) binding.privacyPolicyLayout).textView;
                                             // Passing the current typeface back in keeps its
                                             // family and only adds bold.
                                             privacyPolicyTv.setTypeface(privacyPolicyTv.getTypeface(), Typeface.BOLD);
@@ -203,7 +203,7 @@ public class StrawberryActivity extends AppCompatActivity {
                                             privacyPolicyTv.setOnClickListener(new StrawberryLinkListener(this, 3));
 
                                             final TextView termsOfUseTv = (TextView)
-                                                    ((AlarmPermissionBinding) binding.termsOfUseLayout).textView;
+                                                    ((ItemLinkRowBinding) binding.termsOfUseLayout).textView;
                                             termsOfUseTv.setTypeface(termsOfUseTv.getTypeface(), Typeface.BOLD);
                                             termsOfUseTv.setTextColor(
                                                     getApplication().getColor(R.color.colorGreyTextMatch));
@@ -211,7 +211,7 @@ public class StrawberryActivity extends AppCompatActivity {
                                             termsOfUseTv.setOnClickListener(new StrawberryLinkListener(this, 4));
 
                                             final TextView googleSansFlexTv = (TextView)
-                                                    ((AlarmPermissionBinding) binding.googleSansFlexLayout).textView;
+                                                    ((ItemLinkRowBinding) binding.googleSansFlexLayout).textView;
                                             googleSansFlexTv.setTypeface(privacyPolicyTv.getTypeface(), Typeface.BOLD);
                                             googleSansFlexTv.setTextColor(
                                                     getApplication().getColor(R.color.colorGreyTextMatch));
@@ -219,7 +219,7 @@ public class StrawberryActivity extends AppCompatActivity {
                                             googleSansFlexTv.setOnClickListener(new StrawberryLinkListener(this, 5));
 
                                             final TextView figtreeTv = (TextView)
-                                                    ((AlarmPermissionBinding) binding.figtreeLayout).textView;
+                                                    ((ItemLinkRowBinding) binding.figtreeLayout).textView;
                                             figtreeTv.setTypeface(privacyPolicyTv.getTypeface(), Typeface.BOLD);
                                             figtreeTv.setTextColor(
                                                     getApplication().getColor(R.color.colorGreyTextMatch));

@@ -101,7 +101,7 @@ import androidx.core.content.pm.ShortcutManagerCompat;
 import androidx.recyclerview.widget.PagerSnapHelper;
 
 import ui.OffsetPageTransformer;
-import ui.PurchaseClickListener;
+import ui.ActivityWeatherBinding;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -127,7 +127,7 @@ public class WeatherActivity extends AppCompatActivity {
 
     public int loadMode = 0;
 
-    public PurchaseClickListener binding;
+    public ActivityWeatherBinding binding;
     public static final int DEFAULT_INDEX = 0;
 
     @Override
@@ -206,7 +206,7 @@ public class WeatherActivity extends AppCompatActivity {
             TextView titleTextView = (TextView) requireChildView(root, R.id.title_text_view);
             CoordinatorLayout weatherLayout = (CoordinatorLayout) requireChildView(root, R.id.weather_layout);
             ViewPager2 weatherViewPager = (ViewPager2) requireChildView(root, R.id.weather_view_pager);
-            binding = new PurchaseClickListener(rootLayout, loadingImage, loadingLayout, loadingMessage, menuBinding,
+            binding = new ActivityWeatherBinding(rootLayout, loadingImage, loadingLayout, loadingMessage, menuBinding,
                     menuFab, placeCloseButton, ratingMenuButton, refreshLayout, titleTextView, weatherLayout,
                     weatherViewPager);
             setContentView(rootLayout);

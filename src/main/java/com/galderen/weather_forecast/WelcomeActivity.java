@@ -35,7 +35,7 @@ import app.helpers.ClickHandler;
 
 import java.util.Set;
 
-import links.AlarmPermissionBinding;
+import links.ItemLinkRowBinding;
 
 import app.listener.ActivityStateObserver;
 import app.listener.DialogClickListener;
@@ -172,16 +172,16 @@ public class WelcomeActivity extends AppCompatActivity {
                                 missingViewId = R.id.privacy_policy_layout;
                                 final View privacyPolicyView = WeatherHelper.findViewInChildren(view, R.id.privacy_policy_layout);
                                 if (privacyPolicyView != null) {
-                                    final AlarmPermissionBinding privacyPolicy =
-                                            AlarmPermissionBinding.bind(privacyPolicyView);
+                                    final ItemLinkRowBinding privacyPolicy =
+                                            ItemLinkRowBinding.bind(privacyPolicyView);
                                     missingViewId = R.id.search_layout;
                                     final FrameLayout searchLayout = (FrameLayout) WeatherHelper.findViewInChildren(view, R.id.search_layout);
                                     if (searchLayout != null) {
                                         missingViewId = R.id.terms_of_use_layout;
                                         final View termsOfUseView = WeatherHelper.findViewInChildren(view, R.id.terms_of_use_layout);
                                         if (termsOfUseView != null) {
-                                            final AlarmPermissionBinding termsOfUse =
-                                                    AlarmPermissionBinding.bind(termsOfUseView);
+                                            final ItemLinkRowBinding termsOfUse =
+                                                    ItemLinkRowBinding.bind(termsOfUseView);
                                             missingViewId = R.id.unit_layout;
                                             final LinearLayout unitLayout =
                                                     (LinearLayout) WeatherHelper.findViewInChildren(view, R.id.unit_layout);

@@ -12,7 +12,7 @@ import app.listener.ActivityStateObserver;
 import app.listener.DialogClickListener;
 import app.listener.ModeTargetHolder;
 import app.listener.WidgetStyleClickListener;
-import app.listener.WidgetStyleClickListener2;
+import app.listener.WidgetOptionClickListener;
 import app.prefs.WeatherHelper;
 
 import android.app.WallpaperColors;
@@ -38,7 +38,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.lifecycle.MutableLiveData;
 
-import stack.CallbackStack;
+import stack.WidgetBBinding;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButton;
@@ -264,7 +264,7 @@ public class WidgetSettingActivity extends AppCompatActivity {
         ImageView styleTwoCurrentIcon = (ImageView) requireChild(styleTwoRoot, R.id.style_two_current_icon_img_v);
         TextView styleTwoCurrentTemperature = (TextView) requireChild(styleTwoRoot, R.id.style_two_current_temperature_tv);
         FrameLayout styleTwoFrame = (FrameLayout) styleTwoRoot;
-        CallbackStack styleTwo = new CallbackStack(styleTwoFrame, styleTwoCurrentCondition, styleTwoCurrentIcon,
+        WidgetBBinding styleTwo = new WidgetBBinding(styleTwoFrame, styleTwoCurrentCondition, styleTwoCurrentIcon,
                 styleTwoCurrentTemperature);
 
         View enablerRoot = requireChild(rootView, R.id.widgets_enabler_layout);
@@ -388,8 +388,8 @@ public class WidgetSettingActivity extends AppCompatActivity {
             ((ImageView) binding.wcMenu.darkIndicator).setVisibility(View.INVISIBLE);
             ((ImageView) binding.wcMenu.lightIndicator).setVisibility(View.VISIBLE);
         }
-        binding.wcMenu.darkThemeView.setOnClickListener(new WidgetStyleClickListener2(this, widgetValue, 0));
-        binding.wcMenu.lightThemeView.setOnClickListener(new WidgetStyleClickListener2(this, widgetValue, 1));
+        binding.wcMenu.darkThemeView.setOnClickListener(new WidgetOptionClickListener(this, widgetValue, 0));
+        binding.wcMenu.lightThemeView.setOnClickListener(new WidgetOptionClickListener(this, widgetValue, 1));
 
         // iconStyle 1, 2 and 3 mark the primary, secondary and tertiary swatch. Any other value,
         // including the default 0, marks black. Exactly one indicator is left visible.
@@ -474,10 +474,10 @@ public class WidgetSettingActivity extends AppCompatActivity {
             }
             // Each control passes its own code. 0 and 1 go with dark and light theme, 2 to 5 with
             // the primary, secondary, tertiary and black swatches, and 6 with the high-low switch.
-            binding.wcMenu.primaryColorView.setOnClickListener(new WidgetStyleClickListener2(this, widgetValue, 2));
-            binding.wcMenu.secondaryColorView.setOnClickListener(new WidgetStyleClickListener2(this, widgetValue, 3));
-            ((FrameLayout) binding.wcMenu.tertiaryColorView).setOnClickListener(new WidgetStyleClickListener2(this, widgetValue, 4));
-            binding.wcMenu.blackColorView.setOnClickListener(new WidgetStyleClickListener2(this, widgetValue, 5));
+            binding.wcMenu.primaryColorView.setOnClickListener(new WidgetOptionClickListener(this, widgetValue, 2));
+            binding.wcMenu.secondaryColorView.setOnClickListener(new WidgetOptionClickListener(this, widgetValue, 3));
+            ((FrameLayout) binding.wcMenu.tertiaryColorView).setOnClickListener(new WidgetOptionClickListener(this, widgetValue, 4));
+            binding.wcMenu.blackColorView.setOnClickListener(new WidgetOptionClickListener(this, widgetValue, 5));
         }
 
         ((SwitchCompat) binding.wcMenu.highLowTempSwitch).setChecked(highLowTempEnabled);
@@ -486,7 +486,7 @@ public class WidgetSettingActivity extends AppCompatActivity {
         }else {
             ((LinearLayout) binding.widgetCView.highLowTempView).setVisibility(View.GONE);
         }
-        ((SwitchCompat) binding.wcMenu.highLowTempSwitch).setOnClickListener(new WidgetStyleClickListener2(this, widgetValue, 6));
+        ((SwitchCompat) binding.wcMenu.highLowTempSwitch).setOnClickListener(new WidgetOptionClickListener(this, widgetValue, 6));
 
         ((SwitchCompat) binding.wcMenu.alertSwitch).setChecked(alertsEnabled);
         // The alert row shows only when alerts are enabled and the report actually holds alerts.

@@ -62,7 +62,7 @@ public class NightTimeTest {
         return Robolectric.buildActivity(NightTimeActivity.class).setup().get();
     }
 
-    private static String text(alarms.AlarmPermissionBinding row) {
+    private static String text(alarms.ItemTimeRowBinding row) {
         return row.timeText.getText().toString();
     }
 

@@ -6,25 +6,25 @@ import android.widget.TextView;
 
 import com.galderen.weather_forecast.R;
 
-// AlarmPermissionBinding - the button row of the settings screen (layout item_button_row): a frame
+// ItemButtonRowBinding - the button row of the settings screen (layout item_button_row): a frame
 // holding the action text, used for the exact-alarm and background-location rows.
 
-public final class AlarmPermissionBinding {
+public final class ItemButtonRowBinding {
 
     public final FrameLayout buttonLayout;
     public final TextView buttonTextView;
 
-    private AlarmPermissionBinding(FrameLayout buttonLayout, TextView buttonTextView) {
+    private ItemButtonRowBinding(FrameLayout buttonLayout, TextView buttonTextView) {
         this.buttonLayout = buttonLayout;
         this.buttonTextView = buttonTextView;
     }
 
-    public static AlarmPermissionBinding bind(View rootView) {
+    public static ItemButtonRowBinding bind(View rootView) {
         TextView buttonTextView = rootView.findViewById(R.id.button_text_view);
         if (buttonTextView == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(rootView.getResources().getResourceName(R.id.button_text_view)));
         }
-        return new AlarmPermissionBinding((FrameLayout) rootView, buttonTextView);
+        return new ItemButtonRowBinding((FrameLayout) rootView, buttonTextView);
     }
 }

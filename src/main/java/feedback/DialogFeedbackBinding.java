@@ -7,11 +7,11 @@ import android.widget.TextView;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.chip.Chip;
 
-// AboutDialogBinding - the views of the feedback dialog (layout dialog_feedback): the feedback
+// DialogFeedbackBinding - the views of the feedback dialog (layout dialog_feedback): the feedback
 // kind chips (general_chip is the "comment" kind), the attachment chips (model_chip is the phone
 // model), the e-mail button and the log reader with its delete button.
 
-public final class AboutDialogBinding {
+public final class DialogFeedbackBinding {
 
     public final Chip bugChip;
     public final MaterialButton emailButton;
@@ -23,7 +23,7 @@ public final class AboutDialogBinding {
     public final Chip phoneModelChip;
     public final Chip osVersionChip;
 
-    public AboutDialogBinding(LinearLayout root, Chip bugChip, MaterialButton emailButton, Chip featureChip,
+    public DialogFeedbackBinding(LinearLayout root, Chip bugChip, MaterialButton emailButton, Chip featureChip,
             Chip formFactorChip, Chip generalChip, TextView logReaderTv, Chip logsChip,
             FrameLayout logsDeleteFlBtn, FrameLayout logsView, Chip modelChip, Chip osVersionChip) {
         this.bugChip = bugChip;

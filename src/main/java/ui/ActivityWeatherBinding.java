@@ -12,10 +12,10 @@ import bindings.PlaceBinding;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-// PurchaseClickListener - despite its name, the view binding of activity_weather, the weather
-// screen: title bar, forecast pager, loading layout, menu button and menu sheet.
+// ActivityWeatherBinding - the view binding of activity_weather, the weather screen: title bar,
+// forecast pager, loading layout, menu button and menu sheet.
 
-public final class PurchaseClickListener {
+public final class ActivityWeatherBinding {
 
     public final LinearLayout rootLayout;
     public final ImageView loadingImage;
@@ -47,7 +47,7 @@ public final class PurchaseClickListener {
     public final ViewPager2 viewPager;
     public final ViewPager2 pager;
 
-    public PurchaseClickListener(LinearLayout rootLayout, ImageView loadingImage, LinearLayout loadingLayout,
+    public ActivityWeatherBinding(LinearLayout rootLayout, ImageView loadingImage, LinearLayout loadingLayout,
             TextView loadingMessage, PlaceBinding mainMenu, FloatingActionButton menuFab,
             ImageView placeCloseButton, ImageView ratingMenuButton, SwipeRefreshLayout refreshLayout,
             TextView titleTextView, CoordinatorLayout weatherLayout, ViewPager2 weatherViewPager) {

@@ -8,25 +8,25 @@ import android.widget.TextView;
 
 import app.billing.UnitBinding;
 
-import buttons.AlarmPermissionBinding;
+import buttons.ItemButtonRowBinding;
 
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-// ForecastBinding - the views of the settings screen (layout activity_settings), found once by
-// SettingsActivity.onCreate and handed over in the layout's id order. The root is passed twice
+// ActivitySettingsBinding - the views of the settings screen (layout activity_settings), found once
+// by SettingsActivity.onCreate and handed over in the layout's id order. The root is passed twice
 // (as root and as the "main" layout); the views only checked for presence are not kept.
 
-public final class ForecastBinding {
+public final class ActivitySettingsBinding {
 
     public final LinearLayout root;
     // The same root under the name SettingsSwitchListener uses.
     public final LinearLayout rootLayout;
-    public final AlarmPermissionBinding alarmPermissionButtonLayout;
+    public final ItemButtonRowBinding alarmPermissionButtonLayout;
     public final LinearLayout alarmPermissionLayout;
     public final SwitchMaterial alertNotificationSwitch;
-    public final AlarmPermissionBinding backgroundLocationButtonLayout;
+    public final ItemButtonRowBinding backgroundLocationButtonLayout;
     public final LinearLayout backgroundLocationLayout;
     public final TextView backgroundLocationText;
     public final GridLayout defaultIconLayout;
@@ -70,9 +70,9 @@ public final class ForecastBinding {
     public final SwitchMaterial weatherNotificationSwitch;
     public final Chip workChip;
 
-    public ForecastBinding(LinearLayout root, AlarmPermissionBinding alarmPermissionButtonLayout,
+    public ActivitySettingsBinding(LinearLayout root, ItemButtonRowBinding alarmPermissionButtonLayout,
             LinearLayout alarmPermissionLayout, SwitchMaterial alertNotificationSwitch,
-            AlarmPermissionBinding backgroundLocationButtonLayout, LinearLayout backgroundLocationLayout,
+            ItemButtonRowBinding backgroundLocationButtonLayout, LinearLayout backgroundLocationLayout,
             TextView backgroundLocationText, GridLayout defaultIconLayout, TextView emailTextView,
             ImageView gpsImageView, FrameLayout gpsLayout, Chip homeChip, LinearLayout main,
             GridLayout materialIconsLayout, TextView nightTimeDescriptionTextView, TextView nightTimeTextView,

@@ -15,11 +15,11 @@ import app.model.WeatherReport;
  * icon style, and any other value toggles high and low temperatures. Every branch redraws the
  * preview for style.
  */
-public final class WidgetStyleClickListener2 implements View.OnClickListener {
+public final class WidgetOptionClickListener implements View.OnClickListener {
     public final WidgetSettingActivity activity;
     public final String style;
 
-    public WidgetStyleClickListener2(WidgetSettingActivity activity, String style, int action) {
+    public WidgetOptionClickListener(WidgetSettingActivity activity, String style, int action) {
         this.action = action;
         this.activity = activity;
         this.style = style;

@@ -6,25 +6,25 @@ import android.widget.TextView;
 
 import com.galderen.weather_forecast.R;
 
-// AlarmPermissionBinding - a time row of the night-time screen (layout item_time_row): a frame
+// ItemTimeRowBinding - a time row of the night-time screen (layout item_time_row): a frame
 // holding the large time text.
 
-public final class AlarmPermissionBinding {
+public final class ItemTimeRowBinding {
 
     public final FrameLayout container;
     public final TextView timeText;
 
-    private AlarmPermissionBinding(FrameLayout container, TextView timeText) {
+    private ItemTimeRowBinding(FrameLayout container, TextView timeText) {
         this.container = container;
         this.timeText = timeText;
     }
 
-    public static AlarmPermissionBinding bind(View rootView) {
+    public static ItemTimeRowBinding bind(View rootView) {
         TextView timeText = rootView.findViewById(R.id.time_text);
         if (timeText == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(rootView.getResources().getResourceName(R.id.time_text)));
         }
-        return new AlarmPermissionBinding((FrameLayout) rootView, timeText);
+        return new ItemTimeRowBinding((FrameLayout) rootView, timeText);
     }
 }
