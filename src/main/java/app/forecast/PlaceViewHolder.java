@@ -185,7 +185,7 @@ public final class PlaceViewHolder extends RecyclerView.ViewHolder implements Vi
 		// instead.
 		if (currentConditions == null)
 		{
-			Snackbar.make((LinearLayout) (activity.binding.rootLayout), "Fetching Weather.. Please wait!", -1).show();
+			Snackbar.make((LinearLayout) (activity.binding.rootLayout), "Fetching Weather.. Please wait!", Snackbar.LENGTH_SHORT).show();
 			return;
 		}
 

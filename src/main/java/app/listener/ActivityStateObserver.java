@@ -4,6 +4,7 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RemoteViews;
 import android.widget.TextView;
@@ -112,10 +113,9 @@ public final class ActivityStateObserver implements androidx.lifecycle.Observer 
                 JSONObject purchaseJson = purchase.c;
                 // Yearly is checked first, so a purchase listing both products shows as yearly.
                 if (purchase.a().contains("1_year_of_weather")) {
-                    // 0 is VISIBLE and 4 is INVISIBLE; INVISIBLE keeps the hidden layout's space,
-                    // so the rows do not shift.
-                    storeActivity.binding.yearlyActiveLayout.setVisibility(0);
-                    storeActivity.binding.monthlyActiveLayout.setVisibility(4);
+                    // INVISIBLE keeps the hidden layout's space, so the rows do not shift.
+                    storeActivity.binding.yearlyActiveLayout.setVisibility(View.VISIBLE);
+                    storeActivity.binding.monthlyActiveLayout.setVisibility(View.INVISIBLE);
                     ((MaterialButton) storeActivity.binding.yearlyButton).setText("MANAGE");
                     storeActivity.binding.monthlyButton.setEnabled(false);
                     // A missing "acknowledged" key counts as acknowledged, because optBoolean
@@ -137,8 +137,8 @@ public final class ActivityStateObserver implements androidx.lifecycle.Observer 
                         return;
                     }
                 } else if (purchase.a().contains("1_month_of_weather")) {
-                    storeActivity.binding.monthlyActiveLayout.setVisibility(0);
-                    storeActivity.binding.yearlyActiveLayout.setVisibility(4);
+                    storeActivity.binding.monthlyActiveLayout.setVisibility(View.VISIBLE);
+                    storeActivity.binding.yearlyActiveLayout.setVisibility(View.INVISIBLE);
                     // Monthly stays enabled so it can be extended, and the yearly button offers an
                     // upgrade.
                     storeActivity.binding.monthlyButton.setEnabled(true);
@@ -168,7 +168,7 @@ public final class ActivityStateObserver implements androidx.lifecycle.Observer 
                 Boolean permissionGranted = (Boolean) o;
                 int defaultFlag = WelcomeActivity.DEFAULT_FLAG;
                 if (permissionGranted.booleanValue()) {
-                    welcomeActivity.binding.statusText.setVisibility(0);
+                    welcomeActivity.binding.statusText.setVisibility(View.VISIBLE);
                     welcomeActivity.binding.statusText.setText("Finding..");
                     // "Finding.." is already showing; if neither location permission is held, it
                     // stays and no lookup starts.
@@ -193,10 +193,9 @@ public final class ActivityStateObserver implements androidx.lifecycle.Observer 
                     } else {
                         widgetSettingActivity.binding.messageText.setText("There was an issue loading previews. Please open the app and complete the setup.");
                     }
-                    // 8 is GONE, so the empty previews take no space while the message (0,
-                    // VISIBLE) shows.
-                    widgetSettingActivity.binding.previewContainer.setVisibility(8);
-                    widgetSettingActivity.binding.messageText.setVisibility(0);
+                    // GONE, so the empty previews take no space while the message shows.
+                    widgetSettingActivity.binding.previewContainer.setVisibility(View.GONE);
+                    widgetSettingActivity.binding.messageText.setVisibility(View.VISIBLE);
                     return;
                 }
                 String description = weatherReport.current.description;
@@ -217,7 +216,7 @@ public final class ActivityStateObserver implements androidx.lifecycle.Observer 
                 widgetSettingActivity.drawStyleThreeWidget(weatherReport, 1, 0, false, true);
                 widgetSettingActivity.drawStyleFiveWidget(weatherReport);
                 // Previews are shown only after every style is drawn from the same report.
-                widgetSettingActivity.binding.previewContainer.setVisibility(0);
+                widgetSettingActivity.binding.previewContainer.setVisibility(View.VISIBLE);
                 return;
             default:
                 DayFragment dayFragment = (DayFragment) this.target;

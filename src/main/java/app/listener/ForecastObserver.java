@@ -2,6 +2,7 @@ package app.listener;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -61,17 +62,17 @@ public final class ForecastObserver implements androidx.lifecycle.Observer {
                 if (report != null) {
                     ((NestedScrollView) fragment.binding.scrollView).scrollTo(0, 0);
                     if (report.isCurrent) {
-                        fragment.binding.lastUpdatedRow.setVisibility(8);
+                        fragment.binding.lastUpdatedRow.setVisibility(View.GONE);
                     } else {
-                        fragment.binding.lastUpdatedRow.setVisibility(0);
+                        fragment.binding.lastUpdatedRow.setVisibility(View.VISIBLE);
                         long updatedAt = report.updatedAt;
                         Calendar instance = Calendar.getInstance();
                         instance.setTimeInMillis(updatedAt);
                         // Field 6 is DAY_OF_YEAR and the year is not compared. On 1 January a
                         // report from 31 December falls through to the "d MMM" date form. Example:
                         // "Yesterday, 9:15" or "3 Mar, 9:15".
-                        String updated = (instance.get(6) == Calendar.getInstance().get(6) ? "Today"
-                                : instance.get(6) == Calendar.getInstance().get(6) - 1 ? "Yesterday"
+                        String updated = (instance.get(Calendar.DAY_OF_YEAR) == Calendar.getInstance().get(Calendar.DAY_OF_YEAR) ? "Today"
+                                : instance.get(Calendar.DAY_OF_YEAR) == Calendar.getInstance().get(Calendar.DAY_OF_YEAR) - 1 ? "Yesterday"
                                 : DateTimeFormats.formatDate("d MMM", updatedAt)) + ", " + DateTimeFormats.formatTime(context, updatedAt);
                         fragment.binding.lastUpdated.setText("Last updated - " + updated);
                     }
@@ -79,7 +80,7 @@ public final class ForecastObserver implements androidx.lifecycle.Observer {
                     if (app.prefs.WeatherHelper.hasAlerts(report)) {
                         ArrayList alerts = report.alerts;
                         WeatherAlert weatherAlert = (WeatherAlert) alerts.get(0);
-                        fragment.binding.alertCard.setVisibility(0);
+                        fragment.binding.alertCard.setVisibility(View.VISIBLE);
                         fragment.binding.alertCard.setBackgroundColor(app.prefs.WeatherHelper.getSeverityColor(context, weatherAlert.severity));
                         fragment.binding.alertTitle.setText("ALERT! (" + weatherAlert.severity + " severity)");
                         fragment.binding.alertHeadline.setText(weatherAlert.headline);
@@ -87,29 +88,29 @@ public final class ForecastObserver implements androidx.lifecycle.Observer {
                         fragment.binding.alertTime.setText(app.prefs.WeatherHelper.describeAlertTime(context, weatherAlert));
                         // Example: 3 alerts gives "+ 2 more"; a single alert hides the label.
                         if (alerts.size() == 1) {
-                            fragment.binding.moreAlerts.setVisibility(8);
+                            fragment.binding.moreAlerts.setVisibility(View.GONE);
                         } else {
-                            fragment.binding.moreAlerts.setVisibility(0);
+                            fragment.binding.moreAlerts.setVisibility(View.VISIBLE);
                             fragment.binding.moreAlerts.setText("+ " + (alerts.size() - 1) + " more");
                         }
                         fragment.binding.alertOpenButton.setOnClickListener(new ClickHandler(5, fragment, report));
                     } else {
-                        fragment.binding.alertCard.setVisibility(8);
+                        fragment.binding.alertCard.setVisibility(View.GONE);
                     }
                     // Compact spacing only when the report is current and has no alert card; every
                     // other combination uses the regular spacers.
                     if (report.isCurrent && !app.prefs.WeatherHelper.hasAlerts(report)) {
-                        fragment.binding.regularSpacer.setVisibility(8);
-                        fragment.binding.regularSpacerTop.setVisibility(8);
-                        fragment.binding.regularSpacerBottom.setVisibility(8);
-                        fragment.binding.compactSpacerTop.setVisibility(0);
-                        fragment.binding.compactSpacerBottom.setVisibility(0);
+                        fragment.binding.regularSpacer.setVisibility(View.GONE);
+                        fragment.binding.regularSpacerTop.setVisibility(View.GONE);
+                        fragment.binding.regularSpacerBottom.setVisibility(View.GONE);
+                        fragment.binding.compactSpacerTop.setVisibility(View.VISIBLE);
+                        fragment.binding.compactSpacerBottom.setVisibility(View.VISIBLE);
                     } else {
-                        fragment.binding.compactSpacerTop.setVisibility(8);
-                        fragment.binding.compactSpacerBottom.setVisibility(8);
-                        fragment.binding.regularSpacerTop.setVisibility(0);
-                        fragment.binding.regularSpacerBottom.setVisibility(0);
-                        fragment.binding.regularSpacer.setVisibility(0);
+                        fragment.binding.compactSpacerTop.setVisibility(View.GONE);
+                        fragment.binding.compactSpacerBottom.setVisibility(View.GONE);
+                        fragment.binding.regularSpacerTop.setVisibility(View.VISIBLE);
+                        fragment.binding.regularSpacerBottom.setVisibility(View.VISIBLE);
+                        fragment.binding.regularSpacer.setVisibility(View.VISIBLE);
                     }
                     ((ImageView) fragment.binding.currentIcon).setImageDrawable((Drawable) report.current.icon.drawable);
                     ((TextView) fragment.binding.currentTemp).setText(report.current.temperature + fragment.getString(R.string.degree_symbol));
@@ -119,14 +120,14 @@ public final class ForecastObserver implements androidx.lifecycle.Observer {
                     // ones and one side is "us". If they differ and neither is "us", the label
                     // keeps whatever visibility it had before.
                     if (units.equals(preferredUnits)) {
-                        ((TextView) fragment.binding.unitLabel).setVisibility(8);
+                        ((TextView) fragment.binding.unitLabel).setVisibility(View.GONE);
                     } else if (units.equals("us") || preferredUnits.equals("us")) {
                         if (units.equals("us")) {
                             ((TextView) fragment.binding.unitLabel).setText("F");
                         } else {
                             ((TextView) fragment.binding.unitLabel).setText("C");
                         }
-                        ((TextView) fragment.binding.unitLabel).setVisibility(0);
+                        ((TextView) fragment.binding.unitLabel).setVisibility(View.VISIBLE);
                     }
                     fragment.binding.feelsLike.setText("Feels " + report.current.feelsLike + fragment.getString(R.string.degree_symbol));
                     fragment.binding.currentSummary.setText(report.current.summary);
@@ -176,9 +177,9 @@ public final class ForecastObserver implements androidx.lifecycle.Observer {
                     ((TextView) fragment.binding.wind).setText(report.current.wind);
                     // 999 means no wind direction is known
                     if (report.current.windDegrees == 999) {
-                        ((ImageView) fragment.binding.windDirection).setVisibility(8);
+                        ((ImageView) fragment.binding.windDirection).setVisibility(View.GONE);
                     } else {
-                        ((ImageView) fragment.binding.windDirection).setVisibility(0);
+                        ((ImageView) fragment.binding.windDirection).setVisibility(View.VISIBLE);
                         ((ImageView) fragment.binding.windDirection).setRotation(report.current.windDegrees);
                     }
                     // Shows the next sun event. Before sunrise that is today's sunrise, before
@@ -217,7 +218,7 @@ public final class ForecastObserver implements androidx.lifecycle.Observer {
                     dayAdapter.notifyDataSetChanged();
                     // Start fully transparent, then fade in over 200 ms.
                     fragment.binding.dailyList.setAlpha(0.0f);
-                    fragment.binding.dailyList.setVisibility(0);
+                    fragment.binding.dailyList.setVisibility(View.VISIBLE);
                     fragment.binding.dailyList.animate().alpha(1.0f).setDuration(200L).setListener(null);
                 }
                 break;
@@ -231,8 +232,8 @@ public final class ForecastObserver implements androidx.lifecycle.Observer {
                 // A null report shows the "no hourly data" state and leaves everything else
                 // untouched.
                 if (report == null) {
-                    fragment.binding.hourlyList.setVisibility(8);
-                    fragment.binding.noHourlyData.setVisibility(0);
+                    fragment.binding.hourlyList.setVisibility(View.GONE);
+                    fragment.binding.noHourlyData.setVisibility(View.VISIBLE);
                 } else {
                     // dayNumber must be a valid index into report.days.
                     DailyForecast dailyForecast = (DailyForecast) report.days.get(fragment.dayNumber);
@@ -285,17 +286,17 @@ public final class ForecastObserver implements androidx.lifecycle.Observer {
                     // Hourly data may be empty even when the day exists, so the empty state is
                     // chosen per day.
                     if (dailyForecast.hours.size() == 0) {
-                        fragment.binding.hourlyList.setVisibility(8);
-                        fragment.binding.noHourlyData.setVisibility(0);
+                        fragment.binding.hourlyList.setVisibility(View.GONE);
+                        fragment.binding.noHourlyData.setVisibility(View.VISIBLE);
                     } else {
-                        fragment.binding.noHourlyData.setVisibility(8);
-                        fragment.binding.hourlyList.setVisibility(0);
+                        fragment.binding.noHourlyData.setVisibility(View.GONE);
+                        fragment.binding.hourlyList.setVisibility(View.VISIBLE);
                     }
                     MultiTypeAdapter multiTypeAdapter = fragment.adapter;
                     multiTypeAdapter.items = dailyForecast.hours;
                     multiTypeAdapter.notifyDataSetChanged();
                     fragment.binding.content.setAlpha(0.0f);
-                    fragment.binding.content.setVisibility(0);
+                    fragment.binding.content.setVisibility(View.VISIBLE);
                     fragment.binding.content.animate().alpha(1.0f).setDuration(200L).setListener(null);
                 }
                 break;
@@ -310,11 +311,11 @@ public final class ForecastObserver implements androidx.lifecycle.Observer {
                 liveData.removeObservers(activity);
                 // On failure the place selection is reset so the user can search again.
                 if (keyedItem == null) {
-                    Snackbar.make(activity.binding.root, "Failed to get location", -1).show();
+                    Snackbar.make(activity.binding.root, "Failed to get location", Snackbar.LENGTH_SHORT).show();
                     activity.resetPlaceSelection();
                 } else {
                     WeatherHelper.saveCurrentPlace(activity.getApplication(), keyedItem);
-                    activity.binding.selectedPlace.setVisibility(0);
+                    activity.binding.selectedPlace.setVisibility(View.VISIBLE);
                     activity.binding.placeFullName.setText(keyedItem.fullName);
                     activity.showSetupStep();
                 }
@@ -328,10 +329,10 @@ public final class ForecastObserver implements androidx.lifecycle.Observer {
                 TextView resultView = (TextView) extra;
                 KeyedItem keyedItem = (KeyedItem) any;
                 if (keyedItem == null) {
-                    button.setVisibility(8);
+                    button.setVisibility(View.GONE);
                     resultView.setText("No results");
                 } else {
-                    button.setVisibility(0);
+                    button.setVisibility(View.VISIBLE);
                     resultView.setText(keyedItem.fullName);
                 }
                 break;
@@ -344,7 +345,7 @@ public final class ForecastObserver implements androidx.lifecycle.Observer {
                 // Called before the null check, so it runs on both outcomes.
                 liveData.removeObservers(activity);
                 if (keyedItem == null) {
-                    Snackbar.make(activity.binding.root, "Failed to get location", -1).show();
+                    Snackbar.make(activity.binding.root, "Failed to get location", Snackbar.LENGTH_SHORT).show();
                 } else {
                     WeatherHelper.saveCurrentPlace(activity.getApplication(), keyedItem);
                     // ThisApp's static place names are updated before the views read

@@ -2,6 +2,7 @@ package app.listener;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -47,7 +48,7 @@ public final class ResultResetWatcher implements TextWatcher {
 
             default:
                 // Runs on every change, including text set from code.
-                this.button.setVisibility(8);
+                this.button.setVisibility(View.GONE);
                 this.resultView.setText("Result will appear here..");
                 return;
         }

@@ -401,16 +401,16 @@ public abstract class WeatherHelper {
         if (!prefs.getBoolean("shouldSleep", false)) {
             return true;
         }
-        int nightHour = context.getSharedPreferences("mainSettings", 0).getInt("nightHour", 0);
-        int nightMinute = context.getSharedPreferences("mainSettings", 0).getInt("nightMinute", 0);
+        int nightHour = context.getSharedPreferences("mainSettings", Context.MODE_PRIVATE).getInt("nightHour", 0);
+        int nightMinute = context.getSharedPreferences("mainSettings", Context.MODE_PRIVATE).getInt("nightMinute", 0);
         int morningHour = AppSettings.mainSettings(context).getInt("morningHour", 6);
-        int morningMinute = context.getSharedPreferences("mainSettings", 0).getInt("morningMinute", 0);
+        int morningMinute = context.getSharedPreferences("mainSettings", Context.MODE_PRIVATE).getInt("morningMinute", 0);
         int night = nightHour * 60 + nightMinute;
         int morning = morningHour * 60 + morningMinute;
         Calendar instance = Calendar.getInstance();
         // Fields 11 and 12 are Calendar.HOUR_OF_DAY and Calendar.MINUTE.
-        int hourMinutes = instance.get(11) * 60;
-        int now = instance.get(12) + hourMinutes;
+        int hourMinutes = instance.get(Calendar.HOUR_OF_DAY) * 60;
+        int now = instance.get(Calendar.MINUTE) + hourMinutes;
         // Equal night and morning times make the whole day count as sleeping.
         if (night == morning) {
             return false;
@@ -425,8 +425,8 @@ public abstract class WeatherHelper {
      */
     public static long getMorningMillis(Application application) {
         Calendar instance = Calendar.getInstance();
-        instance.set(11, AppSettings.mainSettings(application).getInt("morningHour", 6));
-        instance.set(12, application.getSharedPreferences("mainSettings", 0).getInt("morningMinute", 0));
+        instance.set(Calendar.HOUR_OF_DAY, AppSettings.mainSettings(application).getInt("morningHour", 6));
+        instance.set(Calendar.MINUTE, application.getSharedPreferences("mainSettings", Context.MODE_PRIVATE).getInt("morningMinute", 0));
         return instance.getTimeInMillis();
     }
 
@@ -435,8 +435,8 @@ public abstract class WeatherHelper {
      */
     public static long getNightMillis(Application application) {
         Calendar instance = Calendar.getInstance();
-        instance.set(11, AppSettings.mainSettings(application).getInt("nightHour", 0));
-        instance.set(12, application.getSharedPreferences("mainSettings", 0).getInt("nightMinute", 0));
+        instance.set(Calendar.HOUR_OF_DAY, AppSettings.mainSettings(application).getInt("nightHour", 0));
+        instance.set(Calendar.MINUTE, application.getSharedPreferences("mainSettings", Context.MODE_PRIVATE).getInt("nightMinute", 0));
         return instance.getTimeInMillis();
     }
 
@@ -446,14 +446,14 @@ public abstract class WeatherHelper {
      * and end times. Otherwise each end gets its own label and date-time.
      */
     public static String describeAlertTime(Context context, WeatherAlert weatherAlert) {
-        int i = Calendar.getInstance().get(6);
+        int i = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
         Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(weatherAlert.startTime);
         Calendar instance2 = Calendar.getInstance();
         instance2.setTimeInMillis(weatherAlert.endTime);
         long j = weatherAlert.startTime;
-        int i2 = instance.get(6);
-        int i3 = instance2.get(6);
+        int i2 = instance.get(Calendar.DAY_OF_YEAR);
+        int i3 = instance2.get(Calendar.DAY_OF_YEAR);
         String str = i2 == i ? "Today, " : i2 == i + 1 ? "Tomorrow, " : DateTimeFormats.formatDate("EEEE", j) + ", ";
         String str2 = i3 == i ? "Today, " : i3 == i + 1 ? "Tomorrow, " : DateTimeFormats.formatDate("EEEE", weatherAlert.endTime) + ", ";
         String date;
@@ -571,7 +571,7 @@ public abstract class WeatherHelper {
                 if (!hasAlerts(weatherReport)) {
                     // With no alerts the set of notified ids is cleared, so an alert that comes
                     // back later is notified again.
-                    context.getSharedPreferences("severeAlertSettings", 0).edit().clear().apply();
+                    context.getSharedPreferences("severeAlertSettings", Context.MODE_PRIVATE).edit().clear().apply();
                 } else {
                     ArrayList alerts = weatherReport.alerts;
                     int size = alerts.size();
@@ -582,7 +582,7 @@ public abstract class WeatherHelper {
                         WeatherAlert weatherAlert = (WeatherAlert) item;
                         // Each alert id is notified once; ids already stored in
                         // severeAlertSettings are skipped.
-                        if (!context.getSharedPreferences("severeAlertSettings", 0)
+                        if (!context.getSharedPreferences("severeAlertSettings", Context.MODE_PRIVATE)
                                 .getStringSet("alerts", new HashSet<>()).contains(weatherAlert.id)) {
                             String str7 = weatherAlert.title;
                             String describeAlertTime = describeAlertTime(context, weatherAlert);
@@ -665,10 +665,10 @@ public abstract class WeatherHelper {
                             NotificationManagerCompat.from(context).notify(weatherAlert.id.hashCode(), alertBuilder.build());
                             String alertId = weatherAlert.id;
                             // Copy the stored set; the one returned by SharedPreferences must not be modified
-                            Set<String> stringSet = new HashSet<>(context.getSharedPreferences("severeAlertSettings", 0)
+                            Set<String> stringSet = new HashSet<>(context.getSharedPreferences("severeAlertSettings", Context.MODE_PRIVATE)
                                     .getStringSet("alerts", new HashSet<>()));
                             stringSet.add(alertId);
-                            context.getSharedPreferences("severeAlertSettings", 0).edit()
+                            context.getSharedPreferences("severeAlertSettings", Context.MODE_PRIVATE).edit()
                                     .putStringSet("alerts", stringSet).apply();
                         }
                     }
@@ -721,7 +721,7 @@ public abstract class WeatherHelper {
                                 NotificationManagerCompat.from(context).notify(55, notification);
                             }
                             // The time is stored whether or not the notification was posted.
-                            context.getSharedPreferences("tempSettings", 0).edit().putLong("notificationTime", time).apply();
+                            context.getSharedPreferences("tempSettings", Context.MODE_PRIVATE).edit().putLong("notificationTime", time).apply();
                         }
                     }
                 }
@@ -748,10 +748,10 @@ public abstract class WeatherHelper {
                         }
                     } else {
                         forecast = (DailyForecast) weatherReport.daily.get(0);
-                        int dayOfYear = Calendar.getInstance().get(6);
+                        int dayOfYear = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
                         // Records today's day of year (field 6) even when posting is later refused
                         // for lack of permission.
-                        context.getSharedPreferences("tempSettings", 0).edit().putInt("morningNotificationStatus", dayOfYear).apply();
+                        context.getSharedPreferences("tempSettings", Context.MODE_PRIVATE).edit().putInt("morningNotificationStatus", dayOfYear).apply();
                         title = "Today's Weather + Forecast";
                     }
                     String text = forecast.conditionText + "\nHigh " + forecast.high + context.getString(R.string.degree_symbol) + ", Low " + forecast.low
@@ -1207,7 +1207,7 @@ public abstract class WeatherHelper {
      */
     public static void updateWidgets(Context context, WeatherReport weatherReport) {
         for (String id : (Set<String>) AppSettings.getWidgetIds(context)) {
-            String string = context.getSharedPreferences("widgetSettings", 0).getString(id, "nothing");
+            String string = context.getSharedPreferences("widgetSettings", Context.MODE_PRIVATE).getString(id, "nothing");
             switch (string) {
                 case "widget_style_1":
                     {
@@ -1290,13 +1290,13 @@ public abstract class WeatherHelper {
                         views.setImageViewBitmap(R.id.glimpse_low_temp_iv, AppHelper.renderTextBitmap(context, low, 17.0F, color, 1));
                         // The high/low row defaults to hidden and the alert row to shown. 0 is
                         // View.VISIBLE and 8 is View.GONE.
-                        if (context.getSharedPreferences("widgetSettings", 0)
+                        if (context.getSharedPreferences("widgetSettings", Context.MODE_PRIVATE)
                                 .getBoolean(parseInt + ".widget_style_3.HighLowTemp", false)) {
                             views.setViewVisibility(R.id.glimpse_high_low_temp_view, 0);
                         } else {
                             views.setViewVisibility(R.id.glimpse_high_low_temp_view, 8);
                         }
-                        if (context.getSharedPreferences("widgetSettings", 0)
+                        if (context.getSharedPreferences("widgetSettings", Context.MODE_PRIVATE)
                                 .getBoolean(parseInt + ".widget_style_3.Alert", true) && hasAlerts(weatherReport)) {
                             views.setViewVisibility(R.id.glimpse_alert_view, 0);
                             // Only the first alert is shown.
@@ -1354,7 +1354,7 @@ public abstract class WeatherHelper {
                             views.setInt(R.id.wd_current_icon_iv, "setColorFilter", color);
                         }
                         DateTimeFormats.formatDate("EEEE", System.currentTimeMillis()).toLowerCase();
-                        int dayOfMonth = Calendar.getInstance().get(5);
+                        int dayOfMonth = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
                         String daySuffix = AppHelper.ordinalSuffix(dayOfMonth);
                         String month = DateTimeFormats.formatDate("MMM", System.currentTimeMillis());
                         String conditionText = weatherReport.current.conditionText.toLowerCase();
@@ -1382,7 +1382,7 @@ public abstract class WeatherHelper {
                         int color = context.getColor(R.color.colorWhite);
                         int iconRes = weatherReport.current.icon.iconRes;
                         String weekday = DateTimeFormats.formatDate("EEE", System.currentTimeMillis());
-                        int dayOfMonth = Calendar.getInstance().get(5);
+                        int dayOfMonth = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
                         String month = DateTimeFormats.formatDate("MMM", System.currentTimeMillis());
                         String temperature = weatherReport.current.temperature + context.getString(R.string.degree_symbol);
                         views.setImageViewResource(R.id.informative_current_icon_iv, iconRes);
@@ -1416,7 +1416,7 @@ public abstract class WeatherHelper {
                         int iconRes = weatherReport.current.icon.iconRes;
                         String temperature = weatherReport.current.temperature + context.getString(R.string.degree_symbol);
                         String weekday = DateTimeFormats.formatDate("EEEE", System.currentTimeMillis());
-                        String dayOfMonth = AppHelper.formatDayOfMonth(Calendar.getInstance().get(5));
+                        String dayOfMonth = AppHelper.formatDayOfMonth(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
                         String month = DateTimeFormats.formatDate("MMMM", System.currentTimeMillis());
                         views.setImageViewBitmap(R.id.stylish_date_iv,
                                 AppHelper.renderTextBitmap(context, weekday.toLowerCase(), 64.0F, color, 0));

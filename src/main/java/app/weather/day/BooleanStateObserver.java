@@ -1,6 +1,7 @@
 package app.weather.day;
 
 import android.app.Dialog;
+import android.view.View;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.lifecycle.Observer;
@@ -42,11 +43,11 @@ public final class BooleanStateObserver implements Observer {
                 if (bool != null) {
                     if (bool.booleanValue()) {
                         // 4 is View.INVISIBLE, so the content keeps its layout space while hidden.
-                        forecastFragment2.binding.contentView.setVisibility(4);
+                        forecastFragment2.binding.contentView.setVisibility(View.INVISIBLE);
                         return;
                     } else {
                         // Showing the content again also scrolls back to the top.
-                        forecastFragment2.binding.contentView.setVisibility(0);
+                        forecastFragment2.binding.contentView.setVisibility(View.VISIBLE);
                         ((NestedScrollView) forecastFragment2.binding.scrollView).scrollTo(0, 0);
                         return;
                     }

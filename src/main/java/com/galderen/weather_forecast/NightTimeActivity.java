@@ -63,20 +63,19 @@ public class NightTimeActivity extends AppCompatActivity {
         ((FrameLayout) ((ItemTimeRowBinding) this.binding.morningAlarmTimeLayout).container).setOnClickListener(new NightTimeClickListener(this, 1));
         morningTextView.setOnClickListener(new NightTimeClickListener(this, 2));
         fallbackTextView.setOnClickListener(new NightTimeClickListener(this, 3));
-        // When AppSettings.E fails, placeholders are shown and the rows are set directly. 0 is VISIBLE
-        // and 8 is GONE, while 4 (INVISIBLE) hides the toggle icon but keeps its space. The sync
-        // preference is not read on this path.
+        // When AppSettings.E fails, placeholders are shown and the rows are set directly. INVISIBLE
+        // hides the toggle icon but keeps its space. The sync preference is not read on this path.
         if (!AppSettings.E(getApplication())) {
             morningTextView.setText("-:-- --");
             alarmTextView.setText("-:-- --");
             fallbackTextView.setText("Fallback to  -:-- --");
-            ((FrameLayout) ((ItemTimeRowBinding) this.binding.morningAlarmTimeLayout).container).setVisibility(0);
-            ((FrameLayout) ((ItemTimeRowBinding) this.binding.morningFallbackTimeLayout).container).setVisibility(0);
-            ((FrameLayout) ((ItemTimeRowBinding) this.binding.morningTimeLayout).container).setVisibility(8);
-            ((ImageView) this.binding.alarmToggleIv).setVisibility(4);
+            ((FrameLayout) ((ItemTimeRowBinding) this.binding.morningAlarmTimeLayout).container).setVisibility(View.VISIBLE);
+            ((FrameLayout) ((ItemTimeRowBinding) this.binding.morningFallbackTimeLayout).container).setVisibility(View.VISIBLE);
+            ((FrameLayout) ((ItemTimeRowBinding) this.binding.morningTimeLayout).container).setVisibility(View.GONE);
+            ((ImageView) this.binding.alarmToggleIv).setVisibility(View.INVISIBLE);
             return;
         }
-        ((ImageView) this.binding.alarmToggleIv).setVisibility(0);
+        ((ImageView) this.binding.alarmToggleIv).setVisibility(View.VISIBLE);
         long morningMillis = WeatherHelper.getMorningMillis(getApplication());
         String morningStr = DateTimeFormats.formatTime(getApplication(), morningMillis);
         Application app = getApplication();
@@ -113,14 +112,14 @@ public class NightTimeActivity extends AppCompatActivity {
      */
     public final void updateSyncVisibility() {
         if (AppSettings.mainSettings(getApplication()).getBoolean("morningAlarmSync", true)) {
-            ((FrameLayout) ((ItemTimeRowBinding) this.binding.morningAlarmTimeLayout).container).setVisibility(0);
-            ((FrameLayout) ((ItemTimeRowBinding) this.binding.morningFallbackTimeLayout).container).setVisibility(0);
-            ((FrameLayout) ((ItemTimeRowBinding) this.binding.morningTimeLayout).container).setVisibility(8);
+            ((FrameLayout) ((ItemTimeRowBinding) this.binding.morningAlarmTimeLayout).container).setVisibility(View.VISIBLE);
+            ((FrameLayout) ((ItemTimeRowBinding) this.binding.morningFallbackTimeLayout).container).setVisibility(View.VISIBLE);
+            ((FrameLayout) ((ItemTimeRowBinding) this.binding.morningTimeLayout).container).setVisibility(View.GONE);
             return;
         }
-        ((FrameLayout) ((ItemTimeRowBinding) this.binding.morningTimeLayout).container).setVisibility(0);
-        ((FrameLayout) ((ItemTimeRowBinding) this.binding.morningAlarmTimeLayout).container).setVisibility(8);
-        ((FrameLayout) ((ItemTimeRowBinding) this.binding.morningFallbackTimeLayout).container).setVisibility(8);
+        ((FrameLayout) ((ItemTimeRowBinding) this.binding.morningTimeLayout).container).setVisibility(View.VISIBLE);
+        ((FrameLayout) ((ItemTimeRowBinding) this.binding.morningAlarmTimeLayout).container).setVisibility(View.GONE);
+        ((FrameLayout) ((ItemTimeRowBinding) this.binding.morningFallbackTimeLayout).container).setVisibility(View.GONE);
     }
 
     /**

@@ -472,7 +472,7 @@ public class SettingsActivity extends AppCompatActivity {
         // cannot be scheduled. In every other case it is hidden.
         if (Build.VERSION.SDK_INT >= 31) {
             if (ApiHelper.canScheduleExactAlarms(alarmManager)) {
-                binding.alarmPermissionLayout.setVisibility(8);
+                binding.alarmPermissionLayout.setVisibility(View.GONE);
             } else {
                 TextView textView = (TextView) ((ItemButtonRowBinding) binding.alarmPermissionButtonLayout).buttonTextView;
                 textView.setTypeface(textView.getTypeface(), 1);
@@ -482,7 +482,7 @@ public class SettingsActivity extends AppCompatActivity {
                 binding.alarmPermissionLayout.setVisibility(View.VISIBLE);
             }
         } else {
-            binding.alarmPermissionLayout.setVisibility(8);
+            binding.alarmPermissionLayout.setVisibility(View.GONE);
         }
 
         updateIconStyleSelection();
@@ -490,7 +490,7 @@ public class SettingsActivity extends AppCompatActivity {
         // The system_accent colors exist only from API 31, so below it the Monet swatch is hidden
         // and none of these tints are read.
         if (Build.VERSION.SDK_INT < 31) {
-            binding.themeMonetLayout.setVisibility(8);
+            binding.themeMonetLayout.setVisibility(View.GONE);
         } else {
             binding.themeMonetLayout.setVisibility(View.VISIBLE);
 
@@ -751,7 +751,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         // Out-of-range coordinates (95, 190 is stored for no place) are treated as no stored location.
         if (Math.abs(latitude) > 90.0 || Math.abs(longitude) > 180.0) {
-            Toast.makeText(application, "Location not found..", 0).show();
+            Toast.makeText(application, "Location not found..", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -776,7 +776,7 @@ public class SettingsActivity extends AppCompatActivity {
         try {
             application.startActivity(intent);
         } catch (Exception e) {
-            Toast.makeText(application, "Maps app not found..", 0).show();
+            Toast.makeText(application, "Maps app not found..", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -869,34 +869,34 @@ public class SettingsActivity extends AppCompatActivity {
             // ACCESS_BACKGROUND_LOCATION is a separate permission only from API 29, so the removal
             // text is offered only there.
             if (Build.VERSION.SDK_INT >= 29 && PermissionHelper.hasBackgroundLocationPermission(getApplication())) {
-                binding.backgroundLocationLayout.setVisibility(0);
+                binding.backgroundLocationLayout.setVisibility(View.VISIBLE);
                 binding.backgroundLocationText.setText(R.string.background_location_info_remove);
-                ((FrameLayout) ((ItemButtonRowBinding) binding.backgroundLocationButtonLayout).buttonLayout).setVisibility(8);
+                ((FrameLayout) ((ItemButtonRowBinding) binding.backgroundLocationButtonLayout).buttonLayout).setVisibility(View.GONE);
             } else {
-                binding.backgroundLocationLayout.setVisibility(8);
+                binding.backgroundLocationLayout.setVisibility(View.GONE);
             }
             return;
         }
 
         Context application = getApplication();
         boolean shouldNotify = AppSettings.isNightNotificationOn(application);
-        boolean shouldNotify2 = application.getSharedPreferences("mainSettings", 0).getBoolean("dayNotificationSetting", false);
+        boolean shouldNotify2 = application.getSharedPreferences("mainSettings", Context.MODE_PRIVATE).getBoolean("dayNotificationSetting", false);
 
         // All three checks must be off for the removal case. Any one notification setting being on
         // moves to the branch that asks for or confirms background access.
         if (!AppHelpers.hasAnyNotificationEnabled(application) && !shouldNotify && !shouldNotify2) {
             if (Build.VERSION.SDK_INT >= 29 && PermissionHelper.hasBackgroundLocationPermission(getApplication())) {
-                binding.backgroundLocationLayout.setVisibility(0);
+                binding.backgroundLocationLayout.setVisibility(View.VISIBLE);
                 binding.backgroundLocationText.setText(R.string.background_location_info_remove);
-                ((FrameLayout) ((ItemButtonRowBinding) binding.backgroundLocationButtonLayout).buttonLayout).setVisibility(8);
+                ((FrameLayout) ((ItemButtonRowBinding) binding.backgroundLocationButtonLayout).buttonLayout).setVisibility(View.GONE);
             } else {
-                binding.backgroundLocationLayout.setVisibility(8);
+                binding.backgroundLocationLayout.setVisibility(View.GONE);
             }
         } else {
             if (PermissionHelper.hasBackgroundLocationPermission(getApplication())) {
                 binding.backgroundLocationLayout.setVisibility(View.VISIBLE);
                 binding.backgroundLocationText.setText(R.string.background_location_info_granted);
-                ((FrameLayout) ((ItemButtonRowBinding) binding.backgroundLocationButtonLayout).buttonLayout).setVisibility(8);
+                ((FrameLayout) ((ItemButtonRowBinding) binding.backgroundLocationButtonLayout).buttonLayout).setVisibility(View.GONE);
             } else {
                 // Below API 29 there is no separate background permission to request, so this
                 // branch leaves the row as it already was.
@@ -904,7 +904,7 @@ public class SettingsActivity extends AppCompatActivity {
                     TextView actionTextView = (TextView) ((ItemButtonRowBinding) binding.backgroundLocationButtonLayout).buttonTextView;
                     actionTextView.setTypeface(actionTextView.getTypeface(), Typeface.BOLD);
                     actionTextView.setTextColor(AppHelper.resolveThemeColor(this, R.attr.colorPrimary));
-                    binding.backgroundLocationLayout.setVisibility(0);
+                    binding.backgroundLocationLayout.setVisibility(View.VISIBLE);
                     binding.backgroundLocationText.setText(R.string.background_location_info);
                     actionTextView.setText("SEE MORE AND ALLOW ACCESS");
                     // The row's action is handled by SettingsClickListener case 1. The alarm row
