@@ -53,7 +53,7 @@ public final class DeferredAction implements Runnable {
 
                 activity.binding.trialSection.setVisibility(View.VISIBLE);
                 activity.binding.yearlyActiveLayout.setVisibility(View.VISIBLE);
-                ((TextView) activity.binding.yearlyStatusText).setText("FREE TRIAL");
+                activity.binding.yearlyStatusText.setText("FREE TRIAL");
                 ((TextView) activity.binding.trialNote).setVisibility(View.VISIBLE);
                 // For example, a label of "7 days" shows "for 7 days".
                 activity.binding.priceLabel.setText("for " + label);

@@ -23,7 +23,6 @@ public final class StatusObserver implements Observer {
 
     @Override
     public final void onChanged(Object value) {
-        WeatherActivity activity = this.activity;
         switch (kind) {
             case 0: {
                 Integer page = (Integer) value;
@@ -36,7 +35,7 @@ public final class StatusObserver implements Observer {
             }
             default: {
                 // The adapter shares the view model's list, so a row deleted there is gone here too.
-                activity.forecastAdapter.places = (ArrayList<WeatherReport>) activity.weatherViewModel.places.getValue();
+                activity.forecastAdapter.places = activity.weatherViewModel.places.getValue();
                 activity.forecastAdapter.notifyDataSetChanged();
                 activity.updatePlacesView();
                 return;

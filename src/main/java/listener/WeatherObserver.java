@@ -25,7 +25,6 @@ public final class WeatherObserver implements Observer {
 
     @Override
     public final void onChanged(Object value) {
-        WeatherActivity activity = this.activity;
         switch (kind) {
             case 0: {
                 // The message takes the loading animation's place in the loading layout.

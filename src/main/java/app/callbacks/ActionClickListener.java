@@ -27,8 +27,6 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int type = this.type;
-        Object target = this.target;
         switch (type) {
             case 0:
                 Context context = (Context) target;

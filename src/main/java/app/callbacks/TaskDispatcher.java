@@ -31,8 +31,6 @@ public final class TaskDispatcher implements ResultCallback, OnSuccessListener<L
 
     @Override
     public void onSuccess(Location body) {
-        int kind = this.kind;
-        Object target = this.target;
         switch (kind) {
             case 12:
                 SettingsActivity settingsActivity = (SettingsActivity) target;

@@ -124,7 +124,6 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter
 				TextView urlView = alertViewHolder.urlView;
 				urlView.setPaintFlags(urlView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 				TypedValue typedValue = new TypedValue();
-				Context context = this.context;
 				// colorPrimary is resolved from the current theme on each bind; resourceId
 				// requires the attribute to point at a color resource.
 				context.getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);

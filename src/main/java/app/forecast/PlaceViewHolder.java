@@ -85,7 +85,6 @@ public final class PlaceViewHolder extends RecyclerView.ViewHolder implements Vi
 
 		WeatherActivity activity;
 		activity = this.adapter.host;
-		PlaceAdapter adapter = this.adapter;
 		WeatherReport place1 = (WeatherReport) (adapter.places).get(place);
 
 		if (view.equals(this.deleteButton))
@@ -152,7 +151,7 @@ public final class PlaceViewHolder extends RecyclerView.ViewHolder implements Vi
 					((PlaceBinding) activity.binding.placesPanel).emptyView.setVisibility(View.VISIBLE);
 				}
 			}
-			WeatherReport currentWeatherReport = (WeatherReport) activity.weatherViewModel.selectedReport.getValue();
+			WeatherReport currentWeatherReport = activity.weatherViewModel.selectedReport.getValue();
 			// Deleting the place currently on screen during a refresh restarts loading through
 			// WeatherUpdateTask after 200 ms.
 			if (activity.showingPlaces)
@@ -185,7 +184,7 @@ public final class PlaceViewHolder extends RecyclerView.ViewHolder implements Vi
 		// instead.
 		if (currentConditions == null)
 		{
-			Snackbar.make((LinearLayout) (activity.binding.rootLayout), "Fetching Weather.. Please wait!", Snackbar.LENGTH_SHORT).show();
+			Snackbar.make(activity.binding.rootLayout, "Fetching Weather.. Please wait!", Snackbar.LENGTH_SHORT).show();
 			return;
 		}
 
@@ -196,7 +195,7 @@ public final class PlaceViewHolder extends RecyclerView.ViewHolder implements Vi
 		((SwipeRefreshLayout) activity.binding.swipeRefreshLayout).setEnabled(false);
 		ImageView locationImageView = (ImageView) activity.binding.locationImage;
 		locationImageView.setVisibility(View.GONE);
-		ImageView progressIndicator = (ImageView) activity.binding.placeCloseButton;
+		ImageView progressIndicator = activity.binding.placeCloseButton;
 		progressIndicator.setVisibility(View.VISIBLE);
 		((SwipeRefreshLayout) activity.binding.swipeRefreshLayout).setEnabled(false);
 		activity.weatherViewModel.loading.setValue(true);

@@ -146,7 +146,7 @@ public final class ClickHandler implements View.OnClickListener {
 
         } else {
             if(selectedPlaceLiveData.getValue() == null) return;
-            Snackbar.make(((PlaceBinding) currentActivity.binding.mainMenu).root, ((KeyedItem) selectedPlaceLiveData.getValue()).shortName + " is already in the list", Snackbar.LENGTH_SHORT).show();
+            Snackbar.make(currentActivity.binding.mainMenu.root, ((KeyedItem) selectedPlaceLiveData.getValue()).shortName + " is already in the list", Snackbar.LENGTH_SHORT).show();
         }
         selectedPlaceLiveData.removeObservers(currentActivity);
         // The search dialog closes whether or not the place was added.

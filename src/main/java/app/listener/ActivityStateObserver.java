@@ -80,7 +80,7 @@ public final class ActivityStateObserver implements androidx.lifecycle.Observer 
                         Context applicationContext = settingsActivity.getApplication();
                         // cancelAll removes every notification this app has posted.
                         NotificationManagerCompat.from(applicationContext).cancelAll();
-                        Iterator widgetIdIterator = ((Set<String>) AppSettings.getWidgetIds(applicationContext)).iterator();
+                        Iterator widgetIdIterator = AppSettings.getWidgetIds(applicationContext).iterator();
                         while (widgetIdIterator.hasNext()) {
                             // Widget ids are kept as strings; a non-numeric entry throws
                             // NumberFormatException and stops resetting the remaining widgets.

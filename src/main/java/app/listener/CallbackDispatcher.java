@@ -143,7 +143,7 @@ public final class CallbackDispatcher extends OnPageChangeCallback
 
                     ((SwipeRefreshLayout) activity.binding.swipeRefresh).setEnabled(false);
 
-                    ((FloatingActionButton) (activity.binding.fab)).hide();
+                    activity.binding.fab.hide();
 
                     //Enable back handling
 
@@ -153,11 +153,11 @@ public final class CallbackDispatcher extends OnPageChangeCallback
                 // from the current report.
                 if (activity.showingPlaces)
                 {
-                    activity.updateTitleForPage(position, (WeatherReport) activity.weatherViewModel.refreshingReport.getValue());
+                    activity.updateTitleForPage(position, activity.weatherViewModel.refreshingReport.getValue());
                 }
                 else
                 {
-                    activity.updateTitleForPage(position, (WeatherReport) activity.weatherViewModel.weatherReport.getValue());
+                    activity.updateTitleForPage(position, activity.weatherViewModel.weatherReport.getValue());
                 }
                 break;
             default:

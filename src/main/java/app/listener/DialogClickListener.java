@@ -90,7 +90,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 // All notifications are cancelled, since they describe the previous place.
                 NotificationManagerCompat.from(application).cancelAll();
                 // Reset every home screen widget to its default layout
-                for (String next : (Set<String>) AppSettings.getWidgetIds(application)) {
+                for (String next : AppSettings.getWidgetIds(application)) {
                     int parseInt = Integer.parseInt(next);
                     AppWidgetManager instance = AppWidgetManager.getInstance(application);
                     RemoteViews remoteViews = new RemoteViews(application.getPackageName(), R.layout.widget_default);

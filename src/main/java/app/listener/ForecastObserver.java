@@ -113,21 +113,21 @@ public final class ForecastObserver implements androidx.lifecycle.Observer {
                         fragment.binding.regularSpacer.setVisibility(View.VISIBLE);
                     }
                     ((ImageView) fragment.binding.currentIcon).setImageDrawable((Drawable) report.current.icon.drawable);
-                    ((TextView) fragment.binding.currentTemp).setText(report.current.temperature + fragment.getString(R.string.degree_symbol));
+                    fragment.binding.currentTemp.setText(report.current.temperature + fragment.getString(R.string.degree_symbol));
                     String units = report.request.units;
                     String preferredUnits = AppSettings.getUnitSetting(context);
                     // The F/C label appears only when the report's units differ from the preferred
                     // ones and one side is "us". If they differ and neither is "us", the label
                     // keeps whatever visibility it had before.
                     if (units.equals(preferredUnits)) {
-                        ((TextView) fragment.binding.unitLabel).setVisibility(View.GONE);
+                        fragment.binding.unitLabel.setVisibility(View.GONE);
                     } else if (units.equals("us") || preferredUnits.equals("us")) {
                         if (units.equals("us")) {
                             ((TextView) fragment.binding.unitLabel).setText("F");
                         } else {
                             ((TextView) fragment.binding.unitLabel).setText("C");
                         }
-                        ((TextView) fragment.binding.unitLabel).setVisibility(View.VISIBLE);
+                        fragment.binding.unitLabel.setVisibility(View.VISIBLE);
                     }
                     fragment.binding.feelsLike.setText("Feels " + report.current.feelsLike + fragment.getString(R.string.degree_symbol));
                     fragment.binding.currentSummary.setText(report.current.summary);
@@ -161,7 +161,7 @@ public final class ForecastObserver implements androidx.lifecycle.Observer {
                     // tomorrow morning". Different codes give "Cloudy, light rain till tomorrow
                     // morning", with the night text lowercased.
                     String tonight = ((DailyForecast) report.days.get(0)).eveningCode.equals(((DailyForecast) report.days.get(0)).nightCode)
-                            ? new StringBuilder().append(((DailyForecast) report.days.get(0)).eveningText)
+                            ? new StringBuilder().append(report.days.get(0).eveningText)
                             .append(", continuing till tomorrow morning").toString()
                             : ((DailyForecast) report.days.get(0)).eveningText + ", " + ((DailyForecast) report.days.get(0)).nightText.toLowerCase()
                             + " till tomorrow morning";
@@ -170,16 +170,16 @@ public final class ForecastObserver implements androidx.lifecycle.Observer {
                     fragment.binding.uvLevel.setText(report.current.uvLevel);
                     fragment.binding.uvColor.setBackgroundColor(report.current.uvColor);
                     ((ImageView) fragment.binding.uvIcon).setImageDrawable(context.getDrawable(R.drawable.weather_uv_24));
-                    ((TextView) fragment.binding.lowTemp).setText(",  Low " + ((DailyForecast) report.days.get(0)).low + fragment.getString(R.string.degree_symbol));
-                    fragment.binding.highTemp.setText("High " + ((DailyForecast) report.days.get(0)).high + fragment.getString(R.string.degree_symbol));
+                    fragment.binding.lowTemp.setText(",  Low " + report.days.get(0).low + fragment.getString(R.string.degree_symbol));
+                    fragment.binding.highTemp.setText("High " + report.days.get(0).high + fragment.getString(R.string.degree_symbol));
                     fragment.binding.tempIcon.setImageDrawable(context.getDrawable(R.drawable.weather_thermometer_24));
                     ((ImageView) fragment.binding.windIcon).setImageDrawable(context.getDrawable(R.drawable.weather_wind_24));
                     ((TextView) fragment.binding.wind).setText(report.current.wind);
                     // 999 means no wind direction is known
                     if (report.current.windDegrees == 999) {
-                        ((ImageView) fragment.binding.windDirection).setVisibility(View.GONE);
+                        fragment.binding.windDirection.setVisibility(View.GONE);
                     } else {
-                        ((ImageView) fragment.binding.windDirection).setVisibility(View.VISIBLE);
+                        fragment.binding.windDirection.setVisibility(View.VISIBLE);
                         ((ImageView) fragment.binding.windDirection).setRotation(report.current.windDegrees);
                     }
                     // Shows the next sun event. Before sunrise that is today's sunrise, before

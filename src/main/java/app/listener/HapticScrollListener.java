@@ -52,7 +52,7 @@ public final class HapticScrollListener extends RecyclerView.OnScrollListener
                         // but feel nothing.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
                         {
-                            ((PlaceBinding) activity.binding.content).forecastList.performHapticFeedback(HapticFeedbackConstants.GESTURE_END);
+                            activity.binding.content.forecastList.performHapticFeedback(HapticFeedbackConstants.GESTURE_END);
                         }
                     }
                 }
@@ -74,7 +74,7 @@ public final class HapticScrollListener extends RecyclerView.OnScrollListener
                     lastScrolledPosition = position;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
                     {
-                        ((PlaceBinding) activity.binding.content).forecastList.performHapticFeedback(HapticFeedbackConstants.GESTURE_END);
+                        activity.binding.content.forecastList.performHapticFeedback(HapticFeedbackConstants.GESTURE_END);
                     }
                 }
             }

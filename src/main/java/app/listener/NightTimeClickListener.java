@@ -39,8 +39,6 @@ public final class NightTimeClickListener implements View.OnClickListener
         switch (mode)
         {
             case 0:
-                NightTimeActivity activity = this.activity;
-
                 // If AppSettings.E returns false, only the snackbar is shown and no picker opens.
                 // Mode 1 has no such gate.
                 if (!AppSettings.E(this.activity.getApplication())) {
@@ -58,8 +56,6 @@ public final class NightTimeClickListener implements View.OnClickListener
                 break;
 
             case 1:
-                activity = this.activity;
-
                 View dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_alarm_info, (ViewGroup) null);
 
                 Dialog dialog = DialogFactory.create(activity, dialogView, false);
@@ -82,8 +78,6 @@ public final class NightTimeClickListener implements View.OnClickListener
                 break;
 
             default:
-                activity = this.activity;
-
                 activity.showMorningTimePicker();
                 break;
         }

@@ -26,7 +26,6 @@ public final class OfferClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        StoreActivity activity = this.activity;
         switch (action) {
             case 0: {
                 activity.launchBillingFlow(this.offer, this.product.offerToken);

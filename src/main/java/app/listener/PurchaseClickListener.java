@@ -22,7 +22,6 @@ public final class PurchaseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        StoreActivity activity = this.activity;
         switch (action) {
             case 0: {
                 activity.openSubscriptionManagement(this.purchase);

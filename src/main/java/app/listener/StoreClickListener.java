@@ -33,7 +33,6 @@ public final class StoreClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        StoreActivity activity = this.activity;
         switch (action) {
             case 0: {
                 activity.openSubscriptionManagement(null);
@@ -68,7 +67,7 @@ public final class StoreClickListener implements View.OnClickListener {
                 int id = R.id.contact_url_layout;
                 View contactUrlLayout = WeatherHelper.findViewInChildren(rootView, id);
                 if (contactUrlLayout != null) {
-                    TextView contactUrlView = (TextView) ItemLinkRowBinding.bind(contactUrlLayout).label;
+                    TextView contactUrlView = ItemLinkRowBinding.bind(contactUrlLayout).label;
                     id = R.id.terms_accept_deny_view;
                     if (((LinearLayout) WeatherHelper.findViewInChildren(rootView, id)) != null) {
                         id = R.id.terms_accept_view;

@@ -22,7 +22,6 @@ public final class StoreMessageTask implements Runnable {
 
     @Override
     public final void run() {
-        StoreActivity activity = this.activity;
         switch (action) {
             case 0: {
                 activity.binding.offersLayout.setVisibility(View.VISIBLE);

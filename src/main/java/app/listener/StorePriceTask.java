@@ -38,7 +38,6 @@ public final class StorePriceTask implements Runnable {
     public final void run() {
         switch (action) {
             case 0: {
-                StoreActivity activity = this.activity;
                 TextView priceView = (TextView) activity.binding.yearlyPriceText;
                 // Trimming runs only when the price has a dot: "4.50" becomes "4.5" and "4.00"
                 // becomes "4", while "100" keeps its zeros.
@@ -50,7 +49,6 @@ public final class StorePriceTask implements Runnable {
                 return;
             }
             default: {
-                StoreActivity activity = this.activity;
                 TextView priceView = (TextView) activity.binding.monthlyPriceText;
                 String price = this.phase.formattedPrice;
                 // Same trimming as the yearly row.

@@ -22,7 +22,6 @@ public final class StrawberryLinkListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        StrawberryActivity activity = this.activity;
         switch (action) {
             case 0: {
                 AppHelper.openUrlInBrowser(activity.getApplication(), "https://www.forecast-maker.example/");

@@ -27,7 +27,6 @@ public final class WeatherMenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        WeatherActivity activity = this.activity;
         switch (action) {
             case 0: {
                 activity.startActivity(new Intent(activity, SettingsActivity.class));

@@ -21,7 +21,6 @@ public final class WeatherUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        WeatherActivity activity = this.activity;
         switch (action) {
             case 0: {
                 ((PlaceBinding) activity.binding.places).placesContent.setVisibility(View.VISIBLE);

@@ -29,7 +29,6 @@ public final class WidgetOptionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        WidgetSettingActivity activity = this.activity;
         switch (action) {
             case 0: {
                 // Theme option 0 maps to themeMode 1, and the mode is stored before the preview is

@@ -38,7 +38,6 @@ public final class LocationPermissionListener implements OnSuccessListener {
     public final void onSuccess(Object obj) {
         // Any other result type throws ClassCastException here.
         LocationSettingsResponse task = (LocationSettingsResponse) obj;
-        Activity activity = this.activity;
         // Fine location is always asked for first. Background location is only asked for on a
         // later pass, after fine location is already held.
         if (!PermissionHelper.hasFineLocationPermission(activity)) {

@@ -216,7 +216,7 @@ public abstract class WeatherHelper {
      * rather than the TypedArray.
      */
     public static ColorStateList getColorStateList(Context context, TintTypedArray binding, int i) {
-        TypedArray typedArray = (TypedArray) binding.getWrappedTypeArray();
+        TypedArray typedArray = binding.getWrappedTypeArray();
         if (typedArray.hasValue(i)) {
             int resourceId = typedArray.getResourceId(i, 0);
             if (resourceId != 0) {
@@ -761,7 +761,7 @@ public abstract class WeatherHelper {
                             + "\nSunrise at " + DateTimeFormats.formatTime(context, forecast.sunrise) + ", Sunset at " + DateTimeFormats.formatTime(context, forecast.sunset);
                     String placeName = weatherReport.key.name;
                     IconSpec iconSpec2 = forecast.icon;
-                    NotificationCompat.Builder dayNightBuilder = buildNotification(context, "dayNightChannel", "dayNightGroup", title, text, placeName, true, (Drawable) iconSpec2.drawable, iconSpec2.monoIconRes, forecast.time,
+                    NotificationCompat.Builder dayNightBuilder = buildNotification(context, "dayNightChannel", "dayNightGroup", title, text, placeName, true, iconSpec2.drawable, iconSpec2.monoIconRes, forecast.time,
                             false);
                     BigTextStyle bigTextStyle2 = new BigTextStyle();
                     bigTextStyle2.bigText(bigText);
@@ -1206,7 +1206,7 @@ public abstract class WeatherHelper {
      * Integer.parseInt throws otherwise.
      */
     public static void updateWidgets(Context context, WeatherReport weatherReport) {
-        for (String id : (Set<String>) AppSettings.getWidgetIds(context)) {
+        for (String id : AppSettings.getWidgetIds(context)) {
             String string = context.getSharedPreferences("widgetSettings", Context.MODE_PRIVATE).getString(id, "nothing");
             switch (string) {
                 case "widget_style_1":

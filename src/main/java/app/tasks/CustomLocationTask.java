@@ -31,10 +31,6 @@ public final class CustomLocationTask implements Runnable {
 
     @Override
     public final void run() {
-        Context context = this.context;
-        double latitude = this.latitude;
-        double longitude = this.longitude;
-        MutableLiveData observer = this.observer;
 
         try {
             KeyedItem place = AppSettings.findPlaceAt(context, latitude, longitude);

@@ -49,10 +49,6 @@ public final class RefreshWeatherTask implements Runnable {
 
     @Override
     public final void run() {
-        double latitude = this.latitude;
-        double longitude = this.longitude;
-        KeyedItem place = this.place;
-        MutableLiveData observer = this.observer;
         String background;
         boolean useObserver;
         // A null observer marks a background run: no result is posted, and the work is rescheduled
@@ -65,7 +61,6 @@ public final class RefreshWeatherTask implements Runnable {
             background = "foreground";
         }
 
-        Context context = this.context;
         SharedPreferences sharedPref = AppSettings.tempSettings( context );
         // The status is read once, before fetching, so the branch in finally uses this value even
         // if it changes during the run.

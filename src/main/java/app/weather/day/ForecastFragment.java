@@ -322,11 +322,11 @@ public class ForecastFragment extends Fragment {
         // are given the same instance.
         AppCompatActivity activity = (AppCompatActivity) getActivity();
 
-        viewModel = (ForecastViewModel) new ViewModelProvider(requireActivity()).get(ForecastViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(ForecastViewModel.class);
         // The adapter is built with this fragment as well as the activity. It is installed on the
         // RecyclerView before any of the observers below are created.
         adapter = new DayAdapter(activity, this);
-        ((RecyclerView) binding.forecastRecyclerView).setLayoutManager(new LinearLayoutManager(activity));
+        binding.forecastRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         ((RecyclerView) binding.forecastRecyclerView).setItemViewCacheSize(7);
         ((RecyclerView) binding.forecastRecyclerView).setAdapter(adapter);
 

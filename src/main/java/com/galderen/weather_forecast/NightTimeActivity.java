@@ -51,16 +51,16 @@ public class NightTimeActivity extends AppCompatActivity {
      * the night row.
      */
     public final void updateAlarmViews() {
-        TextView morningTextView = (TextView) ((ItemTimeRowBinding) this.binding.morningTimeLayout).timeText;
-        TextView alarmTextView = (TextView) ((ItemTimeRowBinding) this.binding.morningAlarmTimeLayout).timeText;
-        TextView fallbackTextView = (TextView) ((ItemTimeRowBinding) this.binding.morningFallbackTimeLayout).timeText;
+        TextView morningTextView = this.binding.morningTimeLayout.timeText;
+        TextView alarmTextView = this.binding.morningAlarmTimeLayout.timeText;
+        TextView fallbackTextView = this.binding.morningFallbackTimeLayout.timeText;
         alarmTextView.setCompoundDrawablesWithIntrinsicBounds(getApplication().getDrawable(R.drawable.app_alarm_on_24), null, null, null);
         // Drawable padding is in pixels. Text size 48 is in sp, the default unit of
         // setTextSize(float).
         alarmTextView.setCompoundDrawablePadding(28);
         alarmTextView.setTextSize(48.0f);
         morningTextView.setTextSize(48.0f);
-        ((FrameLayout) ((ItemTimeRowBinding) this.binding.morningAlarmTimeLayout).container).setOnClickListener(new NightTimeClickListener(this, 1));
+        this.binding.morningAlarmTimeLayout.container.setOnClickListener(new NightTimeClickListener(this, 1));
         morningTextView.setOnClickListener(new NightTimeClickListener(this, 2));
         fallbackTextView.setOnClickListener(new NightTimeClickListener(this, 3));
         // When AppSettings.E fails, placeholders are shown and the rows are set directly. INVISIBLE
@@ -69,13 +69,13 @@ public class NightTimeActivity extends AppCompatActivity {
             morningTextView.setText("-:-- --");
             alarmTextView.setText("-:-- --");
             fallbackTextView.setText("Fallback to  -:-- --");
-            ((FrameLayout) ((ItemTimeRowBinding) this.binding.morningAlarmTimeLayout).container).setVisibility(View.VISIBLE);
-            ((FrameLayout) ((ItemTimeRowBinding) this.binding.morningFallbackTimeLayout).container).setVisibility(View.VISIBLE);
-            ((FrameLayout) ((ItemTimeRowBinding) this.binding.morningTimeLayout).container).setVisibility(View.GONE);
-            ((ImageView) this.binding.alarmToggleIv).setVisibility(View.INVISIBLE);
+            this.binding.morningAlarmTimeLayout.container.setVisibility(View.VISIBLE);
+            this.binding.morningFallbackTimeLayout.container.setVisibility(View.VISIBLE);
+            this.binding.morningTimeLayout.container.setVisibility(View.GONE);
+            this.binding.alarmToggleIv.setVisibility(View.INVISIBLE);
             return;
         }
-        ((ImageView) this.binding.alarmToggleIv).setVisibility(View.VISIBLE);
+        this.binding.alarmToggleIv.setVisibility(View.VISIBLE);
         long morningMillis = WeatherHelper.getMorningMillis(getApplication());
         String morningStr = DateTimeFormats.formatTime(getApplication(), morningMillis);
         Application app = getApplication();
@@ -94,7 +94,7 @@ public class NightTimeActivity extends AppCompatActivity {
      * then the row shows either a placeholder or the formatted night time.
      */
     public final void updateNightTimeView() {
-        TextView nightText = (TextView) ((ItemTimeRowBinding) this.binding.nightTimeLayout).timeText;
+        TextView nightText = this.binding.nightTimeLayout.timeText;
         nightText.setTextSize(48.0f);
         nightText.setOnClickListener(new NightTimeClickListener(this, 0));
         if (!AppSettings.E(getApplication())) {
@@ -112,14 +112,14 @@ public class NightTimeActivity extends AppCompatActivity {
      */
     public final void updateSyncVisibility() {
         if (AppSettings.mainSettings(getApplication()).getBoolean("morningAlarmSync", true)) {
-            ((FrameLayout) ((ItemTimeRowBinding) this.binding.morningAlarmTimeLayout).container).setVisibility(View.VISIBLE);
-            ((FrameLayout) ((ItemTimeRowBinding) this.binding.morningFallbackTimeLayout).container).setVisibility(View.VISIBLE);
-            ((FrameLayout) ((ItemTimeRowBinding) this.binding.morningTimeLayout).container).setVisibility(View.GONE);
+            this.binding.morningAlarmTimeLayout.container.setVisibility(View.VISIBLE);
+            this.binding.morningFallbackTimeLayout.container.setVisibility(View.VISIBLE);
+            this.binding.morningTimeLayout.container.setVisibility(View.GONE);
             return;
         }
-        ((FrameLayout) ((ItemTimeRowBinding) this.binding.morningTimeLayout).container).setVisibility(View.VISIBLE);
-        ((FrameLayout) ((ItemTimeRowBinding) this.binding.morningAlarmTimeLayout).container).setVisibility(View.GONE);
-        ((FrameLayout) ((ItemTimeRowBinding) this.binding.morningFallbackTimeLayout).container).setVisibility(View.GONE);
+        this.binding.morningTimeLayout.container.setVisibility(View.VISIBLE);
+        this.binding.morningAlarmTimeLayout.container.setVisibility(View.GONE);
+        this.binding.morningFallbackTimeLayout.container.setVisibility(View.GONE);
     }
 
     /**
@@ -230,9 +230,9 @@ public class NightTimeActivity extends AppCompatActivity {
         AppSettings.mainSettings(getApplication()).registerOnSharedPreferenceChangeListener(this.preferenceListener);
         updateNightTimeView();
         updateAlarmViews();
-        ((SwitchMaterial) this.binding.morningNotificationSwitch).setChecked(AppSettings.isDayNotificationOn(getApplication()));
+        this.binding.morningNotificationSwitch.setChecked(AppSettings.isDayNotificationOn(getApplication()));
         ((SwitchMaterial) this.binding.morningNotificationSwitch).setOnCheckedChangeListener(new NightDayToggleListener(this, 1));
-        ((SwitchMaterial) this.binding.nightNotificationSwitch).setChecked(AppSettings.isNightNotificationOn(getApplication()));
+        this.binding.nightNotificationSwitch.setChecked(AppSettings.isNightNotificationOn(getApplication()));
         ((SwitchMaterial) this.binding.nightNotificationSwitch).setOnCheckedChangeListener(new NightDayToggleListener(this, 0));
     }
 

@@ -474,7 +474,7 @@ public class SettingsActivity extends AppCompatActivity {
             if (ApiHelper.canScheduleExactAlarms(alarmManager)) {
                 binding.alarmPermissionLayout.setVisibility(View.GONE);
             } else {
-                TextView textView = (TextView) ((ItemButtonRowBinding) binding.alarmPermissionButtonLayout).buttonTextView;
+                TextView textView = binding.alarmPermissionButtonLayout.buttonTextView;
                 textView.setTypeface(textView.getTypeface(), 1);
                 textView.setTextColor(AppHelper.resolveThemeColor(this, R.attr.colorPrimary));
                 textView.setText("GRANT PERMISSION");
@@ -684,7 +684,7 @@ public class SettingsActivity extends AppCompatActivity {
             binding.placeNameTextView.setText("Locating..");
             binding.placeDetailsTextView.setText("GPS lock initiated");
 
-            ((ChipGroup) binding.placeTypeChipGroup).clearCheck();
+            binding.placeTypeChipGroup.clearCheck();
             PermissionHelper.requestLocationPermissions(11, this, permissionState, false);
             // Records the outstanding request; onStart clears it back to NO_REQUEST.
             pendingRequestCode = 11;
@@ -871,7 +871,7 @@ public class SettingsActivity extends AppCompatActivity {
             if (Build.VERSION.SDK_INT >= 29 && PermissionHelper.hasBackgroundLocationPermission(getApplication())) {
                 binding.backgroundLocationLayout.setVisibility(View.VISIBLE);
                 binding.backgroundLocationText.setText(R.string.background_location_info_remove);
-                ((FrameLayout) ((ItemButtonRowBinding) binding.backgroundLocationButtonLayout).buttonLayout).setVisibility(View.GONE);
+                binding.backgroundLocationButtonLayout.buttonLayout.setVisibility(View.GONE);
             } else {
                 binding.backgroundLocationLayout.setVisibility(View.GONE);
             }
@@ -888,7 +888,7 @@ public class SettingsActivity extends AppCompatActivity {
             if (Build.VERSION.SDK_INT >= 29 && PermissionHelper.hasBackgroundLocationPermission(getApplication())) {
                 binding.backgroundLocationLayout.setVisibility(View.VISIBLE);
                 binding.backgroundLocationText.setText(R.string.background_location_info_remove);
-                ((FrameLayout) ((ItemButtonRowBinding) binding.backgroundLocationButtonLayout).buttonLayout).setVisibility(View.GONE);
+                binding.backgroundLocationButtonLayout.buttonLayout.setVisibility(View.GONE);
             } else {
                 binding.backgroundLocationLayout.setVisibility(View.GONE);
             }
@@ -896,12 +896,12 @@ public class SettingsActivity extends AppCompatActivity {
             if (PermissionHelper.hasBackgroundLocationPermission(getApplication())) {
                 binding.backgroundLocationLayout.setVisibility(View.VISIBLE);
                 binding.backgroundLocationText.setText(R.string.background_location_info_granted);
-                ((FrameLayout) ((ItemButtonRowBinding) binding.backgroundLocationButtonLayout).buttonLayout).setVisibility(View.GONE);
+                binding.backgroundLocationButtonLayout.buttonLayout.setVisibility(View.GONE);
             } else {
                 // Below API 29 there is no separate background permission to request, so this
                 // branch leaves the row as it already was.
                 if (Build.VERSION.SDK_INT >= 29) {
-                    TextView actionTextView = (TextView) ((ItemButtonRowBinding) binding.backgroundLocationButtonLayout).buttonTextView;
+                    TextView actionTextView = binding.backgroundLocationButtonLayout.buttonTextView;
                     actionTextView.setTypeface(actionTextView.getTypeface(), Typeface.BOLD);
                     actionTextView.setTextColor(AppHelper.resolveThemeColor(this, R.attr.colorPrimary));
                     binding.backgroundLocationLayout.setVisibility(View.VISIBLE);

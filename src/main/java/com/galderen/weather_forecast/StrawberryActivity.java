@@ -174,10 +174,10 @@ public class StrawberryActivity extends AppCompatActivity {
                                             // exists.
                                             setContentView(rootView);
 
-                                            ViewCompat.setOnApplyWindowInsetsListener((LinearLayout) binding.mainLayout, new ConfigurableCallback(13));
+                                            ViewCompat.setOnApplyWindowInsetsListener(binding.mainLayout, new ConfigurableCallback(13));
 
                                             final TextView appWebsiteTv = (TextView)
-                                                    ((ItemLinkRowBinding) binding.strawberryWebLayout).textView;
+                                                    binding.strawberryWebLayout.textView;
                                             appWebsiteTv.setText("https://www.developer.example/");
 
                                             // The second argument is the only thing that tells
@@ -193,7 +193,7 @@ public class StrawberryActivity extends AppCompatActivity {
                                                     .setOnClickListener(new StrawberryLinkListener(this, 2));
 
                                             final TextView privacyPolicyTv = (TextView)
-                                                    ((ItemLinkRowBinding) binding.privacyPolicyLayout).textView;
+                                                    binding.privacyPolicyLayout.textView;
                                             // Passing the current typeface back in keeps its
                                             // family and only adds bold.
                                             privacyPolicyTv.setTypeface(privacyPolicyTv.getTypeface(), Typeface.BOLD);
@@ -203,7 +203,7 @@ public class StrawberryActivity extends AppCompatActivity {
                                             privacyPolicyTv.setOnClickListener(new StrawberryLinkListener(this, 3));
 
                                             final TextView termsOfUseTv = (TextView)
-                                                    ((ItemLinkRowBinding) binding.termsOfUseLayout).textView;
+                                                    binding.termsOfUseLayout.textView;
                                             termsOfUseTv.setTypeface(termsOfUseTv.getTypeface(), Typeface.BOLD);
                                             termsOfUseTv.setTextColor(
                                                     getApplication().getColor(R.color.colorGreyTextMatch));
@@ -211,7 +211,7 @@ public class StrawberryActivity extends AppCompatActivity {
                                             termsOfUseTv.setOnClickListener(new StrawberryLinkListener(this, 4));
 
                                             final TextView googleSansFlexTv = (TextView)
-                                                    ((ItemLinkRowBinding) binding.googleSansFlexLayout).textView;
+                                                    binding.googleSansFlexLayout.textView;
                                             googleSansFlexTv.setTypeface(privacyPolicyTv.getTypeface(), Typeface.BOLD);
                                             googleSansFlexTv.setTextColor(
                                                     getApplication().getColor(R.color.colorGreyTextMatch));
@@ -219,7 +219,7 @@ public class StrawberryActivity extends AppCompatActivity {
                                             googleSansFlexTv.setOnClickListener(new StrawberryLinkListener(this, 5));
 
                                             final TextView figtreeTv = (TextView)
-                                                    ((ItemLinkRowBinding) binding.figtreeLayout).textView;
+                                                    binding.figtreeLayout.textView;
                                             figtreeTv.setTypeface(privacyPolicyTv.getTypeface(), Typeface.BOLD);
                                             figtreeTv.setTextColor(
                                                     getApplication().getColor(R.color.colorGreyTextMatch));

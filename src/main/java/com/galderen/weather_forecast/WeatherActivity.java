@@ -306,7 +306,7 @@ public class WeatherActivity extends AppCompatActivity {
             ((ViewPager2) binding.weatherViewPager).setPageTransformer(new OffsetPageTransformer(19));
             ((ViewPager2) binding.weatherViewPager).setAdapter(new ForecastPagerAdapter(this));
 
-            ((ViewPager2) binding.weatherViewPager).registerOnPageChangeCallback(new CallbackDispatcher(0, this));
+            binding.weatherViewPager.registerOnPageChangeCallback(new CallbackDispatcher(0, this));
 
             // from() needs the menu sheet to carry a BottomSheetBehavior in its layout params, or
             // it throws.
@@ -318,8 +318,8 @@ public class WeatherActivity extends AppCompatActivity {
 
             ((PlaceBinding) binding.mainMenu).placesRecyclerView.setLayoutManager(new NarrowLinearLayoutManager(0));
             PagerSnapHelper pageSnapHelper = new PagerSnapHelper();
-            pageSnapHelper.attachToRecyclerView(((PlaceBinding) binding.mainMenu).placesRecyclerView);
-            ((PlaceBinding) binding.mainMenu).placesRecyclerView.addOnScrollListener(new HapticScrollListener(this, pageSnapHelper));
+            pageSnapHelper.attachToRecyclerView(binding.mainMenu.placesRecyclerView);
+            binding.mainMenu.placesRecyclerView.addOnScrollListener(new HapticScrollListener(this, pageSnapHelper));
 
             forecastAdapter = new PlaceAdapter(this, this);
             ((PlaceBinding) binding.mainMenu).placesRecyclerView.setAdapter(forecastAdapter);
@@ -577,7 +577,7 @@ public class WeatherActivity extends AppCompatActivity {
     }
 
     public final void updateSwipeRefreshEnabled() {
-        ((SwipeRefreshLayout) binding.refreshLayout).setEnabled(AppSettings.E(this.getApplication()));
+        binding.refreshLayout.setEnabled(AppSettings.E(this.getApplication()));
     }
 
     public final void hideLoadingImage() {
@@ -650,7 +650,7 @@ public class WeatherActivity extends AppCompatActivity {
                 dialog.dismiss();
             }
             if (weatherViewModel.places.getValue() != null) {
-                ((PlaceBinding) binding.mainMenu).placesRecyclerView.scrollToPosition(0);
+                binding.mainMenu.placesRecyclerView.scrollToPosition(0);
                 return;
             }
             return;
@@ -691,7 +691,7 @@ public class WeatherActivity extends AppCompatActivity {
             ((PlaceBinding) binding.mainMenu).emptyPlacesView.setVisibility(View.VISIBLE);
         } else {
             if (showingPlaces && weatherViewModel.places.getValue() != null && weatherViewModel.selectedPlace.getValue() != null) {
-                ((PlaceBinding) binding.mainMenu).placesRecyclerView.scrollToPosition(((List) weatherViewModel.places.getValue()).indexOf(weatherViewModel.selectedPlace.getValue()));
+                binding.mainMenu.placesRecyclerView.scrollToPosition(((List) weatherViewModel.places.getValue()).indexOf(weatherViewModel.selectedPlace.getValue()));
             }
             ((PlaceBinding) binding.mainMenu).emptyPlacesView.setVisibility(View.GONE);
             updateLayoutForOrientation(getResources().getConfiguration().orientation);
@@ -701,7 +701,7 @@ public class WeatherActivity extends AppCompatActivity {
     public final void showMenuButton() {
         // The menu button is shown only while the sheet value is not 3.
         if (bottomSheetBehavior.getState() != 3) {
-            ((FloatingActionButton) binding.menuFab).show();
+            binding.menuFab.show();
         }
     }
 

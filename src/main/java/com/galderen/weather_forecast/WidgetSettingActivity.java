@@ -320,7 +320,7 @@ public class WidgetSettingActivity extends AppCompatActivity {
         // The sixth style draws with system colours that exist from API 31, so below it that
         // style is not offered.
         if(Build.VERSION.SDK_INT < 31) {
-            ((FrameLayout) binding.widgetFView.root).setVisibility(View.GONE);
+            binding.widgetFView.root.setVisibility(View.GONE);
         }
         ((FrameLayout) binding.widgetEView.root).setOnClickListener(new WidgetStyleClickListener(this, 7));
         // Every view gets its own code. The pin button uses 0.
@@ -470,13 +470,13 @@ public class WidgetSettingActivity extends AppCompatActivity {
             if(tertiaryColor == null) {
                 ((FrameLayout) binding.wcMenu.tertiaryColorView).setVisibility(View.GONE);
             }else {
-                ((FrameLayout) binding.wcMenu.tertiaryColorView).getBackground().setTint(tertiaryColor.toArgb());
+                binding.wcMenu.tertiaryColorView.getBackground().setTint(tertiaryColor.toArgb());
             }
             // Each control passes its own code. 0 and 1 go with dark and light theme, 2 to 5 with
             // the primary, secondary, tertiary and black swatches, and 6 with the high-low switch.
             binding.wcMenu.primaryColorView.setOnClickListener(new WidgetOptionClickListener(this, widgetValue, 2));
             binding.wcMenu.secondaryColorView.setOnClickListener(new WidgetOptionClickListener(this, widgetValue, 3));
-            ((FrameLayout) binding.wcMenu.tertiaryColorView).setOnClickListener(new WidgetOptionClickListener(this, widgetValue, 4));
+            binding.wcMenu.tertiaryColorView.setOnClickListener(new WidgetOptionClickListener(this, widgetValue, 4));
             binding.wcMenu.blackColorView.setOnClickListener(new WidgetOptionClickListener(this, widgetValue, 5));
         }
 
@@ -486,7 +486,7 @@ public class WidgetSettingActivity extends AppCompatActivity {
         }else {
             ((LinearLayout) binding.widgetCView.highLowTempView).setVisibility(View.GONE);
         }
-        ((SwitchCompat) binding.wcMenu.highLowTempSwitch).setOnClickListener(new WidgetOptionClickListener(this, widgetValue, 6));
+        binding.wcMenu.highLowTempSwitch.setOnClickListener(new WidgetOptionClickListener(this, widgetValue, 6));
 
         ((SwitchCompat) binding.wcMenu.alertSwitch).setChecked(alertsEnabled);
         // The alert row shows only when alerts are enabled and the report actually holds alerts.
@@ -693,9 +693,9 @@ public class WidgetSettingActivity extends AppCompatActivity {
         String previewDateStyle = DateTimeFormats.formatDate("MMM", System.currentTimeMillis());
         String currentTemp2 = report.current.temperature + getString(R.string.degree_symbol);
         ((ImageView) binding.widgetEView.currentIcon).setImageDrawable((Drawable) report.current.icon.coloredIcon);
-        ((ImageView) binding.widgetEView.temperature).setImageBitmap(AppHelper.renderTextBitmap(getApplication(), currentTemp2, 25.0F, safeTextColor, 1));
-        ((ImageView) binding.widgetEView.weekdayAndMonth).setImageBitmap(AppHelper.renderTextBitmap(getApplication(), previewWeatherIconStyle + ", " + previewDateStyle, 25.0F, safeTextColor, 1));
-        ((ImageView) binding.widgetEView.dayOfMonth).setImageBitmap(AppHelper.renderTextBitmap(getApplication(), " " + dayOfTheMonthNumber, 25.0F, safeTextColor, 1));
+        binding.widgetEView.temperature.setImageBitmap(AppHelper.renderTextBitmap(getApplication(), currentTemp2, 25.0F, safeTextColor, 1));
+        binding.widgetEView.weekdayAndMonth.setImageBitmap(AppHelper.renderTextBitmap(getApplication(), previewWeatherIconStyle + ", " + previewDateStyle, 25.0F, safeTextColor, 1));
+        binding.widgetEView.dayOfMonth.setImageBitmap(AppHelper.renderTextBitmap(getApplication(), " " + dayOfTheMonthNumber, 25.0F, safeTextColor, 1));
         ((FrameLayout) binding.widgetEView.separator).setBackgroundColor(safeTextColor);
     }
 
@@ -736,10 +736,10 @@ public class WidgetSettingActivity extends AppCompatActivity {
         int dayOfTheMonthNumber = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
         String dayOfTheMonthFormatted = AppHelper.formatDayOfMonth(dayOfTheMonthNumber);
         String previewDateStyle = DateTimeFormats.formatDate("MMMM", System.currentTimeMillis());
-        ((ImageView) binding.widgetFView.weekday).setImageBitmap(AppHelper.renderTextBitmap(getApplication(), dayMonthWeekday.toLowerCase(), 64.0F, safeForDarkTextColor, 0));
-        ((ImageView) binding.widgetFView.month).setImageBitmap(AppHelper.renderTextBitmap(getApplication(), previewDateStyle.toUpperCase(), 17.0F, safeForDarkTextColor, 2));
-        ((ImageView) binding.widgetFView.dayOfMonth).setImageBitmap(AppHelper.renderTextBitmap(getApplication(), dayOfTheMonthFormatted.toUpperCase(), 17.0F, accentColor, 2));
-        ((ImageView) binding.widgetFView.temperature).setImageBitmap(AppHelper.renderTextBitmap(getApplication(), currentTemp, 17.0F, safeForDarkTextColor, 2));
+        binding.widgetFView.weekday.setImageBitmap(AppHelper.renderTextBitmap(getApplication(), dayMonthWeekday.toLowerCase(), 64.0F, safeForDarkTextColor, 0));
+        binding.widgetFView.month.setImageBitmap(AppHelper.renderTextBitmap(getApplication(), previewDateStyle.toUpperCase(), 17.0F, safeForDarkTextColor, 2));
+        binding.widgetFView.dayOfMonth.setImageBitmap(AppHelper.renderTextBitmap(getApplication(), dayOfTheMonthFormatted.toUpperCase(), 17.0F, accentColor, 2));
+        binding.widgetFView.temperature.setImageBitmap(AppHelper.renderTextBitmap(getApplication(), currentTemp, 17.0F, safeForDarkTextColor, 2));
         ((ImageView) binding.widgetFView.currentIcon).setImageDrawable(previewDayStyle);
     }
 

@@ -36,7 +36,7 @@ public class LocationReceiver extends BroadcastReceiver {
             if (result == null) {
                 currentLocation = WeatherHelper.loadCurrentLocation(localContext);
             } else {
-                currentLocation = (Location) result.getLastLocation();
+                currentLocation = result.getLastLocation();
                 if (currentLocation == null) {
                     currentLocation = WeatherHelper.loadCurrentLocation(localContext);
                 } else {
