@@ -136,7 +136,7 @@ public class WelcomeActivity extends AppCompatActivity {
      * This does the following:
      * <p>
      * = binds the layout and resets the click action of the widgets.
-     * = initialises a b0_2 to observe whether the location permissions are granted.
+     * = initialises an Observer to watch whether the location permissions are granted.
      * = sets up the privacy policy and terms of use links.
      */
     @Override
