@@ -2,11 +2,7 @@ package handlers;
 
 import androidx.lifecycle.Observer;
 
-import app.model.WeatherReport;
-
 import com.galderen.weather_forecast.WeatherActivity;
-
-import java.util.ArrayList;
 
 // StatusObserver - WeatherActivity's observers of the view model's list and paging state, chosen
 // by kind: 0 opens the page asked for, 1 shows the saved places' reports in the menu.

@@ -31,7 +31,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0:
                 Context context = (Context) target;
                 Intent intent = new Intent(context, StoreActivity.class);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 break;
             // Every type not listed above, including unknown values, dismisses target as a Dialog.

@@ -295,7 +295,7 @@ public final class AppHelpers {
     // before that, and by default, the screens use Ultraviolet.
     public static void applyActivityTheme(Activity activity) {
         String theme = AppSettings.mainSettings(activity.getApplication()).getString("weatherTheme", "weather_theme_ultraviolet");
-        if (theme.equals("weather_theme_monet") && Build.VERSION.SDK_INT >= 31) {
+        if (theme.equals("weather_theme_monet") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             activity.setTheme(R.style.WeatherTheme_Monet);
         } else {
             activity.setTheme(R.style.WeatherTheme_Ultraviolet);
@@ -431,13 +431,13 @@ public final class AppHelpers {
         Intent intent = new Intent(context, TaskReceiver.class);
         intent.setAction("com.galderen.weather_forecast.BACKGROUND_TASK_ACTION");
         intent.putExtra("dayNight", dayNight);
-        int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+        int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
         return PendingIntent.getBroadcast(context, dayNight, intent, flags);
     }
 
     // Exact where the app may set exact alarms (before API 31, or with the permission)
     private static void setAlarm(AlarmManager alarmManager, long triggerAt, PendingIntent operation) {
-        if (Build.VERSION.SDK_INT < 31 || ApiHelper.canScheduleExactAlarms(alarmManager)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ApiHelper.canScheduleExactAlarms(alarmManager)) {
             AlarmManagerCompat.setExactAndAllowWhileIdle(alarmManager, AlarmManager.RTC_WAKEUP, triggerAt, operation);
         } else {
             AlarmManagerCompat.setAndAllowWhileIdle(alarmManager, AlarmManager.RTC_WAKEUP, triggerAt, operation);

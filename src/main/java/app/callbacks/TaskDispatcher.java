@@ -34,7 +34,7 @@ public final class TaskDispatcher implements ResultCallback, OnSuccessListener<L
         switch (kind) {
             case 12:
                 SettingsActivity settingsActivity = (SettingsActivity) target;
-                Location location = (Location) body;
+                Location location = body;
                 int i = SettingsActivity.NO_REQUEST;
                 if (location != null) {
                     MutableLiveData liveData =
@@ -49,7 +49,7 @@ public final class TaskDispatcher implements ResultCallback, OnSuccessListener<L
                 return;
             default:
                 WelcomeActivity welcomeActivity = (WelcomeActivity) target;
-                Location location2 = (Location) body;
+                Location location2 = body;
                 int i2 = WelcomeActivity.DEFAULT_FLAG;
                 if (location2 != null) {
                     AppSettings.setLocationSetting(welcomeActivity.getApplication(), true);

@@ -53,7 +53,7 @@ public final class OutsideTouchListener implements View.OnTouchListener
 		{
 			cancel.setAction(MotionEvent.ACTION_OUTSIDE);
 		}
-		if (Build.VERSION.SDK_INT < 28)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P)
 		{
 			// older versions: send a down event placed beyond the touch slop
 			cancel.setAction(MotionEvent.ACTION_DOWN);

@@ -41,7 +41,7 @@ public final class AlertViewHolder extends RecyclerView.ViewHolder implements Vi
         severityView = v.findViewById(R.id.item_alert_severity_text_view);
         regionsView = v.findViewById(R.id.item_alert_regions_text_view);
 
-        View urlLayout = (View) v.findViewById(R.id.item_alert_url_layout);
+        View urlLayout = v.findViewById(R.id.item_alert_url_layout);
         // The link text sits inside the included url layout, so it is looked up there rather than
         // from the row root.
         urlView = urlLayout.findViewById(R.id.link_tv);

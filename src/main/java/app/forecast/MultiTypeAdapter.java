@@ -2,7 +2,6 @@ package app.forecast;
 
 import android.content.Context;
 import android.graphics.Paint;
-import android.graphics.drawable.Drawable;
 import app.prefs.AppSettings;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -89,7 +88,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter
 				holder.temperatureView.setText(hour.temperature + this.context.getString(R.string.degree_symbol));
 				holder.apparentTempView.setText("Feels " + hour.apparentTemperature + this.context.getString(R.string.degree_symbol));
 				holder.summaryView.setText(hour.summary);
-				holder.iconView.setImageDrawable((Drawable) hour.icon.drawable);
+				holder.iconView.setImageDrawable(hour.icon.drawable);
 				// Type label and percent appear only when a type exists and the chance is nonzero.
 				// Every visibility is set on each bind because holders are reused.
 				if (hour.precipType != null && hour.precipProbability != 0)

@@ -167,7 +167,7 @@ public final class PlaceViewHolder extends RecyclerView.ViewHolder implements Vi
 				}
 			}
 			// The CONTEXT_CLICK haptic is only requested on API 30 and above.
-			if (Build.VERSION.SDK_INT >= 30)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
 			{
 				((PlaceBinding) activity.binding.placesPanel).placesView
 						.performHapticFeedback(HapticFeedbackConstants.CONTEXT_CLICK);

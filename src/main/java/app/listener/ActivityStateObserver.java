@@ -28,7 +28,6 @@ import com.galderen.weather_forecast.WelcomeActivity;
 import com.galderen.weather_forecast.WidgetSettingActivity;
 
 import java.util.Iterator;
-import java.util.Set;
 
 import org.json.JSONObject;
 

@@ -6,11 +6,8 @@ import android.view.HapticFeedbackConstants;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.galderen.weather_forecast.WeatherActivity;
 
-
-import app.model.WeatherReport;
 
 import androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback;
 

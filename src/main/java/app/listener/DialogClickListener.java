@@ -22,8 +22,6 @@ import com.galderen.weather_forecast.ThisApp;
 import com.galderen.weather_forecast.WelcomeActivity;
 import com.galderen.weather_forecast.WidgetSettingActivity;
 
-import java.util.Set;
-
 /**
  * Click handler dispatching on kind. Kind 0 confirms a place in settings, kind 1 confirms a place
  * on the welcome screen, and any other value refreshes the widget preview.

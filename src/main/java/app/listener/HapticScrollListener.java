@@ -8,8 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galderen.weather_forecast.WeatherActivity;
 
-import bindings.PlaceBinding;
-
 import androidx.recyclerview.widget.SnapHelper;
 
 // Plays haptic feedback when the snapped item changes while scrolling

@@ -6,7 +6,6 @@ import android.app.TimePickerDialog;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import app.callbacks.AppHelpers;
@@ -43,7 +42,7 @@ public final class NightTimeClickListener implements View.OnClickListener
                 // Mode 1 has no such gate.
                 if (!AppSettings.E(this.activity.getApplication())) {
 
-                    AppHelpers.showTrueExperienceSnackbar(this.activity.getApplication(), (ScrollView) this.activity.binding.root);
+                    AppHelpers.showTrueExperienceSnackbar(this.activity.getApplication(), this.activity.binding.root);
 
                     return;
                 }

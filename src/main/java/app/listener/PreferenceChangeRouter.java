@@ -3,8 +3,6 @@ package app.listener;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import androidx.viewpager2.widget.ViewPager2;
-
 import app.callbacks.AppHelpers;
 import app.prefs.AppSettings;
 
@@ -139,7 +137,7 @@ public final class PreferenceChangeRouter implements SharedPreferences.OnSharedP
                     // A new short place name resets the title to the app default and hides the
                     // pager.
                     weather.animateTitleChange("Weather + Forecast");
-                    ((ViewPager2) weather.binding.viewPager).setVisibility(View.GONE);
+                    weather.binding.viewPager.setVisibility(View.GONE);
                     weather.loadWeather();
                 }
                 if ("weatherTheme".equals(key))

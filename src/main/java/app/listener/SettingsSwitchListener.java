@@ -34,7 +34,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                 // Nothing happens when the switch already matches R's result, which absorbs
                 // callbacks where nothing changed.
                 if (AppSettings.isWeatherNotificationOn(settingsActivity.getApplication()) != isChecked) {
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         ((SwitchMaterial) settingsActivity.binding.weatherNotificationSwitch).performHapticFeedback(6);
                     }
                     // A refused switch-on is flipped back and returns before saving, so the stored
@@ -67,7 +67,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                 // Comparing with the stored key means the setChecked(false) reverts below re-enter
                 // here with a matching value and stop.
                 if (AppSettings.mainSettings(settingsActivity.getApplication()).getBoolean("alertNotificationSetting", false) != isChecked) {
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         ((SwitchMaterial) settingsActivity.binding.alertNotificationSwitch).performHapticFeedback(6);
                     }
                     if (isChecked && !AppSettings.E(settingsActivity.getApplication())) {

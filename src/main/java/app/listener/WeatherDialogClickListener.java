@@ -2,7 +2,6 @@ package app.listener;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.ImageView;
 
 import app.helpers.AppHelper;
 import app.prefs.AppSettings;
@@ -33,7 +32,7 @@ public final class WeatherDialogClickListener implements View.OnClickListener
             case 0:
                 AppSettings.setAppLaunchCount(activity.getApplication(), 0);
 
-                ((ImageView) activity.binding.indicatorImage).setVisibility(View.GONE);
+                activity.binding.indicatorImage.setVisibility(View.GONE);
 
                 dialog.dismiss();
 
@@ -43,7 +42,7 @@ public final class WeatherDialogClickListener implements View.OnClickListener
             default:
                 AppSettings.setAppLaunchCount(activity.getApplication(), 0);
 
-                ((ImageView) activity.binding.indicatorImage).setVisibility(View.GONE);
+                activity.binding.indicatorImage.setVisibility(View.GONE);
 
                 dialog.dismiss();
 

@@ -5,8 +5,6 @@ import android.os.Build;
 import android.view.HapticFeedbackConstants;
 import android.view.View;
 
-import androidx.viewpager2.widget.ViewPager2;
-
 import com.galderen.weather_forecast.SettingsActivity;
 import com.galderen.weather_forecast.StrawberryActivity;
 import com.galderen.weather_forecast.WeatherActivity;
@@ -38,9 +36,9 @@ public final class WeatherMenuClickListener implements View.OnClickListener {
             }
             default: {
                 // Haptic feedback fires only on the first page and only on API 30 or later.
-                if (((ViewPager2) activity.binding.pager).getCurrentItem() == 0) {
-                    if (Build.VERSION.SDK_INT >= 30) {
-                        ((ViewPager2) activity.binding.pager).performHapticFeedback(HapticFeedbackConstants.CONTEXT_CLICK);
+                if (activity.binding.pager.getCurrentItem() == 0) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                        activity.binding.pager.performHapticFeedback(HapticFeedbackConstants.CONTEXT_CLICK);
                     }
                 }
                 // The back callback is turned off before the refresh is scheduled.

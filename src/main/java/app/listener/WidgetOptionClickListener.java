@@ -47,14 +47,14 @@ public final class WidgetOptionClickListener implements View.OnClickListener {
                 activity.drawPreviewForStyle((WeatherReport) activity.colorsLiveData.getValue(), this.style);
                 ((ImageView) activity.binding.options.firstThemeCheck).setVisibility(View.INVISIBLE);
                 ((ImageView) activity.binding.options.secondThemeCheck).setVisibility(View.VISIBLE);
-                if (Build.VERSION.SDK_INT >= 27) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                     activity.binding.options.secondThemeOptions.setVisibility(View.VISIBLE);
                 } else {
                     activity.binding.options.secondThemeOptions.setVisibility(View.GONE);
                 }
                 if (this.style.equals("widget_style_6")) {
                     activity.binding.options.secondThemeOptions.setVisibility(View.GONE);
-                } else if (Build.VERSION.SDK_INT >= 27) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                     activity.binding.options.secondThemeOptions.setVisibility(View.VISIBLE);
                 }
                 return;

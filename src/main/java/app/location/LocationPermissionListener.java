@@ -46,7 +46,7 @@ public final class LocationPermissionListener implements OnSuccessListener {
                         new String[] {"android.permission.ACCESS_FINE_LOCATION"},
                         requestCode);
             }
-        } else if (backgroundRequired && Build.VERSION.SDK_INT >= 29
+        } else if (backgroundRequired && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                 && AppSettings.E(activity)
                 && ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_BACKGROUND_LOCATION")
                         != 0) {

@@ -349,7 +349,7 @@ public abstract class WeatherHelper {
      * name longer than 14 characters loses its tail.
      */
     public static String logTag(String str) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             str = "TRuntime.".concat(str);
             return str.length() > 23 ? str.substring(0, 23) : str;
         } else {
@@ -362,7 +362,7 @@ public abstract class WeatherHelper {
      * decides, with 0 being PERMISSION_GRANTED.
      */
     public static boolean canPostNotifications(Context context) {
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return true;
         }
         if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
@@ -522,7 +522,7 @@ public abstract class WeatherHelper {
                 // ratio kept: a 256x128 bitmap under a 64x64 limit scales by 0.25 to 64x32.
                 // Math.max(1, ...) keeps an empty side from dividing by zero, and ceil keeps a
                 // side from rounding down to zero.
-                if (Build.VERSION.SDK_INT < 27) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
                     Resources resources = notificationBuilder.mContext.getResources();
                     width = resources.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_width);
                     height = resources.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_height);
@@ -555,7 +555,7 @@ public abstract class WeatherHelper {
                 IconSpec iconSpec = current.icon;
                 Notification notification = buildNotification(context, "weatherChannel", "weatherGroup", title, str, str2, false,
                         (Drawable) iconSpec.drawable, iconSpec.monoIconRes, current.time, true).build();
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // Plain assignment replaces every flag the builder set. 34 is
                     // FLAG_ONGOING_EVENT plus FLAG_NO_CLEAR; below API 26 only FLAG_NO_CLEAR (32)
                     // is set.
@@ -1083,7 +1083,7 @@ public abstract class WeatherHelper {
      * registered before any channel is created.
      */
     public static void createNotificationChannels(ContextWrapper wrapper) {
-        if (canPostNotifications(wrapper) && Build.VERSION.SDK_INT >= 26) {
+        if (canPostNotifications(wrapper) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = wrapper.getSystemService(NotificationManager.class);
             NotificationChannelGroup mainGroup = ChannelHelper.createMainGroup();
             NotificationChannelGroup secondaryGroup = ChannelHelper.createSecondaryGroup();
@@ -1172,7 +1172,7 @@ public abstract class WeatherHelper {
         button.setPressable(hasOnClickListeners);
         // On API 26 and above long-clickable always follows the listener. Below that the flag is
         // left unchanged when the button is focusable without a long-click listener.
-        if (Build.VERSION.SDK_INT >= 26 || !focusable || hasLongClickListener) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O || !focusable || hasLongClickListener) {
             button.setLongClickable(hasLongClickListener);
         }
         button.setImportantForAccessibility(!focusable ? 2 : importantYes);
@@ -1182,7 +1182,7 @@ public abstract class WeatherHelper {
      * Does nothing before API 33, where POST_NOTIFICATIONS is not a runtime permission.
      */
     public static void requestNotificationPermission(Activity activity, int requestCode) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ActivityCompat.requestPermissions(activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, requestCode);
         }
     }
@@ -1264,7 +1264,7 @@ public abstract class WeatherHelper {
                             views.setInt(R.id.wc_current_icon_iv, "setColorFilter", 0);
                             alertBackground = R.drawable.bg_rounded_light;
                         } else {
-                            if (Build.VERSION.SDK_INT >= 27) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                                 color = AppHelpers.resolveWidgetColor(context,
                                         AppSettings.getWidgetIconStyle(parseInt, context, "widget_style_3"));
                             } else {
@@ -1343,7 +1343,7 @@ public abstract class WeatherHelper {
                             iconRes = weatherReport.current.icon.iconRes;
                             views.setInt(R.id.wd_current_icon_iv, "setColorFilter", 0);
                         } else {
-                            if (Build.VERSION.SDK_INT >= 27) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                                 color = AppHelpers.resolveWidgetColor(context,
                                         AppSettings.getWidgetIconStyle(parseInt, context, "widget_style_4"));
                             } else {

@@ -3,7 +3,6 @@ package app.weather.day;
 import android.app.Dialog;
 import android.view.View;
 
-import androidx.core.widget.NestedScrollView;
 import androidx.lifecycle.Observer;
 
 // Handles two Boolean streams of the forecast screen, chosen by kind.
@@ -48,7 +47,7 @@ public final class BooleanStateObserver implements Observer {
                     } else {
                         // Showing the content again also scrolls back to the top.
                         forecastFragment2.binding.contentView.setVisibility(View.VISIBLE);
-                        ((NestedScrollView) forecastFragment2.binding.scrollView).scrollTo(0, 0);
+                        forecastFragment2.binding.scrollView.scrollTo(0, 0);
                         return;
                     }
                 }

@@ -214,7 +214,7 @@ public class DayFragment extends Fragment {
         // ViewModelProvider keeps one instance per owner and class. Every fragment built on the
         // same N() therefore shares this view model and its data.
         ViewModelProvider provider = new ViewModelProvider(requireActivity());
-        this.viewModel = (ForecastViewModel) provider.get(ForecastViewModel.class);
+        this.viewModel = provider.get(ForecastViewModel.class);
         MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter(activity, 1);
         this.adapter = multiTypeAdapter;
         multiTypeAdapter.setHasStableIds(true);

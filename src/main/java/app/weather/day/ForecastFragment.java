@@ -327,8 +327,8 @@ public class ForecastFragment extends Fragment {
         // RecyclerView before any of the observers below are created.
         adapter = new DayAdapter(activity, this);
         binding.forecastRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        ((RecyclerView) binding.forecastRecyclerView).setItemViewCacheSize(7);
-        ((RecyclerView) binding.forecastRecyclerView).setAdapter(adapter);
+        binding.forecastRecyclerView.setItemViewCacheSize(7);
+        binding.forecastRecyclerView.setAdapter(adapter);
 
         // The two ForecastStateObserver instances differ only in their integer argument: 0 goes
         // with errorState and 1 with loadingState. Keep each pairing intact if these lines are

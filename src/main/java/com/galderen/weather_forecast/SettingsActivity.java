@@ -470,7 +470,7 @@ public class SettingsActivity extends AppCompatActivity {
         AlarmManager alarmManager = (AlarmManager) getSystemService("alarm");
         // The exact-alarm row is shown only on API 31 and above, and only while exact alarms
         // cannot be scheduled. In every other case it is hidden.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             if (ApiHelper.canScheduleExactAlarms(alarmManager)) {
                 binding.alarmPermissionLayout.setVisibility(View.GONE);
             } else {
@@ -489,7 +489,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         // The system_accent colors exist only from API 31, so below it the Monet swatch is hidden
         // and none of these tints are read.
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             binding.themeMonetLayout.setVisibility(View.GONE);
         } else {
             binding.themeMonetLayout.setVisibility(View.VISIBLE);
@@ -662,7 +662,7 @@ public class SettingsActivity extends AppCompatActivity {
         // apply() updates the in-memory preferences at once, so updateIconStyleSelection below
         // reads the new value even before the write reaches disk.
         AppSettings.mainSettings(getApplication()).edit().putString("iconStyle", "icon_style_default").apply();
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             ((GridLayout) binding.defaultIconLayout).performHapticFeedback(6);
         }
         updateIconStyleSelection();
@@ -676,7 +676,7 @@ public class SettingsActivity extends AppCompatActivity {
      */
     public void onGpsClicked(View view) {
         if (!AppSettings.isLocationSetting(getApplication())) {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 View gpsLayout = binding.gpsLayout;
                 int flags = 2 | 6;
                 gpsLayout.performHapticFeedback(6);
@@ -698,7 +698,7 @@ public class SettingsActivity extends AppCompatActivity {
      * against.
      */
     public void onImperialClicked(View view) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             ((RadioButton) ((UnitBinding) binding.unitLayout).imperialRadioButton).performHapticFeedback(6);
         }
         ((RadioButton) ((UnitBinding) binding.unitLayout).imperialRadioButton).setChecked(true);
@@ -708,7 +708,7 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     public void onMetricClicked(View view) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             ((RadioButton) ((UnitBinding) binding.unitLayout).metricRadioButton).performHapticFeedback(6);
         }
         ((RadioButton) ((UnitBinding) binding.unitLayout).metricRadioButton).setChecked(true);
@@ -722,11 +722,11 @@ public class SettingsActivity extends AppCompatActivity {
      * nothing else happens there.
      */
     public void onMonetClick(View view) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             binding.themeMonetLayout.performHapticFeedback(6);
         }
 
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             return;
         }
 
@@ -804,7 +804,7 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     public void onStyleAClick(View view) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             ((GridLayout) binding.materialIconsLayout).performHapticFeedback(6);
         }
         AppSettings.mainSettings(getApplication()).edit().putString("iconStyle", "icon_style_a").apply();
@@ -813,7 +813,7 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     public void onUkClicked(View view) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             ((RadioButton) ((UnitBinding) binding.unitLayout).ukRadioButton).performHapticFeedback(6);
         }
         ((RadioButton) ((UnitBinding) binding.unitLayout).ukRadioButton).setChecked(true);
@@ -829,7 +829,7 @@ public class SettingsActivity extends AppCompatActivity {
             return;
         }
 
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             ((FrameLayout) binding.themeUvLayout).performHapticFeedback(6);
         }
         AppSettings.mainSettings(getApplication()).edit().putString("weatherTheme", "weather_theme_ultraviolet").apply();
@@ -868,7 +868,7 @@ public class SettingsActivity extends AppCompatActivity {
         if (!AppSettings.isLocationSetting(getApplication())) {
             // ACCESS_BACKGROUND_LOCATION is a separate permission only from API 29, so the removal
             // text is offered only there.
-            if (Build.VERSION.SDK_INT >= 29 && PermissionHelper.hasBackgroundLocationPermission(getApplication())) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && PermissionHelper.hasBackgroundLocationPermission(getApplication())) {
                 binding.backgroundLocationLayout.setVisibility(View.VISIBLE);
                 binding.backgroundLocationText.setText(R.string.background_location_info_remove);
                 binding.backgroundLocationButtonLayout.buttonLayout.setVisibility(View.GONE);
@@ -885,7 +885,7 @@ public class SettingsActivity extends AppCompatActivity {
         // All three checks must be off for the removal case. Any one notification setting being on
         // moves to the branch that asks for or confirms background access.
         if (!AppHelpers.hasAnyNotificationEnabled(application) && !shouldNotify && !shouldNotify2) {
-            if (Build.VERSION.SDK_INT >= 29 && PermissionHelper.hasBackgroundLocationPermission(getApplication())) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && PermissionHelper.hasBackgroundLocationPermission(getApplication())) {
                 binding.backgroundLocationLayout.setVisibility(View.VISIBLE);
                 binding.backgroundLocationText.setText(R.string.background_location_info_remove);
                 binding.backgroundLocationButtonLayout.buttonLayout.setVisibility(View.GONE);
@@ -900,7 +900,7 @@ public class SettingsActivity extends AppCompatActivity {
             } else {
                 // Below API 29 there is no separate background permission to request, so this
                 // branch leaves the row as it already was.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     TextView actionTextView = binding.backgroundLocationButtonLayout.buttonTextView;
                     actionTextView.setTypeface(actionTextView.getTypeface(), Typeface.BOLD);
                     actionTextView.setTextColor(AppHelper.resolveThemeColor(this, R.attr.colorPrimary));

@@ -224,7 +224,7 @@ public class WeatherActivity extends AppCompatActivity {
             try {
                 // API 28 and later report a long version code. Older releases only have the int
                 // field.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     versionCode = ApiCompat.getLongVersionCode(
                             application.getPackageManager().getPackageInfo(application.getPackageName(), 0));
                 } else {

@@ -319,7 +319,7 @@ public class WidgetSettingActivity extends AppCompatActivity {
         ((FrameLayout) binding.widgetFView.root).setOnClickListener(new WidgetStyleClickListener(this, 6));
         // The sixth style draws with system colours that exist from API 31, so below it that
         // style is not offered.
-        if(Build.VERSION.SDK_INT < 31) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             binding.widgetFView.root.setVisibility(View.GONE);
         }
         ((FrameLayout) binding.widgetEView.root).setOnClickListener(new WidgetStyleClickListener(this, 7));
@@ -700,7 +700,7 @@ public class WidgetSettingActivity extends AppCompatActivity {
     }
 
     public final void drawStyleSixWidget(int userChoice, WeatherReport report) {
-        if(report == null || Build.VERSION.SDK_INT < 31) {
+        if(report == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             return;
         }
         Drawable rootLayoutBackgroundTint = getApplication().getDrawable(R.drawable.bg_rounded_tint);
