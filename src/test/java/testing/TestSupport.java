@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import app.prefs.AppSettings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -33,6 +32,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import app.callbacks.AppHelpers;
+import app.prefs.AppSettings;
 
 // Helpers that the Robolectric tests share: running the main looper, the subscription, the view
 // finders, the task alarms and the device's location.

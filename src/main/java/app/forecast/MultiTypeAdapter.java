@@ -2,7 +2,6 @@ package app.forecast;
 
 import android.content.Context;
 import android.graphics.Paint;
-import app.prefs.AppSettings;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -12,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.format.DateTimeFormats;
+import app.prefs.AppSettings;
 import app.prefs.WeatherHelper;
 
 import com.galderen.weather_forecast.R;

@@ -2,12 +2,12 @@ package app.forecast;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import app.prefs.AppSettings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.prefs.AppSettings;
 import app.prefs.WeatherHelper;
 
 import com.galderen.weather_forecast.R;

@@ -2,7 +2,6 @@ package app.forecast;
 
 import android.content.Context;
 import android.os.Build;
-import app.prefs.AppSettings;
 import android.view.HapticFeedbackConstants;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -13,6 +12,7 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.listener.WeatherUpdateTask;
+import app.prefs.AppSettings;
 import app.view2.WeatherHelper;
 
 import backpress.DeferredAction;

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
-import app.prefs.AppSettings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.callbacks.ActionClickListener;
 import app.forecast.MultiTypeAdapter;
 import app.location.PermissionHelper;
+import app.prefs.AppSettings;
 import app.weather.day.ForecastFragment;
 
 import com.google.android.material.chip.Chip;

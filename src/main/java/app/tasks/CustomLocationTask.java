@@ -1,12 +1,12 @@
 package app.tasks;
 
 import android.content.Context;
-import app.prefs.AppSettings;
 
 import androidx.lifecycle.MutableLiveData;
 
 import app.helpers.AppHelper;
 import app.model.KeyedItem;
+import app.prefs.AppSettings;
 
 import com.galderen.weather_forecast.ThisApp;
 

@@ -2,7 +2,6 @@ package app.tasks;
 
 import android.app.Application;
 import android.content.Context;
-import app.prefs.AppSettings;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -13,6 +12,7 @@ import app.helpers.AppHelper;
 import app.location.PermissionHelper;
 import app.model.KeyedItem;
 import app.model.WeatherReport;
+import app.prefs.AppSettings;
 import app.view2.WeatherHelper;
 
 import com.galderen.weather_forecast.ThisApp;

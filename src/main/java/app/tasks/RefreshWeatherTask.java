@@ -2,7 +2,6 @@ package app.tasks;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import app.prefs.AppSettings;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -11,6 +10,7 @@ import app.helpers.AppHelper;
 import app.model.KeyedItem;
 import app.model.WeatherReport;
 import androidx.core.app.NotificationManagerCompat;
+import app.prefs.AppSettings;
 import app.prefs.WeatherHelper;
 
 import com.galderen.weather_forecast.ThisApp;

@@ -17,7 +17,6 @@ import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.os.Build;
 import android.os.WorkSource;
-import app.prefs.AppSettings;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,6 +60,7 @@ import androidx.appcompat.widget.ResourceManagerInternal;
 
 
 import app.icons.IconSpec;
+import app.prefs.AppSettings;
 
 import util.ListSorting;
 import util.PlaceOrderComparator;

@@ -18,7 +18,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import app.prefs.AppSettings;
 import android.text.SpannableString;
 import android.text.style.StyleSpan;
 import android.util.TypedValue;
@@ -82,6 +81,7 @@ import app.format.DateTimeFormats;
 import dialogs.DialogFactory;
 import util.FileUtil;
 
+import app.prefs.AppSettings;
 import app.view2.WeatherHelper;
 
 /**

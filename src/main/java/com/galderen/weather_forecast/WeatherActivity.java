@@ -16,7 +16,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import app.prefs.AppSettings;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -90,6 +89,7 @@ import app.location.PermissionHelper;
 import model.DailyForecast;
 import app.model.WeatherReport;
 
+import app.prefs.AppSettings;
 import app.view2.WeatherHelper;
 
 import com.google.android.gms.location.LocationServices;

@@ -13,6 +13,7 @@ import app.listener.DialogClickListener;
 import app.listener.ModeTargetHolder;
 import app.listener.WidgetStyleClickListener;
 import app.listener.WidgetOptionClickListener;
+import app.prefs.AppSettings;
 import app.prefs.WeatherHelper;
 
 import android.app.WallpaperColors;
@@ -27,7 +28,6 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
-import app.prefs.AppSettings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;

@@ -23,7 +23,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
-import app.prefs.AppSettings;
 import android.widget.TextView;
 
 import app.billing.BillingManager;
@@ -50,6 +49,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import app.callbacks.AppHelpers;
 import app.model.WeatherReport;
+import app.prefs.AppSettings;
 import app.prefs.WeatherHelper;
 import geocoding.GeocodingService;
 import testing.WeatherKitRule;

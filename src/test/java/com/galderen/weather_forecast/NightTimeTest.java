@@ -20,12 +20,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
-import app.prefs.AppSettings;
 import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import app.billing.BillingManager;
+import app.prefs.AppSettings;
 
 import java.util.Calendar;
 

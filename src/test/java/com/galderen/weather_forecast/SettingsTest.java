@@ -27,7 +27,6 @@ import android.location.Location;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
-import app.prefs.AppSettings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -55,6 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.helpers.AppHelper;
+import app.prefs.AppSettings;
 import geocoding.GeocodingService;
 
 // The settings screen: what it shows, the place source and tags, Maps, units, notifications,

@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Looper;
-import app.prefs.AppSettings;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -23,6 +22,7 @@ import billing.BillingFlowParams;
 import app.billing.OfferDetails;
 import app.billing.PricingPhase;
 import app.billing.ProductDetails;
+import app.prefs.AppSettings;
 import com.android.billingclient.api.Purchase;
 
 import java.util.ArrayList;

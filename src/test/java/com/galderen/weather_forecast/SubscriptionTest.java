@@ -14,10 +14,10 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import app.prefs.AppSettings;
 import android.view.View;
 
 import app.billing.BillingManager;
+import app.prefs.AppSettings;
 
 import java.util.ArrayList;
 import java.util.List;

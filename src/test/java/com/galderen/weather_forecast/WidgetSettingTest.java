@@ -14,7 +14,6 @@ import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import app.prefs.AppSettings;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -33,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.model.WeatherReport;
+import app.prefs.AppSettings;
 import app.prefs.WeatherHelper;
 import geocoding.GeocodingService;
 import testing.WeatherKitRule;

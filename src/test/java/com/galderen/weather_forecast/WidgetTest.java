@@ -15,7 +15,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.PorterDuffColorFilter;
 import android.os.Looper;
-import app.prefs.AppSettings;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import app.model.WeatherReport;
+import app.prefs.AppSettings;
 import app.prefs.WeatherHelper;
 import geocoding.GeocodingService;
 import testing.WeatherKitRule;

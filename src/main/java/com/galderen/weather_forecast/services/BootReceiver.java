@@ -3,9 +3,9 @@ package com.galderen.weather_forecast.services;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import app.prefs.AppSettings;
 
 import app.callbacks.AppHelpers;
+import app.prefs.AppSettings;
 
 // BootReceiver - alarms do not survive a restart: after boot it sets the background refresh and
 // the day and night notification alarms again. WeatherActivity enables it on every launch.

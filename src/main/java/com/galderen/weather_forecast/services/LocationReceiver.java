@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.os.Parcel;
 import android.os.Parcelable;
-import app.prefs.AppSettings;
 
 import app.callbacks.AppHelpers;
 
@@ -19,6 +18,7 @@ import com.google.android.gms.location.LocationServices;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 
+import app.prefs.AppSettings;
 import app.view2.WeatherHelper;
 
 /**

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import app.prefs.AppSettings;
 
 import app.callbacks.AppHelpers;
 
@@ -24,6 +23,7 @@ import com.google.android.gms.location.FusedLocationProviderClient;
 
 import app.model.KeyedItem;
 
+import app.prefs.AppSettings;
 import app.view2.WeatherHelper;
 
 import app.location.PermissionHelper;

@@ -2,9 +2,9 @@ package com.galderen.weather_forecast.widgets;
 
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
-import app.prefs.AppSettings;
 
 import app.callbacks.AppHelpers;
+import app.prefs.AppSettings;
 
 import java.util.HashSet;
 import java.util.Set;
