@@ -33,8 +33,8 @@ public final class NightDayToggleListener implements CompoundButton.OnCheckedCha
         {
             case 0:
                 NightTimeActivity activity = (NightTimeActivity) view;
-                // If AppSettings.E returns false, a snackbar is shown and the switch is forced off.
-                // The saving step is skipped.
+                // If AppSettings.E returns false, a snackbar is shown and the switch is forced off. The
+                // saving step is skipped.
                 if (!AppSettings.E(activity.getApplication())) {
                     AppHelpers.showTrueExperienceSnackbar(activity.getApplication(), (ScrollView) activity.binding.root);
                     ((SwitchMaterial) activity.binding.nightSwitch).setChecked(false);

@@ -38,8 +38,8 @@ public final class NightTimeClickListener implements View.OnClickListener
         switch (mode)
         {
             case 0:
-                // If AppSettings.E returns false, only the snackbar is shown and no picker opens.
-                // Mode 1 has no such gate.
+                // If AppSettings.E returns false, only the snackbar is shown and no picker opens. Mode 1
+                // has no such gate.
                 if (!AppSettings.E(this.activity.getApplication())) {
 
                     AppHelpers.showTrueExperienceSnackbar(this.activity.getApplication(), this.activity.binding.root);

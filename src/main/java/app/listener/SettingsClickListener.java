@@ -86,8 +86,8 @@ public final class SettingsClickListener implements View.OnClickListener {
                 activity.startActivity(alarmIntent);
                 return;
             case 3:
-                // The AppSettings.E gate applies only when the home chip is already checked. If it
-                // fails, selection moves to none and nothing is saved.
+                // The AppSettings.E gate applies only when the home chip is already checked. If it fails,
+                // selection moves to none and nothing is saved.
                 if (((Chip) activity.binding.homeChip).isChecked()) {
 
                     if (!AppSettings.E(activity.getApplication())) {

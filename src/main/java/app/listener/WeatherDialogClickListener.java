@@ -25,8 +25,8 @@ public final class WeatherDialogClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        // Both modes call AppSettings.setAppLaunchCount with 0, hide the indicator and dismiss the
-        // dialog. They differ only in the last step.
+        // Both modes call AppSettings.setAppLaunchCount with 0, hide the indicator and dismiss the dialog. They differ
+        // only in the last step.
         switch (mode)
         {
             case 0:

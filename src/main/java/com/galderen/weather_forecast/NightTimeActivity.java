@@ -45,9 +45,9 @@ import java.util.WeakHashMap;
 public class NightTimeActivity extends AppCompatActivity {
 
     /**
-     * Refreshes the three morning rows. Click listeners are attached before the AppSettings.E
-     * check, so taps reach NightTimeClickListener in both branches: codes 1 to 3 here, and 0 for
-     * the night row.
+     * Refreshes the three morning rows. Click listeners are attached before the AppSettings.E check, so
+     * taps reach NightTimeClickListener in both branches: codes 1 to 3 here, and 0 for the night
+     * row.
      */
     public final void updateAlarmViews() {
         TextView morningTextView = this.binding.morningTimeLayout.timeText;

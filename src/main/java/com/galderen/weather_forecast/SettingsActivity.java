@@ -670,9 +670,9 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     /**
-     * Does nothing while AppSettings.isLocationSetting is already true. Otherwise it shows
-     * placeholder text until a location result replaces it, then starts the request with code 11,
-     * the code onActivityResult handles.
+     * Does nothing while AppSettings.isLocationSetting is already true. Otherwise it shows placeholder text until a
+     * location result replaces it, then starts the request with code 11, the code onActivityResult
+     * handles.
      */
     public void onGpsClicked(View view) {
         if (!AppSettings.isLocationSetting(getApplication())) {
@@ -859,10 +859,10 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     /**
-     * Chooses how the background-location row looks. When AppSettings.isLocationSetting is false
-     * (the case onStart shows as search-selected), and when no notification setting is on, the
-     * row appears only to offer removal of an already held background permission. Otherwise it
-     * shows the granted text or a request button.
+     * Chooses how the background-location row looks. When AppSettings.isLocationSetting is false (the case onStart shows
+     * as search-selected), and when no notification setting is on, the row appears only to offer
+     * removal of an already held background permission. Otherwise it shows the granted text or a
+     * request button.
      */
     public final void refreshViews() {
         if (!AppSettings.isLocationSetting(getApplication())) {
